@@ -1,0 +1,17 @@
+package ads.admob.dalvavel2
+
+import ads.config.AdsConfigDto
+import com.lorrafen.ads.AdType
+import java.util.SortedMap
+
+class AdMobDalvaVelBannerMapper : AdMobDalvaVelMapperBase(
+    adType = AdType.BANNER
+) {
+
+    override fun selectPrices(
+        dto: AdsConfigDto?
+    ): SortedMap<Double, String>? {
+        // Any missing level gives null, which normalizePrices turns into empty.
+        return dto?.networks?.maxConfig?.enabled?.bannerAdUnits
+    }
+}

@@ -1,0 +1,56 @@
+package ads.admob.dalvavel2
+
+import ads.config.AdsConfigDto
+import admob.nativebanner.TemplateType
+import app.ads.config.ValueUtils
+import app.dalvavel.BannerNativeConfig
+import app.dalvavel.BannerNativeConfigImpl
+import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.AdType
+import java.util.SortedMap
+
+class AdMobDalvaVelNativeBannerMapper : AdMobDalvaVelMapperBase(
+    adType = AdType.BANNER
+) {
+
+    /**
+     * Makes the enabled check in isDalvaVelEnabled look up native AdMob instead of plain AdMob.
+     */
+    override val network: AdNetwork = AdNetwork.ADMOB_NATIVE
+
+    override fun selectPrices(
+        dto: AdsConfigDto?
+    ): SortedMap<Double, String>? {
+        return dto?.networks?.maxConfig?.enabled?.bannerNativeAdUnits
+    }
+
+    /**
+     * Same steps as createConfig, plus the native template type and the smart impression flag.
+     */
+    fun createNativeConfig(dto: AdsConfigDto?): BannerNativeConfig {
+        val prices = normalizePrices(selectPrices(dto))
+
+        val templateValue = dto?.networks?.maxConfig?.enabled?.bannerNativeTemplate
+        // A missing or unrecognised template value falls back to ICON.
+        val templateType = TemplateType.fromValue(templateValue) ?: TemplateType.ICON
+
+        val smartValue = dto?.networks?.maxConfig?.enabled?.bannerNativeSmart
+        // Smart impressions default to true when the value is missing.
+        val smart = ValueUtils.toBoolean(smartValue, defaultValue = true)
+
+        val isEnabled = isDalvaVelEnabled(dto, prices)
+        val auctionConfig = createAuctionConfig(
+            dto = dto,
+            dalvaVelConfig = dto?.networks?.maxConfig?.enabled,
+            adType = AdType.BANNER
+        )
+
+        return BannerNativeConfigImpl(
+            isEnabled = isEnabled,
+            prices = prices,
+            auction = auctionConfig,
+            template = templateType,
+            isSmartImpression = smart
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package ads.consent
+
+import app.logging.Logger2
+
+/**
+ * Logger tagged "AdsConsent", reporting under the consent package name.
+ */
+internal object AdsConsentModule :
+    Logger2("AdsConsent", packageName = "com.lorrafen.ads.consent")

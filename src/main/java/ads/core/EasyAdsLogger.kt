@@ -1,0 +1,27 @@
+package ads.core
+
+import ads.common.CommonAdsLogger
+import ads.consent.AdsConsentModule
+import ads.logs.Logs
+import ads.module.ModuleAdsLogger
+import app.ads.dalvavel.DalvaVelLogger
+import app.interstitial.InterstitialModule
+import java.util.logging.Level
+import logging.Logger2
+import mediator.log.MediatorLog
+
+object EasyAdsLogger : Logger2("EasyAds", "com.lorrafen.ads") {
+
+    // propagates the level to the loggers of the ads sub-modules
+    override fun setLevel(level: Level) {
+        // Each sub-module has its own logger, so a level reaches it only through one of these
+        // calls; a new sub-module needs its own line.
+        CommonAdsLogger.setLevel(level)
+        AdsConsentModule.setLevel(level)
+        MediatorLog.setLevel(level)
+        DalvaVelLogger.setLevel(level)
+        Logs.setLevel(level)
+        InterstitialModule.setLevel(level)
+        ModuleAdsLogger.setLevel(level)
+    }
+}

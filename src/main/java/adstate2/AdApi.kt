@@ -1,0 +1,34 @@
+package adstate2
+
+import nl.r_2
+
+/**
+ * Basic API for every ad implementation.
+ */
+interface AdApi {
+
+    /**
+     * Load ad.
+     */
+    fun loadAd()
+
+    /**
+     * Ad state, see [AdStates].
+     */
+    fun observeState(): r_2<Int>
+
+    /**
+     * Show ad.
+     */
+    fun show()
+
+    /**
+     * Checks if the ad can be shown for [placement].
+     */
+    fun canShow2(placement: String): Boolean
+
+    /**
+     * Checks if the ad is ready for [placement].
+     */
+    fun isReady(placement: String): Boolean
+}

@@ -1,0 +1,61 @@
+package adstate2
+
+import app.interstitial.InterstitialModule
+import nl.r_2
+import pm.a_2
+
+class AdStateHolder {
+
+    // Starts in the IDLE state
+    private val stateSubject = a_2.U0<Int>(0)
+
+    init {
+        // Each state pushed to the subject is logged through logState.
+        stateSubject.w0(::logState)
+    }
+
+    private fun logState(state: Int) {
+        InterstitialModule.instance.info("[Callback] ${AdStates.labelOf(state)}")
+    }
+
+    /**
+     * State of the ad, see [AdStates].
+     */
+    fun getStateSubject(): r_2<Int> = stateSubject
+
+    /**
+     * Maps an ad event to the next state.
+     */
+    fun dispatchCommand(command: Int) {
+        // Command numbers differ from state numbers: 3 gives SHOWN (2), 5 gives CLICKED (3), 6
+        // gives CLOSED (4); unknown commands are ignored.
+        when (command) {
+            // Cached: move to CACHED unless already there
+            0 -> {
+                val currentState = stateSubject.V0()
+
+                // Repeated cache events don't re-emit CACHED, so observers see it once per
+                // transition.
+                if (currentState == null || currentState != 1) {
+                    stateSubject.onNext(1)
+                }
+            }
+            // Shown
+            3 -> {
+                stateSubject.onNext(2)
+            }
+            // Closed or failed
+            4, 6 -> {
+                stateSubject.onNext(4)
+            }
+            // Clicked
+            5 -> {
+                stateSubject.onNext(3)
+            }
+            // Reset to IDLE
+            7 -> {
+                stateSubject.onNext(0)
+            }
+        }
+    }
+}

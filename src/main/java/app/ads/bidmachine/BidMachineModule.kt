@@ -1,0 +1,23 @@
+package app.ads.bidmachine
+
+import ads.auction.AuctionSettings
+import ads.bidmachine.BidMachineAdapter
+import app.bidmachine.BidMachineProvider
+import bidmachineconfig.BidMachineConfig
+
+internal class BidMachineModule(
+    private val wrapper: BidMachineProvider
+) : BidMachineAdapter(wrapper) {
+
+    /**
+     * Auction settings come from the banner section of the provider config. getConfig() returns
+     * the same object.
+     */
+    override fun getDelegate(): BidMachineConfig {
+        return wrapper.config.bannerConfig
+    }
+
+    override fun getConfig(): AuctionSettings {
+        return getDelegate()
+    }
+}

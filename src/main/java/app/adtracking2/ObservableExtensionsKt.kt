@@ -1,0 +1,23 @@
+package app.adtracking2
+
+import java.util.concurrent.TimeUnit
+
+import nl.Scheduler
+import nl.Single
+
+/**
+ * Applies timeout to [Single] if [condition] is true.
+ */
+fun <T> Single<T>.applyTimeout(
+    condition: Boolean,
+    delay: Long,
+    timeUnit: TimeUnit,
+    scheduler: Scheduler
+): Single<T> {
+    // When condition is false, the same Single comes back unchanged and delay is ignored.
+    return if (condition) {
+        this.M(delay, timeUnit, scheduler)
+    } else {
+        this
+    }
+}

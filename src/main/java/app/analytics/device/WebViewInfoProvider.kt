@@ -1,0 +1,21 @@
+package app.analytics.device
+
+import android.content.Context
+import androidx.webkit.WebViewCompat
+import app.analytics.events.Event
+import commoninfo.CommonInfo
+
+internal class WebViewInfoProvider(
+    private val context: Context
+): CommonInfo {
+
+    override fun populate(eventBuilder: Event.NamedEventBuilder) {
+        // Null when no WebView provider is available. Both fields then become empty strings.
+        val webview = WebViewCompat.getCurrentWebViewPackage(context)
+        val packageName = webview?.packageName
+        val versionName = webview?.versionName
+
+        eventBuilder.putValue("webview_package", packageName ?: "")
+        eventBuilder.putValue("webview_version", versionName ?: "")
+    }
+}

@@ -1,0 +1,11 @@
+package app.analytics.ets
+
+/**
+ * Low level interface responsible for sending request.
+ */
+interface EtsRequestSender {
+    /**
+     * Sends ets request.
+     */
+    fun sendRequest(request: EtsRequest): Int
+}

@@ -1,0 +1,88 @@
+package app.banner2
+
+import ads.attempts.AttemptLogger
+import ads.dependencies.Dependencies
+import ads.events.AdLoadInfo
+import ads.events.ImpressionInfo
+import ads.info.CommonInfo
+import ads.tracking.AdEventBase
+import ads.tracking.MediationInfo
+import app.analytics.events.Event
+import app.analytics2.EventConsumer
+import time.Clock
+import ui.timeaxis.TimeLabelFormatter
+import ui.timeaxis.TimeStep
+
+/**
+ * AttemptLogger calls go to attemptLogger. Every event gets common info and mediation info before
+ * it is sent.
+ */
+class BannerTrackerImpl(
+    private val attemptLogger: AttemptLogger,
+    di: Dependencies
+) : AdEventBase(di.getAnalytics(), di.getCalendar()), BannerTracker, AttemptLogger by attemptLogger {
+
+    private val clock: Clock = di.getCalendar()
+    private val sender: EventConsumer = di.getAnalytics()
+    private val enricher: CommonInfo = di.getCommonInfo()
+    private val eventSender: MediationInfo = di.getMediationInfo()
+    /**
+     * Timestamp of the last onRequested. onLoaded and onFailed report the time from this point to
+     * their own call, in 1s steps.
+     */
+    private var requestTime: Long = 0
+
+    override fun onLoaded(impressionData: AdLoadInfo) {
+        val event = Event.Builder("ad_banner_loaded")
+        // A loaded event takes addAdInfo with the load data, while the other events take plain
+        // addInfo.
+        enricher.addAdInfo(event, impressionData)
+        eventSender.addMediationInfo(event)
+        event.putValue("time_1s", TimeLabelFormatter.formatSpan(requestTime, clock.getTimestamp(), TimeStep.STEP_1S))
+        event.build().send(sender)
+    }
+
+    override fun onFailed(impressionId: ImpressionInfo) {
+        val event = Event.Builder("ad_banner_failed")
+        enricher.addInfo(event)
+        eventSender.addMediationInfo(event)
+        impressionId.addTo(event)
+        // A failure reports the same request-to-now span as onLoaded.
+        event.putValue("time_1s", TimeLabelFormatter.formatSpan(requestTime, clock.getTimestamp(), TimeStep.STEP_1S))
+        event.build().send(sender)
+    }
+
+    override fun onRequested(impressionId: ImpressionInfo) {
+        // Set before the event is built, so the next loaded or failed callback measures from this
+        // request.
+        this.requestTime = clock.getTimestamp()
+        val event = Event.Builder("ad_banner_request")
+        enricher.addInfo(event)
+        eventSender.addMediationInfo(event)
+        impressionId.addTo(event)
+        event.build().send(sender)
+    }
+
+    override fun onCreated() {
+        val event = Event.Builder("ad_banner_create")
+        enricher.addInfo(event)
+        eventSender.addMediationInfo(event)
+        event.build().send(sender)
+    }
+
+    override fun onNeeded(placement: String) {
+        val event = Event.Builder("ad_banner_needed")
+        enricher.addInfo(event)
+        eventSender.addMediationInfo(event)
+        // The placement is the only extra field on this event.
+        event.putValue("placement", placement)
+        event.build().send(sender)
+    }
+
+    override fun onDestroyed() {
+        val event = Event.Builder("ad_banner_destroy")
+        enricher.addInfo(event)
+        eventSender.addMediationInfo(event)
+        event.build().send(sender)
+    }
+}

@@ -1,0 +1,38 @@
+package app.billing2
+
+import billing.rx.BillingFlowableSource
+
+import billing4.BillingException
+
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.Purchase
+
+import nl.i_2
+
+class PurchaseAcknowledgeAction(private val purchase: Purchase) :
+    BillingFlowableSource<String>() {
+    override fun subscribe(emitter: i_2<String>) {
+        val ackParams = AcknowledgePurchaseParams.newBuilder()
+            .setPurchaseToken(purchase.purchaseToken)
+            .build()
+
+        // Throws if no billing client has been set before subscribe runs.
+        requireNotNull(billingClient).acknowledgePurchase(ackParams) { billingResult ->
+            if (emitter.isCancelled) {
+                // Once the subscriber has cancelled, the result is dropped and nothing is emitted.
+                return@acknowledgePurchase
+            }
+
+            val responseCode = billingResult.responseCode
+            if (responseCode.isResponseOk) {
+                // On success the acknowledged token is emitted, then the stream completes; any
+                // other response code becomes an error.
+                emitter.onNext(ackParams.purchaseToken)
+                emitter.onComplete()
+            } else {
+                val exception = BillingException.fromResponseCode(responseCode)
+                emitter.onError(exception)
+            }
+        }
+    }
+}

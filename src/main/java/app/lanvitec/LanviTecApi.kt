@@ -1,0 +1,6 @@
+package app.lanvitec
+
+/**
+ * Single type that combines the readiness check with loader lookup.
+ */
+interface LanviTecApi : LanviTecChecker, LanviTecProvider

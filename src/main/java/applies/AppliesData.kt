@@ -1,0 +1,6 @@
+package applies
+
+/**
+ * Holds both values from one applies response, which are stored together.
+ */
+data class AppliesData(val region: Region, val gdprVendorListVersion: Int)

@@ -1,0 +1,76 @@
+package com.applovin.mediation.adapters;
+
+import android.app.Activity;
+
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
+
+import com.applovin.mediation.MaxAdFormat;
+import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
+import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
+import com.applovin.mediation.adapter.listeners.MaxRewardedAdapterListener;
+import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
+import com.applovin.sdk.AppLovinSdk;
+import com.lorrafen.ads.AdNetwork;
+
+import cy.i0_2;
+
+import jb.n_2;
+
+@Keep
+public class MintegralMediationAdapterS extends MintegralMediationAdapter {
+
+    public MintegralMediationAdapterS(final AppLovinSdk appLovinSdk) {
+        super(appLovinSdk);
+        // Replaces the adNetwork value set while the superclass constructor ran.
+        this.adNetwork = AdNetwork.MintegralCustom.INSTANCE;
+    }
+
+    @Override
+    public void loadAdViewAd(
+            final MaxAdapterResponseParameters parameters,
+            final MaxAdFormat adFormat,
+            final Activity activity,
+            final MaxAdViewAdapterListener listener
+    ) {
+        // All four overrides hand the super call to n_2.a rather than calling it directly, so when
+        // and whether the superclass runs depends on n_2.a.
+        n_2.a(() -> {
+            super.loadAdViewAd(parameters, adFormat, activity, listener);
+            return i0_2.a;
+        });
+    }
+
+    @Override
+    public void loadInterstitialAd(
+            final MaxAdapterResponseParameters parameters,
+            @Nullable final Activity activity,
+            final MaxInterstitialAdapterListener listener
+    ) {
+        // activity may be null here and is passed on to the superclass unchanged.
+        n_2.a(() -> {
+            super.loadInterstitialAd(parameters, activity, listener);
+            return i0_2.a;
+        });
+    }
+
+    @Override
+    public void loadRewardedAd(
+            final MaxAdapterResponseParameters parameters,
+            @Nullable final Activity activity,
+            final MaxRewardedAdapterListener listener
+    ) {
+        n_2.a(() -> {
+            super.loadRewardedAd(parameters, activity, listener);
+            return i0_2.a;
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        n_2.a(() -> {
+            super.onDestroy();
+            return i0_2.a;
+        });
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorrafen.ads
+
+import com.lorrafen.clock.TimeProvider
+import io.reactivex.Observable
+
+/**
+ * Remembers the last time the interstitial and rewarded observables emitted the tracked states.
+ */
+internal class AdShowTimeTracker(
+    interstitialObservable: Observable<Int>,
+    rewardedObservable: Observable<Int>,
+    calendar: TimeProvider
+) : Timestamps {
+
+    private var updatedAt: Long = 0
+    private var createdAt: Long = 0
+
+    override fun getCreatedAt(): Long = createdAt
+    override fun getUpdatedAt(): Long = updatedAt
+
+    /**
+     * getUpdatedAt returns the last time interstitial emitted 4 and getCreatedAt the last time
+     * rewarded emitted 5. Both stay 0 until that happens.
+     */
+    init {
+        interstitialObservable
+            .filter { it == 4 }
+            .subscribe { updatedAt = calendar.currentTime }
+
+        rewardedObservable
+            .filter { it == 5 }
+            .subscribe { createdAt = calendar.currentTime }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.lorrafen.ads
+
+import logging.AdsBaseLogger
+
+/**
+ * Describe type of ad.
+ */
+enum class AdType(val label: String) {
+    BANNER("banner"),
+    INTERSTITIAL("interstitial"),
+    REWARDED("rewarded");
+
+    override fun toString(): String = label
+
+    companion object AdTypeFactory {
+        /**
+         * Labels are lowercase: "Banner" and null both log a warning and give BANNER, while
+         * "rewarded" gives REWARDED.
+         */
+        fun fromLabel(value: String?): AdType = values().firstOrNull {
+            it.label == value
+        } ?: run {
+            AdsBaseLogger.warning("Can't get AdType from string: $value")
+            BANNER
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.lorrafen.ads
+
+import lifecycle.ActivityTracker
+import logging.AdsLogger
+import session.Session
+import session.SessionTracker
+
+/**
+ * Subscribes once in init and keeps no handle to stop the subscription.
+ */
+internal class AutoCloseController(sessionTracker: SessionTracker, private val activityTracker: ActivityTracker) {
+
+    init {
+        sessionTracker.sessionCommandObservable
+            .J(Session::command)
+            .w0(::onSessionCommand)
+    }
+
+    /**
+     * Only command 104 acts. Null and every other value are ignored.
+     */
+    private fun onSessionCommand(command: Int?) {
+        when (command) {
+            104 -> closeAdActivity()
+        }
+    }
+
+    /**
+     * Only ever finishes the current activity, and only when it is a listed ad activity.
+     */
+    private fun closeAdActivity() {
+        val activity = activityTracker.currentActivity
+        if (activity == null) {
+            AdsLogger.debug("[AutoClose] Close skipped: no activity")
+            return
+        }
+
+        // Guards against finishing the client's own screens.
+        if (!activity.isAdActivity()) {
+            AdsLogger.debug("[AutoClose] Close skipped: activity is client")
+            return
+        }
+
+        AdsLogger.info("[AutoClose] Closing ad")
+        activity.finish()
+    }
+}

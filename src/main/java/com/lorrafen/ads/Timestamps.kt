@@ -1,0 +1,9 @@
+package com.lorrafen.ads
+
+/**
+ * Creation and update timestamps.
+ */
+internal interface Timestamps {
+    val createdAt: Long
+    val updatedAt: Long
+}

@@ -1,0 +1,19 @@
+package com.lorrafen.ads.analytics.di
+
+import com.lorrafen.ads.analytics.adblock.AdBlockTracker
+import com.lorrafen.ads.analytics.average.AvgEventManager
+import com.lorrafen.ads.analytics.config.AnalyticsConfig
+import com.lorrafen.ads.analytics.revenue.RevenueSender
+import com.lorrafen.ads.analytics.waterfall.AbTestWaterfallTracker
+
+/**
+ * Holds the ads trackers, which keeps them reachable, plus the config fixed at creation.
+ */
+internal interface AdsAnalyticsComponent {
+    val adBlockTracker: AdBlockTracker
+    val revenueTracker: RevenueSender
+    val abTestWaterfallTracker: AbTestWaterfallTracker
+    val avgEventManager: AvgEventManager
+
+    val config: AnalyticsConfig
+}

@@ -1,0 +1,19 @@
+package com.lorrafen.ads.analytics.playtime
+
+import com.lorrafen.analytics.EventConsumer
+import com.lorrafen.analytics.event.Event
+
+/**
+ * Each threshold sends its own event, so an hour mark sends both.
+ */
+internal class SpentTimeAnalytics(private val analytics: EventConsumer) : SpentTimeListener {
+
+    override fun onSpent30Min() {
+        Event.Builder("ad_spent30mins").buildEvent().send(analytics)
+    }
+
+    override fun onSpent60Min() {
+        Event.Builder("ad_spent60mins").buildEvent().send(analytics)
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.lorrafen.ads.auction2
+
+import g.a.y
+
+/**
+ * Interface provide main auction logic
+ */
+interface Auction<AdT> {
+
+    /**
+     * Conduct auction. No new winners will be available
+     * after [cancel] call
+     */
+    fun cancel(): AuctionResult2<AdT>
+
+    /**
+     * Whether a winning bid is currently held by this auction.
+     */
+    fun hasWinner(): Boolean
+
+    /**
+     * Start auction.
+     */
+    fun start(): y<AuctionResult2<AdT>>
+}

@@ -1,0 +1,6 @@
+package com.lorrafen.ads.consent
+
+/**
+ * Consent binder facade.
+ */
+interface AdsConsentHandler

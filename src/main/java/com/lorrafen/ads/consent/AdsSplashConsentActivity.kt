@@ -1,0 +1,37 @@
+package com.lorrafen.ads.consent
+
+import android.os.Bundle
+import com.lorrafen.ads.AdsManagerImpl
+import com.lorrafen.consent2.ui.splash.MutableSplashFlowObservable
+import com.lorrafen.consent2.ui.splash.SplashConsentActivity
+import disposables.CompositeDisposable
+
+/**
+ * Wraps com.lorrafen.consent2.ui.splash.SplashConsentActivity
+ *
+ * Include SDK initialization as additional dependency
+ */
+abstract class AdsSplashConsentActivity : SplashConsentActivity() {
+
+    protected val onDestroyDisposable: CompositeDisposable = CompositeDisposable()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val flow = MutableSplashFlowObservable("adsInitFlow")
+        registerFlow(flow)
+
+        // The ads init flow is completed whenever itemsUpdate emits. The subscription lives until
+        // onDestroy.
+        onDestroyDisposable.add(
+            AdsManagerImpl.FACTORY.instance().itemsUpdate()
+                .subscribe { flow.complete() }
+        )
+    }
+
+    override fun onDestroy() {
+        // Disposing before super stops flow.complete() from running once teardown has begun.
+        onDestroyDisposable.dispose()
+        super.onDestroy()
+    }
+}

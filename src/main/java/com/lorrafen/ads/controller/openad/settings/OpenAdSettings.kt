@@ -1,0 +1,8 @@
+package com.lorrafen.ads.controller.openad.settings
+
+import com.lorrafen.logging.TaggedLogger
+
+/**
+ * Shared logger object for open ad code, tagged "EasyOpenAd".
+ */
+internal object OpenAdSettings : TaggedLogger("EasyOpenAd", "com.lorrafen.ads.openad")

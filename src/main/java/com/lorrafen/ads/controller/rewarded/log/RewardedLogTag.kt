@@ -1,0 +1,11 @@
+package com.lorrafen.ads.controller.rewarded.log
+
+import com.lorrafen.logging.TaggedLogger
+
+/**
+ * Shared tag, also handed to the feature toggle and impression id holder.
+ */
+object RewardedLogTag : TaggedLogger(
+    tag = "EasyRewarded",
+    category = "com.lorrafen.ads.rewarded"
+)

@@ -1,0 +1,9 @@
+package com.lorrafen.ads.core.loadcycle
+
+/**
+ * Release hook shared by ad loaders.
+ */
+internal interface Destroyable {
+
+    fun destroy()
+}

@@ -1,0 +1,100 @@
+package com.lorrafen.ads.facebook
+
+import android.content.Context
+import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.AdNetworkSet
+import com.lorrafen.ads.facebook.config.FacebookConfig
+import com.lorrafen.ads.logging.AdsLogger
+import com.facebook.ads.AdSettings
+import com.facebook.ads.AudienceNetworkAds
+import com.facebook.ads.BidderTokenProvider
+import g.a.y
+
+internal class FacebookWrapperImpl(
+        initialConfig: FacebookConfig,
+        private val context: Context
+) : FacebookWrapper {
+
+    override var config: FacebookConfig = initialConfig
+        set(value) {
+            // An equal config is ignored, so initialization does not rerun for unchanged settings.
+            if (field == value) return
+            field = value
+
+            initIfEnabled()
+        }
+
+    override val appId: String
+        get() = config.appId
+
+    override var bidderToken: String = ""
+        private set
+
+    /**
+     * Ready only when the SDK reports initialized and a non-empty bidder token is stored.
+     */
+    override val isInitialized: Boolean
+        get() = AudienceNetworkAds.isInitialized(context) && bidderToken.isNotEmpty()
+
+    /**
+     * Initialization starts at construction whenever the initial config is enabled.
+     */
+    init {
+        initIfEnabled()
+    }
+
+    private fun initialize() {
+        // A stored token means initialization already finished, so the SDK and token calls are
+        // skipped.
+        if (bidderToken.isNotEmpty()) {
+            onInitialized()
+            return
+        }
+
+        AdsLogger.logFine("[Facebook] Initialization")
+
+        com.facebook.u.b.a_2.e(AdNetworkSet.isIncluded(AdNetwork.FACEBOOK))
+        AdSettings.setTestMode(AdNetworkSet.isIncluded(AdNetwork.FACEBOOK))
+
+        // The SDK initialize call is skipped when it already reports initialized.
+        if (!AudienceNetworkAds.isInitialized(context)) {
+            AudienceNetworkAds.initialize(context)
+        }
+
+        com.facebook.u.b.a_2.c(context)
+        // The token is fetched asynchronously and stored by onBidderTokenReceived.
+        y.w { fetchBidderToken() }
+                .L(g.a.o0.a_2.c())
+                .D(g.a.d0.b.a_2.a())
+                .o(::onBidderTokenReceived)
+                .I()
+    }
+
+    private fun fetchBidderToken(): String {
+        // A null token becomes empty, which onBidderTokenReceived treats as failure.
+        return BidderTokenProvider.getBidderToken(context) ?: ""
+    }
+
+    private fun onBidderTokenReceived(token: String) {
+        // An empty token leaves the wrapper uninitialized; a later, different enabled config
+        // retries the fetch.
+        if (token.isNotEmpty()) {
+            bidderToken = token
+            onInitialized()
+        } else {
+            AdsLogger.logWarning("[Facebook] bidderToken is empty. Provider not initialized")
+        }
+    }
+
+    private fun initIfEnabled() {
+        if (config.isEnabled) {
+            initialize()
+        } else {
+            AdsLogger.logFine("[Facebook] Disabled via config")
+        }
+    }
+
+    private fun onInitialized() {
+        AdsLogger.logFine("[Facebook] Initialization complete")
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorrafen.ads.mediation
+
+/**
+ * Mediator for native ads.
+ */
+interface NativeMediator : AdMediator

@@ -1,0 +1,53 @@
+package com.lorrafen.ads.mopub.rewarded
+
+import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.network.mopub.MoPubRewardedWrapper
+import com.lorrafen.ads.network.mopub.getAdExtras
+import com.lorrafen.ads.network.mopub.getAdNetwork
+import com.lorrafen.ads.network.mopub.getCreativeId
+import com.lorrafen.ads.network.mopub.getNetworkPublisherRevenue
+import com.mopub.network.ImpressionData
+
+/**
+ * Get AdNetwork name for target [adUnit].
+ */
+internal fun MoPubRewardedWrapper.getAdNetwork(
+    adUnit: String
+): AdNetwork? = getAdResponse(adUnit)?.getAdNetwork()
+
+/**
+ * Get AdUnit's network name.
+ *
+ * @param adUnit Target AdUnit.
+ */
+internal fun MoPubRewardedWrapper.getNetworkName(
+    adUnit: String
+): String? = getAdResponse(adUnit)?.getCreativeId()
+
+/**
+ * Get AdUnit's eCPM.
+ *
+ * @param adUnit Target AdUnit.
+ */
+internal fun MoPubRewardedWrapper.getEcpm(
+    adUnit: String
+): Double? = getAdResponse(adUnit)?.getNetworkPublisherRevenue()
+
+/**
+ * Get MoPub's impression data related to certain [adUnit].
+ *
+ * @param adUnit Target AdUnit.
+ */
+internal fun MoPubRewardedWrapper.getImpressionData(
+    adUnit: String
+): ImpressionData? = getAdResponse(adUnit)?.impressionData
+
+/**
+ * Get adUnit's server extras.
+ *
+ * @param adUnit Target AdUnit.
+ * @return Map or null.
+ */
+internal fun MoPubRewardedWrapper.getServerExtras(
+    adUnit: String
+): Map<String, String>? = getAdResponse(adUnit)?.getAdExtras()

@@ -1,0 +1,36 @@
+package com.lorrafen.ads.pubnative.bid
+
+import android.content.Context
+import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.bid.adapter.BaseAdapterConfig
+import com.lorrafen.ads.pubnative.PubNativeProvider
+import com.lorrafen.ads.pubnative.prebid.PubNativePreBidConfig
+
+internal abstract class PubNativePreBidProvider(
+    private val pubNativeWrapper: PubNativeProvider,
+    context: Context
+) : BaseAdapterConfig(
+    context,
+    AdNetwork.PUBNATIVE,
+    "PubNative PreBid",
+    "PubNative PreBid"
+) {
+
+    protected abstract fun getBannerConfig(): PubNativePreBidConfig
+
+    /**
+     * Read from the banner config on every access, so it follows config updates.
+     */
+    val zoneId: String
+        get() = getBannerConfig().getZoneId()
+
+    /**
+     * Prefix of the price string handed to the price floor formatter.
+     */
+    val conversionKey: String = "pn_pf"
+
+    override fun isEnabled(): Boolean = getBannerConfig().isEnabled()
+
+    override fun isInitialized(): Boolean = pubNativeWrapper.isInitialized()
+
+}

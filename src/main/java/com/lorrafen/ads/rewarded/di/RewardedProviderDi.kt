@@ -1,0 +1,16 @@
+package com.lorrafen.ads.rewarded.di
+
+import com.lorrafen.ads.controller.rewarded.analytics.di.RewardedDependencies
+import com.lorrafen.lifecycle.session.SessionManager
+
+/**
+ * Provides instances of core modules.
+ */
+interface RewardedProviderDi : RewardedDependencies {
+    override val loggerDi: RewardedDependencies
+
+    /**
+     * Session source, on top of what RewardedDependencies supplies.
+     */
+    val session: SessionManager
+}

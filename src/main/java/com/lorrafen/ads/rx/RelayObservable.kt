@@ -1,0 +1,47 @@
+package com.lorrafen.ads.rx
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+
+internal class RelayObservable<Type> : Observable<Type>() {
+
+    private val disposables = CompositeDisposable()
+    private var observer: Observer<in Type>? = null
+
+    private fun subscribeSource(source: Observable<Type>) {
+        val disposable = source.subscribe(::emitNext, ::emitError)
+        disposables.add(disposable)
+    }
+
+    private fun emitNext(t: Type) {
+        observer?.onNext(t)
+    }
+
+    private fun emitError(e: Throwable) {
+        observer?.onError(e)
+    }
+
+    /**
+     * Single observer; values emitted before subscribe are dropped. Disposing it disposes the
+     * container, so later sources are disposed on add.
+     */
+    override fun subscribeActual(observer: Observer<in Type>) {
+        this.observer = observer
+        observer.onSubscribe(disposables)
+    }
+
+    /**
+     * clear disposes earlier source subscriptions but, unlike dispose, leaves the container
+     * usable.
+     */
+    fun setSource(source: Observable<Type>) {
+        disposables.clear()
+        subscribeSource(source)
+    }
+
+    fun setSources(vararg sources: Observable<Type>) {
+        disposables.clear()
+        sources.forEach(::subscribeSource)
+    }
+}

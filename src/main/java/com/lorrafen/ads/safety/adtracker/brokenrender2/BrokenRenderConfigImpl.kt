@@ -1,0 +1,16 @@
+package com.lorrafen.ads.safety.adtracker.brokenrender2
+
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * A data class, so configs holding equal values compare equal.
+ */
+internal data class BrokenRenderConfigImpl(
+
+    override val isEnabled: Boolean,
+
+    override val timeShowMillis: Long,
+
+    override val networks: Set<AdNetwork>
+
+) : BrokenRenderConfig

@@ -1,0 +1,224 @@
+package com.lorrafen.ads.unity
+
+import androidx.annotation.Px
+import app.banner.BannerPosition
+import com.lorrafen.ads.AdsApi
+import com.lorrafen.ads.AdsManagerImpl
+import com.lorrafen.unity.UnityCallable
+import com.lorrafen.unity.UnityParams
+import com.lorrafen.unity.UnitySchedulers
+import disposables.Disposable
+import java.util.logging.Level
+import ads.core.EasyAdsLogger
+import rxkotlin.subscribeBy
+
+/**
+ * Unity-facing bridge: each call forwards to the shared AdsApi instance, and ad state changes are
+ * pushed back to Unity as messages.
+ */
+@UnityCallable
+object AdsPlugin {
+
+    private val adsManager: AdsApi = AdsManagerImpl.FACTORY.getInstance()
+    /**
+     * Separate locks let interstitial and rewarded enable/disable run independently. Each lock
+     * guards its own subscription field.
+     */
+    private val interstitialLock = Any()
+    private val rewardedLock = Any()
+
+    private var interstitialSubscription: Disposable? = null
+    private var rewardedSubscription: Disposable? = null
+
+    @UnityCallable
+    @JvmStatic
+    fun AdsInit(params: String) {
+        // If the "logs" key is absent, the logger level stays as it was.
+        val configJson = UnityParams.parse(params, "couldn't parse init params")
+        if (configJson.has("logs")) {
+            val enableLogs = configJson.getBoolean("logs")
+            EasyAdsLogger.instance.level = if (enableLogs) Level.ALL else Level.OFF
+        }
+
+        // The init-complete message is sent on Unity's single scheduler, so it arrives in order
+        // with the state messages.
+        adsManager.initCompletable()
+            .observeOn(UnitySchedulers.single())
+            .subscribeBy(onComplete = SdkInitializedNotifier)
+    }
+
+    @UnityCallable
+    @JvmStatic
+    fun DisableBanner() = adsManager.disableBanner()
+
+    @UnityCallable
+    @JvmStatic
+    fun DisableInterstitial() = synchronized(interstitialLock) {
+        adsManager.disableInterstitial()
+        // Disposing and nulling the field lets a later EnableInterstitial subscribe afresh.
+        interstitialSubscription?.dispose()
+        interstitialSubscription = null
+    }
+
+    @UnityCallable
+    @JvmStatic
+    fun DisableRewarded() = synchronized(rewardedLock) {
+        adsManager.disableRewarded()
+        rewardedSubscription?.dispose()
+        rewardedSubscription = null
+    }
+
+    @UnityCallable
+    @JvmStatic
+    fun EnableBanner() = adsManager.enableBanner()
+
+    @UnityCallable
+    @JvmStatic
+    fun EnableInterstitial() = synchronized(interstitialLock) {
+        adsManager.enableInterstitial()
+        // Without the null check, repeated enables would stack subscriptions and send every state
+        // to Unity twice or more.
+        if (interstitialSubscription == null) {
+            subscribeInterstitialStates()
+        }
+    }
+
+    @UnityCallable
+    @JvmStatic
+    fun EnableRewarded() = synchronized(rewardedLock) {
+        adsManager.enableRewarded()
+        if (rewardedSubscription == null) {
+            subscribeRewardedStates()
+        }
+    }
+
+    @UnityCallable
+    @JvmStatic
+    fun GetBannerHeight() = adsManager.getBannerHeight()
+
+    @UnityCallable
+    @JvmStatic
+    fun GetLastAnrTimeInterval() = adsManager.getLastAnrTimeInterval()
+
+    @UnityCallable
+    @JvmStatic
+    fun GetLastCrashTimeInterval() = adsManager.getLastCrashTimeInterval()
+
+    @UnityCallable
+    @JvmStatic
+    fun HideBanner() = adsManager.hideBanner()
+
+    @UnityCallable
+    @JvmStatic
+    fun IsInterstitialCached(placement: String): Boolean = adsManager.isInterstitialCached(placement)
+
+    @UnityCallable
+    @JvmStatic
+    fun IsRewardedCached(placement: String): Boolean = adsManager.isRewardedCached(placement)
+
+    @UnityCallable
+    @JvmStatic
+    fun SetAppScreen(appScreen: String?) = adsManager.setAppScreen(appScreen)
+
+    @UnityCallable
+    @JvmStatic
+    fun SetLevelAttempt(level: Int) = adsManager.setLevelAttempt(level)
+
+    @UnityCallable
+    @JvmStatic
+    fun ShowBanner(
+        placement: String,
+        position: String
+    ) {
+        val bannerPosition = BannerPosition.from(position)
+        adsManager.showBanner(placement, bannerPosition)
+    }
+
+
+    /**
+     * Same as the two-argument overload, with an extra offset given in pixels.
+     */
+    @UnityCallable
+    @JvmStatic
+    fun ShowBanner(
+        placement: String,
+        position: String,
+        @Px offsetPx: Int
+    ) {
+        val bannerPosition = BannerPosition.from(position)
+        adsManager.showBanner(placement, bannerPosition, offsetPx)
+    }
+
+    @UnityCallable
+    @JvmStatic
+    fun ShowInterstitial(placement: String): Boolean = adsManager.showInterstitial(placement)
+
+    @UnityCallable
+    @JvmStatic
+    fun ShowMaxMediationDebugger() = adsManager.showMaxMediationDebugger()
+
+    @UnityCallable
+    @JvmStatic
+    fun ShowRewarded(placement: String): Boolean = adsManager.showRewarded(placement)
+
+    @UnityCallable
+    @JvmStatic
+    fun TrackUserAction() = adsManager.trackUserAction()
+
+
+    private fun subscribeInterstitialStates() {
+        // States are mapped to names on the Unity scheduler, so each message carries a string
+        // rather than a raw code.
+        interstitialSubscription = adsManager.asInterstitialObservable()
+            .observeOn(UnitySchedulers.single())
+            .map { state ->
+                interstitialStateName(state)
+            }
+            .subscribeBy(
+                onError = InterstitialErrorLogger,
+                onNext = InterstitialStateNotifier
+            )
+    }
+
+    private fun subscribeRewardedStates() {
+        rewardedSubscription = adsManager.asRewardedObservable()
+            .observeOn(UnitySchedulers.single())
+            .map { state ->
+                rewardedStateName(state)
+            }
+            .subscribeBy(
+                onError = RewardedErrorLogger,
+                onNext = RewardedStateNotifier
+            )
+    }
+
+    /**
+     * Codes 0..4 map to names, and any other code becomes "UNKNOWN". Here "closed" is 4, while for
+     * rewarded it is 5.
+     */
+    private fun interstitialStateName(
+        state: Int
+    ): String = when (state) {
+        0 -> "idle"
+        1 -> "cached"
+        2 -> "shown"
+        3 -> "clicked"
+        4 -> "closed"
+        else -> "UNKNOWN"
+    }
+
+    private fun rewardedStateName(
+        state: Int
+    ): String = when (state) {
+        // Rewarded inserts "completed" at 4, so "closed" shifts to 5. Unknown codes become
+        // "UNKNOWN".
+        0 -> "idle"
+        1 -> "cached"
+        2 -> "shown"
+        3 -> "clicked"
+        4 -> "completed"
+        5 -> "closed"
+        else -> "UNKNOWN"
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.lorrafen.analytics.eventproviders
+
+import com.lorrafen.analytics.event.Event
+
+internal class CompositeEventProvider(
+    private val providers: Set<EventProvider>
+) : EventProvider {
+
+    /**
+     * Every provider gets the same builder, in the set's iteration order.
+     */
+    override fun enrichEvent(eventBuilder: Event.EventBuilder) {
+        for (eventProvider in providers) {
+            eventProvider.enrichEvent(eventBuilder)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorrafen.analytics.eventproviders
+
+import com.lorrafen.analytics.event.Event
+
+/**
+ * Each implementation adds its own fields to an event while it is being built.
+ */
+internal interface EventProvider {
+
+    /**
+     * Enriches [Event.EventBuilder].
+     */
+    fun enrichEvent(eventBuilder: Event.EventBuilder)
+}

@@ -1,0 +1,13 @@
+package com.lorrafen.analytics.resources;
+
+/**
+ * Resources id holder.
+ */
+public final class AnalyticsResourceIds {
+
+    /**
+     * Exposes the analytics string resource id under a public constant.
+     */
+    public static final int resourceId = R.string.analyticsResourceId;
+
+}

@@ -1,0 +1,35 @@
+package com.lorrafen.battery.consumption.config
+
+import battery.config.BatteryConsumptionConfig
+import battery.config.BatteryConsumptionConfigImpl
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import gsonext.getIntOrNull
+import gsonext.getLongOrNull
+import gsonext.getObjectOrNull
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+
+internal class BatteryConsumptionConfigDeserializer : JsonDeserializer<BatteryConsumptionConfig> {
+
+    override fun deserialize(
+        json: JsonElement,
+        typeOfT: Type,
+        context: JsonDeserializationContext
+    ): BatteryConsumptionConfig {
+        // A non-object input, a missing "consumption" object or an absent key leaves the builder
+        // defaults in place; only keys that are present override them.
+        return BatteryConsumptionConfigImpl.BatteryConsumptionConfigBuilder()
+            .apply {
+                (json as? JsonObject)?.getObjectOrNull("consumption")?.apply {
+                    // "enabled" is 1 when tracking is on, "interval" is given in seconds
+                    getIntOrNull("enabled")?.also { setEnabled(it == 1) }
+                    // For example, "interval": 30 becomes 30000 ms.
+                    getLongOrNull("interval")?.also { setTrackingIntervalMillis(TimeUnit.SECONDS.toMillis(it)) }
+                }
+            }.build()
+    }
+
+}

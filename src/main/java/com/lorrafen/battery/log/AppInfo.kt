@@ -1,0 +1,11 @@
+package com.lorrafen.battery.log
+
+import com.lorrafen.logging.TaggedLogger
+
+/**
+ * Used for logging
+ */
+internal object AppInfo : TaggedLogger(
+    tag = "EasyBattery",
+    packageName = "com.lorrafen.battery"
+)

@@ -1,0 +1,10 @@
+package com.lorrafen.battery.tracking
+
+/**
+ * Receives each completed interval for reporting.
+ */
+internal interface ConsumptionLogger {
+
+    fun log(data: BatteryConsumptionIntervalData)
+
+}

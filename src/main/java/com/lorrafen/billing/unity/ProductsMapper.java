@@ -1,0 +1,26 @@
+package com.lorrafen.billing.unity;
+
+import g.a.h0.i_2;
+
+import java.util.List;
+
+/**
+ * Identity mapping of a product id list.
+ */
+@SuppressWarnings("FieldCanBeLocal")
+public final class ProductsMapper implements i_2<List<String>, List<String>> {
+
+    /**
+     * Stateless, so the one shared instance is used everywhere.
+     */
+    public static final ProductsMapper INSTANCE = new ProductsMapper();
+
+    private ProductsMapper() {
+    }
+
+    @Override
+    public List<String> apply(List<String> products) throws Exception {
+        // Returns the list it receives unchanged.
+        return products;
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorrafen.clock
+
+/**
+ * Lets callers swap the clock; SystemTimeProvider reads the device clock.
+ */
+interface TimeProvider {
+
+    /**
+     * Get current timestamp
+     * milliseconds since 1970
+     */
+    val currentTime: Long
+
+}

@@ -1,0 +1,370 @@
+package com.lorrafen.config
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.SystemClock
+import com.lorrafen.activity.ActivityTracker
+import com.lorrafen.analytics.eventproviders.CompositeEventProvider
+import com.lorrafen.clock.RequiredLazy
+import com.lorrafen.config.analytics.ConfigAnalytics
+import com.lorrafen.config.module.ConfigLog
+import com.lorrafen.config.network.ConfigLoader
+import com.lorrafen.config.storage.ConfigStorage
+import com.lorrafen.extensions.isNotNullOrEmpty
+import com.lorrafen.identification.IdentificationProvider
+import com.lorrafen.lifecycle.session.SessionView
+import com.lorrafen.net.ConnectivityMonitor
+import com.lorrafen.net.ParamsProvider
+import com.lorrafen.r.t.metadata.ConnectionEventProvider
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
+import g.a.e0.a_2
+import g.a.e0.b_2
+import g.a.p0.d_2
+import g.a.r
+import java.lang.reflect.Type
+import java.util.concurrent.TimeUnit
+
+/**
+ * Manager to interact with remote configs.
+ *
+ * To construct use [ConfigManager.getInstanceWithContext] with provided Context.
+ */
+class ConfigManager private constructor(context: Context) : ConfigSource {
+
+    /**
+     * getInstanceWithContext supplies the Context the private constructor needs. getInstance
+     * passes none.
+     */
+    companion object : RequiredLazy<ConfigManager, Context>(::ConfigManager) {
+        @JvmStatic
+        fun getInstance(): ConfigManager = getValue()
+
+        fun getInstanceWithContext(context: Context): ConfigManager = get(context)
+    }
+
+    private val configStorage: ConfigStorage = ConfigStorage(context)
+
+    private val appState = ActivityTracker.getInstance()
+    private val identifiers = IdentificationProvider.getInstance()
+
+    private val connectivity = ConnectivityMonitor.get(context)
+
+    private val defaultConfig = DefaultConfigLoader(context)
+
+    /**
+     * Emits Unit after every successful config update. It is exposed only as r<Unit>, so callers
+     * cannot push events into it.
+     */
+    private val configUpdatedSubject = d_2.Y0<Unit>()
+    private val configUpdates: r<Unit> = configUpdatedSubject
+
+    private val disposables = a_2()
+
+    /**
+     * This same set instance is handed to ConfigLoader and to every requestConfig call, so
+     * providers added later are seen by later requests. Adding an equal provider twice has no
+     * effect.
+     */
+    private val serverParamsProviders: MutableSet<ParamsProvider> = mutableSetOf()
+
+    private val requestManager = ConfigLoader(
+        context,
+        connectivity,
+        configStorage,
+        ConfigAnalytics(
+            CompositeEventProvider(
+                listOf(
+                    ConnectionEventProvider(connectivity)
+                )
+            )
+        ),
+        serverParamsProviders
+    )
+
+    private var configRequest: b_2? = null
+    private var lanviTecRequest: b_2? = null
+
+    /**
+     * updatedOnSession is reset on each new foreground session and set by onConfigUpdated.
+     * adidSent is set only when the adid chain completes and is never reset here.
+     */
+    private var updatedOnSession = false
+    private var adidSent = false
+
+    init {
+        subscribeDefaultConfig()
+        subscribeSessionEvents()
+    }
+
+    /**
+     * This runs on every foreground transition. The subscription is added to disposables, which
+     * the background branch handles. A connectivity change leads to requestConfig only while a
+     * session is active.
+     */
+    private fun subscribeConnectivity() {
+        connectivity.observeConnectionType()
+            .F { ConfigLog.instance.logFine("Connectivity state changed to ${if (it) "CONNECTED" else "DISCONNECTED"}") }
+            .J { it }
+            .J { isEnabled(it) }
+            .F { requestConfig() }
+            .E { ConfigLog.instance.logSevereWithThrowable("Error on connectivity monitoring", it) }
+            .A0()
+            .let { disposables.b(it) }
+    }
+
+    /**
+     * The result is deliberately not kept or added to disposables, so going to the background does
+     * not touch it.
+     */
+    @SuppressLint("CheckResult")
+    private fun subscribeDefaultConfig() {
+        // On the error path the bundled default config is read and written to storage by
+        // ensureDefaultConfig, so storage observers receive it.
+        configStorage.observeConfig()
+            .J0(1L)
+            .J(String::isNotEmpty)
+            .w0()
+            .E { throwable: Throwable ->
+                defaultConfig.observeDefaultConfig()
+                    .o(::ensureDefaultConfig)
+            }
+            .J(
+                ::onDefaultConfigReceived,
+                ::logDefaultConfigError
+            )
+    }
+
+    private fun subscribeSessionEvents() {
+        // Only state 101 of each session starts onNewSession, which clears the per-session flag
+        // before requesting.
+        appState.getSessionTracker().observeSessions()
+            .M { session: SessionView -> session.getStateChanges() }
+            .J(::isForegroundState)
+            .F { i: Int -> onNewSession(i) }
+            .E { ConfigLog.instance.logSevereWithThrowable("Error on session monitoring", it) }
+            .A0()
+
+        // 101 starts connectivity monitoring and 100 handles disposables. Any other value,
+        // including null, is ignored.
+        appState.getVisibilityTracker().observeState(true)
+            .F { i: Int? -> onAppStateChanged(i) }
+            .A0()
+    }
+
+    private fun onDefaultConfigReceived(s: String) {
+        // Nothing to do
+    }
+
+    private fun logDefaultConfigError(throwable: Throwable) {
+        ConfigLog.instance.logSevere("Error DefaultConfig is invalid or missing: ${throwable.message}")
+    }
+
+    private fun ensureDefaultConfig(s: String) {
+        configStorage.saveConfig(s)
+        ConfigLog.instance.logFine("Default config ensured")
+    }
+
+    // 101 is the foreground state
+    private fun isForegroundState(it: Int): Boolean {
+        return it == 101
+    }
+
+    private fun onNewSession(integer: Int) {
+        ConfigLog.instance.logFine("New session")
+        // The reset must come before requestConfig, otherwise the session guard would skip the
+        // request.
+        updatedOnSession = false
+        requestConfig()
+    }
+
+    private fun onAppStateChanged(state: Int?) {
+        when (state) {
+            // foreground
+            101 -> {
+                ConfigLog.instance.logFine("App in foreground")
+                subscribeConnectivity()
+            }
+            // background
+            100 -> {
+                ConfigLog.instance.logFine("App in background")
+                disposables.e()
+            }
+        }
+    }
+
+    /**
+     * Saves the given default config.
+     *
+     * @param config the default config as Json string
+     */
+    fun setDefaultConfig(config: String): Unit {
+        configStorage.saveConfig(config)
+    }
+
+    override fun getConfigUpdates(): r<Unit> {
+        return configUpdates
+    }
+
+    /**
+     * Convert received json config into object of given type [T].
+     */
+    override fun <T> observeLanviTecConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): r<T> {
+        // A Gson is built per call with the deserializer bound to the requested type, so observers
+        // can map the same config to different types.
+        val gson = GsonBuilder()
+            .registerTypeAdapter(type, jsonDeserializer)
+            .create()
+
+        return configStorage.observeLanviTecConfig()
+            .J(::isLanviTecConfigNotEmpty)
+            .g0 { parseLanviTecConfig<T>(gson, type, it) }
+            .F { logLanviTecConfigSent(type, it) }
+            .E(::logLanviTecParseError)
+    }
+
+    /**
+     * Convert received json config into object of given type [T].
+     */
+    override fun <T> observeConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): r<T> {
+        val gson = GsonBuilder()
+            .registerTypeAdapter(type, jsonDeserializer)
+            .create()
+
+        // Each stored string is checked with isNotNullOrEmpty ahead of parseConfig. Parse failures
+        // go to logConfigParseError.
+        return configStorage.observeConfig()
+            .J(String::isNotNullOrEmpty)
+            .g0 { parseConfig<T>(gson, type, it) }
+            .F { logConfigSent(type, it) }
+            .E(::logConfigParseError)
+    }
+
+    override fun isUpdatedOnSession(): Boolean {
+        return updatedOnSession
+    }
+
+    /**
+     * Adds ParamsProvider whose params are passed to config requests
+     *
+     * @param provider add new provider
+     */
+    fun addServerParamsProvider(provider: ParamsProvider) {
+        serverParamsProviders.add(provider)
+    }
+
+    private fun requestConfig() {
+        if (isUpdatedOnSession()) {
+            ConfigLog.instance.logConfig("Config already was updated on this session. Ignore")
+            return
+        }
+        // Config is requested at most once per 10 seconds
+        if (SystemClock.elapsedRealtime() - requestManager.getLastRequestTimestamp() < 10000L) {
+            val seconds = TimeUnit.MILLISECONDS.toSeconds(10000L)
+            ConfigLog.instance.logConfig("Config request was send less than ${seconds}s ago. Ignore")
+            return
+        }
+
+        // Any earlier config request is disposed before being replaced, so at most one is tracked.
+        configRequest?.dispose()
+        // The request waits until one of the required IDs is available.
+        configRequest = identifiers.completeWhenIdsReady()
+            .o {
+                ConfigLog.instance.logConfig("Identification. One of required IDs received")
+            }
+            .f(createConfigRequest())
+            .z()
+            .apply {
+                disposables.b(this)
+            }
+    }
+
+    private fun createConfigRequest(): g.a.b_2 {
+        return requestManager.requestConfig(serverParamsProviders)
+            .o { onConfigUpdated() }
+            .p(::logConfigUpdateError)
+    }
+
+    /**
+     * The flag is set before subscribers are notified, so isUpdatedOnSession returns true inside
+     * their handlers. Adid and cross-promo requests follow only a successful update.
+     */
+    private fun onConfigUpdated() {
+        updatedOnSession = true
+        configUpdatedSubject.onNext(Unit)
+        sendAdidRequest()
+        sendLanviTecConfigRequest()
+    }
+
+    private fun logConfigUpdateError(throwable: Throwable) =
+        ConfigLog.instance.logSevereWithThrowable("Config update failed ", throwable)
+
+    /**
+     * Sends adid request once all ids are ready.
+     */
+    private fun sendAdidRequest() {
+        if (adidSent) {
+            ConfigLog.instance.logConfig("Adid already was sent. Ignore")
+            return
+        }
+
+        // This waits for all IDs, unlike the config request, and is not added to disposables.
+        identifiers.completeWhenAllReady()
+            .f(requestManager.requestAdid())
+            .o { adidSent = true }
+            .x()
+            .z()
+    }
+
+    /**
+     * Sends LanviTec config request unless one is already running.
+     */
+    private fun sendLanviTecConfigRequest() {
+        // A new request starts when none exists or when i() on the previous one returns true.
+        if (lanviTecRequest?.i() == false) return
+
+        lanviTecRequest = requestManager.requestLanviTecConfig()
+            .p(::logLanviTecUpdateError)
+            .z()
+            .apply {
+                disposables.b(this)
+            }
+    }
+
+    private fun logLanviTecUpdateError(throwable: Throwable) =
+        ConfigLog.instance.logSevereWithThrowable("LanviTecConfig: update failed", throwable)
+
+    private fun logLanviTecParseError(throwable: Throwable) =
+        ConfigLog.instance.logSevereWithThrowable("Error on LanviTecConfig parsing", throwable)
+
+    private fun <T> parseLanviTecConfig(gson: Gson?, type: Type, config: String): T {
+        // checkNotNull throws IllegalStateException if gson is null.
+        return checkNotNull(gson).fromJson(config, type)
+    }
+
+    private fun logLanviTecConfigSent(type: Type, it: Any?) {
+        ConfigLog.instance.logFine("Sending LanviTecConfig to: $type\n$it")
+    }
+
+    private fun isLanviTecConfigNotEmpty(config: String): Boolean {
+        return config.length > 0
+    }
+
+    private fun logConfigParseError(throwable: Throwable) {
+        ConfigLog.instance.logSevereWithThrowable("Error on config parsing", throwable)
+    }
+
+    private fun <T> parseConfig(gson: Gson?, type: Type, config: String): T {
+        return checkNotNull(gson).fromJson(config, type)
+    }
+
+    private fun logConfigSent(type: Type, it: Any?) {
+        ConfigLog.instance.logFine("Sending config to: $type\n$it")
+    }
+
+    private fun isEnabled(isConnected: Boolean): Boolean {
+        return appState.getSessionTracker().isSessionActive()
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.lorrafen.consent.analytics
+
+import com.lorrafen.analytics.event.Event
+import com.lorrafen.analytics.eventproviders.EventProvider
+import com.lorrafen.consent.state.easy.EasyConsentState
+import com.lorrafen.consent.state.easy.EasyStatus
+
+/**
+ * Provides EASY consent state.
+ */
+class EasyConsentStateProvider(
+    private val easyManager: EasyConsentState
+) : EventProvider {
+
+    /**
+     * The state is read at each call, so the param reflects EASY state at enrichment time.
+     */
+    override fun enrichEvent(eventBuilder: Event.Builder) {
+        eventBuilder.putString(PARAM_CONSENT_EASY_STATE, easyManager.state.toStateName())
+    }
+
+    /**
+     * EasyStatus has no rejected state here. Exhaustive when: new values must be mapped.
+     */
+    private fun EasyStatus.toStateName(): String =
+        when (this) {
+            EasyStatus.UNKNOWN -> "unknown"
+            EasyStatus.ACCEPTED -> "accepted"
+        }
+
+    private companion object {
+        private const val PARAM_CONSENT_EASY_STATE = "consent_easy_state"
+    }
+}

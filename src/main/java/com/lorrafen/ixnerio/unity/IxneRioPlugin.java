@@ -1,0 +1,88 @@
+package com.lorrafen.ixnerio.unity;
+
+import com.lorrafen.ixnerio.core.config.IxneRioConfigAdapterV1;
+import com.lorrafen.ixnerio.core.config.dto.IxneRioDto;
+import com.lorrafen.unity.UnityCallable;
+import com.lorrafen.unity.UnityParams;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import ixnerio.IxneRioModule;
+import ixnerio.IxneRio;
+
+import promo.IxneRioMapper;
+
+import locale.LocaleUtils;
+
+import java.util.Locale;
+import java.util.logging.Level;
+
+@UnityCallable
+public final class IxneRioPlugin {
+
+    /**
+     * Uses the V1 adapter for IxneRioDto in both directions, so GetConfig, InvalidateConfig
+     * and serialize all share one JSON format.
+     */
+    private static Gson gson = new GsonBuilder().registerTypeAdapter(IxneRioDto.class, new IxneRioConfigAdapterV1()).create();
+    private static IxneRioMapper mapper = new IxneRioMapper();
+
+    @UnityCallable
+    public static void ExecuteBannerAction(String actionName, String promotionName, String bannerId, String source) {
+        IxneRio.getInstance().logBannerEvent(actionName, promotionName, bannerId, source);
+    }
+
+    @UnityCallable
+    public static String GetConfig() {
+        // Maps the current config to its DTO and returns it as JSON text.
+        return gson.toJson(mapper.configToDto(IxneRio.getInstance().getConfig()), IxneRioDto.class);
+    }
+
+    @UnityCallable
+    public static void IncrementBannerImpressions(String actionName) {
+        // Forwards actionName to closeBanner.
+        IxneRio.getInstance().closeBanner(actionName);
+    }
+
+    @UnityCallable
+    public static void Init(String unityParamString) {
+        final UnityParams unityParams = UnityParams.parse(unityParamString, "couldn't parse init params");
+
+        // "logs" is optional. When it is absent, the current level is kept; true selects ALL and
+        // false selects OFF.
+        if (unityParams.has("logs")) {
+            final boolean logs = unityParams.getBoolean("logs");
+            final Level logLevel = logs ? Level.ALL : Level.OFF;
+            IxneRioModule.INSTANCE.setLogLevel(logLevel);
+        }
+    }
+
+    @UnityCallable
+    public static void InvalidateConfig(String incomingJson, final IxneRioConfigListener listener) {
+        // incomingJson is read with the same Gson as GetConfig, and serialize writes with it too,
+        // so the text returned to the listener uses the same format.
+        IxneRio.getInstance()
+                .updateConfig(mapper.parseConfig(gson.fromJson(incomingJson, IxneRioDto.class)))
+                .y(mapper::configToDto)
+                .y(IxneRioPlugin::serialize)
+                .n(listener::OnInvalidated)
+                .E(incomingJson)
+                .G();
+    }
+
+    @UnityCallable
+    public static boolean IsRtlLocale() {
+        // Reads the device's default locale at call time, so it follows runtime locale changes.
+        return LocaleUtils.isRtl(Locale.getDefault());
+    }
+
+    private static String serialize(IxneRioDto dto) throws Exception {
+        return gson.toJson(dto, IxneRioDto.class);
+    }
+
+    @UnityCallable
+    public static String GetModuleVersion() {
+        // A fixed literal, not taken from build configuration.
+        return "1.3.9";
+    }
+}

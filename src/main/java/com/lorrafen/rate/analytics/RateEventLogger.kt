@@ -1,0 +1,28 @@
+package com.lorrafen.rate.analytics
+
+import com.lorrafen.analytics.EventRegistry
+import com.lorrafen.analytics.event.Event
+import com.lorrafen.rate.storage.RateStorage
+
+class RateEventLogger(
+    private val settings: RateStorage,
+    private val analytics: EventRegistry = EventRegistry.getInstance()
+) {
+
+    /**
+     * Attaches rateCount and viewCount as read from storage at send time, with version as the id.
+     */
+    fun logEvent(
+        eventName: RateEvent,
+        version: String
+    ) {
+        Event.Builder(eventName.toString())
+            .apply {
+                putEnumInt(EventParam.count, settings.rateCount)
+                putEnumValue(EventParam.id, version)
+                putEnumInt(EventParam.viewCount, settings.viewCount)
+            }
+            .buildEvent()
+            .send(analytics)
+    }
+}

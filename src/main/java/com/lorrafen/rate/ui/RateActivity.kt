@@ -1,0 +1,18 @@
+package com.lorrafen.rate.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import ratemanager.RateManager
+
+/**
+ * Activity for showing a rate dialog.
+ */
+internal class RateActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injected only after super.onCreate, so the activity is already created.
+        RateManager.get().inject(this)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.lorrafen.resources;
+
+/**
+ * Resources id holder.
+ */
+public final class CommonResourceIds {
+
+    /**
+     * Exposes the common string resource id under a public constant.
+     */
+    public static final int resourceId = R.string.commonResourceId;
+
+}

@@ -1,0 +1,6 @@
+package com.lorrafen.rx
+
+/**
+ * One shared instance; Option<Nothing> lets it stand for any Option<T>.
+ */
+object None : Option<Nothing>()

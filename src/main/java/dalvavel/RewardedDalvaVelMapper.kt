@@ -1,0 +1,16 @@
+package dalvavel
+
+import ads.config.AdsConfigDto
+import com.lorrafen.ads.AdType
+import java.util.SortedMap
+
+@Suppress("UNUSED")
+public class RewardedDalvaVelMapper : AbstractDalvaVelMapper(AdType.REWARDED) {
+
+    /**
+     * Any missing level of the dto yields null rewarded placements.
+     */
+    override fun selectPlacements(dto: AdsConfigDto?): SortedMap<Double, String>? {
+        return dto?.networks?.unityConfig?.dalvaVelConfig?.rewardedPlacements
+    }
+}

@@ -1,0 +1,8 @@
+package fcm
+
+import log.Logger
+
+/**
+ * Single shared Logger instance, created once on first use.
+ */
+internal object FcmModule : Logger("FcmModule", "com.lorrafen.fcm")

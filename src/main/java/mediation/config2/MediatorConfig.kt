@@ -1,0 +1,13 @@
+package mediation.config2
+
+import com.lorrafen.ads.AdNetwork
+
+/**
+ * Settings for mediating one ad network, with a timeout that can be switched off separately.
+ */
+internal interface MediatorConfig {
+    val isEnabled: Boolean
+    val adNetwork: AdNetwork
+    val timeoutMillis: Long
+    val timeoutEnabled: Boolean
+}

@@ -1,0 +1,11 @@
+package mediator.log
+
+import app.log.Logger2
+
+/**
+ * Logger of the mediator module.
+ */
+internal object MediatorLog : Logger2(
+    tag = "EasyMediator",
+    pkg = "com.lorrafen.ads.mediator"
+)
