@@ -1,0 +1,146 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Hosts the app as Android would: the Application from the manifest (Robolectric creates it with its
+ * providers), the launcher activity, then every activity that the app opens. Steps act as the user and
+ * the Unity game would. Every screen reached is printed and saved as a screenshot under target/screens.
+ */
+class Harness {
+    val app: Application = RuntimeEnvironment.getApplication()
+    val reached = mutableListOf<String>()
+    private val open = ArrayDeque<ActivityController<out Activity>>()
+    val current: Activity? get() = open.lastOrNull()?.get()
+
+    /** Starts the launcher activity; while there is none, each activity that the manifest declares. */
+    fun start(): Harness {
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val found = app.packageManager.queryIntentActivities(launcher, 0)
+        if (found.isNotEmpty()) {
+            launch(launcher.setClassName(app, found[0].activityInfo.name))
+        } else {
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities
+                ?.forEach { launch(Intent().setClassName(app, it.name)) }
+        }
+        return follow()
+    }
+
+    fun launch(intent: Intent): Harness {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        open.addLast(controller)
+        shadowOf(Looper.getMainLooper()).idle()
+        show(controller.get())
+        return this
+    }
+
+    /** Opens each activity that the app started, in order, until none is left to open. */
+    fun follow(): Harness {
+        shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: current?.let { shadowOf(it).nextStartedActivity } ?: break
+            if (next.component == null) { println("intent: $next"); continue }
+            launch(next)
+        }
+        dropFinished()
+        return this
+    }
+
+    fun tap(idName: String): Harness {
+        val activity = current ?: error("no screen to tap on")
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        val view = activity.findViewById<View>(id) ?: error("no view '$idName' on ${activity.javaClass.name}")
+        println("tap: $idName")
+        view.performClick()
+        return follow().also { current?.let(::show) }
+    }
+
+    fun back(): Harness {
+        println("back")
+        current?.onBackPressed()
+        return follow().also { current?.let(::show) }
+    }
+
+    /** Calls `pkg.Class.Method(args)` as the Unity game does and prints what it returns. */
+    fun call(expression: String): Any? {
+        val name = expression.substringBefore('(')
+        val args = parseArgs(expression.substringAfter('(').substringBeforeLast(')'))
+        val cls = Class.forName(name.substringBeforeLast('.'))
+        val target = runCatching { cls.getField("INSTANCE").get(null) }.getOrNull()
+        val method = cls.methods.first { it.name == name.substringAfterLast('.') && it.parameterCount == args.size }
+        val converted = method.parameterTypes.zip(args).map { (type, arg) -> convert(type, arg) }.toTypedArray()
+        val result = method.invoke(if (java.lang.reflect.Modifier.isStatic(method.modifiers)) null else target, *converted)
+        shadowOf(Looper.getMainLooper()).idle()
+        println("call: $expression -> $result")
+        follow()
+        return result
+    }
+
+    fun step(step: String) {
+        when {
+            step == "back" -> back()
+            step.startsWith("tap:") -> tap(step.removePrefix("tap:"))
+            step.startsWith("call:") -> call(step.removePrefix("call:"))
+            else -> error("unknown step '$step' (tap:<id>, back, call:<Class.Method(args)>)")
+        }
+    }
+
+    private fun dropFinished() {
+        while (open.isNotEmpty() && open.last().get().isFinishing) open.removeLast()
+    }
+
+    private fun show(activity: Activity) {
+        val fragments = (activity as? FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filter { it.isAdded }?.joinToString { it.javaClass.name }.orEmpty()
+        val name = activity.javaClass.name
+        reached += name
+        println("screen: $name" + if (fragments.isEmpty()) "" else " [fragments: $fragments]")
+        val root = activity.window.decorView
+        val w = 480; val h = 800
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, w, h)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/screens/${reached.size}-${activity.javaClass.simpleName}.png").apply { parentFile.mkdirs() }
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: $file")
+    }
+
+    private fun parseArgs(text: String): List<String> {
+        val args = mutableListOf<String>(); val cur = StringBuilder(); var quoted = false
+        for (c in text) when {
+            c == '"' -> { quoted = !quoted; cur.append(c) }
+            c == ',' && !quoted -> { args += cur.toString().trim(); cur.clear() }
+            else -> cur.append(c)
+        }
+        if (cur.isNotBlank()) args += cur.toString().trim()
+        return args
+    }
+
+    private fun convert(type: Class<*>, arg: String): Any? = when {
+        arg == "null" -> null
+        type == String::class.java -> arg.removeSurrounding("\"")
+        type == Int::class.javaPrimitiveType || type == Int::class.javaObjectType -> arg.toInt()
+        type == Long::class.javaPrimitiveType || type == Long::class.javaObjectType -> arg.toLong()
+        type == Float::class.javaPrimitiveType || type == Float::class.javaObjectType -> arg.toFloat()
+        type == Double::class.javaPrimitiveType || type == Double::class.javaObjectType -> arg.toDouble()
+        type == Boolean::class.javaPrimitiveType || type == Boolean::class.javaObjectType -> arg.toBoolean()
+        else -> error("cannot pass '$arg' as ${type.name}")
+    }
+}
