@@ -3,7 +3,7 @@ package com.lorrafen.clock
 /**
  * Same once-only creation as RequiredLazy, without the throwing accessor.
  */
-internal open class LazyValue<T : Any, in A>(creator: (A) -> T) {
+open class LazyValue<T : Any, in A>(creator: (A) -> T) {
 
     @Volatile
     private var value: T? = null

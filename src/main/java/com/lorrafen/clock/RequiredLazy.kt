@@ -4,7 +4,7 @@ package com.lorrafen.clock
  * Creates the value once, from the owner passed to the first successful get; later owners are
  * ignored.
  */
-internal open class RequiredLazy<T : Any, in A>(creator: (A) -> T) {
+open class RequiredLazy<T : Any, in A>(creator: (A) -> T) {
 
     @Volatile
     private var value: T? = null
@@ -35,5 +35,17 @@ internal open class RequiredLazy<T : Any, in A>(creator: (A) -> T) {
             }
         }
     }
+
+    // The names the callers use for the same two accessors.
+    fun get(): T = getValue()
+    fun getInstance(): T = getValue()
+    fun instance(): T = getValue()
+    @get:JvmName("instanceValue")
+    val instance: T get() = getValue()
+    fun getInstance(owner: A): T = get(owner)
+    fun getInstanceWith(owner: A): T = get(owner)
+    fun getOrCreate(owner: A): T = get(owner)
+    fun init(owner: A): T = get(owner)
+    fun create(owner: A): T = get(owner)
 
 }

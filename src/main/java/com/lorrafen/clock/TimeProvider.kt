@@ -11,4 +11,8 @@ interface TimeProvider {
      */
     val currentTime: Long
 
+    // The names the callers use for the same time.
+    fun now(): Long = currentTime
+    fun currentTimeMillis(): Long = currentTime
+
 }

@@ -84,6 +84,27 @@ abstract class TaggedLogger(
         logRawWithThrowable(Level.SEVERE, message, throwable)
     }
 
+    // The short names the callers use for the same levels.
+    val instance: TaggedLogger get() = this
+    fun setLogLevel(level: Level) = setLevel(level)
+    fun isLoggable(level: Level) = isLoggable2(level)
+    fun info(message: String) = logInfo(message)
+    fun i(message: String) = logInfo(message)
+    fun log(message: String) = logInfo(message)
+    fun debug(message: String) = logConfig(message)
+    fun d(message: String) = logConfig(message)
+    fun config(message: String) = logConfig(message)
+    fun verbose(message: String) = logFine(message)
+    fun v(message: String) = logFine(message)
+    fun fine(message: String) = logFine(message)
+    fun warning(message: String, throwable: Throwable? = null) =
+        if (throwable == null) logWarning(message) else logWarningWithThrowable(message, throwable)
+    fun warn(message: String, throwable: Throwable? = null) = warning(message, throwable)
+    fun w(message: String, throwable: Throwable? = null) = warning(message, throwable)
+    fun error(message: String, throwable: Throwable? = null) =
+        if (throwable == null) logSevere(message) else logSevereWithThrowable(message, throwable)
+    fun e(message: String, throwable: Throwable? = null) = error(message, throwable)
+
     fun isLoggable2(level: Level): Boolean {
         // True when level is at or above the handler threshold, e.g. handler INFO (800) lets
         // WARNING (900) through but not FINE (500).

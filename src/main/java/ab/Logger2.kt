@@ -1,0 +1,5 @@
+package ab
+
+// The one tagged logger, under the name that this package's callers import.
+typealias Logger2 = com.lorrafen.logging.TaggedLogger
+typealias Logger = com.lorrafen.logging.TaggedLogger

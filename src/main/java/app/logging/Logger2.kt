@@ -1,0 +1,4 @@
+package app.logging
+
+// The one tagged logger, under the name that this package's callers import.
+typealias Logger2 = com.lorrafen.logging.TaggedLogger
