@@ -71,7 +71,7 @@ object BillingClientFactory {
                         // connection alive until disconnect or cancel.
                         emitter.onNext(client)
                     } else {
-                        emitter.onError(BillingException.factory.fromCode(billingResult.responseCode))
+                        emitter.onError(BillingException.create(billingResult.responseCode))
                     }
                 } else if (client.isReady) {
                     client.endConnection()

@@ -1,6 +1,6 @@
 package com.lorrafen.billing.entity
 
-import billingentity.PurchaseInfo
+import com.lorrafen.billing.entity.ExtendedPurchase as PurchaseInfo
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -24,7 +24,7 @@ internal class PurchaseInfoSerializer : JsonDeserializer<PurchaseInfo>,
         jsonObject.addProperty("UfH9AZ", purchase.originalJson)
         jsonObject.addProperty("3f9B22", purchase.signature)
         // The purchase flag is written as a JSON boolean, and deserialize reads it with asBoolean.
-        jsonObject.addProperty("3f5B22", purchase.isPurchased)
+        jsonObject.addProperty("3f5B22", purchase.isMarkedAutoRenewing())
         return jsonObject
     }
 

@@ -2,7 +2,7 @@ package com.lorrafen.billing.entity
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import d.i.o.c_2
+import androidx.core.util.ObjectsCompat
 import org.json.JSONException
 
 /**
@@ -59,7 +59,7 @@ class ExtendedPurchase : Purchase {
 
     override fun hashCode(): Int {
         // Uses the same four fields as equals; keep the two in step.
-        return c_2.b(sku, orderId, packageName, purchaseToken)
+        return ObjectsCompat.hash(sku, orderId, packageName, purchaseToken)
     }
 
     companion object {

@@ -32,7 +32,7 @@ internal class ConsumePurchase constructor(private val token: String) : BillingS
             emitter.onNext(responseCode)
             emitter.onComplete()
         } else {
-            emitter.onError(BillingException.factory.fromCode(responseCode))
+            emitter.onError(BillingException.create(responseCode))
         }
     }
 

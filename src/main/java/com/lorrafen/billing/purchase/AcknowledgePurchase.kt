@@ -32,7 +32,7 @@ internal class AcknowledgePurchase(
             emitter.onNext(params.purchaseToken)
             emitter.onComplete()
         } else {
-            emitter.onError(BillingException.factory.fromCode(responseCode))
+            emitter.onError(BillingException.create(responseCode))
         }
     }
 

@@ -6,6 +6,6 @@ import com.lorrafen.logging.TaggedLogger
  * Shared tagged logger for the billing package; storage writes use it.
  */
 object BillingModule : TaggedLogger(
-    name = "BillingModule",
-    `package` = "com.lorrafen.billing"
+    tag = "BillingModule",
+    loggerNamespace = "com.lorrafen.billing"
 )

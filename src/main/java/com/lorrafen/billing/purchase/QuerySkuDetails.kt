@@ -27,7 +27,7 @@ internal class QuerySkuDetails(private val params: SkuDetailsParams) : BillingSo
             emitter.onNext(list)
             emitter.onComplete()
         } else {
-            emitter.onError(BillingException.factory.fromCode(billingResult.responseCode))
+            emitter.onError(BillingException.create(billingResult.responseCode))
         }
     }
 
