@@ -68,14 +68,14 @@ internal class AbGroupStorage(
         return rxPrefs.getString(KEY_AB_GROUPS_ALL, "{}")
             .asObservable()
             .observeOn(Schedulers.computation())
-            .map(gsonHelper::jsonToMap)
+            .map(gsonHelper::parse)
     }
 
     fun observeCurrentGroups(): Observable<Map<String, String>> {
         return rxPrefs.getString(KEY_AB_GROUPS_CURRENT, "{}")
             .asObservable()
             .observeOn(Schedulers.computation())
-            .map(gsonHelper::jsonToMap)
+            .map(gsonHelper::parse)
     }
 
     //endregion
@@ -85,7 +85,7 @@ internal class AbGroupStorage(
     private fun readGroups(key: String): Map<String, String> {
         // The fallback covers a null return as well as a missing key, so reads always get a JSON
         // string.
-        return gsonHelper.jsonToMap(prefs.getString(key, "{}") ?: "{}")
+        return gsonHelper.parse(prefs.getString(key, "{}") ?: "{}")
     }
 
     private fun writeGroups(key: String, groups: Map<String, String>, removeIfEmpty: Boolean) {

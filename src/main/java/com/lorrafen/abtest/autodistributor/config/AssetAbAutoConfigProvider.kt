@@ -31,7 +31,7 @@ internal class AssetAbAutoConfigProvider(private val context: Context,
             val configString = stream.readText()
             gson.fromJson(configString, AbAutoDistributorConfig::class.java)
         } catch (e: Exception) {
-            AbTestLogger.instance.logFine("[AbAutoConfigProvider] Can't read config, exception: ${e.message}")
+            AbTestLogger.logFine("[AbAutoConfigProvider] Can't read config, exception: ${e.message}")
             null
         }
     }

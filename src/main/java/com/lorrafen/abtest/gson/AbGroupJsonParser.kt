@@ -25,7 +25,7 @@ internal class AbGroupJsonParser {
             }
 
         } catch (e: JsonSyntaxException) {
-            AbTestLogger.instance.logSevereWithThrowable("Can not parse A/B test groups", e)
+            AbTestLogger.logSevereWithThrowable("Can not parse A/B test groups", e)
         }
 
         return result

@@ -3,11 +3,12 @@ package com.lorrafen.config.storage
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import com.lorrafen.config.crypto.AesDecryptor
 import com.lorrafen.config.module.ConfigLog
 import com.lorrafen.extensions.getPreferences
-import e.e.a.a.h_2
-import g.a.r
+import com.lorrafen.nonogram.color.R
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import crypto.AesDecryptor
+import io.reactivex.Observable
 
 internal class ConfigStorage(
     context: Context
@@ -15,14 +16,17 @@ internal class ConfigStorage(
 
     private val prefs: SharedPreferences
 
-    private val rxPref: h_2
+    private val rxPref: RxSharedPreferences
+
+    // The AES key is a setting (a string resource), not a literal in the code
+    private val configKey = context.getString(R.string.config_key)
 
     init {
         // This runs before prefs are opened, so the moved consent file is the one read under
         // PREFS_NAME.
         ConfigPrefsMigration.moveConsentPrefsToConfig(context)
         prefs = context.getPreferences(PREFS_NAME)
-        rxPref = h_2.a(prefs)
+        rxPref = RxSharedPreferences.create(prefs)
         migrateStoredConfig()
     }
 
@@ -32,7 +36,7 @@ internal class ConfigStorage(
     private fun decryptOrEmpty(encrypted: String) = if (encrypted.isEmpty()) {
         ""
     } else {
-        AesDecryptor.decrypt(encrypted, "BASE64_AES_KEY_PLACEHOLDER")
+        AesDecryptor.decrypt(encrypted, configKey)
     }
 
     /**
@@ -60,24 +64,24 @@ internal class ConfigStorage(
         }
     }
 
-    fun observeConfig(): r<String> {
+    fun observeConfig(): Observable<String> {
         return rxPref
-            .i(KEY_CONFIG)
-            .b()
-            .g0(::decryptOrEmpty)
-            .p0(::logError)
+            .getString(KEY_CONFIG)
+            .asObservable()
+            .map(::decryptOrEmpty)
+            .onErrorReturn(::logError)
     }
 
     /**
      * The cross-promo config is stored and returned as is, without decryption.
      */
-    fun observeLanviTecConfig(): r<String> {
-        return rxPref.i(KEY_CONFIG_LANVITEC).b()
+    fun observeLanviTecConfig(): Observable<String> {
+        return rxPref.getString(KEY_CONFIG_LANVITEC).asObservable()
     }
 
     fun saveConfig(config: String) {
         // Decrypting first makes an invalid config throw before it is stored
-        AesDecryptor.decrypt(config, "BASE64_AES_KEY_PLACEHOLDER")
+        AesDecryptor.decrypt(config, configKey)
         // The config is stored still encrypted and is decrypted only when it is observed.
         prefs.edit {
             putString(KEY_CONFIG, config)
