@@ -10,4 +10,9 @@ public final class CommonResourceIds {
      */
     public static final int resourceId = R.string.commonResourceId;
 
+    /**
+     * True on tablets (values-sw600dp).
+     */
+    public static final int isTablet = R.bool.is_tablet;
+
 }

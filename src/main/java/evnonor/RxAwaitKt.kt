@@ -1,21 +1,21 @@
 package evnonor
 
 import io.reactivex.CompletableObserver
+import io.reactivex.CompletableSource
 import io.reactivex.SingleObserver
+import io.reactivex.SingleSource
 import io.reactivex.disposables.Disposable
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import nl.c0_2
-import nl.f_2
 
 @Suppress("UNUSED", "unused_parameter")
-public suspend fun f_2.awaitCompletion() {
+public suspend fun CompletableSource.awaitCompletion() {
     // Suspends until the completable finishes. Cancelling the coroutine disposes the subscription,
     // and an Rx error is rethrown at the suspension point.
     suspendCancellableCoroutine<Unit> { continuation ->
-        b(object : CompletableObserver {
+        subscribe(object : CompletableObserver {
             override fun onSubscribe(d: Disposable) {
                 continuation.disposeOnCancel(d)
             }
@@ -35,13 +35,13 @@ public suspend fun f_2.awaitCompletion() {
  * Resumes with the single's value. Failures surface as exceptions, and cancellation disposes the
  * subscription.
  */
-public suspend fun <T> c0_2<T>.awaitSingle(): T = suspendCancellableCoroutine { cont ->
-    b(object : SingleObserver<T> {
+public suspend fun <T> SingleSource<T>.awaitSingle(): T = suspendCancellableCoroutine { cont ->
+    subscribe(object : SingleObserver<T> {
         override fun onSubscribe(d: Disposable) {
             cont.disposeOnCancel(d)
         }
 
-        override fun onSuccess(value: T) {
+        override fun onSuccess(value: T & Any) {
             cont.resume(value)
         }
 

@@ -10,4 +10,9 @@ public final class AnalyticsResourceIds {
      */
     public static final int resourceId = R.string.analyticsResourceId;
 
+    /**
+     * Device type: "phone", or "tablet" from values-sw600dp.
+     */
+    public static final int deviceType = R.string.device_type;
+
 }

@@ -28,7 +28,7 @@ fun Toolbar.setupTitleAutoSize() {
     // If the toolbar is laid out and no layout is pending, the title is set up now; otherwise
     // setup waits for the next layout.
     if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
-        val titleTextView = ToolbarUtils.c(this)
+        val titleTextView = ToolbarUtils.getTitleTextView(this)
         titleTextView?.apply {
             setHorizontallyScrolling(false)
             TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
@@ -48,7 +48,7 @@ fun Toolbar.setupTitleAutoSize() {
             ) {
                 // Removed first so that setup runs once, on the first layout pass only.
                 view.removeOnLayoutChangeListener(this)
-                ToolbarUtils.c(this@setupTitleAutoSize)?.apply {
+                ToolbarUtils.getTitleTextView(this@setupTitleAutoSize)?.apply {
                     setHorizontallyScrolling(false)
                     TextViewCompat.setAutoSizeTextTypeWithDefaults(this, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
                 }

@@ -70,7 +70,7 @@ public fun Context.getVersionCode(): String {
 
 public fun Context.getVersionName(): String {
     return try {
-        packageManager.getPackageInfo(packageName, 0).versionName
+        packageManager.getPackageInfo(packageName, 0).versionName ?: "unknown"
     } catch (e: PackageManager.NameNotFoundException) {
         "unknown"
     }

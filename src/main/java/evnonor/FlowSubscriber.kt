@@ -28,7 +28,7 @@ public class FlowSubscriber<T> internal constructor(
         channel.close(e)
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         try {
             // Blocks the emitting thread while the buffer is full. The result is ignored, so an
             // item that cannot be sent is dropped.
