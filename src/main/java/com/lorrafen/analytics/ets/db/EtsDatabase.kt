@@ -2,7 +2,7 @@ package com.lorrafen.analytics.ets.db
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import analytics.batch2.EventDao
+import com.lorrafen.analytics.ets.db.batch.EventDao
 import com.lorrafen.analytics.ets.db.entity.EventDbo
 
 @Database(

@@ -3,17 +3,17 @@ package com.lorrafen.analytics.ets.db.batch;
 import android.annotation.SuppressLint;
 import android.database.Cursor;
 
-import androidx.room.b0;
-import androidx.room.c0;
-import androidx.room.o0;
-import androidx.room.r0;
-import androidx.room.u0;
-import androidx.room.x0.b_2;
-import androidx.room.x0.c_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.lorrafen.analytics.ets.db.event.EventDbo;
 
-import d.u.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,105 +25,105 @@ import java.util.List;
  */
 @SuppressLint("RestrictedApi")
 public final class EventDaoImpl implements EventDao {
-  private final o0 __db;
+  private final RoomDatabase __db;
 
-  private final c0<EventDbo> __insertionAdapterOfEventDbo;
+  private final EntityInsertionAdapter<EventDbo> __insertionAdapterOfEventDbo;
 
-  private final b0<EventDbo> __deletionAdapterOfEventDbo;
+  private final EntityDeletionOrUpdateAdapter<EventDbo> __deletionAdapterOfEventDbo;
 
-  private final b0<EventDbo> __updateAdapterOfEventDbo;
+  private final EntityDeletionOrUpdateAdapter<EventDbo> __updateAdapterOfEventDbo;
 
-  private final u0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final u0 __preparedStmtOfClearImmediate;
+  private final SharedSQLiteStatement __preparedStmtOfClearImmediate;
 
-  private final u0 __preparedStmtOfDeleteOlder;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteOlder;
 
-  public EventDaoImpl(o0 __db) {
+  public EventDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEventDbo = new c0<EventDbo>(__db) {
+    this.__insertionAdapterOfEventDbo = new EntityInsertionAdapter<EventDbo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // An id of 0 turns into NULL through nullif before the insert.
         return "INSERT OR ABORT INTO `events` (`id`,`time`,`name`,`payload_text`,`immediate_event`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 stmt, EventDbo value) {
-        stmt.i4(1, value.getId());
-        stmt.i4(2, value.getTimestamp());
+      public void bind(SupportSQLiteStatement stmt, EventDbo value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getTimestamp());
         if (value.getName() == null) {
-          stmt.g5(3);
+          stmt.bindNull(3);
         } else {
-          stmt.D3(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getPayloadText() == null) {
-          stmt.g5(4);
+          stmt.bindNull(4);
         } else {
-          stmt.D3(4, value.getPayloadText());
+          stmt.bindString(4, value.getPayloadText());
         }
         final int _tmp;
         _tmp = value.isImmediate() ? 1 : 0;
-        stmt.i4(5, _tmp);
+        stmt.bindLong(5, _tmp);
       }
     };
-    this.__deletionAdapterOfEventDbo = new b0<EventDbo>(__db) {
+    this.__deletionAdapterOfEventDbo = new EntityDeletionOrUpdateAdapter<EventDbo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `events` WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, EventDbo value) {
-        stmt.i4(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, EventDbo value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfEventDbo = new b0<EventDbo>(__db) {
+    this.__updateAdapterOfEventDbo = new EntityDeletionOrUpdateAdapter<EventDbo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Every column is rewritten, and the row is matched by the event's own id.
         return "UPDATE OR ABORT `events` SET `id` = ?,`time` = ?,`name` = ?,`payload_text` = ?,`immediate_event` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(f_2 stmt, EventDbo value) {
-        stmt.i4(1, value.getId());
-        stmt.i4(2, value.getTimestamp());
+      public void bind(SupportSQLiteStatement stmt, EventDbo value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getTimestamp());
         if (value.getName() == null) {
-          stmt.g5(3);
+          stmt.bindNull(3);
         } else {
-          stmt.D3(3, value.getName());
+          stmt.bindString(3, value.getName());
         }
         if (value.getPayloadText() == null) {
-          stmt.g5(4);
+          stmt.bindNull(4);
         } else {
-          stmt.D3(4, value.getPayloadText());
+          stmt.bindString(4, value.getPayloadText());
         }
         final int _tmp;
         _tmp = value.isImmediate() ? 1 : 0;
-        stmt.i4(5, _tmp);
+        stmt.bindLong(5, _tmp);
         // Position 6 feeds the WHERE clause and repeats the id from position 1, so the row's id
         // stays the same.
-        stmt.i4(6, value.getId());
+        stmt.bindLong(6, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteAll = new u0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM events";
         return _query;
       }
     };
-    this.__preparedStmtOfClearImmediate = new u0(__db) {
+    this.__preparedStmtOfClearImmediate = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE events SET immediate_event = 0 WHERE immediate_event = 1";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteOlder = new u0(__db) {
+    this.__preparedStmtOfDeleteOlder = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The comparison is strict: an event whose time equals the cutoff is kept.
         final String _query = "DELETE FROM events WHERE time < ?";
         return _query;
@@ -140,15 +140,15 @@ public final class EventDaoImpl implements EventDao {
 
   @Override
   public void deleteAll() {
-    this.__db.b();
-    final f_2 _stmt = this.__preparedStmtOfClearImmediate.a();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearImmediate.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.p0();
-      this.__db.y();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
-      this.__preparedStmtOfClearImmediate.f(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfClearImmediate.release(_stmt);
     }
   }
 
@@ -157,56 +157,56 @@ public final class EventDaoImpl implements EventDao {
    */
   @Override
   public void truncate() {
-    this.__db.b();
-    final f_2 _stmt = this.__preparedStmtOfDeleteAll.a();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.p0();
-      this.__db.y();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
-      this.__preparedStmtOfDeleteAll.f(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public int deleteBefore(final long timestamp) {
-    this.__db.b();
-    final f_2 _stmt = this.__preparedStmtOfDeleteOlder.a();
-    _stmt.i4(1, timestamp);
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteOlder.acquire();
+    _stmt.bindLong(1, timestamp);
+    this.__db.beginTransaction();
     try {
-      final int _result = _stmt.p0();
-      this.__db.y();
+      final int _result = _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.g();
-      this.__preparedStmtOfDeleteOlder.f(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteOlder.release(_stmt);
     }
   }
 
   @Override
   public long insert(final EventDbo event) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      long _result = this.__insertionAdapterOfEventDbo.i(event);
-      this.__db.y();
+      long _result = this.__insertionAdapterOfEventDbo.insertAndReturnId(event);
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void update(final EventDbo event) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__deletionAdapterOfEventDbo.h(event);
-      this.__db.y();
+      this.__deletionAdapterOfEventDbo.handle(event);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
@@ -215,17 +215,17 @@ public final class EventDaoImpl implements EventDao {
     // No ORDER BY is given, so the database picks which rows fill the limit. In SQLite a negative
     // limit removes the cap.
     final String _sql = "SELECT * FROM events WHERE immediate_event = 0 LIMIT ?";
-    final r0 _statement = r0.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i4(_argIndex, limit);
-    this.__db.b();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, limit);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "time");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfPayloadText = b_2.e(_cursor, "payload_text");
-      final int _cursorIndexOfIsImmediate = b_2.e(_cursor, "immediate_event");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPayloadText = CursorUtil.getColumnIndexOrThrow(_cursor, "payload_text");
+      final int _cursorIndexOfIsImmediate = CursorUtil.getColumnIndexOrThrow(_cursor, "immediate_event");
       // The list is sized from the cursor's row count, so no rows means an empty list, never null.
       final List<EventDbo> _result = new ArrayList<EventDbo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -255,31 +255,31 @@ public final class EventDaoImpl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
   @Override
   public void reinsert(final EventDbo event) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__updateAdapterOfEventDbo.h(event);
-      this.__db.y();
+      this.__updateAdapterOfEventDbo.handle(event);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void deleteEvents(final List<EventDbo> events) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__deletionAdapterOfEventDbo.i(events);
-      this.__db.y();
+      this.__deletionAdapterOfEventDbo.handleMultiple(events);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
@@ -289,17 +289,17 @@ public final class EventDaoImpl implements EventDao {
   @Override
   public EventDbo getEvent(final long id) {
     final String _sql = "SELECT * FROM events WHERE id = ?";
-    final r0 _statement = r0.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.i4(_argIndex, id);
-    this.__db.b();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfTimestamp = b_2.e(_cursor, "time");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfPayloadText = b_2.e(_cursor, "payload_text");
-      final int _cursorIndexOfIsImmediate = b_2.e(_cursor, "immediate_event");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPayloadText = CursorUtil.getColumnIndexOrThrow(_cursor, "payload_text");
+      final int _cursorIndexOfIsImmediate = CursorUtil.getColumnIndexOrThrow(_cursor, "immediate_event");
       final EventDbo _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -329,7 +329,7 @@ public final class EventDaoImpl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 
@@ -338,9 +338,9 @@ public final class EventDaoImpl implements EventDao {
     // Uses the same immediate_event = 0 filter as getEvents, so the count matches what getEvents
     // can return.
     final String _sql = "SELECT COUNT(*) FROM events WHERE immediate_event = 0";
-    final r0 _statement = r0.a(_sql, 0);
-    this.__db.b();
-    final Cursor _cursor = c_2.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final long _result;
       if (_cursor.moveToFirst()) {
@@ -352,7 +352,7 @@ public final class EventDaoImpl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.n();
+      _statement.release();
     }
   }
 }
