@@ -2,9 +2,9 @@ package com.lorrafen.unity;
 
 import java.util.concurrent.Executors;
 
-import nl.x_2;
+import io.reactivex.Scheduler;
 
-import om.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 public final class UnitySchedulers {
 
@@ -12,7 +12,7 @@ public final class UnitySchedulers {
      * A single-thread executor, so tasks run one at a time, in submission order, on
      * "Unity-Plugin-Thread".
      */
-    private static final x_2 scheduler = a_2.b(
+    private static final Scheduler scheduler = Schedulers.from(
             Executors.newSingleThreadExecutor(UnitySchedulers::newUnityThread)
     );
 
@@ -20,7 +20,7 @@ public final class UnitySchedulers {
         return new Thread(runnable, "Unity-Plugin-Thread");
     }
 
-    public static x_2 single() {
+    public static Scheduler single() {
         return scheduler;
     }
 }
