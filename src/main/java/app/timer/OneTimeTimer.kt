@@ -2,6 +2,9 @@ package app.timer
 
 import android.os.SystemClock
 import app.log.Logger2
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,7 +23,7 @@ internal class OneTimeTimer(
 
     private val completed: AtomicBoolean = AtomicBoolean(false)
 
-    private val disposable: ql.f_2 = ql.f_2()
+    private val disposable: SerialDisposable = SerialDisposable()
 
     /**
      * This counts down across start/stop pairs, so a later start resumes the remaining time rather
@@ -51,11 +54,11 @@ internal class OneTimeTimer(
         startTime = SystemClock.elapsedRealtime()
 
         log.debug("[OneTimeTimer] started, ${remainingMs}ms left")
-        disposable.b(
-            nl.b_2
-                .F(remainingMs, TimeUnit.MILLISECONDS)
-                .u(pl.a_2.a())
-                .y { complete() }
+        disposable.set(
+            Completable
+                .timer(remainingMs, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { complete() }
         )
     }
 
@@ -69,7 +72,7 @@ internal class OneTimeTimer(
             log.debug("[OneTimeTimer] stop skipped, already stopped")
             return
         }
-        disposable.b(null)
+        disposable.set(null)
         val elapsed = SystemClock.elapsedRealtime() - startTime
         // For example, with 5000 ms left and a stop after 1200 ms, the next start schedules 3800
         // ms.

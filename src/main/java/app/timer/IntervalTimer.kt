@@ -2,6 +2,9 @@ package app.timer
 
 import android.os.SystemClock
 import app.log.TimerLog
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -21,7 +24,7 @@ internal class IntervalTimer(
 
     private val running: AtomicBoolean = AtomicBoolean(false)
 
-    private val disposable: ql.f_2 = ql.f_2()
+    private val disposable: SerialDisposable = SerialDisposable()
 
     /**
      * This is the delay before the next tick. It starts at zero and is recomputed on stop, so
@@ -44,11 +47,11 @@ internal class IntervalTimer(
         startTime = SystemClock.elapsedRealtime()
 
         TimerLog.debug("$tag started, ${remainingMs}ms left")
-        disposable.b(
-            nl.r_2
-                .X(remainingMs, intervalMillis, TimeUnit.MILLISECONDS)
-                .i0(pl.a_2.a())
-                .w0 { tick() }
+        disposable.set(
+            Observable
+                .interval(remainingMs, intervalMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { tick() }
         )
     }
 
@@ -58,7 +61,7 @@ internal class IntervalTimer(
             TimerLog.debug("$tag stop skipped, already stopped")
             return
         }
-        disposable.b(null)
+        disposable.set(null)
         val elapsed = SystemClock.elapsedRealtime() - startTime
         // The pending delay has already run out, so this finds where the stop fell inside the
         // current interval. For example, with 300 remaining, a 1000 interval and 2500 elapsed,
