@@ -4,8 +4,6 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import crashlyticsconfig.CrashlyticsConfig
-import crashlyticsconfig.CrashlyticsConfigImpl
 import gson.extensions.getIntOrNull
 import gson.extensions.getObjectOrNull
 import java.lang.reflect.Type
@@ -19,14 +17,14 @@ internal class CrashlyticsConfigDeserializer : JsonDeserializer<CrashlyticsConfi
         typeOfT: Type,
         context: JsonDeserializationContext
     ): CrashlyticsConfig {
-        val builder = CrashlyticsConfigImpl.CrashlyticsConfigBuilder()
+        val builder = CrashlyticsConfigImpl.Builder()
         if (json is JsonObject) {
             val crashlyticsObject = json.getObjectOrNull(KEY_CRASHLYTICS)
             if (crashlyticsObject != null) {
                 // Only 1 enables logs, while 0, 2 or -1 disable them. When getIntOrNull gives
                 // null, the builder default is kept.
                 crashlyticsObject.getIntOrNull(KEY_ANALYTICS_LOGS_ENABLED)
-                    ?.let { builder.setAnalyticsLogsEnabled(it == 1) }
+                    ?.let { builder.analyticsLogsEnabled(it == 1) }
             }
         }
         return builder.build()

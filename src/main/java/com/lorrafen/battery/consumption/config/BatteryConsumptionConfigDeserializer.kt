@@ -1,14 +1,12 @@
 package com.lorrafen.battery.consumption.config
 
-import battery.config.BatteryConsumptionConfig
-import battery.config.BatteryConsumptionConfigImpl
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import gsonext.getIntOrNull
-import gsonext.getLongOrNull
-import gsonext.getObjectOrNull
+import gson.extensions.getIntOrNull
+import gson.extensions.getLongOrNull
+import gson.extensions.getObjectOrNull
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
@@ -21,7 +19,7 @@ internal class BatteryConsumptionConfigDeserializer : JsonDeserializer<BatteryCo
     ): BatteryConsumptionConfig {
         // A non-object input, a missing "consumption" object or an absent key leaves the builder
         // defaults in place; only keys that are present override them.
-        return BatteryConsumptionConfigImpl.BatteryConsumptionConfigBuilder()
+        return BatteryConsumptionConfigImpl.Builder()
             .apply {
                 (json as? JsonObject)?.getObjectOrNull("consumption")?.apply {
                     // "enabled" is 1 when tracking is on, "interval" is given in seconds

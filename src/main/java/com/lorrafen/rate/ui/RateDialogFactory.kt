@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import com.lorrafen.extensions.openInStore
-import rating.RateLabels
+import com.lorrafen.rate.config.RateDialogTexts
 
 /**
  * Factory for creating rate dialog.
@@ -16,12 +16,12 @@ internal object RateDialogFactory {
      * is null.
      */
     private fun onPositiveClicked(
-        callback: RateDialogListener?,
+        callback: RateCallback?,
         activity: Activity,
         dialog: DialogInterface,
         which: Int
     ) {
-        callback?.onPositiveClicked()
+        callback?.onPositiveClick()
         val packageName = activity.packageName
         activity.openInStore(packageName)
         activity.finish()
@@ -31,12 +31,12 @@ internal object RateDialogFactory {
      * Finishing the activity after dismissing leaves no empty host activity behind.
      */
     private fun onNegativeClicked(
-        callback: RateDialogListener?,
+        callback: RateCallback?,
         activity: Activity,
         dialog: DialogInterface,
         which: Int
     ) {
-        callback?.onNegativeClicked()
+        callback?.onNegativeClick()
         dialog.dismiss()
         activity.finish()
     }
@@ -46,7 +46,7 @@ internal object RateDialogFactory {
      * Listeners see the click event first, then onDismiss.
      */
     private fun onDismissed(
-        callback: RateDialogListener?,
+        callback: RateCallback?,
         dialog: DialogInterface
     ) {
         callback?.onDismiss()
@@ -54,17 +54,17 @@ internal object RateDialogFactory {
 
     fun createDialog(
         activity: Activity,
-        rateDataConfig: RateLabels,
-        callback: RateDialogListener?
+        rateDataConfig: RateDialogTexts,
+        callback: RateCallback?
     ): AlertDialog =
         AlertDialog.Builder(activity)
             .setTitle(rateDataConfig.title)
             .setMessage(rateDataConfig.message)
             .setCancelable(false)
-            .setPositiveButton(rateDataConfig.okText) { dialog, which ->
+            .setPositiveButton(rateDataConfig.ok) { dialog, which ->
                 onPositiveClicked(callback, activity, dialog, which)
             }
-            .setNegativeButton(rateDataConfig.cancelText) { dialog, which ->
+            .setNegativeButton(rateDataConfig.cancel) { dialog, which ->
                 onNegativeClicked(callback, activity, dialog, which)
             }
             .setOnDismissListener { dialogInterface ->

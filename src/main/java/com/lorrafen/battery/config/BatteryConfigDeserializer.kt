@@ -1,13 +1,11 @@
 package com.lorrafen.battery.config
 
-import battery.BatteryConfig
-import battery.BatteryConfigImpl
 import com.lorrafen.battery.consumption.config.BatteryConsumptionConfigDeserializer
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import extensions.getObjectOrNull
+import gson.extensions.getObjectOrNull
 import java.lang.reflect.Type
 
 internal class BatteryConfigDeserializer(

@@ -7,5 +7,5 @@ import com.lorrafen.logging.TaggedLogger
  */
 internal object AppInfo : TaggedLogger(
     tag = "EasyBattery",
-    packageName = "com.lorrafen.battery"
+    loggerNamespace = "com.lorrafen.battery"
 )

@@ -7,8 +7,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import gson.extensions.getObjectOrNull
 import java.lang.reflect.Type
-import stabilityconfig.StabilityConfig
-import stabilityconfig.StabilityConfigImpl
 
 /**
  * Deserializes stability config from json.
@@ -21,7 +19,7 @@ internal class StabilityConfigDeserializer(
         typeOfT: Type,
         context: JsonDeserializationContext
     ): StabilityConfig {
-        val builder = StabilityConfigImpl.StabilityConfigBuilder()
+        val builder = StabilityConfigImpl.Builder()
         // Non-object json, or no "stability" object, yields the builder's defaults.
         if (json is JsonObject) {
             val stabilityObject = json.getObjectOrNull(KEY_STABILITY)
@@ -29,7 +27,7 @@ internal class StabilityConfigDeserializer(
                 // Passes the "stability" object itself, so the full path is
                 // stability.crashlytics.analytics_logs_enabled. For example,
                 // {"stability":{"crashlytics":{"analytics_logs_enabled":1}}} enables logs.
-                builder.setCrashlyticsConfig(
+                builder.crashlyticsConfig(
                     crashlyticsConfigDeserializer.deserialize(
                         stabilityObject,
                         typeOfT,
