@@ -2,6 +2,7 @@ package base
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Process
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +13,7 @@ import androidx.viewbinding.ViewBinding
 import com.lorrafen.analytics.resources.AnalyticsResourceIds
 import com.lorrafen.extensions.isTablet
 import com.lorrafen.extensions.viewBinding
+import com.lorrafen.processname.ProcessNameSources
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -47,6 +49,14 @@ class BaseScreenTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app.isTablet)
         assertEquals("tablet", app.getString(AnalyticsResourceIds.deviceType))
+    }
+
+    @Test
+    fun everyProcessNameSourceNamesTheMainProcess() {
+        val app = RuntimeEnvironment.getApplication()
+        val names = ProcessNameSources.getStrategies().map { runCatching { it.getProcessName(app, Process.myPid()) }.getOrDefault("") }
+        assertEquals(app.packageName, names.first())
+        assertTrue(names.all { it.isEmpty() || it == app.packageName })
     }
 
     @Test
