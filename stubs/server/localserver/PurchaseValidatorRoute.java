@@ -1,7 +1,7 @@
 /*
  * The purchase validator's part of the local stand-in server: a purchase report (device fields plus
- * "purchases": [{json, signature, type}]) POSTed to /validator is stored and answered 200, so the app
- * marks it sent; a body without a purchases array is answered 400. GET /validator serves the stored
+ * "purchases": [{json, signature, type}]) POSTed to /purchases (WebUrls.getUrl) is stored and answered 200, so the app
+ * marks it sent; a body without a purchases array is answered 400. GET /purchases serves the stored
  * reports back as a JSON array.
  */
 package localserver;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class PurchaseValidatorRoute {
 
-    public static final String PATH = "/validator";
+    public static final String PATH = "/purchases";
 
     private static final List<JsonElement> reports = new ArrayList<>();
 

@@ -38,6 +38,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
+import purchase2.SignatureVerifier
 import java.io.IOException
 
 class BillingManager private constructor(
@@ -59,7 +60,7 @@ class BillingManager private constructor(
         val connectivityMonitor = ConnectivityMonitor.getInstance(application)
         billingRepository = PurchaseReporter(application, connectivityMonitor, settings)
         // Product types must be stored before any lookup, because billingStorageType reads them.
-        settings.updateProducts(products)
+        settings.putProducts(products)
         // The hop to the main thread comes before andThen, so every subscription to the client
         // starts on the main thread, whatever thread the caller is on.
         clientFlowable = Completable.complete()
@@ -70,7 +71,7 @@ class BillingManager private constructor(
                                 this
                         )
                 )
-        ActivityTracker.getInstance()
+        ActivityTracker.visibilityTracker
                 .asObservable(true)
                 .doOnNext { onConnectionState(it) }
                 .subscribe()
@@ -147,7 +148,7 @@ class BillingManager private constructor(
     }
 
     fun getPurchasesObservable(): Observable<List<Purchase>> {
-        return settings.purchasesObservable
+        return settings.purchaseUpdates()
     }
 
     fun refreshPurchases() {
@@ -159,13 +160,13 @@ class BillingManager private constructor(
     }
 
     fun updateProducts(products: HashMap<String, String>) {
-        settings.updateProducts(products)
+        settings.putProducts(products)
     }
 
     fun consumeProduct(purchase: Purchase): Completable {
         return Flowable.just(purchase)
-                .map { p -> ConsumePurchase(purchaseToken = p.purchaseToken) }
-                .flatMap { consumePurchase -> clientFlowable.flatMap { client -> consumePurchase.executeOn(client) } }
+                .map { p -> ConsumePurchase(p.purchaseToken) }
+                .flatMap { consumePurchase -> clientFlowable.flatMap { client -> consumePurchase.observe(client) } }
                 .firstOrError()
                 .doOnError { error ->
                     eventSubject.onNext(ConsumeFailedEvent(purchase.sku, BillingException.wrap(error)))
@@ -176,7 +177,7 @@ class BillingManager private constructor(
 
     fun consumeProduct(productId: String): Completable {
         // blockingFirst blocks the calling thread until the stored purchases emit once.
-        return Flowable.fromIterable(settings.purchasesObservable.blockingFirst())
+        return Flowable.fromIterable(settings.purchaseUpdates().blockingFirst())
                 .filter { purchase -> productId == purchase.sku }
                 .firstOrError()
                 .doOnError {
@@ -220,7 +221,7 @@ class BillingManager private constructor(
                 .setType(type)
                 .build()
         return Flowable.just(QuerySkuDetails(params))
-                .flatMap { billingAction -> clientFlowable.flatMap { client -> billingAction.executeOn(client) } }
+                .flatMap { billingAction -> clientFlowable.flatMap { client -> billingAction.observe(client) } }
                 .firstOrError()
                 .toObservable()
                 .filter { list -> list.isNotEmpty() }
@@ -273,7 +274,7 @@ class BillingManager private constructor(
             }
             acknowledgePurchases(verifiedPurchases)
             // New purchases are added to the stored ones. A restore replaces them instead.
-            settings.addPurchases(verifiedPurchases)
+            settings.fillPurchases(verifiedPurchases)
         }
     }
 
@@ -347,7 +348,7 @@ class BillingManager private constructor(
         acknowledgePurchases(verifiedPurchases)
         // The full query result replaces what is stored, so purchases missing from it, or failing
         // validation, are dropped.
-        settings.setPurchases(verifiedPurchases)
+        settings.savePurchases(verifiedPurchases)
     }
 
     private fun onConnectionState(connectionState: Int?) {
@@ -360,7 +361,7 @@ class BillingManager private constructor(
                                 .subscribe({ client -> logClientComplete(client) }, { logClientError() })
                 )
                 disposables.add(
-                        billingRepository.reportPurchases().subscribe()
+                        billingRepository.report().subscribe()
                 )
             }
         }
@@ -393,7 +394,7 @@ class BillingManager private constructor(
                             .build()
                     AcknowledgePurchase(acknowledgePurchaseParams)
                 }
-                .flatMap { billingWrapper -> clientFlowable.flatMap { client -> billingWrapper.executeOn(client) } }
+                .flatMap { billingWrapper -> clientFlowable.flatMap { client -> billingWrapper.observe(client) } }
                 .subscribe(
                         { BillingModule.logFine("Acknowledged: $it") },
                         { BillingModule.logWarning("Error on purchase acknowledge: ${it.message}") }
@@ -408,7 +409,7 @@ class BillingManager private constructor(
         if ("android.test.purchased" == purchase.sku && application.isDebuggable())
             return true
         return try {
-            PurchaseValidator.verifyPurchase(publicKey, purchase.originalJson, purchase.signature)
+            SignatureVerifier.verify(publicKey, purchase.originalJson, purchase.signature)
         } catch (ioe: IOException) {
             BillingModule.logSevereWithThrowable(
                     "Got an exception trying to validate a purchase",

@@ -89,7 +89,7 @@ internal class BillingStorage(
         return historySubject
             .distinctUntilChanged()
             .filter { it.isNotEmpty() }
-            .map { set -> set.filter { !it.autoRenewing } }
+            .map { set -> set.filter { !it.isMarkedAutoRenewing() } }
             .filter { list -> list.isNotEmpty() }
             .toFlowable(BackpressureStrategy.LATEST)
             .subscribeOn(Schedulers.computation())
@@ -158,7 +158,7 @@ internal class BillingStorage(
                     val indexOf = result.indexOf(purchase)
                     if (indexOf >= 0) {
                         val saved = result.elementAt(indexOf)
-                        if (saved.autoRenewing)
+                        if (saved.isMarkedAutoRenewing())
                             purchase.setAutoRenewing()
                         result.remove(saved)
                     }
