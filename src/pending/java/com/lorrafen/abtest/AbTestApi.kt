@@ -1,6 +1,6 @@
 package com.lorrafen.abtest
 
-import g.a.r
+import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
@@ -12,7 +12,7 @@ interface AbTestApi {
     /**
      * Provides all current ab groups by test name.
      */
-    fun getAllAbTests(): r<Map<String, String>>
+    fun getAllAbTests(): Observable<Map<String, String>>
 
     /**
      * Provides the group of the specified test each time it is set or changed.
@@ -20,7 +20,7 @@ interface AbTestApi {
      * @param testName test name to fetch group.
      * @return group for specified test.
      */
-    fun getAbTestGroup(testName: String): r<String>
+    fun getAbTestGroup(testName: String): Observable<String>
 
     /**
      * Provides the group of the specified test in [Single].

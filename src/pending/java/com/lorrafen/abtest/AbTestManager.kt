@@ -20,7 +20,7 @@ import com.lorrafen.extensions.isNotNullOrEmpty
 import com.lorrafen.net.ConnectivityMonitor
 import com.lorrafen.net.ParamsProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import g.a.r
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit
 
@@ -71,7 +71,7 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
         )
 
         // Restores persisted groups
-        persistedGroups.putAll(storage.getAppliedGroups())
+        persistedGroups.putAll(storage.appliedGroups)
 
         // Handle current groups
         if (!storage.hasCurrentGroups()) {
@@ -80,11 +80,11 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
             currentGroups.putAll(persistedGroups)
             storage.saveCurrentGroups(currentGroups)
         } else {
-            currentGroups.putAll(storage.getCurrentGroups())
+            currentGroups.putAll(storage.currentGroups)
         }
 
         // Restores divergent groups
-        changedGroups.putAll(storage.getDivergentGroups())
+        changedGroups.putAll(storage.divergentGroups)
 
         configUpdater.subscribe()
     }
@@ -109,18 +109,18 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
         // Processes every loaded config which contains tests
         ConfigManager.getInstance()
             .observeConfig(AbTestConfig::class.java, AbTestConfigDeserializerV1())
-            .J { config -> config.abTests.isNotEmpty() }
-            .F { testConfig ->
+            .filter { config -> config.abTests.isNotEmpty() }
+            .doOnNext { testConfig ->
                 onConfigLoaded(testConfig)
             }
-            .A0()
+            .subscribe()
 
         ActivityTracker.holder.ready()
-            .J { session -> session.state == 101 }
-            .F {
+            .filter { session -> session.state == 101 }
+            .doOnNext {
                 onSessionStarted()
             }
-            .A0()
+            .subscribe()
 
         AbTestLogger.instance.info("AbTest module is initialized")
     }
@@ -205,19 +205,19 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
     //endregion
 
     //region RxApi
-    override fun getAllAbTests(): r<Map<String, String>> {
+    override fun getAllAbTests(): Observable<Map<String, String>> {
         return storage.observeCurrentGroups()
     }
 
-    override fun getAbTestGroup(testName: String): r<String> {
+    override fun getAbTestGroup(testName: String): Observable<String> {
         return getAllAbTests()
-            .J { groups ->
+            .filter { groups ->
                 groups[testName].isNotNullOrEmpty()
             }
-            .g0<String> { groups ->
-                groups[testName]
+            .map<String> { groups ->
+                groups[testName]!!
             }
-            .z()
+            .distinctUntilChanged()
     }
 
     override fun getAbTestGroupWithTimeout(
@@ -230,7 +230,7 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
         // waiting out the timeout; RxJava rejects a null from fromCallable, so a missing group
         // arrives as an error.
         return (if (waitConnection || connectionManager.isNetworkAvailable) {
-            getAbTestGroup(testName).M0(timeoutMillis, TimeUnit.MILLISECONDS).L()
+            getAbTestGroup(testName).timeout(timeoutMillis, TimeUnit.MILLISECONDS).firstOrError()
         } else {
             Single.fromCallable<String> { getCurrentAbTestGroup(testName) }
         })
@@ -274,8 +274,8 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
     /**
      * Provides the stored groups from the storage.
      */
-    fun loadStoredGroups(): r<Map<String, String>> {
-        return storage.observeStoredGroups()
+    fun loadStoredGroups(): Observable<Map<String, String>> {
+        return storage.observeAllGroups()
     }
 
     @Synchronized
@@ -288,9 +288,5 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
 
     companion object factory : RequiredLazy<AbTestManager, Context> ({
         AbTestManager(it)
-    }) {
-        fun getInstance(): AbTestManager = super.get()
-
-        fun getInstance(arg: Context): AbTestManager = super.get(arg)
-    }
+    })
 }

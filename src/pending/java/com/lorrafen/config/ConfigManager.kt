@@ -19,10 +19,11 @@ import com.lorrafen.r.t.metadata.ConnectionEventProvider
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
-import g.a.e0.a_2
-import g.a.e0.b_2
-import g.a.p0.d_2
-import g.a.r
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
@@ -38,9 +39,6 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
      * passes none.
      */
     companion object : RequiredLazy<ConfigManager, Context>(::ConfigManager) {
-        @JvmStatic
-        fun getInstance(): ConfigManager = getValue()
-
         fun getInstanceWithContext(context: Context): ConfigManager = get(context)
     }
 
@@ -54,13 +52,13 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
     private val defaultConfig = DefaultConfigLoader(context)
 
     /**
-     * Emits Unit after every successful config update. It is exposed only as r<Unit>, so callers
+     * Emits Unit after every successful config update. It is exposed only as Observable<Unit>, so callers
      * cannot push events into it.
      */
-    private val configUpdatedSubject = d_2.Y0<Unit>()
-    private val configUpdates: r<Unit> = configUpdatedSubject
+    private val configUpdatedSubject = PublishSubject.create<Unit>()
+    private val configUpdates: Observable<Unit> = configUpdatedSubject
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * This same set instance is handed to ConfigLoader and to every requestConfig call, so
@@ -75,7 +73,7 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
         configStorage,
         ConfigAnalytics(
             CompositeEventProvider(
-                listOf(
+                setOf(
                     ConnectionEventProvider(connectivity)
                 )
             )
@@ -83,8 +81,8 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
         serverParamsProviders
     )
 
-    private var configRequest: b_2? = null
-    private var lanviTecRequest: b_2? = null
+    private var configRequest: Disposable? = null
+    private var lanviTecRequest: Disposable? = null
 
     /**
      * updatedOnSession is reset on each new foreground session and set by onConfigUpdated.
@@ -104,14 +102,14 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
      * session is active.
      */
     private fun subscribeConnectivity() {
-        connectivity.observeConnectionType()
-            .F { ConfigLog.instance.logFine("Connectivity state changed to ${if (it) "CONNECTED" else "DISCONNECTED"}") }
-            .J { it }
-            .J { isEnabled(it) }
-            .F { requestConfig() }
-            .E { ConfigLog.instance.logSevereWithThrowable("Error on connectivity monitoring", it) }
-            .A0()
-            .let { disposables.b(it) }
+        connectivity.observeNetworkAvailability()
+            .doOnNext { ConfigLog.instance.logFine("Connectivity state changed to ${if (it) "CONNECTED" else "DISCONNECTED"}") }
+            .filter { it }
+            .filter { isEnabled(it) }
+            .doOnNext { requestConfig() }
+            .doOnError { ConfigLog.instance.logSevereWithThrowable("Error on connectivity monitoring", it) }
+            .subscribe()
+            .let { disposables.add(it) }
     }
 
     /**
@@ -123,14 +121,14 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
         // On the error path the bundled default config is read and written to storage by
         // ensureDefaultConfig, so storage observers receive it.
         configStorage.observeConfig()
-            .J0(1L)
-            .J(String::isNotEmpty)
-            .w0()
-            .E { throwable: Throwable ->
+            .take(1L)
+            .filter(String::isNotEmpty)
+            .singleOrError()
+            .onErrorResumeNext { throwable: Throwable ->
                 defaultConfig.observeDefaultConfig()
-                    .o(::ensureDefaultConfig)
+                    .doOnSuccess(::ensureDefaultConfig)
             }
-            .J(
+            .subscribe(
                 ::onDefaultConfigReceived,
                 ::logDefaultConfigError
             )
@@ -140,17 +138,17 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
         // Only state 101 of each session starts onNewSession, which clears the per-session flag
         // before requesting.
         appState.getSessionTracker().observeSessions()
-            .M { session: SessionView -> session.getStateChanges() }
-            .J(::isForegroundState)
-            .F { i: Int -> onNewSession(i) }
-            .E { ConfigLog.instance.logSevereWithThrowable("Error on session monitoring", it) }
-            .A0()
+            .flatMap { session: SessionView -> session.getStateChanges() }
+            .filter(::isForegroundState)
+            .doOnNext { i: Int -> onNewSession(i) }
+            .doOnError { ConfigLog.instance.logSevereWithThrowable("Error on session monitoring", it) }
+            .subscribe()
 
         // 101 starts connectivity monitoring and 100 handles disposables. Any other value,
         // including null, is ignored.
         appState.getVisibilityTracker().observeState(true)
-            .F { i: Int? -> onAppStateChanged(i) }
-            .A0()
+            .doOnNext { i: Int? -> onAppStateChanged(i) }
+            .subscribe()
     }
 
     private fun onDefaultConfigReceived(s: String) {
@@ -189,7 +187,7 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
             // background
             100 -> {
                 ConfigLog.instance.logFine("App in background")
-                disposables.e()
+                disposables.clear()
             }
         }
     }
@@ -203,14 +201,14 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
         configStorage.saveConfig(config)
     }
 
-    override fun getConfigUpdates(): r<Unit> {
+    override fun getConfigUpdates(): Observable<Unit> {
         return configUpdates
     }
 
     /**
      * Convert received json config into object of given type [T].
      */
-    override fun <T> observeLanviTecConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): r<T> {
+    override fun <T> observeLanviTecConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): Observable<T> {
         // A Gson is built per call with the deserializer bound to the requested type, so observers
         // can map the same config to different types.
         val gson = GsonBuilder()
@@ -218,16 +216,16 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
             .create()
 
         return configStorage.observeLanviTecConfig()
-            .J(::isLanviTecConfigNotEmpty)
-            .g0 { parseLanviTecConfig<T>(gson, type, it) }
-            .F { logLanviTecConfigSent(type, it) }
-            .E(::logLanviTecParseError)
+            .filter(::isLanviTecConfigNotEmpty)
+            .map { parseLanviTecConfig<T>(gson, type, it) }
+            .doOnNext { logLanviTecConfigSent(type, it) }
+            .doOnError(::logLanviTecParseError)
     }
 
     /**
      * Convert received json config into object of given type [T].
      */
-    override fun <T> observeConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): r<T> {
+    override fun <T> observeConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): Observable<T> {
         val gson = GsonBuilder()
             .registerTypeAdapter(type, jsonDeserializer)
             .create()
@@ -235,10 +233,10 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
         // Each stored string is checked with isNotNullOrEmpty ahead of parseConfig. Parse failures
         // go to logConfigParseError.
         return configStorage.observeConfig()
-            .J(String::isNotNullOrEmpty)
-            .g0 { parseConfig<T>(gson, type, it) }
-            .F { logConfigSent(type, it) }
-            .E(::logConfigParseError)
+            .filter(String::isNotNullOrEmpty)
+            .map { parseConfig<T>(gson, type, it) }
+            .doOnNext { logConfigSent(type, it) }
+            .doOnError(::logConfigParseError)
     }
 
     override fun isUpdatedOnSession(): Boolean {
@@ -260,7 +258,7 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
             return
         }
         // Config is requested at most once per 10 seconds
-        if (SystemClock.elapsedRealtime() - requestManager.getLastRequestTimestamp() < 10000L) {
+        if (SystemClock.elapsedRealtime() - requestManager.lastRequestTimestamp < 10000L) {
             val seconds = TimeUnit.MILLISECONDS.toSeconds(10000L)
             ConfigLog.instance.logConfig("Config request was send less than ${seconds}s ago. Ignore")
             return
@@ -270,20 +268,20 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
         configRequest?.dispose()
         // The request waits until one of the required IDs is available.
         configRequest = identifiers.completeWhenIdsReady()
-            .o {
+            .doOnComplete {
                 ConfigLog.instance.logConfig("Identification. One of required IDs received")
             }
-            .f(createConfigRequest())
-            .z()
+            .andThen(createConfigRequest())
+            .subscribe()
             .apply {
-                disposables.b(this)
+                disposables.add(this)
             }
     }
 
-    private fun createConfigRequest(): g.a.b_2 {
+    private fun createConfigRequest(): Completable {
         return requestManager.requestConfig(serverParamsProviders)
-            .o { onConfigUpdated() }
-            .p(::logConfigUpdateError)
+            .doOnComplete { onConfigUpdated() }
+            .doOnError(::logConfigUpdateError)
     }
 
     /**
@@ -311,10 +309,10 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
 
         // This waits for all IDs, unlike the config request, and is not added to disposables.
         identifiers.completeWhenAllReady()
-            .f(requestManager.requestAdid())
-            .o { adidSent = true }
-            .x()
-            .z()
+            .andThen(requestManager.requestAdid())
+            .doOnComplete { adidSent = true }
+            .onErrorComplete()
+            .subscribe()
     }
 
     /**
@@ -322,13 +320,13 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
      */
     private fun sendLanviTecConfigRequest() {
         // A new request starts when none exists or when i() on the previous one returns true.
-        if (lanviTecRequest?.i() == false) return
+        if (lanviTecRequest?.isDisposed == false) return
 
         lanviTecRequest = requestManager.requestLanviTecConfig()
-            .p(::logLanviTecUpdateError)
-            .z()
+            .doOnError(::logLanviTecUpdateError)
+            .subscribe()
             .apply {
-                disposables.b(this)
+                disposables.add(this)
             }
     }
 

@@ -1,7 +1,7 @@
 package com.lorrafen.config
 
 import com.google.gson.JsonDeserializer
-import g.a.r
+import io.reactivex.Observable
 import java.lang.reflect.Type
 
 /**
@@ -12,17 +12,17 @@ interface ConfigSource {
     /**
      * Observe updated lanviTec configuration.
      */
-    fun <T> observeLanviTecConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): r<T>
+    fun <T> observeLanviTecConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): Observable<T>
 
     /**
      * Observe updated configuration.
      */
-    fun <T> observeConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): r<T>
+    fun <T> observeConfig(type: Type, jsonDeserializer: JsonDeserializer<T>): Observable<T>
 
     /**
      * Get event on each config update.
      */
-    fun getConfigUpdates(): r<Unit>
+    fun getConfigUpdates(): Observable<Unit>
 
     /**
      * Check if config was updated in this session.

@@ -7,7 +7,7 @@ import com.lorrafen.extensions.isTablet
 import com.lorrafen.extensions.readText
 import com.lorrafen.web.utils.WebUrls
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import g.a.y
+import io.reactivex.Single
 import java.io.File
 
 /**
@@ -67,13 +67,13 @@ internal class DefaultConfigLoader(
     /**
      * Reads default config from assets if the file exists.
      */
-    fun observeDefaultConfig(): y<String> {
+    fun observeDefaultConfig(): Single<String> {
         ConfigLog.instance.logFine("Default config read from $defaultConfigFilename")
 
-        return y.y(defaultConfigFilename)
-            .r(::isAssetFileExists)
-            .u()
-            .z { readDefaultConfigFile() }
+        return Single.just(defaultConfigFilename)
+            .filter(::isAssetFileExists)
+            .toSingle()
+            .map { readDefaultConfigFile() }
     }
 
 }

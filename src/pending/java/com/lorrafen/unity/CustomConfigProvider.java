@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 
-import config.ConfigRepository;
+import com.lorrafen.config.ConfigManager;
 
 @Keep
 public class CustomConfigProvider {
@@ -22,35 +22,35 @@ public class CustomConfigProvider {
     }
 
     private static String GetString(final String param) {
-        return ConfigRepository.getInstance()
-                .getConfig(ConfigKey.class, new JsonToString(param) {})
-                .H0(1L, TimeUnit.SECONDS)
-                .B(throwable -> {
-                    ConfigModule.INSTANCE.debug("Error on config update for param: " + param, throwable);
+        return ConfigManager.Companion.getInstance()
+                .observeConfig(ConfigKey.class, new JsonToString(param) {})
+                .timeout(1L, TimeUnit.SECONDS)
+                .doOnError(throwable -> {
+                    ConfigModule.INSTANCE.warning("Error on config update for param: " + param, throwable);
                 })
-                .l0("")
-                .e();
+                .onErrorReturnItem("")
+                .blockingFirst();
     }
 
     private static JsonArray GetJsonArray(final String param) {
-        return ConfigRepository.getInstance()
-                .getConfig(ConfigKey.class, new JsonToJsonArray(param) {})
-                .H0(1L, TimeUnit.SECONDS)
-                .B(throwable -> {
-                    ConfigModule.INSTANCE.debug("Error on config update for param: " + param, throwable);
+        return ConfigManager.Companion.getInstance()
+                .observeConfig(ConfigKey.class, new JsonToJsonArray(param) {})
+                .timeout(1L, TimeUnit.SECONDS)
+                .doOnError(throwable -> {
+                    ConfigModule.INSTANCE.warning("Error on config update for param: " + param, throwable);
                 })
-                .l0(new JsonArray())
-                .e();
+                .onErrorReturnItem(new JsonArray())
+                .blockingFirst();
     }
 
     private static JsonObject GetJsonObject(final String param) {
-        return ConfigRepository.getInstance()
-                .getConfig(ConfigKey.class, new JsonToJsonObject(param) {})
-                .H0(1L, TimeUnit.SECONDS)
-                .B(throwable -> {
-                    ConfigModule.INSTANCE.debug("Error on config update for param: " + param, throwable);
+        return ConfigManager.Companion.getInstance()
+                .observeConfig(ConfigKey.class, new JsonToJsonObject(param) {})
+                .timeout(1L, TimeUnit.SECONDS)
+                .doOnError(throwable -> {
+                    ConfigModule.INSTANCE.warning("Error on config update for param: " + param, throwable);
                 })
-                .l0(new JsonObject())
-                .e();
+                .onErrorReturnItem(new JsonObject())
+                .blockingFirst();
     }
 }

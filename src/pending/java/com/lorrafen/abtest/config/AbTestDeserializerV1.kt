@@ -6,12 +6,9 @@ import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import java.lang.reflect.Type
-import model.AbTest
-import model.AbTestModel
-import model.ServerEvent
 
 /**
- * Every field is optional, and an absent key keeps the AbTestModel default. A key that is present
+ * Every field is optional, and an absent key keeps the AbTestImpl default. A key that is present
  * with a JSON null value still enters its branch, and asString then throws.
  */
 internal class AbTestDeserializerV1 : JsonDeserializer<AbTest> {
@@ -32,7 +29,7 @@ internal class AbTestDeserializerV1 : JsonDeserializer<AbTest> {
         context: JsonDeserializationContext
     ): AbTest {
         val jsonAbTest = json.asJsonObject
-        val abTest = AbTestModel()
+        val abTest = AbTestImpl()
         if (jsonAbTest.has("name")) {
             abTest.name = jsonAbTest.get("name").asString
         }

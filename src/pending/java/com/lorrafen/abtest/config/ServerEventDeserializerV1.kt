@@ -6,7 +6,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
-import model.ServerEvent
 
 /**
  * Parses one custom event. "n" is required, while "s" and "p" are optional.

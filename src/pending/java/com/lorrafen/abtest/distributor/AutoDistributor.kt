@@ -32,10 +32,10 @@ internal class AutoDistributor(
             .firstOrError()
             .flatMapMaybe {
                 AbTestLogger.v("[AbAutoDistributor] Session start detected, load auto-config")
-                configStartLoadTimeMillis = calendarProvider.nowTimestamp()
+                configStartLoadTimeMillis = calendarProvider.currentTime
 
                 //Wait only for config that contains at least one test
-                configProvider.loadConfig().filter { config -> config.tests.isNotEmpty() }
+                configProvider.getConfig().filter { config -> config.tests.isNotEmpty() }
             }
 
         configLoadStarted.subscribeBy(
@@ -50,10 +50,10 @@ internal class AutoDistributor(
             },
             onSuccess = { config ->
                 AbTestLogger.d("[AbAutoDistributor] process with config: $config")
-                val currentAbGroups: Map<String, String> = abTestApi.allAbTests2.blockingFirst()
+                val currentAbGroups: Map<String, String> = abTestApi.getAllAbTests().blockingFirst()
 
                 //calculate how long we loaded config
-                val configProcessTimeMillis = calendarProvider.nowTimestamp() - configStartLoadTimeMillis
+                val configProcessTimeMillis = calendarProvider.currentTime - configStartLoadTimeMillis
                 scheduleDistribution(currentAbGroups, config, configProcessTimeMillis)
             }
         )
@@ -101,14 +101,14 @@ internal class AutoDistributor(
             for ((testName, group) in config.tests) {
                 // Checked again after the wait, because groups may have arrived meanwhile. Only
                 // null or empty groups are filled in.
-                val activeGroup: String? = abTestApi.getCurrentAbTestGroup2(testName)
+                val activeGroup: String? = abTestApi.getCurrentAbTestGroup(testName)
                 if (activeGroup.isNullOrEmpty()) {
                     autoDistributedAbGroups[testName] = group
                 }
             }
             AbTestLogger.logInfo("[AbAutoDistributor] distribute all: $autoDistributedAbGroups")
             for ((testKey, groupKey) in autoDistributedAbGroups) {
-                abTestApi.applyAbGroup2(testKey, groupKey)
+                abTestApi.applyAbGroup(testKey, groupKey)
             }
         })
     }

@@ -1,9 +1,9 @@
 package com.lorrafen.abtest.unity
 
-import abtest.AbTestManager
+import com.lorrafen.abtest.AbTestManager
 import com.lorrafen.unity.UnityCallable
 import com.lorrafen.unity.UnitySchedulers
-import nm.a_2
+import io.reactivex.rxkotlin.subscribeBy
 
 @UnityCallable
 internal object AbTestPlugin {
@@ -11,22 +11,18 @@ internal object AbTestPlugin {
     /**
      * Resolved once, when this object is first used.
      */
-    private val abTestManager = AbTestManager.INSTANCE_FACTORY.getInstance()
+    private val abTestManager = AbTestManager.factory.getInstance()
 
     @Suppress("FunctionName")
     @JvmStatic
     @UnityCallable
     fun AbTestInit() {
-        val updateObservable = abTestManager.allAbTests2
-            .B0(UnitySchedulers.single())
-            .i0(UnitySchedulers.single())
-        a_2.k(
-            updateObservable,
-            StreamErrorLogger,
-            null,
-            UnityUpdateSender,
-            2,
-            null
+        val updateObservable = abTestManager.getAllAbTests()
+            .subscribeOn(UnitySchedulers.single())
+            .observeOn(UnitySchedulers.single())
+        updateObservable.subscribeBy(
+            onError = StreamErrorLogger,
+            onNext = UnityUpdateSender
         )
     }
 
@@ -34,13 +30,13 @@ internal object AbTestPlugin {
     @JvmStatic
     @UnityCallable
     fun ApplyAbGroup(testName: String, groupName: String) {
-        abTestManager.applyGroup(testName, groupName)
+        abTestManager.applyAbGroup(testName, groupName)
     }
 
     @Suppress("FunctionName")
     @JvmStatic
     @UnityCallable
-    fun GetAbTestGroup(testName: String): String {
-        return abTestManager.getAbTestGroup(testName)
+    fun GetAbTestGroup(testName: String): String? {
+        return abTestManager.getCurrentAbTestGroup(testName)
     }
 }

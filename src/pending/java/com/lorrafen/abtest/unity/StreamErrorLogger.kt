@@ -1,6 +1,6 @@
 package com.lorrafen.abtest.unity
 
-import logging.Logger
+import com.lorrafen.abtest.module.AbTestLogger
 
 /**
  * Errors are logged and swallowed, and nothing is rethrown.
@@ -11,6 +11,6 @@ internal object StreamErrorLogger : ((Throwable) -> Unit) {
      * Logs error on stream.
      */
     override fun invoke(error: Throwable) {
-        Logger.d("Error received in stream EABTestUpdated", error)
+        AbTestLogger.e("Error received in stream EABTestUpdated", error)
     }
 }

@@ -3,10 +3,10 @@ package com.lorrafen.config.unity
 import com.lorrafen.unity.UnityCallable
 import com.lorrafen.unity.UnityMessage
 import com.lorrafen.unity.UnitySchedulers
-import config.ConfigRepository
-import config.ConfigSource
+import com.lorrafen.config.ConfigManager
+import com.lorrafen.config.ConfigSource
 import app.config2.ConfigModule
-import rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Entry point for Unity platform.
@@ -14,7 +14,7 @@ import rxkotlin.subscribeBy
 @UnityCallable
 object ConfigPlugin {
 
-    private val config: ConfigSource = ConfigRepository.instance()
+    private val config: ConfigSource = ConfigManager.instance()
 
     @UnityCallable
     @JvmStatic
@@ -23,7 +23,7 @@ object ConfigPlugin {
         // Each update sends a payload-free EConfigUpdated; an error is logged and ends this
         // subscription.
         config
-            .updates
+            .getConfigUpdates()
             .subscribeOn(UnitySchedulers.single())
             .observeOn(UnitySchedulers.single())
             .subscribeBy(
@@ -33,7 +33,7 @@ object ConfigPlugin {
         // distinctUntilChanged sends EConfigReceived only when the extended_params string differs
         // from the last one sent.
         config
-            .getConfig(String::class.java, ExternalConfigDeserializerV2())
+            .observeConfig(String::class.java, ExternalConfigDeserializerV2())
             .subscribeOn(UnitySchedulers.single())
             .observeOn(UnitySchedulers.single())
             .distinctUntilChanged()
