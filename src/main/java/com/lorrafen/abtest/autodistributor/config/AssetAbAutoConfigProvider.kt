@@ -20,7 +20,7 @@ internal class AssetAbAutoConfigProvider(private val context: Context,
      * Reading runs on the io scheduler; a null from readConfig makes the Maybe complete empty.
      */
     override fun getConfig(): Maybe<AbAutoDistributorConfig> = Maybe
-            .fromCallable(::readConfig)
+            .fromCallable<AbAutoDistributorConfig>(::readConfig)
             .subscribeOn(Schedulers.io())
 
     private fun readConfig(): AbAutoDistributorConfig? {
