@@ -140,6 +140,7 @@ public final class LocalServer {
             }));
             server.start();
             System.setProperty(URL_PROPERTY, url());
+            ExampleHostsTunnel.start();
         }
         return url();
     }

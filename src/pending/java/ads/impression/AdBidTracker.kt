@@ -29,25 +29,25 @@ internal class AdBidTracker @JvmOverloads constructor(
     }
 
     fun reportBidFailure(issue: String?) {
-        Event("ad_attempt_bid") {
+        Event.NamedEventBuilder("ad_attempt_bid").apply {
             putValue("networkName", network)
             // Falls back to the MAX format label when the format maps to no AdType.
             putValue("ad_type", adType ?: maxAdType.label)
             putValue("issue", issue ?: "unknown")
             // Elapsed time from markStart to now, formatted in 1 ms steps.
             putValue("delta", TimeLabelFormatter.formatSpan(startTime, calendar.now(), TimeStep.STEP_1MS))
-        }.send(analytics)
+        }.build().send(analytics)
     }
 
     /**
      * Shares its event name with reportBidFailure, but carries networkPlacement instead of issue.
      */
     fun reportBidPlacement(networkPlacement: String?) {
-        Event("ad_attempt_bid") {
+        Event.NamedEventBuilder("ad_attempt_bid").apply {
             putValue("networkName", network)
             putValue("ad_type", adType ?: maxAdType.label)
             putValue("networkPlacement", networkPlacement ?: "unknown")
             putValue("delta", TimeLabelFormatter.formatSpan(startTime, calendar.now(), TimeStep.STEP_1MS))
-        }.send(analytics)
+        }.build().send(analytics)
     }
 }

@@ -13,20 +13,20 @@ class MaxImpressionReporter(
 ) : ImpressionListener {
 
     override fun onInterstitialImpression(data: AdData) {
-        Event("ad_interstitial_impression_max") {
+        Event.NamedEventBuilder("ad_interstitial_impression_max").apply {
             data.fillBuilder(this)
-        }.send(analytics)
+        }.build().send(analytics)
     }
 
     override fun onRewardedImpression(data: AdData) {
-        Event("ad_rewarded_impression_max") {
+        Event.NamedEventBuilder("ad_rewarded_impression_max").apply {
             data.fillBuilder(this)
-        }.send(analytics)
+        }.build().send(analytics)
     }
 
     override fun onBannerImpression(data: AdData) {
-        Event("ad_banner_impression_max") {
+        Event.NamedEventBuilder("ad_banner_impression_max").apply {
             data.fillBuilder(this)
-        }.send(analytics)
+        }.build().send(analytics)
     }
 }

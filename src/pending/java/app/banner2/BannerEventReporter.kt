@@ -35,7 +35,7 @@ class BannerEventReporter(
     private var startTime: Long = 0
 
     override fun onClick() {
-        val event = Event.Builder("ad_banner_click")
+        val event = Event.NamedEventBuilder("ad_banner_click")
         enricher.addAdInfo(event, impression)
         eventSender.addMediationInfo(event)
         event.putValue("placement", placement)
@@ -49,7 +49,7 @@ class BannerEventReporter(
     override fun onImpression() {
         // Stored first, so a later click measures from this impression.
         startTime = clock.getTimestamp()
-        val event = Event.Builder("ad_banner_impression")
+        val event = Event.NamedEventBuilder("ad_banner_impression")
         enricher.addAdInfo(event, impression)
         eventSender.addMediationInfo(event)
         event.putValue("place", position.key)

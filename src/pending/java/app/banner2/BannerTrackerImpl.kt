@@ -33,7 +33,7 @@ class BannerTrackerImpl(
     private var requestTime: Long = 0
 
     override fun onLoaded(impressionData: AdLoadInfo) {
-        val event = Event.Builder("ad_banner_loaded")
+        val event = Event.NamedEventBuilder("ad_banner_loaded")
         // A loaded event takes addAdInfo with the load data, while the other events take plain
         // addInfo.
         enricher.addAdInfo(event, impressionData)
@@ -43,7 +43,7 @@ class BannerTrackerImpl(
     }
 
     override fun onFailed(impressionId: ImpressionInfo) {
-        val event = Event.Builder("ad_banner_failed")
+        val event = Event.NamedEventBuilder("ad_banner_failed")
         enricher.addInfo(event)
         eventSender.addMediationInfo(event)
         impressionId.addTo(event)
@@ -56,7 +56,7 @@ class BannerTrackerImpl(
         // Set before the event is built, so the next loaded or failed callback measures from this
         // request.
         this.requestTime = clock.getTimestamp()
-        val event = Event.Builder("ad_banner_request")
+        val event = Event.NamedEventBuilder("ad_banner_request")
         enricher.addInfo(event)
         eventSender.addMediationInfo(event)
         impressionId.addTo(event)
@@ -64,14 +64,14 @@ class BannerTrackerImpl(
     }
 
     override fun onCreated() {
-        val event = Event.Builder("ad_banner_create")
+        val event = Event.NamedEventBuilder("ad_banner_create")
         enricher.addInfo(event)
         eventSender.addMediationInfo(event)
         event.build().send(sender)
     }
 
     override fun onNeeded(placement: String) {
-        val event = Event.Builder("ad_banner_needed")
+        val event = Event.NamedEventBuilder("ad_banner_needed")
         enricher.addInfo(event)
         eventSender.addMediationInfo(event)
         // The placement is the only extra field on this event.
@@ -80,7 +80,7 @@ class BannerTrackerImpl(
     }
 
     override fun onDestroyed() {
-        val event = Event.Builder("ad_banner_destroy")
+        val event = Event.NamedEventBuilder("ad_banner_destroy")
         enricher.addInfo(event)
         eventSender.addMediationInfo(event)
         event.build().send(sender)

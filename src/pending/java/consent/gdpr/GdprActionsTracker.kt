@@ -13,16 +13,16 @@ class GdprActionsTracker constructor(
     override fun trackAdsAccepted() {
         // Shared consent info is filled in before the action field, then the event is built and
         // sent.
-        Event.NamedEvent("gdpr_ads_action")
+        Event.NamedEventBuilder("gdpr_ads_action")
             .also { consentInfoProvider.fill(it) }
-            .also { it.put("action", "accept") }
+            .also { it.putValue("action", "accept") }
             .build()
             .send(analytics)
     }
 
     override fun trackTermsAccepted() {
         // Same common info as the ads event, but with no action field.
-        Event.NamedEvent("gdpr_terms_accepted")
+        Event.NamedEventBuilder("gdpr_terms_accepted")
             .also { consentInfoProvider.fill(it) }
             .build().send(analytics)
     }

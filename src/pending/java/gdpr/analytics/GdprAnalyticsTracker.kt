@@ -12,7 +12,7 @@ internal class GdprAnalyticsTracker(
 ) : GdprEvents {
 
     override fun onGdprScreensClosed() {
-        Event.Builder("gdpr_screens_closed")
+        Event.NamedEventBuilder("gdpr_screens_closed")
             .apply {
                 // The qualified this picks the tracker's provider, because inside apply this is
                 // the builder.
@@ -23,7 +23,7 @@ internal class GdprAnalyticsTracker(
     }
 
     override fun onLatStateChanged() {
-        Event.Builder("gdpr_lat_state_changed")
+        Event.NamedEventBuilder("gdpr_lat_state_changed")
             .apply {
                 this@GdprAnalyticsTracker.latStateProvider.fillEvent(this)
             }
@@ -32,7 +32,7 @@ internal class GdprAnalyticsTracker(
     }
 
     override fun onGdprAppliesChanged() {
-        Event.Builder("gdpr_applies_changed")
+        Event.NamedEventBuilder("gdpr_applies_changed")
             .apply {
                 // Consent fields are filled before region-source fields, and both go into the same
                 // event.

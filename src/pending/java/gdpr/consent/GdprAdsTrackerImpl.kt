@@ -16,7 +16,7 @@ internal class GdprAdsTrackerImpl(
     GdprAdsTracker {
 
     override fun trackAcceptAll(state: Boolean?) {
-        Event.newNamed("gdpr_ads_preferences_action")
+        Event.NamedEventBuilder("gdpr_ads_preferences_action")
             .apply {
                 consentInfoProvider.addCommonInfo(this)
                 putValue("action", "accept_all")
@@ -29,7 +29,7 @@ internal class GdprAdsTrackerImpl(
     override fun trackPartnersAction(newState: Boolean, state: Boolean?) {
         // Partner actions get their own event name. The preference-screen actions share
         // gdpr_ads_preferences_action and differ only by action.
-        Event.newNamed("gdpr_ads_partners_action")
+        Event.NamedEventBuilder("gdpr_ads_partners_action")
             .apply {
                 consentInfoProvider.addCommonInfo(this)
                 putValue("action", if (newState) "accept" else "reject")
@@ -41,7 +41,7 @@ internal class GdprAdsTrackerImpl(
 
     override fun trackLearnMore() {
         // Learn More is the only action sent without a state value.
-        Event.newNamed("gdpr_ads_preferences_action")
+        Event.NamedEventBuilder("gdpr_ads_preferences_action")
             .apply {
                 consentInfoProvider.addCommonInfo(this)
                 putValue("action", "learn_more")
@@ -51,7 +51,7 @@ internal class GdprAdsTrackerImpl(
     }
 
     override fun trackSaveAndExit(state: Boolean?) {
-        Event.newNamed("gdpr_ads_preferences_action")
+        Event.NamedEventBuilder("gdpr_ads_preferences_action")
             .apply {
                 consentInfoProvider.addCommonInfo(this)
                 putValue("action", "save_and_exit")
@@ -62,7 +62,7 @@ internal class GdprAdsTrackerImpl(
     }
 
     override fun trackPreferencesAction(newState: Boolean, state: Boolean?) {
-        Event.newNamed("gdpr_ads_preferences_action")
+        Event.NamedEventBuilder("gdpr_ads_preferences_action")
             .apply {
                 consentInfoProvider.addCommonInfo(this)
                 putValue("action", if (newState) "accept" else "reject")

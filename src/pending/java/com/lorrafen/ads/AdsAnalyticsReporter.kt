@@ -15,14 +15,14 @@ class AdsAnalyticsReporter internal constructor(private val analytics: EventCons
      * Report that ads module initialization failed
      */
     fun reportInitFailed() {
-        Event.Builder("ad_module_init_failed").build().send(analytics)
+        Event.NamedEventBuilder("ad_module_init_failed").build().send(analytics)
     }
 
     /**
      * Report that ads module is disabled
      */
     fun reportAdsDisabled() {
-        Event.Builder("ad_module_disabled").build().send(analytics)
+        Event.NamedEventBuilder("ad_module_disabled").build().send(analytics)
     }
 
     //endregion

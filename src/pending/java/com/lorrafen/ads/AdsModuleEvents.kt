@@ -9,14 +9,14 @@ import com.lorrafen.analytics.event.Event
 internal class AdsModuleEvents(private val analytics: EventConsumer) {
 
     fun sendModuleDisabled() {
-        Event.Builder("ad_module_disabled")
-            .build()
+        Event.PlainEventBuilder("ad_module_disabled")
+            .buildEvent()
             .send(analytics)
     }
 
     fun sendModuleInitFailed() {
-        Event.Builder("ad_module_init_failed")
-            .build()
+        Event.PlainEventBuilder("ad_module_init_failed")
+            .buildEvent()
             .send(analytics)
     }
 }

@@ -21,13 +21,13 @@ class ServerEvent(
      * an event also changes the token it reports to.
      */
     fun toAnalyticsEvent(): Event {
-        return CustomEvent(name) {
+        return CustomEvent.CustomEventBuilder(name).apply {
             addService(service)
             putAll(params)
             if ("adjust" == service) {
                 setAdjustToken(name)
             }
-        }
+        }.buildCustomEvent()
     }
 
     /**

@@ -16,7 +16,7 @@ internal open class AdImpression(
         override val creativeId: String? = null,
 ) : AdImpressionInfo {
 
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         // The impression id writes its own key first.
         id.enrichEvent(eventBuilder)
 

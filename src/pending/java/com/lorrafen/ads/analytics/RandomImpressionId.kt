@@ -10,7 +10,7 @@ internal class RandomImpressionId : ImpressionId {
      */
     override val id: String = UUID.randomUUID().toString()
 
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         eventBuilder.putString("impression_id", id)
     }
 

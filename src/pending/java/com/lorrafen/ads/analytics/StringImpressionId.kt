@@ -9,7 +9,7 @@ internal data class StringImpressionId(
     override val id: String
 ) : ImpressionId {
 
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         eventBuilder.putString("impression_id", id)
     }
 

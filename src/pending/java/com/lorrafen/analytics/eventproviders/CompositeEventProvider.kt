@@ -9,7 +9,7 @@ internal class CompositeEventProvider(
     /**
      * Every provider gets the same builder, in the set's iteration order.
      */
-    override fun enrichEvent(eventBuilder: Event.EventBuilder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         for (eventProvider in providers) {
             eventProvider.enrichEvent(eventBuilder)
         }

@@ -8,7 +8,7 @@ import com.lorrafen.analytics.event.Event
 internal interface EventProvider {
 
     /**
-     * Enriches [Event.EventBuilder].
+     * Enriches [Event.PlainEventBuilder].
      */
-    fun enrichEvent(eventBuilder: Event.EventBuilder)
+    fun enrichEvent(eventBuilder: Event.PlainEventBuilder)
 }

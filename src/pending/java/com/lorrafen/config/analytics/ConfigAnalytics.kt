@@ -6,7 +6,7 @@ import com.lorrafen.analytics.EventRegistry
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.analytics.eventproviders.EventProvider
 import com.lorrafen.analytics.timestep.TimeStep
-import com.lorrafen.analytics.timestep.TimeStepUtils
+import com.lorrafen.analytics.timestep.formatRemaining
 
 internal class ConfigAnalytics(
     private val commonInfo: EventProvider,
@@ -32,7 +32,7 @@ internal class ConfigAnalytics(
         Event
             .PlainEventBuilder("ad_config_loaded")
             .also { commonInfo.enrichEvent(it) }
-            .putString("time_05s", TimeStepUtils.formatRemaining(startMillis, finishMillis, TimeStep.STEP_05S))
+            .putString("time_05s", formatRemaining(startMillis, finishMillis, TimeStep.STEP_05S))
             .buildEvent()
             .send(analytics)
     }
@@ -45,7 +45,7 @@ internal class ConfigAnalytics(
         val finishMillis = SystemClock.elapsedRealtime()
         Event
             .PlainEventBuilder("ad_lanvitec_config_loaded")
-            .putString("time_05s", TimeStepUtils.formatRemaining(startMillis, finishMillis, TimeStep.STEP_05S))
+            .putString("time_05s", formatRemaining(startMillis, finishMillis, TimeStep.STEP_05S))
             .buildEvent()
             .send(analytics)
     }

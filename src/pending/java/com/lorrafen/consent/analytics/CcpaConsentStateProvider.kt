@@ -16,7 +16,7 @@ class CcpaConsentStateProvider(
      * The state is read at each call, so the param reflects CCPA state at enrichment time, not at
      * construction.
      */
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         eventBuilder.putString(PARAM_CCPA_STATE, ccpaManager.state.toStateName())
     }
 

@@ -29,7 +29,7 @@ class CompositeConsentStateProvider(
     /**
      * All providers write into one shared builder.
      */
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         stateProviders
             .forEach { it.enrichEvent(eventBuilder) }
     }

@@ -15,7 +15,7 @@ class EasyConsentStateProvider(
     /**
      * The state is read at each call, so the param reflects EASY state at enrichment time.
      */
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         eventBuilder.putString(PARAM_CONSENT_EASY_STATE, easyManager.state.toStateName())
     }
 

@@ -15,7 +15,7 @@ class GdprConsentStateProvider(
     /**
      * The state is read at each call, so the param reflects GDPR state at enrichment time.
      */
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         eventBuilder.putString(PARAM_CONSENT_GDPR_STATE, gdprManager.state.toStateName())
     }
 

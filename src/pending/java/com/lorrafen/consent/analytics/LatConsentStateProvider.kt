@@ -11,7 +11,7 @@ class LatConsentStateProvider(
     private val latProvider: LatProvider
 ) : EventProvider {
 
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         // Sent as an int flag, 1 when LAT is enabled and 0 otherwise, not as a string.
         eventBuilder.putInt(PARAM_LAT_STATE, if (latProvider.isLatEnabled) 1 else 0)
     }

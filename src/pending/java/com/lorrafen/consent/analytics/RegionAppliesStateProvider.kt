@@ -12,7 +12,7 @@ class RegionAppliesStateProvider(
     private val appliesProvider: AppliesProvider
 ) : EventProvider {
 
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         eventBuilder.putInt(PARAM_APPLIES_STATE, appliesProvider.region.toAppliesCode())
     }
 

@@ -13,7 +13,7 @@ class RegionDetectionStateProvider(
     private val appliesProvider: AppliesProvider
 ) : EventProvider {
 
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         eventBuilder.putString(PARAM_REGION_DETECTION_STATE, appliesProvider.getRegionInfo())
     }
 

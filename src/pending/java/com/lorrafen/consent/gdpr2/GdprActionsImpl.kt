@@ -15,21 +15,21 @@ internal class GdprActionsImpl(
 ) : AnalyticsLinkClickListener(consentInfoProvider, analytics), GdprActions {
 
     override fun acceptAds() {
-        Event.Builder("gdpr_ads_action")
+        Event.PlainEventBuilder("gdpr_ads_action")
             .apply {
                 consentInfoProvider.enrichEvent(this)
                 putString("action", "accept")
             }
-            .buildPlain()
+            .buildEvent()
             .send(analytics)
     }
 
     override fun acceptTerms() {
         // Unlike acceptAds, this event carries no action parameter, only the enriched consent
         // info.
-        Event.Builder("gdpr_terms_accepted")
+        Event.PlainEventBuilder("gdpr_terms_accepted")
             .apply { consentInfoProvider.enrichEvent(this) }
-            .buildPlain()
+            .buildEvent()
             .send(analytics)
     }
 }

@@ -72,7 +72,7 @@ internal object ConsentPlugin {
     @UnityCallable
     @JvmStatic
     fun SendEventWithConsentParams(eventName: String) {
-        Event.Builder(eventName).apply {
+        Event.NamedEventBuilder(eventName).apply {
             consent.adsApi.addConsentParams(this)
         }.build().send()
     }

@@ -16,7 +16,7 @@ class RateEventLogger(
         eventName: RateEvent,
         version: String
     ) {
-        Event.Builder(eventName.toString())
+        Event.PlainEventBuilder(eventName.toString())
             .apply {
                 putEnumInt(EventParam.count, settings.rateCount)
                 putEnumValue(EventParam.id, version)

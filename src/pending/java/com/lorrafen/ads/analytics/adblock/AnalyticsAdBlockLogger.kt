@@ -11,6 +11,6 @@ class AnalyticsAdBlockLogger(
      * One parameterless ad_block_detected event per report.
      */
     override fun onAdBlock() {
-        Event.Builder("ad_block_detected").build().send(analytics)
+        Event.PlainEventBuilder("ad_block_detected").buildEvent().send(analytics)
     }
 }

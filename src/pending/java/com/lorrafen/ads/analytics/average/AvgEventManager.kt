@@ -68,9 +68,9 @@ internal class AvgEventManager(
      */
     private fun <T : Comparable<T>> sendAverageEvent(event: String, value: T, needed: T) {
         if (value >= needed && !settings.isEventSent(event)) {
-            Event.Builder(event)
+            Event.PlainEventBuilder(event)
                 .apply { param("n", needed) }
-                .build()
+                .buildEvent()
                 .send(analytics)
             settings.markEventSent(event)
         }

@@ -9,11 +9,11 @@ import com.lorrafen.analytics.event.Event
 internal class SpentTimeAnalytics(private val analytics: EventConsumer) : SpentTimeListener {
 
     override fun onSpent30Min() {
-        Event.Builder("ad_spent30mins").buildEvent().send(analytics)
+        Event.PlainEventBuilder("ad_spent30mins").buildEvent().send(analytics)
     }
 
     override fun onSpent60Min() {
-        Event.Builder("ad_spent60mins").buildEvent().send(analytics)
+        Event.PlainEventBuilder("ad_spent60mins").buildEvent().send(analytics)
     }
 
 }

@@ -9,7 +9,7 @@ internal class ScreenshotAnalytics(private val analytics: EventConsumer) : Scree
      * Sends a parameterless ad_screenshot_taken event for every screenshot notification.
      */
     override fun onScreenshotTaken() {
-        Event.Builder("ad_screenshot_taken").buildEvent().send(analytics)
+        Event.PlainEventBuilder("ad_screenshot_taken").buildEvent().send(analytics)
     }
 
 }

@@ -27,7 +27,7 @@ internal class SessionAnalytics(
         val startTime = if (sessionStartTime > 0) sessionStartTime else SystemClock.elapsedRealtime()
         val endTime = SystemClock.elapsedRealtime()
 
-        Event.Builder("ad_app_closed").apply {
+        Event.PlainEventBuilder("ad_app_closed").apply {
             screenNameProvider.enrichEvent(this)
             putString("reason", reason.name)
             putString("time_1s", TimeStepUtils.formatRemaining(startTime, endTime, TimeStep.STEP_1S))
@@ -38,11 +38,11 @@ internal class SessionAnalytics(
     fun trackAppOpened() {
         sessionStartTime = SystemClock.elapsedRealtime()
 
-        Event.Builder("ad_app_opened").buildEvent().send(analytics)
+        Event.PlainEventBuilder("ad_app_opened").buildEvent().send(analytics)
     }
 
     fun trackSessionStart(type: Int) {
-        Event.Builder("ad_start_session").apply {
+        Event.PlainEventBuilder("ad_start_session").apply {
             // Only type 1 is reported as launch; every other value becomes altTab.
             putString("type", if (type == 1) "launch" else "altTab")
 

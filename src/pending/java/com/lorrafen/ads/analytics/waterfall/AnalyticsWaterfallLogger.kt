@@ -11,9 +11,9 @@ internal class AnalyticsWaterfallLogger(
      * One ab_waterfall event per call, with the group as its type parameter.
      */
     override fun send(group: String) {
-        Event.Builder("ab_waterfall")
+        Event.PlainEventBuilder("ab_waterfall")
             .param("type", group)
-            .build()
+            .buildEvent()
             .send(analytics)
     }
 }

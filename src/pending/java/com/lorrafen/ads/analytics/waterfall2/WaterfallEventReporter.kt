@@ -19,7 +19,7 @@ internal class WaterfallEventReporter(
      */
     override fun report(impressionId: ImpressionId, waterfallData: WaterfallData) {
         // Each report call builds and sends a separate event.
-        Event.Builder("ad_attempt_waterfall")
+        Event.PlainEventBuilder("ad_attempt_waterfall")
             .apply {
                 impressionId.enrichEvent(this)
                 putString("ad_type", adType)
@@ -27,7 +27,7 @@ internal class WaterfallEventReporter(
                 // fields.
                 putString("waterfall", WaterfallJson.toJson(waterfallData))
             }
-            .build()
+            .buildEvent()
             .send(analytics)
     }
 

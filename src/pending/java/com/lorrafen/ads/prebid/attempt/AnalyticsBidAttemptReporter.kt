@@ -9,7 +9,7 @@ class AnalyticsBidAttemptReporter(
 ) : BidAttemptReporter {
 
     override fun report(adType: AdType, attemptData: BidAttemptData) {
-        Event.Builder("ad_attempt_prebid_v1")
+        Event.PlainEventBuilder("ad_attempt_prebid_v1")
             .apply {
                 putString("ad_type", adType)
                 putLong("start", attemptData.startTimestamp)
@@ -21,7 +21,7 @@ class AnalyticsBidAttemptReporter(
                 // issue is left out only when null, so an empty string is still sent.
                 if (attemptData.hasIssue()) putString("issue", attemptData.issue)
             }
-            .build()
+            .buildEvent()
             .send(analytics)
     }
 }

@@ -16,7 +16,7 @@ internal data class SafetyInfoImpl(
      * The impression id writes its own fields first. creativeId may be empty when the network gave
      * none.
      */
-    override fun enrichEvent(eventBuilder: Event.Builder) {
+    override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         id.enrichEvent(eventBuilder)
         eventBuilder.put("type", adType)
         eventBuilder.put("networkName", adNetwork)

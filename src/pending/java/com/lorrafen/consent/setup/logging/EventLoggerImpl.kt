@@ -10,7 +10,7 @@ class EventLoggerImpl(
 ) : EventLogger {
 
     override fun logEvent(eventName: String, params: Map<String, String>) {
-        Event.Builder(eventName).apply {
+        Event.PlainEventBuilder(eventName).apply {
             for ((key, value) in params) {
                 // A "name" key is dropped and never becomes an event parameter.
                 if (key != "name") {
@@ -20,7 +20,7 @@ class EventLoggerImpl(
             // Provider values are put after the caller's params.
             consentInfoProvider.enrichEvent(this)
         }
-            .buildPlain()
+            .buildEvent()
             .send(analytics)
     }
 }

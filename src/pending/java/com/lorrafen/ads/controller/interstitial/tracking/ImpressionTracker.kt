@@ -3,7 +3,7 @@ package com.lorrafen.ads.controller.interstitial.tracking
 import com.lorrafen.ads.analytics.AdImpressionInfo
 import com.lorrafen.ads.controller.interstitial.tracking.dependencies.InterstitialDependencies
 import com.lorrafen.analytics.timestep.TimeStep
-import com.lorrafen.analytics.timestep.TimeStepUtils
+import com.lorrafen.analytics.timestep.formatRemaining
 import com.lorrafen.analytics.event.Event
 
 /**
@@ -29,7 +29,7 @@ internal class ImpressionTracker(
         Event.PlainEventBuilder("ad_interstitial_expired").apply {
             commonInfo.addProperties(this, impressionData)
             putString(
-                "time_1s", TimeStepUtils.formatRemaining(
+                "time_1s", formatRemaining(
                     startTime = impressionData.showTime,
                     currentTime = clock.getCurrentTime(),
                     timeStep = TimeStep.STEP_1S
@@ -46,7 +46,7 @@ internal class ImpressionTracker(
             commonInfo.addProperties(this, impressionData)
             putString("placement", placement)
             putString(
-                "time_1s", TimeStepUtils.formatRemaining(
+                "time_1s", formatRemaining(
                     startTime = impressionTime,
                     currentTime = clock.getCurrentTime(),
                     timeStep = TimeStep.STEP_1S
@@ -64,7 +64,7 @@ internal class ImpressionTracker(
             commonInfo.addProperties(this, impressionData)
             putString("placement", placement)
             putString(
-                "time_1s", TimeStepUtils.formatRemaining(
+                "time_1s", formatRemaining(
                     startTime = impressionData.showTime,
                     currentTime = impressionTime,
                     timeStep = TimeStep.STEP_1S
@@ -73,7 +73,7 @@ internal class ImpressionTracker(
             // Load-to-show gap taken from impressionData alone, so it does not depend on when
             // onImpression fires.
             putString(
-                "time_request_1s", TimeStepUtils.formatRemaining(
+                "time_request_1s", formatRemaining(
                     startTime = impressionData.loadTime,
                     currentTime = impressionData.showTime,
                     timeStep = TimeStep.STEP_1S
@@ -87,7 +87,7 @@ internal class ImpressionTracker(
             commonInfo.addProperties(this, impressionData)
             putString("placement", placement)
             putString(
-                "time_1s", TimeStepUtils.formatRemaining(
+                "time_1s", formatRemaining(
                     startTime = impressionData.showTime,
                     currentTime = clock.getCurrentTime(),
                     timeStep = TimeStep.STEP_1S
@@ -103,7 +103,7 @@ internal class ImpressionTracker(
             // Measured from impressionTime, so it covers the time on screen after the impression,
             // not the time since the show call.
             putString(
-                "time_1s", TimeStepUtils.formatRemaining(
+                "time_1s", formatRemaining(
                     startTime = impressionTime,
                     currentTime = clock.getCurrentTime(),
                     timeStep = TimeStep.STEP_1S

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Adjust SDK's AdjustEvent: a token with callback parameters; valid when the token
+ * is not empty.
+ */
+package com.adjust.sdk;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class AdjustEvent {
+    public final String eventToken;
+    public final Map<String, String> callbackParameters = new LinkedHashMap<>();
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void addCallbackParameter(String key, String value) {
+        callbackParameters.put(key, value);
+    }
+
+    public boolean isValid() {
+        return eventToken != null && !eventToken.isEmpty();
+    }
+}
