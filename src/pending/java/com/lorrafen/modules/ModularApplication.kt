@@ -3,13 +3,13 @@ package com.lorrafen.modules
 import android.content.Context
 import android.os.Process
 import com.lorrafen.processname.ProcessNameSources
-import d.r.b_2
+import androidx.multidex.MultiDexApplication
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Base application class that initializes the modules in the main process
  */
-abstract class ModularApplication : b_2() {
+abstract class ModularApplication : MultiDexApplication() {
 
     internal companion object {
 
@@ -22,7 +22,7 @@ abstract class ModularApplication : b_2() {
         private fun matchesProcessName(context: Context): Boolean {
             val packageName = context.applicationInfo.packageName
             val pid = Process.myPid()
-            for (strategy in ProcessNameSources.instance.strategies) {
+            for (strategy in ProcessNameSources.getStrategies()) {
                 try {
                     val processName = strategy.getProcessName(context, pid)
                     // An empty name means this source could not tell; the next one is tried.

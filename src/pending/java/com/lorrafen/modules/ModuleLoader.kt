@@ -13,7 +13,8 @@ import com.lorrafen.identification.IdentificationProvider
 import com.lorrafen.modules.logging.ModulesModule
 import com.lorrafen.rate.RateModule
 import com.lorrafen.stability.core.StabilityService
-import com.google.firebase.crashlytics.g_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.reactivex.plugins.RxJavaPlugins
 
 internal object ModuleLoader {
@@ -26,11 +27,11 @@ internal object ModuleLoader {
     private var initialized = false
 
     private fun reportError(error: Throwable) {
-        ModulesModule.instance.logSevereWithThrowable(error.message ?: "", error)
+        ModulesModule.logSevereWithThrowable(error.message ?: "", error)
     }
 
     private fun logMessage(message: String) {
-        g_2.a().e(message)
+        FirebaseCrashlytics.getInstance().log(message)
     }
 
     /**
@@ -45,7 +46,7 @@ internal object ModuleLoader {
                 RxJavaPlugins.setErrorHandler(::reportError)
             }
 
-            com.google.firebase.g_2.m(context)
+            FirebaseApp.initializeApp(context)
             ActivityTracker.holder.init(context)
             IdentificationProvider.getInstanceWith(context)
             ConfigManager.getInstanceWithContext(context)
@@ -53,16 +54,16 @@ internal object ModuleLoader {
 
             // Must run after both managers are created above.
             ConfigManager.getInstance().addServerParamsProvider(
-                AbTestManager.factory.get().groupsSource
+                AbTestManager.factory.get().groupsStream
             )
 
-            ConsentController.factory.init(context)
-            EventRegistry.getInstance().subscribe(AnalyticsManager.create(context))
+            ConsentController.Factory.init(context)
+            EventRegistry.subscribe(AnalyticsManager.create(context))
             LanviTec.factory.init(context)
-            BatteryManager.FACTORY.init(context)
+            BatteryManager.init(context)
 
             StabilityService.init(context)
-            RateModule.factory.init(context)
+            RateModule.init(context)
 
             // Only the result is logged; with no onError here, a failure goes to the global Rx
             // handler.
