@@ -19,7 +19,7 @@ object IdentificationPlugin {
      */
     @UnityCallable
     @JvmStatic
-    fun GetAdvertisingId(): String = identification.getAdInfoIdAsync().f()
+    fun GetAdvertisingId(): String = identification.getAdInfoIdAsync().blockingGet()
 
     /**
      * @return EAID
@@ -33,14 +33,14 @@ object IdentificationPlugin {
      */
     @UnityCallable
     @JvmStatic
-    fun GetEuid(): String = identification.getUserId()
+    fun GetEuid(): String = identification.userId
 
     /**
      * @return Firebase installation identifier, blocking until it is available.
      */
     @UnityCallable
     @JvmStatic
-    fun GetInstallationId(): String = identification.getFirebaseIdAsync().f()
+    fun GetInstallationId(): String = identification.getFirebaseIdAsync().blockingGet()
 
     /**
      * Sets a custom user id
@@ -50,6 +50,6 @@ object IdentificationPlugin {
     @JvmStatic
     fun SetEuid(euid: String) {
         // The value is forwarded unchanged, with no check on this side.
-        identification.setUserId(euid)
+        identification.userId = euid
     }
 }
