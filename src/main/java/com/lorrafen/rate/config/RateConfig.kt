@@ -1,7 +1,7 @@
 package com.lorrafen.rate.config
 
 /** Config for the rate dialog show. */
-internal interface RateConfig : RateDialogTexts {
+interface RateConfig : RateDialogTexts {
 
     /** Disabled by default */
     val isEnabled: Boolean

@@ -55,7 +55,7 @@ internal class RateSharedPreferencesStorage(context: Context) : RateStorage {
     override fun shouldShowRate(rateConfig: RateConfig): Boolean {
 
         val start = rateConfig.start
-        val frequency = rateConfig.frequency
+        val frequency = rateConfig.interval
 
         // start and frequency must both be positive
         if (frequency <= 0 || start <= 0) {

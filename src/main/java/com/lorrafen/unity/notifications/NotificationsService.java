@@ -76,11 +76,11 @@ public class NotificationsService extends Service
         {
             // Android O and later limit background service starts, so the alarm starts a
             // foreground service. onCreate must then call startForeground.
-            pendingIntent = PendingIntent.getForegroundService(context, id, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getForegroundService(context, id, newIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         else
         {
-            pendingIntent = PendingIntent.getService(context, id, newIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getService(context, id, newIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         return pendingIntent;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import com.lorrafen.nonogram.color.UnityPlayerActivity;
+import com.unity3d.player.UnityPlayer;
 
 @Keep
 public class NotificationUtil
@@ -41,7 +41,7 @@ public class NotificationUtil
 
     public static void Clear()
     {
-        NotificationManager manager = (NotificationManager) UnityPlayerActivity.getInstance()
+        NotificationManager manager = (NotificationManager) UnityPlayer.currentActivity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
     }
@@ -50,12 +50,12 @@ public class NotificationUtil
     {
         NotificationInfo info = new NotificationInfo(id, seconds, title, text, imageName);
         // Stored after scheduling, so CancelAll can later find this id.
-        NotificationsService.Schedule(UnityPlayerActivity.getInstance(), info);
+        NotificationsService.Schedule(UnityPlayer.currentActivity, info);
         NotificationStorage.Put(info);
     }
 
     public static void Cancel(int id)
     {
-        NotificationsService.Cancel(UnityPlayerActivity.getInstance(), id);
+        NotificationsService.Cancel(UnityPlayer.currentActivity, id);
     }
 }

@@ -19,7 +19,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.lorrafen.nonogram.color.R;
-import com.lorrafen.unity.SplashActivity;
 
 import java.io.InputStream;
 
@@ -68,18 +67,18 @@ public class NotificationCaster extends BroadcastReceiver
         CreateChannel(context);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "nonogramChannel")
-                .x(true)
-                .B(R.mipmap.notification_icon)
-                .p("App is running in background");
+                .setOngoing(true)
+                .setSmallIcon(R.mipmap.notification_icon)
+                .setContentTitle("App is running in background");
 
-        builder.k("service");
+        builder.setCategory("service");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            builder.z(1);
+            builder.setPriority(1);
         }
 
-        return builder.c();
+        return builder.build();
     }
 
     private void ensureChannel()
@@ -89,24 +88,24 @@ public class NotificationCaster extends BroadcastReceiver
 
     private NotificationCompat.Builder buildNotification(String title, String text, Bitmap bitmap)
     {
-        Intent intent = new Intent(context, SplashActivity.class);
+        Intent intent = new Intent().setClassName(context, "com.lorrafen.unity.SplashActivity");
         // The fixed request code 1001 and the same intent mean every notification reuses one
         // PendingIntent that opens SplashActivity.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1001, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "nonogramChannel")
-                .B(R.mipmap.notification_icon)
-                .p(title)
-                .o(text)
-                .F(new long[]{0, 500, 100, 500})
-                .C(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .n(pendingIntent)
-                .j(true)
-                .G(1);
+                .setSmallIcon(R.mipmap.notification_icon)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setVibrate(new long[]{0, 500, 100, 500})
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setVisibility(1);
 
         if (bitmap != null)
         {
-            builder.D(new NotificationCompat.BigPictureStyle().n(bitmap));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
         }
 
         return builder;
@@ -157,7 +156,7 @@ public class NotificationCaster extends BroadcastReceiver
             bitmap = loadBitmap(info.getImagePath());
         }
 
-        Notification notification = buildNotification(info.getTitle(), info.getText(), bitmap).c();
+        Notification notification = buildNotification(info.getTitle(), info.getText(), bitmap).build();
 
         if (bitmap != null)
         {

@@ -2,9 +2,9 @@ package com.lorrafen.unity.notifications;
 
 import android.content.SharedPreferences;
 
-import com.lorrafen.nonogram.color.UnityPlayerActivity;
+import com.unity3d.player.UnityPlayer;
 import com.google.gson.Gson;
-import com.google.gson.u.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -69,7 +69,7 @@ public class NotificationStorage
         SharedPreferences prefs = getPreferences();
         String str = prefs.getString("NotificationsStorage", "");
 
-        Type type = new a_2<HashMap<String, NotificationInfo>>(){}.getType();
+        Type type = new TypeToken<HashMap<String, NotificationInfo>>(){}.getType();
 
         notificationsById = getGson().fromJson(str, type);
         // An empty stored string makes Gson return null, so start with an empty map.
@@ -98,8 +98,8 @@ public class NotificationStorage
     {
         if (preferences == null)
         {
-            // Requires UnityPlayerActivity to have an instance. Mode 0 is private.
-            preferences = UnityPlayerActivity.getInstance().getSharedPreferences("NotificationsStorage", 0);
+            // Requires the Unity player activity to be set. Mode 0 is private.
+            preferences = UnityPlayer.currentActivity.getSharedPreferences("NotificationsStorage", 0);
         }
         return preferences;
     }
