@@ -1,20 +1,20 @@
 package com.lorrafen.consent.state.ccpa
 
 import com.lorrafen.consent.state.BaseConsentSettings
-import com.lorrafen.consent.utils.Prefs
-import e.e.a.a.f_2
-import e.e.a.a.h_2
+import com.lorrafen.consent.prefs.Prefs
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
-internal class CcpaSettingsImpl(prefs: Prefs, defaultPrefs: h_2) :
+internal class CcpaSettingsImpl(prefs: Prefs, defaultPrefs: RxSharedPreferences) :
     BaseConsentSettings<CcpaState>(
         prefs,
         CcpaState.UNKNOWN,
-        consentStateConverter = object : f_2.a_2<CcpaState> {
+        consentStateConverter = object : Preference.Converter<CcpaState> {
 
             /**
              * Non-numeric or unknown stored text decodes to UNKNOWN.
              */
-            override fun a(serialized: String): CcpaState {
+            override fun deserialize(serialized: String): CcpaState {
                 return CcpaState.fromCode(serialized.toIntOrNull())
             }
 
@@ -27,11 +27,11 @@ internal class CcpaSettingsImpl(prefs: Prefs, defaultPrefs: h_2) :
 
     // applies and ccpaString live in defaultPrefs, apart from the state and timestamps kept in
     // prefs.
-    override val applies: f_2<Boolean> = defaultPrefs.b(
+    override val applies: Preference<Boolean> = defaultPrefs.getBoolean(
         PREF_APPLIES
     )
 
-    override val ccpaString: f_2<String> = defaultPrefs.i(
+    override val ccpaString: Preference<String> = defaultPrefs.getString(
         PREF_CCPA_STRING
     )
 

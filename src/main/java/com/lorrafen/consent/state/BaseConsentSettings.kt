@@ -1,24 +1,24 @@
 package com.lorrafen.consent.state
 
-import com.lorrafen.consent.utils.Prefs
-import e.e.a.a.f_2
+import com.lorrafen.consent.prefs.Prefs
+import com.f2prateek.rx.preferences2.Preference
 
 internal abstract class BaseConsentSettings<T : ConsentState> constructor(
     protected val prefs: Prefs,
     private val defaultConsentState: T,
-    private val consentStateConverter: f_2.a_2<T>
+    private val consentStateConverter: Preference.Converter<T>
 ) : ConsentSettings<T> {
 
     /**
      * Each access calls prefs again, and nothing is cached here.
      */
-    override val lastModifiedTimestamp: f_2<Long>
+    override val lastModifiedTimestamp: Preference<Long>
         get() = prefs.getLong(PREF_LAST_MODIFIED_TIMESTAMP)
 
-    override val state: f_2<T>
+    override val state: Preference<T>
         get() = prefs.getObject(PREF_STATE, defaultConsentState, consentStateConverter)
 
-    override val firstModifiedTimestamp: f_2<Long>
+    override val firstModifiedTimestamp: Preference<Long>
         get() = prefs.getLong(PREF_FIRST_MODIFIED_TIMESTAMP)
 
     private companion object {

@@ -1,15 +1,15 @@
 package com.lorrafen.consent
 
 import com.lorrafen.consent.abtest.UiVariant
-import e.e.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Settings for the [ConsentManager].
  */
 interface ConsentSettings {
-    val uiVariant: f_2<UiVariant>
+    val uiVariant: Preference<UiVariant>
     /**
      * Set to true by the consent manager when the first flow reaches FINISH.
      */
-    val initialCheck: f_2<Boolean>
+    val initialCheck: Preference<Boolean>
 }

@@ -1,6 +1,6 @@
 package com.lorrafen.consent.ui
 
-import com.lorrafen.consent2.log.ConsentLog
+import com.lorrafen.consent.log.ConsentLog
 import kotlin.experimental.and
 import kotlin.experimental.inv
 import kotlin.experimental.or

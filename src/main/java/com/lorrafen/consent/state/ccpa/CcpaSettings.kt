@@ -1,7 +1,7 @@
 package com.lorrafen.consent.state.ccpa
 
 import com.lorrafen.consent.state.ConsentSettings
-import e.e.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Writes to these fields leave the modification timestamps unchanged.
@@ -11,10 +11,10 @@ interface CcpaSettings : ConsentSettings<CcpaState> {
     /**
      * Defines if CCPA applies to current user.
      */
-    val applies: f_2<Boolean>
+    val applies: Preference<Boolean>
 
     /**
      * Last United States Privacy string.
      */
-    val ccpaString: f_2<String>
+    val ccpaString: Preference<String>
 }

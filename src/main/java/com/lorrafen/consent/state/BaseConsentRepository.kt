@@ -1,7 +1,7 @@
 package com.lorrafen.consent.state
 
 import com.lorrafen.clock.TimeProvider
-import e.e.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 import io.reactivex.subjects.PublishSubject
 
 internal abstract class BaseConsentRepository<T : ConsentState> constructor(
@@ -13,19 +13,19 @@ internal abstract class BaseConsentRepository<T : ConsentState> constructor(
      * Subscribers miss any emission made before they subscribe.
      */
     private val changesSubject: PublishSubject<Unit> = PublishSubject.create()
-    private val statePreference: f_2<T> = settings.state
+    private val statePreference: Preference<T> = settings.state
 
     override val observeChanges: PublishSubject<Unit> = changesSubject
     override var state: T
         get() = statePreference.get()
         set(value) {
             // Time is read once, so on the first write both timestamps get the same value.
-            val now: Long = calendar.getCurrentTime()
+            val now: Long = calendar.currentTime
 
             statePreference.set(value)
 
             // first modification time is written only once
-            if (!settings.firstModifiedTimestamp.a()) {
+            if (!settings.firstModifiedTimestamp.isSet()) {
                 settings.firstModifiedTimestamp.set(now)
             }
 

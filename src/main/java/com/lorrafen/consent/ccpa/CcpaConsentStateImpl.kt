@@ -12,5 +12,5 @@ internal class CcpaConsentStateImpl(
     calendar: TimeProvider
 ) : BaseConsentRepository<CcpaStatus>(settings, calendar), CcpaConsentState {
 
-    private val enabled = true
+    override val isApplied = true
 }

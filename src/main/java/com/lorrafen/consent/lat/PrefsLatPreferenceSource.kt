@@ -1,6 +1,6 @@
 package com.lorrafen.consent.lat
 
-import com.lorrafen.consent.settings.Prefs
+import com.lorrafen.consent.prefs.Prefs
 import com.f2prateek.rx.preferences2.Preference
 
 internal class PrefsLatPreferenceSource(
@@ -12,7 +12,7 @@ internal class PrefsLatPreferenceSource(
      * unset.
      */
     override val latPreference: Preference<Boolean>
-        get() = prefs.preference(KEY_LAT_ENABLED, false)
+        get() = prefs.getBoolean(KEY_LAT_ENABLED, false)
 
     private companion object {
         const val KEY_LAT_ENABLED = "isLatEnabled"

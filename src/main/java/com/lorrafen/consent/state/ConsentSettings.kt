@@ -1,6 +1,6 @@
 package com.lorrafen.consent.state
 
-import e.e.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * BaseConsentRepository writes both timestamps whenever state is set.
@@ -10,15 +10,15 @@ interface ConsentSettings<T : ConsentState> {
     /**
      * Last consent modification time.
      */
-    val lastModifiedTimestamp: f_2<Long>
+    val lastModifiedTimestamp: Preference<Long>
 
     /**
      * Defines current consent state.
      */
-    val state: f_2<T>
+    val state: Preference<T>
 
     /**
      * Stores first consent modification time.
      */
-    val firstModifiedTimestamp: f_2<Long>
+    val firstModifiedTimestamp: Preference<Long>
 }

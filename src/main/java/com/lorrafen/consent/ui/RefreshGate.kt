@@ -1,7 +1,7 @@
 package com.lorrafen.consent.ui
 
-import g.a.p0.d_2
-import g.a.y
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -10,15 +10,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class RefreshGate {
 
     private val refreshing: AtomicBoolean = AtomicBoolean(false)
-    private val refreshFinishedSubject: d_2<Unit> = d_2.Y0()
+    private val refreshFinishedSubject: PublishSubject<Unit> = PublishSubject.create()
 
-    fun awaitRefresh(): y<Unit> {
+    fun awaitRefresh(): Single<Unit> {
         // Callers arriving mid-refresh are served from refreshFinishedSubject, which finishRefresh
         // signals.
         return if (refreshing.get()) {
-            refreshFinishedSubject.L()
+            refreshFinishedSubject.firstOrError()
         } else {
-            y.y(Unit)
+            Single.just(Unit)
         }
     }
 

@@ -1,12 +1,12 @@
 package com.lorrafen.consent.ui
 
 import android.util.Base64
-import e.e.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Format is a 4-byte big-endian length followed by the raw bit bytes, Base64 without line breaks.
  */
-internal class EasyBitSetSerializer : f_2.a_2<EasyBitSet> {
+internal class EasyBitSetSerializer : Preference.Converter<EasyBitSet> {
 
     private fun Int.toBytes(): ByteArray {
         val i = this
@@ -26,7 +26,7 @@ internal class EasyBitSetSerializer : f_2.a_2<EasyBitSet> {
                 ((this[3].toInt() and 0xFF) shl 0)
     }
 
-    override fun a(serialized: String): EasyBitSet {
+    override fun deserialize(serialized: String): EasyBitSet {
         val bytes = Base64.decode(serialized, Base64.NO_WRAP)
         // Fewer than four decoded bytes make copyOfRange throw.
         val len = bytes.copyOfRange(0, 4).toInt()
