@@ -60,7 +60,7 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
 
     init {
         val timeProvider = SystemTimeProvider()
-        val sessionManager = ActivityTracker.holder.getSessionTracker()
+        val sessionManager = ActivityTracker.holder.sessionTracker
         val configProvider = AssetAbAutoConfigProvider(context)
         AutoDistributor(
             sessionManager,
@@ -115,7 +115,7 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
             }
             .subscribe()
 
-        ActivityTracker.holder.ready()
+        ActivityTracker.holder.sessionStates
             .filter { session -> session.state == 101 }
             .doOnNext {
                 onSessionStarted()

@@ -137,8 +137,8 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
     private fun subscribeSessionEvents() {
         // Only state 101 of each session starts onNewSession, which clears the per-session flag
         // before requesting.
-        appState.getSessionTracker().observeSessions()
-            .flatMap { session: SessionView -> session.getStateChanges() }
+        appState.sessionTracker.sessionChanges
+            .flatMap { session: SessionView -> session.stateChanges }
             .filter(::isForegroundState)
             .doOnNext { i: Int -> onNewSession(i) }
             .doOnError { ConfigLog.instance.logSevereWithThrowable("Error on session monitoring", it) }
@@ -146,7 +146,7 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
 
         // 101 starts connectivity monitoring and 100 handles disposables. Any other value,
         // including null, is ignored.
-        appState.getVisibilityTracker().observeState(true)
+        appState.visibilityTracker.asObservable(true)
             .doOnNext { i: Int? -> onAppStateChanged(i) }
             .subscribe()
     }
@@ -362,7 +362,7 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
     }
 
     private fun isEnabled(isConnected: Boolean): Boolean {
-        return appState.getSessionTracker().isSessionActive()
+        return appState.sessionTracker.isActive
     }
 
 }

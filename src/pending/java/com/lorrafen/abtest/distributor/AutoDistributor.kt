@@ -26,8 +26,8 @@ internal class AutoDistributor(
         // Set when loading starts and read in onSuccess, so the load time can be subtracted from
         // the config timeout.
         var configStartLoadTimeMillis: Long = 0
-        val configLoadStarted = sessionTracker.asObservable()
-            .flatMap { it.asObservable() }
+        val configLoadStarted = sessionTracker.sessionChanges
+            .flatMap { it.stateChanges }
             .filter { it == 101 } // session started
             .firstOrError()
             .flatMapMaybe {
