@@ -6,6 +6,7 @@ import androidx.annotation.WorkerThread
 import androidx.core.content.edit
 import com.lorrafen.extensions.getPreferences
 import configlog.ConfigLog
+import com.lorrafen.nonogram.color.R
 import crypto.AesDecryptor
 import nl.r_2
 import tc.h_2
@@ -24,6 +25,9 @@ internal class ConfigStore(context: Context) {
 
     private val rxPref: h_2 = h_2.a(prefs)
 
+    // The AES key is a setting (a string resource), not a literal in the code
+    private val configKey = context.getString(R.string.config_key)
+
     /**
      * Runs before any stream reads "config", so a stored config without a version marker is
      * dropped first.
@@ -37,7 +41,7 @@ internal class ConfigStore(context: Context) {
      */
     private fun unwrapConfig(it: String) =
         if (it.isEmpty()) ""
-        else AesDecryptor.decrypt(it, "CONFIG_KEY_PLACEHOLDER")
+        else AesDecryptor.decrypt(it, configKey)
 
     /**
      * Errors map to an empty string, the same value a missing config gives.
@@ -99,7 +103,7 @@ internal class ConfigStore(context: Context) {
     @WorkerThread
     fun saveConfig(config: String): Boolean {
         // result is discarded; the config is stored as received
-        AesDecryptor.decrypt(config, "CONFIG_KEY_PLACEHOLDER")
+        AesDecryptor.decrypt(config, configKey)
         // A missing config reads as empty, so an empty download counts as identical and is not
         // written.
         val prevConfig = prefs.getString("config", "") ?: ""
