@@ -13,7 +13,7 @@ import scheduling.SchedulerProvider
 internal class VendorListLoader(
     private val context: Context,
     private val connectionManager: NetworkProvider
-) : VendorListLoader2 {
+) {
 
     private fun buildVendorListUrl(): HttpUrl {
         val baseUrl = ConsentUrlProvider.getBaseUrl(context)
@@ -22,7 +22,7 @@ internal class VendorListLoader(
         return "$baseUrl/api/v1/vendor_list".toHttpUrl()
     }
 
-    override fun load(acceptLanguage: String): ResultStream<Response> {
+    fun load(acceptLanguage: String): ResultStream<Response> {
         return ResultStream.create<Response> { emitter ->
             if (connectionManager.isNetworkAvailable) {
                 emitter.runCatching {

@@ -64,7 +64,7 @@ internal class AdIdLatProvider(applicationTracker: ApplicationStateSource,
         ConsentLog.logger.debug("[LatProvider] refresh started")
 
         // On error the stored flag keeps its previous value.
-        identification.adInfoActual
+        identification.getAdInfoSingle()
                 .map { it.isLimitAdTrackingEnabled }
                 .subscribeBy(
                         onError = {

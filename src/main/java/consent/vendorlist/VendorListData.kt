@@ -5,7 +5,7 @@ import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 /**
  * The whole vendor list, with its version and language alongside purposes and vendors.
  */
-internal data class VendorListData(
+data class VendorListData(
     val version: Int,
     val language: String,
     val purposes: List<PurposeData>,

@@ -32,7 +32,7 @@ object DefaultAdsPartnerListStateInfoHelper : AdsPartnerListStateInfoHelper {
     ): AdsPartnerListStateInfo {
         //Given allowed purposes in vendor list or GdprStatus state
         val noError = state == GdprStatus.ACCEPTED ||
-                requiredPurposeIds().all { oldVendorListStateInfo.purposes.isSet(it) }
+                requiredPurposeIds().all { oldVendorListStateInfo.purposes.getBit(it) }
         //Check old records and apply missing for allowed data
         val oldData = oldAdsPartnerListStateInfo.boolPartnersConsent
         return AdsPartnerListStateInfo(

@@ -27,8 +27,8 @@ internal class VendorListMapper(private val logErrors: Boolean = false) {
         val description = requireNotNull(purpose.description?.takeIf { it.isNotEmpty() }) { "Purpose description must not be empty, purpose=$purpose" }
         val descriptionLegal = requireNotNull(purpose.descriptionLegal?.takeIf { it.isNotEmpty() }) { "Purpose descriptionLegal must not be empty, purpose=$purpose" }
         // Absent flags default to true.
-        val consentable = purpose.consentable ?: true
-        val rightToObject = purpose.rightToObject ?: true
+        val consentable = purpose.isConsentable ?: true
+        val rightToObject = purpose.hasRightToObject ?: true
 
         return PurposeData(id, name, description, descriptionLegal, consentable, rightToObject)
     }
@@ -53,7 +53,7 @@ internal class VendorListMapper(private val logErrors: Boolean = false) {
         val id = requireNotNull(stack.id?.toInt()) { "Stack id must not be null, stack=$stack" }
         val name = requireNotNull(stack.name?.takeIf { it.isNotEmpty() }) { "Stack name must not be empty, stack=$stack" }
         val description = requireNotNull(stack.description?.takeIf { it.isNotEmpty() }) { "Stack description must not be empty, stack=$stack" }
-        val stackPurposeIds = stack.purposes ?: emptyList()
+        val stackPurposeIds = stack.purposeIds ?: emptyList()
         val stackPurposes = stackPurposeIds.map { id ->
             val intId = id.toInt()
             requireNotNull(purposes[intId]) { "Stack purpose id is missing, id=$intId, vendor=$stack" }
@@ -74,7 +74,7 @@ internal class VendorListMapper(private val logErrors: Boolean = false) {
     ): Vendor? = runCatching {
 
         val vendorPurposes = vendor.purposeIds.orEmpty()
-        val vendorLegIntPurposes = vendor.legIntPurposeIds.orEmpty()
+        val vendorLegIntPurposes = vendor.legitimateInterestPurposeIds.orEmpty()
 
         // An id listed both as a consent purpose and as a legitimate interest purpose rejects the
         // vendor.

@@ -44,7 +44,7 @@ internal class AppliesProviderImpl(
         // stored value.
         return Single
             .fromCallable { refresh() } // Start refresh process
-            .flatMap { refreshState.refreshFinishedSingle }
+            .flatMap { refreshState.awaitRefresh() }
             .flatMap { Single.just(regionPreference.get()) }
     }
 

@@ -78,7 +78,7 @@ object VendorListStateCalculator : VendorListStateFactory {
     ): VendorListStateInfo {
         // The old version is dropped. The new list's version is written into the result.
         val (_, oldPurposes, oldLegIntPurposes, oldVendors, oldLegIntVendors) = oldInfo
-        val oldVendorsSize = oldVendors.length()
+        val oldVendorsSize = oldVendors.length
 
         val maxVendorId = newVendorListData.vendors.maxVendorId()
         val alwaysConsentable = newVendorListData.vendors.alwaysConsentableVendorIds()
@@ -135,7 +135,7 @@ object VendorListStateCalculator : VendorListStateFactory {
 
                                 // Same rule as for consent: the old leg-int bit and every declared
                                 // leg-int purpose must be on.
-                                PARTIAL -> oldLegIntVendors.getBit(id) && vendor.legIntPurposes.all { purpose ->
+                                PARTIAL -> oldLegIntVendors.getBit(id) && vendor.legitimateInterestPurposes.all { purpose ->
                                     oldLegIntPurposes.getBit(purpose.id)
                                 }
                             }
@@ -166,7 +166,7 @@ object VendorListStateCalculator : VendorListStateFactory {
 
                                 // A new leg-int vendor is enabled only if all of its leg-int
                                 // purposes were on.
-                                PARTIAL -> vendor.legIntPurposes.all { purpose ->
+                                PARTIAL -> vendor.legitimateInterestPurposes.all { purpose ->
                                     oldLegIntPurposes.getBit(purpose.id)
                                 }
                             }

@@ -7,7 +7,7 @@ import com.lorrafen.consent.ui.RefreshGate
 import com.lorrafen.consent.log.ConsentLog
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.dto.VendorListDto
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.dto.VendorListMapper
-import com.lorrafen.extensions.getLocaleTag
+import com.lorrafen.extensions.localeTag
 import com.lorrafen.region.AppliesProvider
 import com.lorrafen.region.Region
 import com.google.gson.Gson
@@ -75,11 +75,11 @@ internal class VendorListRepository(
         get() = File(context.filesDir, "vendor_list.json")
 
     private val acceptLanguage: String
-        get() = context.getLocaleTag()
+        get() = context.localeTag
 
     private fun isCacheUpToDate(): Boolean {
         // -1 marks no cached list, so a default stored version is never up to date.
-        return vendorListVersion >= appliesProvider.serverGdprVersionListVersion
+        return vendorListVersion >= appliesProvider.serverGdprVendorListVersion
                 && vendorListVersion != -1
                 && acceptLanguage == settings.vendorListRequestedLanguage.get()
     }
@@ -103,7 +103,7 @@ internal class VendorListRepository(
             // Waits on the gate whether this call started the refresh or one was already running,
             // then reads the file that refresh wrote.
             return Single.fromCallable { tryRefresh() }
-                .flatMap { refreshState.refreshFinishedSingle }
+                .flatMap { refreshState.awaitRefresh() }
                 .flatMap { loadCachedVendorList() }
         }
     }
@@ -111,10 +111,10 @@ internal class VendorListRepository(
     private fun loadCachedVendorList(): Single<VendorList> {
         return Single.fromCallable { cacheFile.readText() }
             .map(::parseVendorListJson)
-            .map { vendorListDTO -> mapper.map(settings.vendorListLanguage.get(), vendorListDTO) }
+            .map { vendorListDTO -> mapper.toVendorList(settings.vendorListLanguage.get(), vendorListDTO) }
             .subscribeOn(Schedulers.io())
             .map {
-                val serverVendorListVersion = appliesProvider.serverGdprVersionListVersion
+                val serverVendorListVersion = appliesProvider.serverGdprVendorListVersion
                 // A cached list older than the server's version fails the Single rather than being
                 // returned stale.
                 if (it.version < serverVendorListVersion) {
@@ -124,7 +124,7 @@ internal class VendorListRepository(
             }
             .map {
                 // Only consentable vendors are exposed to callers.
-                return@map it.copy(vendors = it.vendors.filter { vendor -> vendor.isConsentable })
+                return@map it.copy(vendors = it.vendors.filter { vendor -> vendor.isActive })
             }
     }
 
@@ -164,7 +164,7 @@ internal class VendorListRepository(
                     return@map serverLanguage to json
                 }
             }
-            .map { (language, json) -> json to mapper.map(language, parseVendorListJson(json)) }
+            .map { (language, json) -> json to mapper.toVendorList(language, parseVendorListJson(json)) }
             .subscribeBy(
                 onError = {
                     ConsentLog.e("[VendorList] Error on vendor list refresh: ${it.message}")

@@ -3,7 +3,7 @@ package com.lorrafen.consent2.agreement.gdpr.vendorlist
 import android.os.Parcel
 import android.os.Parcelable
 
-internal class PurposeData(
+class PurposeData(
         val id: Int,
         val name: String,
         val description: String,

@@ -2,7 +2,7 @@ package consent.vendorlist
 
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 
-internal data class VendorData(
+data class VendorData(
     val id: Int,
     val name: String,
     val purposes: List<PurposeData>,

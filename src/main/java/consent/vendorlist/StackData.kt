@@ -5,7 +5,7 @@ import com.lorrafen.consent2.agreement.gdpr.vendorlist.PurposeData
 /**
  * A stack with its id, name, description and the purposes it contains.
  */
-internal data class StackData(
+data class StackData(
     val id: Int,
     val name: String,
     val description: String,

@@ -6,21 +6,17 @@ import com.f2prateek.rx.preferences2.Preference
 /**
  * Persisted vendor list state. Purposes and vendors are stored as strings, not bit sets.
  */
-internal interface VendorListObservables {
+interface VendorListObservables {
     /**
      * Stored vendor list version.
      */
-    val version: Preference<Int>
+    val vendorListVersion: Preference<Int>
 
     /**
-     * Stored purposes state.
+     * Language of the stored list, and the language it was requested in.
      */
-    val purposes: Preference<String>
-
-    /**
-     * Stored vendors state.
-     */
-    val vendors: Preference<String>
+    val vendorListLanguage: Preference<String>
+    val vendorListRequestedLanguage: Preference<String>
 
     /**
      * Stored gdpr status.
