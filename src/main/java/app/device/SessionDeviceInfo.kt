@@ -13,15 +13,15 @@ import com.lorrafen.extensions.getInstallerPackageName2
 import com.lorrafen.extensions.getRealResolution
 import com.lorrafen.extensions.getVersionCode
 import com.lorrafen.extensions.getVersionName
+import com.lorrafen.lifecycle.session.SessionManager
 import com.lorrafen.web.R
-import session.SessionTracker
 import java.util.Locale
 import java.util.TimeZone
 
 @Suppress("Unused")
 class SessionDeviceInfo(
     private val context: Context,
-    private val sessionTracker: SessionTracker = BatteryAnalyticsHub.getSessionTracker()
+    private val sessionTracker: SessionManager = BatteryAnalyticsHub.sessionTracker
 ) {
 
     /**
@@ -88,6 +88,13 @@ class SessionDeviceInfo(
 
     val bomVersion: String = BuildInfo.BOM_VERSION
 
+    // The names that the com.lorrafen.web.utils.DeviceInfo callers read.
+    val advertisingId: String? get() = adId
+    val appVersion: String get() = carrier
+    val appVersionCode: String get() = network
+    val osName: String get() = platform
+    val bundleId: String get() = packageName
+
     /**
      * These getters re-read the WebView provider on each access and return an empty string when
      * there is none.
@@ -99,24 +106,24 @@ class SessionDeviceInfo(
         get() = WebViewCompat.getCurrentWebViewPackage(context)?.versionName ?: ""
 
     val sessionId: Int
-        get() = sessionTracker.getCurrentSession().id
+        get() = sessionTracker.session.id
 
     init {
         AdIdProvider.getInstance().getAdInfoIdAsync()
-            .n { adId = it }
-            .G()
+            .doOnSuccess { adId = it }
+            .subscribe()
 
         AdIdProvider.getInstance().getAdInfoMainThread()
-            .n { limitAdTracking = it.isLimitAdTrackingEnabled }
-            .G()
+            .doOnSuccess { limitAdTracking = it.isLimitAdTrackingEnabled }
+            .subscribe()
 
         AdIdProvider.getInstance().getFirebaseIdAsync()
-            .n { installationId = it }
-            .G()
+            .doOnSuccess { installationId = it }
+            .subscribe()
 
         AdIdProvider.getInstance().getAdjustIdAsync()
-            .n { apsId = it }
-            .G()
+            .doOnSuccess { apsId = it }
+            .subscribe()
     }
 
     /**

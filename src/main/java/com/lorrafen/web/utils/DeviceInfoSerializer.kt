@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
+import okhttp3.MultipartBody
 import java.lang.reflect.Type
 
 /**
@@ -60,6 +61,17 @@ class DeviceInfoSerializer(
             addProperty(it.key, it.value)
         }
     }
+
+    /**
+     * Adds each device field as a form-data part.
+     */
+    fun serialize(builder: MultipartBody.Builder) {
+        buildDeviceParams(deviceInfo).forEach { builder.addFormDataPart(it.key, it.value) }
+    }
+
+    fun appendDeviceInfo(builder: MultipartBody.Builder) = serialize(builder)
+
+    fun serialize(): JsonObject = toJsonObject()
 
     /**
      * Serializes the device info with this serializer.
