@@ -4,9 +4,9 @@ import android.app.Application
 import ads.core.AdsLogger
 import app.state.AppState
 import app.state.ForegroundTracker
-import nl.Observable
-import nl.ObservableSource
-import pm.d_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.subjects.PublishSubject
 import xa.Session
 import xa.SessionTracker
 
@@ -15,21 +15,21 @@ internal class AdApplicationTracker(
     sessionTracker: SessionTracker
 ) : ForegroundTracker {
 
-    private val foregroundSubject: d_2<Int> = d_2.T0()
+    private val foregroundSubject: PublishSubject<Int> = PublishSubject.create()
     /**
      * Starts at 100, so isForeground is false until the first session state arrives.
      */
     private var currentState: Int = 100
 
     init {
-        sessionTracker.observeSessions()
-            .J(::mapSessionState)
-            .w0(::onSessionStateChanged)
-        asObservable().w0(::logStateChange)
+        sessionTracker.sessionChanges
+            .flatMap(::mapSessionState)
+            .subscribe(::onSessionStateChanged)
+        asObservable().subscribe(::logStateChange)
     }
 
     private fun mapSessionState(session: Session): ObservableSource<Int> =
-        session.observeState()
+        session.stateChanges
 
     /**
      * Session states 101 and 103 become 101; any other value, null included, becomes 100.
@@ -45,7 +45,7 @@ internal class AdApplicationTracker(
     }
 
     private fun logStateChange(integer: Int) {
-        AdsLogger.info("[AdApplicationTracker] ${AppState.states.stateName(integer)}")
+        AdsLogger.info("[AdApplicationTracker] ${AppState.stateName(integer)}")
     }
 
     private fun setState(value: Int) {
@@ -61,8 +61,8 @@ internal class AdApplicationTracker(
     override fun asObservable(respectToForegroundStatus: Boolean): Observable<Int> {
         return if (respectToForegroundStatus) {
             foregroundSubject
-                .u0(101)
-                .s0(if (isForeground) 0L else 1L)
+                .startWith(101)
+                .skip(if (isForeground) 0L else 1L)
         } else {
             foregroundSubject
         }

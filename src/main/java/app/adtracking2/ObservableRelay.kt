@@ -1,10 +1,10 @@
 package app.adtracking2
 
-import nl.Observable
-import nl.Observer
-import ql.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 
-internal class ObservableRelay<Type> : Observable<Type>() {
+internal class ObservableRelay<Type : Any> : Observable<Type>() {
 
     /**
      * Only one observer is held, and a later subscription replaces it.
@@ -13,11 +13,11 @@ internal class ObservableRelay<Type> : Observable<Type>() {
     private val disposables = CompositeDisposable()
 
     private fun subscribeSource(source: Observable<Type>) {
-        val disposable = source.x0(
+        val disposable = source.subscribe(
             ::emitNext,
             ::emitError
         )
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -33,16 +33,16 @@ internal class ObservableRelay<Type> : Observable<Type>() {
 
     override fun subscribeActual(observer: Observer<in Type>) {
         this.observer = observer
-        observer.a(disposables)
+        observer.onSubscribe(disposables)
     }
 
     fun addSource(source: Observable<Type>) {
-        disposables.d()
+        disposables.clear()
         subscribeSource(source)
     }
 
     fun addSources(vararg sources: Observable<Type>) {
-        disposables.d()
+        disposables.clear()
         sources.forEach {
             subscribeSource(it)
         }

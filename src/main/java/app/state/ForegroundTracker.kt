@@ -1,12 +1,12 @@
 package app.state
 
-import nl.r_2
+import io.reactivex.Observable
 
 internal interface ForegroundTracker {
 
     /**
      * Emits AppState values, BACKGROUND or FOREGROUND. By default this is the raw change stream.
      */
-    fun asObservable(respectToForegroundStatus: Boolean = false): r_2<Int>
+    fun asObservable(respectToForegroundStatus: Boolean = false): Observable<Int>
     val isForeground: Boolean
 }

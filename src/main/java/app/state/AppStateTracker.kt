@@ -4,8 +4,8 @@ import activity.ActivityTracker
 import android.app.Application
 import android.content.Context
 import lifecycle.LifecycleLog
-import nl.r_2
-import pm.d_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Application state tracker
@@ -35,12 +35,12 @@ internal class AppStateTracker(
      * Declared before the init block because the subscription there may set state, and the setter
      * needs this subject.
      */
-    private val stateSubject: d_2<Int> = d_2.T0()
+    private val stateSubject: PublishSubject<Int> = PublishSubject.create()
 
-    override fun asObservable(respectToForegroundStatus: Boolean): r_2<Int> {
+    override fun asObservable(respectToForegroundStatus: Boolean): Observable<Int> {
         return if (respectToForegroundStatus) {
-            stateSubject.u0(AppState.FOREGROUND)
-                    .s0(if (isForeground) 0L else 1L)
+            stateSubject.startWith(AppState.FOREGROUND)
+                    .skip(if (isForeground) 0L else 1L)
         } else {
             stateSubject
         }
@@ -50,24 +50,24 @@ internal class AppStateTracker(
         get() = state == AppState.FOREGROUND
 
     init {
-        activityTracker.asObservable()
-                .G {
+        activityTracker.states
+                .filter {
                     // Events that arrive while the activity tracker is suspended are ignored.
-                    !activityTracker.isSuspended
+                    !activityTracker.isChangingConfigurations
                 }
-                .C { pair ->
-                    when (pair.second) {
+                .doOnNext { pair ->
+                    when (pair.first) {
                         // Switches to FOREGROUND only when this event leaves exactly one active
                         // activity.
-                        101 -> if (activityTracker.activeActivityCount() == 1) {
+                        101 -> if (activityTracker.startedCount == 1) {
                             state = AppState.FOREGROUND
                         }
                         // Switches to BACKGROUND only when no active activities remain.
-                        201 -> if (activityTracker.activeActivityCount() == 0) {
+                        201 -> if (activityTracker.startedCount == 0) {
                             state = AppState.BACKGROUND
                         }
                     }
                 }
-                .v0()
+                .subscribe()
     }
 }

@@ -2,8 +2,8 @@ package app.adtracking2
 
 import java.util.concurrent.TimeUnit
 
-import nl.Scheduler
-import nl.Single
+import io.reactivex.Scheduler
+import io.reactivex.Single
 
 /**
  * Applies timeout to [Single] if [condition] is true.
@@ -16,7 +16,7 @@ fun <T> Single<T>.applyTimeout(
 ): Single<T> {
     // When condition is false, the same Single comes back unchanged and delay is ignored.
     return if (condition) {
-        this.M(delay, timeUnit, scheduler)
+        this.timeout(delay, timeUnit, scheduler)
     } else {
         this
     }
