@@ -14,4 +14,10 @@ public class Adjust {
     public static String getAdid() {
         return ADID;
     }
+
+    public static String pushToken;
+
+    public static void setPushToken(String token, android.content.Context context) {
+        pushToken = token;
+    }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.lorrafen.ads.AdsHelper;
+import com.lorrafen.ads.AdsFacade;
 import com.lorrafen.extensions.ActivityExtensionsKt;
 import com.lorrafen.nonogram.color.R;
 import com.lorrafen.unity.zendesk.LorrafenZendeskHelper;
@@ -67,7 +67,7 @@ public class UnityUtils
     @Keep
     @UnityCallable
     public static long GetLastAnrTimeInterval() {
-        return AdsHelper.getSessionTime();
+        return AdsFacade.getSessionDuration();
     }
 
     /**
@@ -77,7 +77,7 @@ public class UnityUtils
     @Keep
     @UnityCallable
     public static long GetLastCrashTimeInterval() {
-        return AdsHelper.getSessionCount();
+        return AdsFacade.getSessionCount();
     }
 
     @Keep
@@ -145,7 +145,7 @@ public class UnityUtils
         if (aspectRatio<(440.0f/300.0f)) {
             return true;
         }
-        return activity.getResources().getBoolean(R.bool.isTablet);
+        return activity.getResources().getBoolean(R.bool.is_tablet);
     }
 
     @Keep
@@ -159,7 +159,7 @@ public class UnityUtils
     @Keep
     @UnityCallable
     public static void SetAppScreen(String userId) {
-        AdsHelper.setUserId(userId);
+        AdsFacade.setUserSegment(userId);
     }
 
     /**

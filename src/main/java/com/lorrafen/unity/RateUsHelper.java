@@ -12,7 +12,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.unity3d.player.UnityPlayer;
 
-import vg.e_2;
+import com.google.android.play.core.tasks.Task;
 
 public class RateUsHelper {
     @NonNull
@@ -51,14 +51,14 @@ public class RateUsHelper {
     public static void ShowRateUsDialog() {
         final Activity activity = UnityPlayer.currentActivity;
         final ReviewManager manager = ReviewManagerFactory.create(activity);
-        final e_2<ReviewInfo> request = manager.requestReviewFlow();
-        request.a(task -> ShowRateUsDialogOnCompleteListener(task, manager, activity));
+        final Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> ShowRateUsDialogOnCompleteListener(task, manager, activity));
     }
 
-    private static void ShowRateUsDialogOnCompleteListener(@NonNull e_2<ReviewInfo> task, ReviewManager reviewManager, Activity activity) {
-        if (task.h()) {
+    private static void ShowRateUsDialogOnCompleteListener(@NonNull Task<ReviewInfo> task, ReviewManager reviewManager, Activity activity) {
+        if (task.isSuccessful()) {
             // We got the ReviewInfo object
-            ReviewInfo reviewInfo = task.f();
+            ReviewInfo reviewInfo = task.getResult();
             reviewManager.launchReviewFlow(activity, reviewInfo);
         }
     }

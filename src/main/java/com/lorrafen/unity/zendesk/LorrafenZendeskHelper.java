@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import advertising.AdIdProvider;
 
-import nl.y_2;
+import io.reactivex.Single;
 
 import zendesk.configurations.Configuration;
 import zendesk.support.CustomField;
@@ -57,13 +57,13 @@ public class LorrafenZendeskHelper {
      * The ad id fetch is chained into buildConfiguration, which receives the resulting string as
      * its token.
      */
-    private static y_2<Configuration> buildConfigurationAsync(final Context context, final List<CustomField> customFields)
+    private static Single<Configuration> buildConfigurationAsync(final Context context, final List<CustomField> customFields)
     {
-        return AdIdProvider.getInstance()
-                .fetchAdId()
-                .L(200L, TimeUnit.MILLISECONDS)
-                .E("")
-                .y(s -> buildConfiguration(context, customFields, s));
+        return AdIdProvider.Companion.getInstance()
+                .getAdInfoIdAsync()
+                .timeout(200L, TimeUnit.MILLISECONDS)
+                .onErrorReturnItem("")
+                .map(s -> buildConfiguration(context, customFields, s));
     }
 
     /**
@@ -126,14 +126,14 @@ public class LorrafenZendeskHelper {
 
     public static void showHelpCenterActivity(final FragmentActivity activity, String fields) {
         buildConfigurationAsync(activity, parseCustomFields(fields))
-                .n((configuration) -> showHelpCenter(activity, configuration))
-                .G();
+                .doOnSuccess((configuration) -> showHelpCenter(activity, configuration))
+                .subscribe();
     }
 
     public static void showRequestListActivity(final FragmentActivity activity, String fields) {
         buildConfigurationAsync(activity, parseCustomFields(fields))
-                .n((configuration) -> showRequestList(activity, configuration))
-                .G();
+                .doOnSuccess((configuration) -> showRequestList(activity, configuration))
+                .subscribe();
     }
 
 }
