@@ -81,7 +81,7 @@ class Harness {
         val name = expression.substringBefore('(')
         val args = parseArgs(expression.substringAfter('(').substringBeforeLast(')'))
         val cls = Class.forName(name.substringBeforeLast('.'))
-        val target = runCatching { cls.getField("INSTANCE").get(null) }.getOrNull()
+        val target = runCatching { cls.getField("INSTANCE").get(null) }.getOrNull() ?: current?.takeIf(cls::isInstance)
         val method = cls.methods.first { it.name == name.substringAfterLast('.') && it.parameterCount == args.size }
         val converted = method.parameterTypes.zip(args).map { (type, arg) -> convert(type, arg) }.toTypedArray()
         val result = method.invoke(if (java.lang.reflect.Modifier.isStatic(method.modifiers)) null else target, *converted)
@@ -122,9 +122,23 @@ class Harness {
         println("screenshot: $file")
     }
 
+    /** The game's side of a callback interface (e.g. JavaMessageHandler): prints each call it gets. */
+    private fun unityCallback(type: Class<*>, name: String): Any =
+        java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { proxy, method, args ->
+            when (method.name) {
+                "toString" -> "$name(${type.simpleName})"
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                else -> println("unity callback: $name.${method.name}(${args.orEmpty().joinToString()})")
+                    .let { null }
+            }
+        }
+
     private fun parseArgs(text: String): List<String> {
-        val args = mutableListOf<String>(); val cur = StringBuilder(); var quoted = false
+        val args = mutableListOf<String>(); val cur = StringBuilder(); var quoted = false; var escaped = false
         for (c in text) when {
+            escaped -> { escaped = false; cur.append(c) }
+            c == '\\' -> { escaped = true; cur.append(c) }
             c == '"' -> { quoted = !quoted; cur.append(c) }
             c == ',' && !quoted -> { args += cur.toString().trim(); cur.clear() }
             else -> cur.append(c)
@@ -135,12 +149,13 @@ class Harness {
 
     private fun convert(type: Class<*>, arg: String): Any? = when {
         arg == "null" -> null
-        type == String::class.java -> arg.removeSurrounding("\"")
+        type == String::class.java -> arg.removeSurrounding("\"").replace("\\\"", "\"")
         type == Int::class.javaPrimitiveType || type == Int::class.javaObjectType -> arg.toInt()
         type == Long::class.javaPrimitiveType || type == Long::class.javaObjectType -> arg.toLong()
         type == Float::class.javaPrimitiveType || type == Float::class.javaObjectType -> arg.toFloat()
         type == Double::class.javaPrimitiveType || type == Double::class.javaObjectType -> arg.toDouble()
         type == Boolean::class.javaPrimitiveType || type == Boolean::class.javaObjectType -> arg.toBoolean()
+        type.isInterface -> unityCallback(type, arg)
         else -> error("cannot pass '$arg' as ${type.name}")
     }
 }
