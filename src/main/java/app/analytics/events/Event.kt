@@ -20,7 +20,7 @@ interface Event {
     /**
      * Without an argument, the event goes to the shared AnalyticsManager instance.
      */
-    fun send(consumer: EventConsumer = AnalyticsManager.instance) {
+    fun send(consumer: EventConsumer = AnalyticsManager.getInstance()) {
         consumer.consume(this)
     }
 

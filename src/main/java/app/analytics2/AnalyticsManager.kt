@@ -3,8 +3,9 @@ package app.analytics2
 import android.os.Bundle
 import analytics.module.AnalyticsModule
 import app.analytics.events.Event
-import pm.e_2
-import hub.BatteryAnalyticsHub
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.ReplaySubject
+import com.lorrafen.activity.ActivityTracker
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -14,12 +15,12 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 internal object AnalyticsManager : EventProperties, EventConsumer
 {
-    private val session = BatteryAnalyticsHub.session
+    private val session = ActivityTracker.sessionTracker
 
     /**
      * Queue of registered events.
      */
-    private val queue = e_2.T0<Event>(50)
+    private val queue = ReplaySubject.create<Event>(50)
 
     /**
      * Common event params.
@@ -72,10 +73,10 @@ internal object AnalyticsManager : EventProperties, EventConsumer
     {
         // Each call creates a separate subscription for one consumer. Delivery errors are logged
         // instead of propagated.
-        queue.i0(om.a_2.a())
-            .C { event -> deliverEvent(consumer, event) }
-            .B { error -> logError(error) }
-            .v0()
+        queue.observeOn(Schedulers.computation())
+            .doOnNext { event -> deliverEvent(consumer, event) }
+            .doOnError { error -> logError(error) }
+            .subscribe()
     }
 
     private fun deliverEvent(
@@ -101,7 +102,7 @@ internal object AnalyticsManager : EventProperties, EventConsumer
                 // overwritten by the values below.
                 putAll(commonParams)
                 putInt("seq_num", sequenceNumber.incrementAndGet())
-                putInt("session", session.get().id)
+                putInt("session", session.session.id)
             }
             AnalyticsModule.debug("Register event $event")
             queue.onNext(event)

@@ -5,15 +5,15 @@ import com.lorrafen.activity.ActivityTracker
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.analytics.log.AnalyticsLogger
 
-import g.a.o0.a_2
-import g.a.p0.e_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.ReplaySubject
 
 import java.util.concurrent.atomic.AtomicInteger
 
 internal object EventRegistry : EventProperties, EventConsumer {
 
     private val sessionManager = ActivityTracker.sessionTracker
-    private val events = e_2.Y0<Event>(50)
+    private val events = ReplaySubject.create<Event>(50)
 
     /**
      * List of params sent with every event.
@@ -57,11 +57,11 @@ internal object EventRegistry : EventProperties, EventConsumer {
     }
 
     fun subscribe(consumer: EventConsumer) {
-        events.n0(a_2.a())
-            .F { consumer.consume(it) }
-            .E { e ->
+        events.observeOn(Schedulers.computation())
+            .doOnNext { consumer.consume(it) }
+            .doOnError { e ->
                 AnalyticsLogger.instance.logSevereWithThrowable(e.message.orEmpty(), e)
             }
-            .A0()
+            .subscribe()
     }
 }

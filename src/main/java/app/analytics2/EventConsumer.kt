@@ -6,7 +6,7 @@ import app.analytics.events.Event
  * AnalyticsManager implements this to stamp events with common properties and a sequence number
  * before queueing them.
  */
-internal interface EventConsumer
+interface EventConsumer
 {
     fun consume(event: Event)
 }
