@@ -5,7 +5,7 @@ import com.lorrafen.analytics.event.Event
 /**
  * Each implementation adds its own fields to an event while it is being built.
  */
-internal interface EventProvider {
+interface EventProvider {
 
     /**
      * Enriches [Event.PlainEventBuilder].
