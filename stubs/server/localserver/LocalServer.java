@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's servers (config, A/B apply, ad id, promo, analytics, consent, purchase
- * validator...): one small HTTP server on a free localhost port, started by tests and the start
- * command. Each helper registers its routes with route(); the app's server address setting (the
+ * validator...): one small HTTP server on localhost (port DEFAULT_PORT, or a free one), started by
+ * tests and the start command. Each helper registers its routes with route(); the app's server address setting (the
  * JVM property URL_PROPERTY, read by com.lorrafen.web.utils.WebUrls) points at it once started.
  */
 package localserver;
@@ -30,6 +30,9 @@ public final class LocalServer {
 
     /** The JVM property that holds the server's base URL, e.g. "http://127.0.0.1:41234/". */
     public static final String URL_PROPERTY = "lorrafen.server.url";
+
+    /** The port of the app's default server address (string web_server_url). */
+    public static final int DEFAULT_PORT = 8470;
 
     /** Answers one request. */
     public interface Route {
@@ -128,7 +131,12 @@ public final class LocalServer {
     public static synchronized String start() {
         if (server == null) {
             try {
-                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                // The port that the app's default setting names; a free one when it is taken.
+                try {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), DEFAULT_PORT), 0);
+                } catch (java.net.BindException taken) {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException("local server: " + e, e);
             }

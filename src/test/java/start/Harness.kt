@@ -22,6 +22,11 @@ import java.io.FileOutputStream
  * the Unity game would. Every screen reached is printed and saved as a screenshot under target/screens.
  */
 class Harness {
+    init {
+        // The maker's servers: the local stand-in, which the app's server address setting then names.
+        localserver.LocalServer.start()
+    }
+
     val app: Application = RuntimeEnvironment.getApplication()
     val reached = mutableListOf<String>()
     private val open = ArrayDeque<ActivityController<out Activity>>()

@@ -29,11 +29,11 @@ class PushTokenProvider private constructor(context: Context) : TokenProvider {
      * On failure the stored token keeps its previous value, and only a warning is logged.
      */
     private fun onTokenFailure(ex: Exception) {
-        FcmModule.logger.warning("Fetching token failed: ${ex.message}")
+        FcmModule.warning("Fetching token failed: ${ex.message}")
     }
 
     private fun onTokenSuccess(token: String) {
-        FcmModule.logger.info("Fetching token successful: $token")
+        FcmModule.info("Fetching token successful: $token")
         settings.token.set(token)
     }
 
@@ -42,15 +42,13 @@ class PushTokenProvider private constructor(context: Context) : TokenProvider {
      * one.
      */
     fun onTokenRefreshed(token: String) {
-        FcmModule.logger.info("Token refreshed: $token")
+        FcmModule.info("Token refreshed: $token")
         settings.token.set(token)
     }
 
     override fun getTokenObservable() = settings.token.asObservable()
 
     companion object : SingletonHolder<PushTokenProvider, Context>(::PushTokenProvider) {
-        fun getInstance() = super.obtainInstance()
-
-        fun getInstance(arg: Context) = super.obtainInstance(arg)
+        val factory get() = this
     }
 }

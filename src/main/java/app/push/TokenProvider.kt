@@ -1,6 +1,6 @@
 package app.push
 
-import nl.r_2
+import io.reactivex.Observable
 
 /**
  * The element type is nullable, so subscribers must handle a null token.
@@ -9,5 +9,5 @@ interface TokenProvider {
     /**
      * Observable of the tokens received from Firebase
      */
-    fun getTokenObservable(): r_2<String?>
+    fun getTokenObservable(): Observable<String?>
 }

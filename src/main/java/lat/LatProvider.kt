@@ -1,6 +1,6 @@
 package lat
 
-import nl.r_2
+import io.reactivex.Observable
 
 /**
  * Gives the LAT flag both as a current value and as a stream.
@@ -11,6 +11,6 @@ interface LatProvider {
     fun isEnabled(): Boolean
 
     /** Provides real-time LAT value stream. */
-    fun observeEnabled(): r_2<Boolean>
+    fun observeEnabled(): Observable<Boolean>
 
 }
