@@ -9,6 +9,8 @@ import com.lorrafen.unity.UnityMessage
 import com.lorrafen.unity.UnityParams
 import com.lorrafen.unity.UnityReflection
 import com.lorrafen.wrappers.EasyUtils
+import com.lorrafen.wrappers.WUtils
+import androidx.core.view.WindowCompat
 import com.unity3d.player.UnityPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,5 +65,9 @@ class UnityBridgeTest {
         assertEquals("EPermissionRequestResult", received.single().substringBefore(' '))
         assertTrue(received.single().contains("\"result\":true"))
         assertTrue(EasyUtils.GetPreferredLanguages().startsWith("{\"Languages\":[{"))
+
+        WUtils.SetStatusBarStyle(false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(WindowCompat.getInsetsController(activity.window, activity.window.decorView).isAppearanceLightStatusBars)
     }
 }
