@@ -1,26 +1,21 @@
 package com.lorrafen.battery
 
-import app.analytics2.AnalyticsManager
 import android.content.Context
 import androidx.annotation.Keep
-import battery2.BatteryConsumptionTracker
-import battery2.ConsumptionReporter
-import common.BatteryEventSource
+import com.lorrafen.activity.ActivityTracker
+import com.lorrafen.analytics.EventRegistry
+import com.lorrafen.battery.status.BatteryStatusMonitor
+import com.lorrafen.battery.tracking.AnalyticsConsumptionLogger
+import com.lorrafen.battery.tracking.BatteryConsumptionTracker
+import com.lorrafen.clock.SystemTimeProvider
+import com.lorrafen.config.ConfigManager
+import com.lorrafen.net.ConnectivityMonitor
+import com.lorrafen.r.t.metadata.ConnectionEventProvider
 import common.SingletonHolder
-import config.ConfigRepository
-import app.analytics.device.ConnectionTypeTracker
-import hub.BatteryAnalyticsHub
-import network.NetworkManager
-import app.battery2.BatteryRepositoryImpl
 
 internal class BatteryManager private constructor(context: Context) {
 
-    companion object : SingletonHolder<BatteryManager, Context>(::BatteryManager) {
-
-        fun create(arg: Context): BatteryManager {
-            return super.getInstance(arg)
-        }
-    }
+    companion object FACTORY : SingletonHolder<BatteryManager, Context>(::BatteryManager)
 
     /**
      * Never read. It keeps the tracker reachable for as long as this manager, and Keep stops
@@ -29,15 +24,15 @@ internal class BatteryManager private constructor(context: Context) {
     @Suppress("unused")
     @Keep
     private val tracker: BatteryConsumptionTracker = BatteryConsumptionTracker(
-        broadcasts = BatteryEventSource(),
-        foregrounds = BatteryAnalyticsHub.instance.get(),
-        config = ConfigRepository.factory.get(),
-        reporter = ConsumptionReporter(
-            AnalyticsManager.getInstance(),
-            ConnectionTypeTracker(
-                NetworkManager.instance.getInstance(context)
+        configApi = ConfigManager.getInstance(),
+        applicationTracker = ActivityTracker.visibilityTracker,
+        calendarProvider = SystemTimeProvider(),
+        batteryInfoProvider = BatteryStatusMonitor(context),
+        logger = AnalyticsConsumptionLogger(
+            EventRegistry.getInstance(),
+            ConnectionEventProvider(
+                ConnectivityMonitor.getInstance(context)
             )
-        ),
-        batteryRepository = BatteryRepositoryImpl(context)
+        )
     )
 }

@@ -8,15 +8,15 @@ import com.lorrafen.clock.RequiredLazy
 import com.lorrafen.config.ConfigManager
 import com.lorrafen.rate.analytics.RateEvent
 import com.lorrafen.rate.analytics.RateEventLogger
-import com.lorrafen.rate.config.DefaultRateConfig
 import com.lorrafen.rate.config.RateConfig
+import com.lorrafen.rate.config.EmptyRateConfig
 import com.lorrafen.rate.config.RateConfigAdapter
-import com.lorrafen.rate.config.RateConfigModel
+import com.lorrafen.rate.config.RateConfigImpl
 import com.lorrafen.rate.log.RateLog
 import com.lorrafen.rate.storage.RateSharedPreferencesStorage
 import com.lorrafen.rate.storage.RateStorage
 import com.lorrafen.rate.ui.RateActivity
-import com.lorrafen.rate.ui.RateDialogArgs
+import com.lorrafen.rate.ui.RateCallbackImpl
 import com.lorrafen.rate.ui.RateDialogFactory
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,11 +30,7 @@ import java.util.concurrent.TimeUnit
  */
 class RateModule private constructor(context: Context) {
 
-    companion object : RequiredLazy<RateModule, Context>(::RateModule) {
-        fun getInstance(): RateModule = super.get()
-
-        fun getInstance(arg: Context): RateModule = super.get(arg)
-    }
+    companion object factory : RequiredLazy<RateModule, Context>(::RateModule)
 
     private val storage: RateStorage
     private val analytics: RateEventLogger
@@ -46,14 +42,14 @@ class RateModule private constructor(context: Context) {
         val applicationContext = context.applicationContext
 
         storage = RateSharedPreferencesStorage(applicationContext)
-        config = DefaultRateConfig()
+        config = EmptyRateConfig()
         dialogEvents = PublishSubject.create()
         analytics = RateEventLogger(settings = storage)
 
         // Config updates can replace the config at any time. Until the first one arrives,
         // DefaultRateConfig applies.
         ConfigManager.getInstance()
-            .observeConfig(RateConfigModel::class.java, RateConfigAdapter())
+            .observeConfig(RateConfigImpl::class.java, RateConfigAdapter())
             .subscribeOn(Schedulers.computation())
             .doOnNext {
                 updateConfig(it)
@@ -133,18 +129,18 @@ class RateModule private constructor(context: Context) {
         // A local copy keeps args and factory on the same config even if updateConfig runs
         // meanwhile.
         val config = config
-        val dialogArgs = RateDialogArgs(
-            storage = storage,
-            analytics = analytics,
-            dialogEvents = dialogEvents,
-            id = config.version.toString()
+        val dialogArgs = RateCallbackImpl(
+            settings = storage,
+            logger = analytics,
+            callbackSubject = dialogEvents,
+            version = config.version.toString()
         )
 
-        RateDialogFactory.create(activity, config, dialogArgs).show()
+        RateDialogFactory.createDialog(activity, config, dialogArgs).show()
     }
 
     private fun showRateDialog(): Boolean {
-        val activity = ActivityTracker.getInstance().getResumedActivity()
+        val activity = ActivityTracker.getInstance().activityProvider.resumedActivity
 
         if (activity == null) {
             RateLog.fine("Unable to create rate dialog: resumed activity is null")

@@ -37,14 +37,15 @@ internal class AnalyticsConsumptionLogger(
 
             putString(
                 "time_1s",
-                data.trackingIntervalMillis.formatDuration(timeStep = TimeStep.STEP_1S)
+                formatDuration(data.trackingIntervalMillis, timeStep = TimeStep.STEP_1S)
             )
             // Measured from the foreground start to the end snapshot, so it also covers earlier
             // intervals of the same foreground session.
             putString(
                 "foreground_length_1s",
                 data.let { payload ->
-                    payload.foregroundStartTimestamp.formatRemaining(
+                    formatRemaining(
+                        payload.foregroundStartTimestamp,
                         payload.endData.timestamp,
                         TimeStep.STEP_1S
                     )

@@ -32,7 +32,7 @@ internal class BatteryConsumptionTracker(
     private var wasCharged: Boolean = false
     private var stateDisposable: Disposable? = null
 
-    private var config = BatteryConsumptionConfig.DEFAULT
+    private var config = BatteryConsumptionConfig.createDefault()
 
     /**
      * A config error falls back to the last applied config. distinctUntilChanged starts or stops
@@ -67,7 +67,7 @@ internal class BatteryConsumptionTracker(
     }
 
     private fun createSnapshot(): BatteryConsumptionData {
-        val info = batteryInfoProvider.getBatteryInfo()
+        val info = batteryInfoProvider.batteryInfo
         return BatteryConsumptionData(
             timestamp = calendarProvider.currentTime,
             batteryHealth = info.health,
@@ -83,7 +83,7 @@ internal class BatteryConsumptionTracker(
         intervalBuilder = null
 
         if (intervalData == null) {
-            AppInfo.instance.logWarning("[Consumption] onIntervalEnd, interval not started, force end")
+            AppInfo.logWarning("[Consumption] onIntervalEnd, interval not started, force end")
             return null
         }
 
@@ -94,7 +94,7 @@ internal class BatteryConsumptionTracker(
     private fun startInterval(intervalMillis: Long) {
         // A second start without an end keeps the running interval unchanged.
         if (intervalBuilder != null) {
-            AppInfo.instance.logWarning("[Consumption] onIntervalStart, interval already started, skipped")
+            AppInfo.logWarning("[Consumption] onIntervalStart, interval already started, skipped")
             return
         }
 
@@ -108,7 +108,7 @@ internal class BatteryConsumptionTracker(
     }
 
     private fun startTracking() {
-        AppInfo.instance.logInfo("[Consumption] Start tracking")
+        AppInfo.logInfo("[Consumption] Start tracking")
 
         val trackingIntervalMillis = config.trackingIntervalMillis
 
@@ -124,17 +124,17 @@ internal class BatteryConsumptionTracker(
         intervalTimer = IntervalTimer(
             intervalMillis = trackingIntervalMillis,
             onIntervalStart = {
-                AppInfo.instance.logInfo("[Consumption] On interval start")
+                AppInfo.logInfo("[Consumption] On interval start")
                 startInterval(trackingIntervalMillis)
             },
             onIntervalEnd = {
-                AppInfo.instance.logInfo("[Consumption] On interval end")
+                AppInfo.logInfo("[Consumption] On interval end")
 
                 val trackingInfo = endInterval()
                 if (trackingInfo != null) {
                     logger.log(trackingInfo)
                 } else {
-                    AppInfo.instance.logSevere("[Consumption] Can't send battery consumption, data is missing")
+                    AppInfo.logSevere("[Consumption] Can't send battery consumption, data is missing")
                 }
             }
         ).also { timer -> timer.start() }
@@ -145,7 +145,7 @@ internal class BatteryConsumptionTracker(
      * start.
      */
     private fun stopTracking() {
-        AppInfo.instance.logInfo("[Consumption] Stop tracking")
+        AppInfo.logInfo("[Consumption] Stop tracking")
 
         intervalTimer?.stop()
         intervalTimer = null

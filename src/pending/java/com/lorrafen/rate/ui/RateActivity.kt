@@ -2,7 +2,7 @@ package com.lorrafen.rate.ui
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import ratemanager.RateManager
+import com.lorrafen.rate.RateModule
 
 /**
  * Activity for showing a rate dialog.
@@ -12,7 +12,7 @@ internal class RateActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injected only after super.onCreate, so the activity is already created.
-        RateManager.get().inject(this)
+        RateModule.getInstance().showDialog(this)
     }
 
 }

@@ -20,7 +20,7 @@ internal class RateCallbackImpl(
         logger.logEvent(RateEvent.rate_popup_shown_later, version)
         // state: canceled
         callbackSubject.onNext(4)
-        RateLog.instance.info("Negative button clicked")
+        RateLog.info("Negative button clicked")
     }
 
     override fun onPositiveClick() {
@@ -28,7 +28,7 @@ internal class RateCallbackImpl(
         logger.logEvent(RateEvent.rate_popup_shown_rate, version)
         // state: rated
         callbackSubject.onNext(3)
-        RateLog.instance.info("Positive button clicked")
+        RateLog.info("Positive button clicked")
     }
 
     /**

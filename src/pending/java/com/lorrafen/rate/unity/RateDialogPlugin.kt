@@ -4,14 +4,14 @@ import com.lorrafen.unity.UnityCallable
 import com.lorrafen.unity.UnityMessage
 import com.lorrafen.unity.UnityParams
 import com.lorrafen.unity.UnitySchedulers
-import nm.subscribeBy
-import ratelog.RateLogger
-import ratemanager.RateManager
+import com.lorrafen.rate.RateModule
+import com.lorrafen.rate.log.RateLog
+import io.reactivex.rxkotlin.subscribeBy
 
 @UnityCallable
 internal object RateDialogPlugin {
 
-    private val rateManager = RateManager.get()
+    private val rateManager = RateModule.getInstance()
 
     /**
      * The overload without params shows with no delay.
@@ -19,7 +19,7 @@ internal object RateDialogPlugin {
     @UnityCallable
     @JvmStatic
     fun RateDialogShow(): Boolean {
-        return rateManager.showDialog()
+        return rateManager.tryShowRate()
     }
 
     @UnityCallable
@@ -27,12 +27,12 @@ internal object RateDialogPlugin {
     fun RateInit() {
         // Each call adds another subscription, so calling it twice sends every state change twice.
         // Messages are sent from the Unity single scheduler.
-        rateManager.stateChanges()
+        rateManager.getEvents()
             .observeOn(UnitySchedulers.single())
             .map { it.toStateName() }
             .subscribeBy(
                 onError = { error ->
-                    RateLogger.error("Error received in stream ERDialogStateChanged", error)
+                    RateLog.error("Error received in stream ERDialogStateChanged", error)
                 },
                 onNext = { state ->
                     UnityMessage("ERDialogStateChanged")
@@ -52,7 +52,7 @@ internal object RateDialogPlugin {
         // A missing key means no delay. For example, {"show_delay_ms":900} waits 900 ms.
         val delay = if (p.has("show_delay_ms")) p.getInt("show_delay_ms").toLong() else 0L
 
-        return rateManager.showDialogWithDelay(delay)
+        return rateManager.tryShowRateDelayed(delay)
     }
 
     /**

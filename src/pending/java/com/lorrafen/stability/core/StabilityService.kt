@@ -32,10 +32,10 @@ class StabilityService private constructor(
         // CrashlyticsConfig.DEFAULT.
         EventRegistry.getInstance().subscribe(crashlyticsSink)
 
-        ConfigManager.instance
+        ConfigManager.getInstance()
             .observeConfig(StabilityConfig::class.java, StabilityConfigDeserializer())
-            .F { applyConfig(it) }
-            .A0()
+            .doOnNext { applyConfig(it) }
+            .subscribe()
     }
 
     /**

@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 internal class CrashlyticsAnalyticsSink : EventConsumer {
 
     private val logName: String = "crashlytics_log"
-    private var config: CrashlyticsConfig = CrashlyticsConfig.DEFAULT
+    private var config: CrashlyticsConfig = CrashlyticsConfig.createDefault()
 
     private val crashlytics: FirebaseCrashlytics = FirebaseCrashlytics.getInstance()
 
@@ -28,7 +28,7 @@ internal class CrashlyticsAnalyticsSink : EventConsumer {
     override fun consume(event: Event) {
         // When analytics logs are disabled, events are dropped without being formatted.
         if (config.isAnalyticsLogsEnabled) {
-            crashlytics.c(EventFormatter.format(event))
+            crashlytics.log(EventFormatter.format(event))
         }
     }
 }

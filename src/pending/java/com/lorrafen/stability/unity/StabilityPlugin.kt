@@ -1,7 +1,7 @@
 package com.lorrafen.stability.unity
 
 import com.lorrafen.unity.UnityCallable
-import stabilitymanager.StabilityComponents
+import com.lorrafen.stability.core.StabilityService
 
 @UnityCallable
 internal object StabilityPlugin {
@@ -9,11 +9,11 @@ internal object StabilityPlugin {
     /**
      * Resolved once, when the object is first used from Unity.
      */
-    private val stabilityManager = StabilityComponents.get()
+    private val stabilityManager = StabilityService.getInstance()
 
     @JvmStatic
     @UnityCallable
     fun GetAvailableDiskMemoryBytes(): Long =
-        stabilityManager.diskMemory().availableBytes()
+        stabilityManager.diskInfo.availableBytes
 
 }
