@@ -1,12 +1,13 @@
 package com.lorrafen.rate.analytics
 
+import com.lorrafen.analytics.EventConsumer
 import com.lorrafen.analytics.EventRegistry
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.rate.storage.RateStorage
 
 class RateEventLogger(
     private val settings: RateStorage,
-    private val analytics: EventRegistry = EventRegistry.getInstance()
+    private val analytics: EventConsumer = EventRegistry.getInstance()
 ) {
 
     /**
