@@ -10,7 +10,9 @@ import com.lorrafen.net.BaseNetworkRequest
 import com.lorrafen.net.ConnectivityMonitor
 import com.lorrafen.web.utils.DeviceInfo
 import com.lorrafen.web.utils.DeviceInfoSerializer
-import i.z
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
 
 /**
  * Reports purchases to the server.
@@ -21,7 +23,7 @@ internal class PurchaseReporter(context: Context, connectionManager: Connectivit
      * The account is taken once from the connectivity monitor and shared by every uploader this
      * reporter builds.
      */
-    private val account: z = connectionManager.client
+    private val account: OkHttpClient = connectionManager.client
     private val deviceInfoSerializer: DeviceInfoSerializer = DeviceInfoSerializer(DeviceInfo(context))
     private val purchaseInfoSerializer: PurchaseInfoSerializer = PurchaseInfoSerializer()
 
@@ -30,37 +32,37 @@ internal class PurchaseReporter(context: Context, connectionManager: Connectivit
      *
      * @return completable action that runs once the required identifiers are available
      */
-    fun report(): g.a.b_2 {
+    fun report(): Completable {
         BillingLog.v("Call reportApi")
         val reportCompletable = settings.observeHistory()
-            .s { connectionManager.isNetworkAvailable }
-            .F(g.a.o0.a_2.c())
-            .n { history ->
+            .filter { connectionManager.isNetworkAvailable }
+            .observeOn(Schedulers.io())
+            .doOnNext { history ->
                 BillingLog.v("ReportApi. Sending $history")
                 // A new uploader is built for each emitted history and reuses the serializers and
                 // account created once above.
                 val uploader = PurchaseUploader(context, account, purchaseInfoSerializer, deviceInfoSerializer)
                 uploader.uploadPurchases(history)
-                    .o { ->
+                    .doOnComplete { ->
                         BillingLog.v("ReportApi. Sending complete. Saving")
                         // Marks the same history value that was given to the uploader, not a fresh
                         // read from storage.
                         settings.markSaved(history)
                     }
-                    .x()
-                    .j()
+                    .onErrorComplete()
+                    .subscribe()
             }
-            .B()
-            .x()
-            .o { BillingLog.v("ReportApi onComplete") }
+            .ignoreElements()
+            .onErrorComplete()
+            .doOnComplete { BillingLog.v("ReportApi onComplete") }
 
         // The required identifiers come from the shared IdentificationProvider instance, not from
         // this reporter's state.
         val idCompletable = IdentificationProvider.getInstance().asIdentificationFullCompletable()
-            .o { BillingLog.v("Required IDs found") }
+            .doOnComplete { BillingLog.v("Required IDs found") }
 
         return idCompletable
-            .f(reportCompletable)
+            .andThen(reportCompletable)
     }
 
 }

@@ -16,7 +16,7 @@ import com.lorrafen.unity.UnityMessage;
 import com.lorrafen.unity.UnityParams;
 import com.lorrafen.unity.UnityReflection;
 
-import g.a.h_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,11 +68,11 @@ public class BillingPlugin {
         // Purchase updates reach Unity as ESUpdateTransactionsFinished with the list under
         // "purchases". Other billing events go through toUnityMessage.
         manager.getPurchasesObservable()
-                .F((purchases) -> new UnityBillingMessage("ESUpdateTransactionsFinished").putPurchases("purchases", purchases).send())
-                .A0();
+                .doOnNext((purchases) -> new UnityBillingMessage("ESUpdateTransactionsFinished").putPurchases("purchases", purchases).send())
+                .subscribe();
         manager.getEventStream()
-                .F((event) -> BillingPlugin.toUnityMessage(event).send())
-                .A0();
+                .doOnNext((event) -> BillingPlugin.toUnityMessage(event).send())
+                .subscribe();
     }
 
     @UnityCallable
@@ -83,10 +83,10 @@ public class BillingPlugin {
         final List<String> productIds = params.getStringArray("productIds");
         BillingManager.getInstance()
             .getProductInfos(productIds)
-                .z((products) -> new UnityBillingMessage("ESProductsRequestFinished").putProductInfos("products", products))
-                .F((throwable) -> BillingPlugin.toUnityMessage(new FailureEvent("ESProductsRequestFailed", BillingException.wrap(throwable))))
-                .o(UnityMessage::send)
-                .I();
+                .map((products) -> new UnityBillingMessage("ESProductsRequestFinished").putProductInfos("products", products))
+                .onErrorReturn((throwable) -> BillingPlugin.toUnityMessage(new FailureEvent("ESProductsRequestFailed", BillingException.wrap(throwable))))
+                .doOnSuccess(UnityMessage::send)
+                .subscribe();
     }
 
     @UnityCallable
@@ -99,8 +99,8 @@ public class BillingPlugin {
             final String productId = params.getString("productId");
             BillingManager.getInstance()
                     .purchase(unityActivity, productId)
-                    .x()
-                    .z();
+                    .onErrorComplete()
+                    .subscribe();
         } else {
             BillingModule.INSTANCE.logSevere("Could not buy because UnityActivity doesn't exist");
         }
@@ -110,9 +110,9 @@ public class BillingPlugin {
     public static void EasyStoreConsume(String jsonParams) {
         final UnityParams params = UnityParams.parse(jsonParams, "couldn't parse consume params");
         BillingManager.getInstance()
-                .consumeProductById(params.getString("productId"))
-                .x()
-                .z();
+                .consumeProduct(params.getString("productId"))
+                .onErrorComplete()
+                .subscribe();
     }
 
     @UnityCallable
@@ -130,18 +130,18 @@ public class BillingPlugin {
      */
     private static HashMap<String, String> collectProductTypes(UnityParams params) {
         final HashMap<String, String> productTypes = new HashMap<>();
-        h_2.D("consumable", "nonconsumable")
-                .s(params::has)
-                .E(params::getStringArray)
-                .w(TransactionsFinishedMapper.INSTANCE)
-                .n(type -> productTypes.put(type, BillingClient.SkuType.INAPP))
-                .R();
-        h_2.C("subs")
-                .s(params::has)
-                .E(params::getStringArray)
-                .w(ProductsMapper.INSTANCE)
-                .n(type -> productTypes.put(type, BillingClient.SkuType.SUBS))
-                .R();
+        Flowable.just("consumable", "nonconsumable")
+                .filter(params::has)
+                .map(params::getStringArray)
+                .flatMapIterable(TransactionsFinishedMapper.INSTANCE)
+                .doOnNext(type -> productTypes.put(type, BillingClient.SkuType.INAPP))
+                .subscribe();
+        Flowable.just("subs")
+                .filter(params::has)
+                .map(params::getStringArray)
+                .flatMapIterable(ProductsMapper.INSTANCE)
+                .doOnNext(type -> productTypes.put(type, BillingClient.SkuType.SUBS))
+                .subscribe();
         return productTypes;
     }
 

@@ -1,6 +1,6 @@
 package com.lorrafen.billing.unity;
 
-import g.a.h0.i_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Identity mapping of a product id list.
  */
 @SuppressWarnings("FieldCanBeLocal")
-public final class TransactionsFinishedMapper implements i_2<List<String>, List<String>> {
+public final class TransactionsFinishedMapper implements Function<List<String>, List<String>> {
 
     /**
      * Stateless, so the one shared instance is used everywhere.

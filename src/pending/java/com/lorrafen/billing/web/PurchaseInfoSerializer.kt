@@ -1,6 +1,6 @@
 package com.lorrafen.billing.web
 
-import billing.Purchase
+import com.lorrafen.billing.entity.ExtendedPurchase as Purchase
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -15,7 +15,7 @@ internal class PurchaseInfoSerializer : JsonSerializer<Purchase> {
         // object throws here.
         root.add("json", JsonParser.parseString(purchase.originalJson).asJsonObject)
         root.addProperty("signature", purchase.signature)
-        root.addProperty("type", purchase.type())
+        root.addProperty("type", purchase.type)
         return root
     }
 }

@@ -7,14 +7,14 @@ import com.lorrafen.web.utils.DeviceInfoSerializer
 import com.lorrafen.web.utils.WebUrls
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import g.a.b_2
-import g.a.c_2
-import i.c0
-import i.d0
-import i.e_2
-import i.f_2
-import i.x
-import i.z
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 import java.io.IOException
 
 /**
@@ -22,7 +22,7 @@ import java.io.IOException
  */
 internal class PurchaseUploader(
     context: Context,
-    client: z,
+    client: OkHttpClient,
     purchaseInfoSerializer: PurchaseInfoSerializer,
     private val deviceInfoSerializer: DeviceInfoSerializer
 ) : BaseWebRequest(client, WebUrls.getUrl(context)) {
@@ -36,36 +36,34 @@ internal class PurchaseUploader(
         .serializeNulls()
         .create()
 
-    fun uploadPurchases(purchases: List<ExtendedPurchase>): b_2 {
-        return b_2.m { emitter ->
+    fun uploadPurchases(purchases: List<ExtendedPurchase>): Completable {
+        return Completable.create { emitter ->
             postPurchases(purchases, emitter)
         }
     }
 
-    private fun postPurchases(purchases: List<ExtendedPurchase>, emitter: c_2) {
+    private fun postPurchases(purchases: List<ExtendedPurchase>, emitter: CompletableEmitter) {
         // Purchases go under "purchases" in the same object as the device info fields, so one
         // request carries both.
         val json = deviceInfoSerializer.serialize().apply {
             add("purchases", gson.toJsonTree(purchases))
         }
 
-        val requestBody = c0.a.b(
-            json.toString(),
-            x.c.b("application/json; charset=utf-8")
-        )
+        val requestBody = json.toString()
+            .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
-        val request = createPostRequest(requestBody)
+        val request = buildPostRequest(requestBody)
 
-        client.a(request).u(object : f_2 {
+        client.newCall(request).enqueue(object : Callback {
             // Network failures reach the emitter unchanged.
-            override fun onFailure(call: e_2, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 emitter.onError(e)
             }
 
             // The response is closed on both branches before the emitter is signalled. When the
             // check fails, the upload is reported as an error with message "Unsaved request".
-            override fun onResponse(call: e_2, response: d0) {
-                if (response.x()) {
+            override fun onResponse(call: Call, response: Response) {
+                if (response.isSuccessful) {
                     response.close()
                     emitter.onComplete()
                 } else {
