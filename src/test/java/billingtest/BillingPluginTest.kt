@@ -1,9 +1,12 @@
 package billingtest
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import advertising.AdIdProvider
 import com.lorrafen.activity.ActivityTracker
 import com.lorrafen.billing.entity.ExtendedPurchase
 import com.lorrafen.billing.storage.BillingStorage
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import purchase2.SignatureVerifier
 import java.io.IOException
 import java.security.KeyPairGenerator
@@ -34,26 +38,32 @@ import java.security.Signature
 import java.util.Base64
 import java.util.concurrent.TimeUnit
 
-/** The billing plug-in as the Unity game calls it, on the Play Billing stand-in and the local server. */
-@RunWith(RobolectricTestRunner::class)
-// a sandbox of its own: the billing and lifecycle singletons here belong to this class's app only
-@Config(instrumentedPackages = ["com.lorrafen.billing"])
-class BillingPluginTest {
+private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
+private val appKey = Base64.getEncoder().encodeToString(keys.public.encoded)
 
-    companion object {
-        private val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
-        private val appKey = Base64.getEncoder().encodeToString(keys.public.encoded)
-    }
+/**
+ * Hosts the billing plug-in as the Unity game calls it, on the Play Billing stand-in and the local server.
+ * Each subclass has a sandbox (class loader) of its own, keyed by a package list that instruments nothing,
+ * so the billing, network and lifecycle singletons there belong to its own tests only.
+ */
+abstract class BillingHost {
 
-    private val app = RuntimeEnvironment.getApplication()
-    private val messages = mutableListOf<Pair<String, JSONObject>>()
+    protected val app = RuntimeEnvironment.getApplication()
+    protected val messages = mutableListOf<Pair<String, JSONObject>>()
 
     @Before
     fun start() {
+        // online: the device's network has validated internet
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        })
         LocalServer.start()
         PurchaseValidatorRoute.register()
         ActivityTracker.trackerFor(app)
         IdentificationProvider.getInstanceWith(app)
+        AdIdProvider.getInstanceWith(app)
         UnityMessageSender.setMessageHandler { name, data -> messages += name to JSONObject(data) }
         UnityPlayer(Robolectric.buildActivity(Activity::class.java).setup().get(), null)
         BillingPlugin.EasyStoreInit("""{"appKey":"$appKey","consumable":["coins"],"subs":["vip"]}""")
@@ -64,7 +74,7 @@ class BillingPluginTest {
         BillingClient.testPaidSigningKey = null
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
+    protected fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "no $what; messages: $messages" }
@@ -73,10 +83,43 @@ class BillingPluginTest {
         }
     }
 
-    private fun message(name: String): JSONObject {
+    protected fun message(name: String): JSONObject {
         waitFor(name) { messages.any { it.first == name } }
         return messages.first { it.first == name }.second
     }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["billingtest.paid"])
+class BillingPaidTest : BillingHost() {
+
+    @Test
+    fun paidBuyThenConsumeAndTheReportReachesTheServer() {
+        BillingClient.testPaidSigningKey = keys.private
+        BillingPlugin.EasyStoreBuy("""{"productId":"coins"}""")
+        val bought = Purchase(message("ESPaymentTransactionFinished").getJSONArray("purchases").getJSONObject(0).toString(), "")
+        assertEquals("coins", bought.sku)
+        val token = bought.purchaseToken
+        // acknowledged with Play, as every verified purchase is
+        waitFor("acknowledgement") {
+            BillingClient.newBuilder(app).build().queryPurchases("inapp").purchasesList.any { it.purchaseToken == token && it.isAcknowledged }
+        }
+        waitFor("purchase report") {
+            PurchaseValidatorRoute.reports().any { it.toString().contains(token) }
+        }
+        val report = PurchaseValidatorRoute.reports().last { it.toString().contains(token) }.asJsonObject
+        assertEquals("launch", report.get("source").asString)
+        assertEquals("inapp", report.getAsJsonArray("purchases")[0].asJsonObject.get("type").asString)
+
+        BillingPlugin.EasyStoreConsume("""{"productId":"coins"}""")
+        val consumed = message("ESConsumeTransactionFinished").getJSONArray("purchases").getJSONObject(0)
+        assertEquals("coins", consumed.getString("productId"))
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["billingtest.unpaid"])
+class BillingPluginTest : BillingHost() {
 
     @Test
     fun initAndLoadAnswerTheProducts() {
@@ -92,28 +135,6 @@ class BillingPluginTest {
         BillingPlugin.EasyStoreBuy("""{"productId":"coins"}""")
         assertEquals("1", message("ESPaymentTransactionFailed").getString("errorCode"))
         assertFalse(messages.any { it.first == "ESPaymentTransactionFinished" })
-    }
-
-    @Test
-    fun paidBuyThenConsumeAndTheReportReachesTheServer() {
-        BillingClient.testPaidSigningKey = keys.private
-        BillingPlugin.EasyStoreBuy("""{"productId":"coins"}""")
-        val bought = message("ESPaymentTransactionFinished")
-        assertEquals("coins", bought.getString("productId"))
-        val token = Purchase(bought.getJSONArray("purchases").getJSONObject(0).toString(), "").purchaseToken
-        // acknowledged with Play, as every verified purchase is
-        waitFor("acknowledgement") {
-            BillingClient.newBuilder(app).build().queryPurchases("inapp").purchasesList.any { it.purchaseToken == token && it.isAcknowledged }
-        }
-        waitFor("purchase report") {
-            PurchaseValidatorRoute.reports().any { it.toString().contains(token) }
-        }
-        val report = PurchaseValidatorRoute.reports().last { it.toString().contains(token) }.asJsonObject
-        assertEquals("launch", report.get("source").asString)
-        assertEquals("inapp", report.getAsJsonArray("purchases")[0].asJsonObject.get("type").asString)
-
-        BillingPlugin.EasyStoreConsume("""{"productId":"coins"}""")
-        assertEquals("coins", message("ESConsumeTransactionFinished").getString("productId"))
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.lorrafen.billing.event
 
-internal abstract class BillingEvent(val name: String) {
+abstract class BillingEvent(val name: String) {
 
     /**
      * Subclass constructors fill this map. HashMap does not keep insertion order.
