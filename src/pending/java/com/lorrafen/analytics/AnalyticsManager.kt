@@ -23,9 +23,9 @@ import com.lorrafen.consent.ConsentController
 import com.lorrafen.identification.IdentificationProvider
 import com.lorrafen.net.ConnectivityMonitor
 
-import g.a.o0.a_2
-import g.a.p0.e_2
-import g.a.p0.i_2
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.ReplaySubject
+import io.reactivex.subjects.UnicastSubject
 
 /**
  * Analytics controller class.
@@ -37,27 +37,23 @@ class AnalyticsManager private constructor(context: Context) : EventConsumer {
     /**
      * The constructor is private, so instances come only through getInstance.
      */
-    companion object : RequiredLazy<AnalyticsManager, Context>(::AnalyticsManager) {
-        fun getInstance(arg: Context): AnalyticsManager {
-            return super.get(arg)
-        }
-    }
+    companion object : RequiredLazy<AnalyticsManager, Context>(::AnalyticsManager)
 
     private val tag: String = "modules-analytics"
 
-    private val eventQueue = i_2.Y0<Event>(50)
-    private val priorityEvents = e_2.Y0<CustomEvent>(50)
-    private val regularEvents = e_2.Y0<CustomEvent>(50)
+    private val eventQueue = UnicastSubject.create<Event>(50)
+    private val priorityEvents = ReplaySubject.create<CustomEvent>(50)
+    private val regularEvents = ReplaySubject.create<CustomEvent>(50)
 
     private val storage = EventStorage(context)
     private val registry = EventRegistry.getInstance()
     /**
      * Holds the consent facade. Its observeApplies value gates regular events in subscribeAdapter.
      */
-    private val connectivity = ConsentController.getConsentFacade()
+    private val connectivity = ConsentController.getInstance()
     private val serviceManager = EventInfoConfig(
         context,
-        ActivityTracker.holder.sessionTracker,
+        ActivityTracker.sessionTracker,
         IdentificationProvider.getInstance(),
         storage
     )
@@ -77,7 +73,7 @@ class AnalyticsManager private constructor(context: Context) : EventConsumer {
 
     private val eventSender = EventAggregator(
         ConnectivityMonitor.create(context),
-        ActivityTracker.holder.sessionTracker,
+        ActivityTracker.sessionTracker,
         storage,
         registry,
         serviceManager.aggregationSubject
@@ -87,7 +83,7 @@ class AnalyticsManager private constructor(context: Context) : EventConsumer {
         context,
         ConnectivityMonitor.create(context),
         connectivity,
-        ActivityTracker.holder.sessionTracker,
+        ActivityTracker.sessionTracker,
         IdentificationProvider.getInstance(),
         registry
     )
@@ -101,23 +97,25 @@ class AnalyticsManager private constructor(context: Context) : EventConsumer {
             AnalyticsConfig::class.java,
             AnalyticsConfigDeserializer()
         )
-            .F { applyConfig(it) }
-            .F { logConfigUpdated(it) }
-            .E { logConfigError(it) }
-            .a0()
-            .x()
-            .z()
+            .doOnNext { applyConfig(it) }
+            .doOnNext { logConfigUpdated(it) }
+            .doOnError { logConfigError(it) }
+            .ignoreElements()
+            .onErrorComplete()
+            .subscribe()
 
         // Event processing starts only from serviceManager.configSubject finishing. A failure
         // there is logged and forwarded into eventQueue.
         serviceManager.configSubject
-            .o { onStart() }
-            .p { onInitError(it) }
-            .z()
+            .doOnComplete { onStart() }
+            .doOnError { onInitError(it) }
+            .subscribe()
 
         adapters.forEach {
             subscribeAdapter(it)
         }
+
+        app.analytics2.AnalyticsManager.subscribe(AppEventForwarder(registry))
     }
 
     override fun consume(event: Event) {
@@ -193,11 +191,11 @@ class AnalyticsManager private constructor(context: Context) : EventConsumer {
     }
 
     private fun processEvents() {
-        eventQueue.n0(a_2.a())
-            .J { hasServiceInfo(it) }
-            .g0 { resolveEvent(it) }
-            .F { dispatchEvent(it) }
-            .A0()
+        eventQueue.observeOn(Schedulers.computation())
+            .filter { hasServiceInfo(it) }
+            .map { resolveEvent(it) }
+            .doOnNext { dispatchEvent(it) }
+            .subscribe()
     }
 
     private fun hasServiceInfo(event: Event): Boolean {
@@ -229,13 +227,13 @@ class AnalyticsManager private constructor(context: Context) : EventConsumer {
         AnalyticsLogger.instance.logFine("Processed event: $event")
 
         // Aggregated events are counted in eventSender and are still dispatched below.
-        if (event.isAggregate()) {
+        if (event.isAggregate) {
             eventSender.incrementEventCount(event)
         }
 
         // GDPR events go to priorityEvents, whose path has no consent condition. All other events
         // go to regularEvents.
-        if (event.isGdprEvent()) {
+        if (event.isGdprEvent) {
             priorityEvents.onNext(event)
         } else {
             regularEvents.onNext(event)
@@ -243,23 +241,23 @@ class AnalyticsManager private constructor(context: Context) : EventConsumer {
     }
 
     private fun subscribeAdapter(adapter: AnalyticsAdapter) {
-        priorityEvents.n0(a_2.a())
-            .J { acceptsForAdapter(adapter, it) }
-            .F { dispatchToAdapter(adapter, it) }
-            .E { logSendError(it) }
-            .A0()
+        priorityEvents.observeOn(Schedulers.computation())
+            .filter { acceptsForAdapter(adapter, it) }
+            .doOnNext { dispatchToAdapter(adapter, it) }
+            .doOnError { logSendError(it) }
+            .subscribe()
 
         // The regular path is tied to observeApplies emitting true. isConnected returns the value
         // unchanged, so true here means the consent facade applies.
         connectivity.observeApplies()
-            .J { isConnected(it) }
-            .J0(1)
-            .a0()
-            .h(regularEvents)
-            .n0(a_2.a())
-            .J { acceptsForAdapterQueue(adapter, it) }
-            .F { sendToAdapter(adapter, it) }
-            .E { logAdapterError(it) }
-            .A0()
+            .filter { isConnected(it) }
+            .take(1)
+            .ignoreElements()
+            .andThen(regularEvents)
+            .observeOn(Schedulers.computation())
+            .filter { acceptsForAdapterQueue(adapter, it) }
+            .doOnNext { sendToAdapter(adapter, it) }
+            .doOnError { logAdapterError(it) }
+            .subscribe()
     }
 }

@@ -15,7 +15,7 @@ internal class DefaultEtsTracker(context: Context, appId: String) : EtsTracker {
 
     init {
         database = EtsAnalyticsSetup.initialize(context, appId)
-            .getRegisterEventsController()
+            .registerEventController
     }
 
     override fun track(event: EtsEvent) {

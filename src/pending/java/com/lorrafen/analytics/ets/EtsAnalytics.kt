@@ -36,9 +36,9 @@ internal class EtsAnalytics(context: Context) : AnalyticsAdapter("ets") {
         }
         val etsEvent = EtsEvent(
             name = event.name,
-            data = data,
+            params = data,
             timestamp = event.timestamp,
-            isImmediate = eventInfo.isImmediate
+            isImmediate = eventInfo.immediate
         )
 
         tracker.track(etsEvent)
@@ -54,9 +54,9 @@ internal class EtsAnalytics(context: Context) : AnalyticsAdapter("ets") {
         }
         val etsEvent = EtsEvent(
             name = event.name,
-            data = data,
+            params = data,
             timestamp = event.timestamp,
-            isImmediate = eventInfo.isImmediate
+            isImmediate = eventInfo.immediate
         )
 
         tracker.track(etsEvent)

@@ -24,15 +24,15 @@ internal class FacebookAnalyticsProvider(
 
     init {
         // Sets up the Facebook SDK once consent is given
-        consent.consentObservable
+        consent.observeApplies()
             .filter { it }
             .firstOrError()
             .subscribeBy(
                 onError = { completion.onError(it) },
                 onSuccess = {
-                    FacebookSdk.B(true)
-                    FacebookSdk.C(true)
-                    FacebookSdk.c()
+                    FacebookSdk.setAutoInitEnabled(true)
+                    FacebookSdk.setAutoLogAppEventsEnabled(true)
+                    FacebookSdk.fullyInitialize()
                     completion.onComplete()
                 }
             )

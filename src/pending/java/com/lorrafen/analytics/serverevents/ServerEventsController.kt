@@ -35,7 +35,7 @@ internal class ServerEventsController(
     init {
         // start observing sessions once consent is given
         consent
-            .observeHasConsent()
+            .observeApplies()
             .filter { it }
             .firstOrError()
             .doOnSuccess {
@@ -49,12 +49,12 @@ internal class ServerEventsController(
         // Sessions are observed only after the ad info ID finishes loading. ignoreElement keeps
         // only its completion.
         identification
-            .getAdInfoIdSingle()
+            .adInfoIdSingle
             .ignoreElement()
             .doOnComplete {
                 AnalyticsLogger.instance.logFine("[ServerEvents] identification loading completed")
             }
-            .andThen(sessionTracker.getActiveChanges())
+            .andThen(sessionTracker.activeChanges)
             .filter { it }
             .doOnNext {
                 // Only changes to active pass the filter, and each one starts one load attempt.

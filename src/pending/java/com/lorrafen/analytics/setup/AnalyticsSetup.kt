@@ -11,8 +11,8 @@ import com.lorrafen.analytics.ets.utils.DeviceInfoProvider
 import com.lorrafen.analytics.ets.utils.SchedulerProvider
 import com.lorrafen.analytics.ets.utils.SdkInfoEnricher
 import com.lorrafen.analytics.client.ClientStatus
-import com.lorrafen.analytics.tracker.client.EventSender
-import com.lorrafen.analytics.tracker.config.ConfigManager
+import com.lorrafen.analytics.client.EventSender
+import com.lorrafen.analytics.ets.config.ConfigManager
 import com.lorrafen.analytics.ets.config.DefaultConfigManager
 import com.lorrafen.analytics.ets.config.EtsConfig
 import com.lorrafen.analytics.events.EventRepository

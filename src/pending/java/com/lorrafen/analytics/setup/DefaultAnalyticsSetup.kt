@@ -13,7 +13,7 @@ import com.lorrafen.analytics.migration.MigrationAware
 import com.lorrafen.analytics.migration.VersionMigrator
 import com.lorrafen.clock.SystemTimeProvider
 import com.lorrafen.clock.TimeProvider
-import com.lorrafen.config.ConfigModule
+import com.lorrafen.config.ConfigManager
 import com.lorrafen.config.ConfigSource
 import com.lorrafen.identification.IdentificationProvider
 import com.lorrafen.identification.Identifiers
@@ -45,7 +45,7 @@ internal abstract class DefaultAnalyticsSetup(
         IdentificationProvider.getInstance()
 
     override fun createSessionTracker(): SessionManager =
-        ActivityTracker.getSessionTracker()
+        ActivityTracker.sessionTracker
 
     /**
      * The RxSchedulers object itself is returned, so every call yields the same scheduler
@@ -61,7 +61,7 @@ internal abstract class DefaultAnalyticsSetup(
         SystemTimeProvider()
 
     override fun createSettings(): ConfigSource =
-        ConfigModule.getInstance()
+        ConfigManager.getInstance()
 
     override fun createActivityStateProvider(): ActivityStateProvider =
         ActivityStateProviderImpl(logger = logger)

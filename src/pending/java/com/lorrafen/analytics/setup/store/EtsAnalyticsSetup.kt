@@ -7,14 +7,14 @@ import com.lorrafen.analytics.ets.db.EtsDatabase
 import com.lorrafen.analytics.ets.db.batch.BatchCounter
 import com.lorrafen.analytics.ets.db.batch.BatchCountingEventDao
 import com.lorrafen.analytics.ets.db.batch.ReactiveEventDao
-import com.lorrafen.analytics.ets.db.event.MIGRATION_1_2
+import com.lorrafen.analytics.ets.db.event.migration1To2
 import com.lorrafen.analytics.ets.utils.DeviceInfoProvider
 import com.lorrafen.analytics.client.ClientStatus
 import com.lorrafen.analytics.client.EtsClient
 import com.lorrafen.analytics.client.EtsClientImpl
-import com.lorrafen.analytics.tracker.client.EventSender
+import com.lorrafen.analytics.client.EventSender
 import com.lorrafen.analytics.client.EventSenderImpl
-import com.lorrafen.analytics.tracker.config.ConfigManager
+import com.lorrafen.analytics.ets.config.ConfigManager
 import com.lorrafen.analytics.ets.config.EtsConfig
 import com.lorrafen.analytics.module.EtsTrackerModule
 import com.lorrafen.analytics.setup.DefaultAnalyticsSetup
@@ -39,7 +39,7 @@ internal object EtsAnalyticsSetup : DefaultAnalyticsSetup(EtsTrackerModule) {
             context,
             EtsDatabase::class.java,
             "easy_analytics_ets.db"
-        ).addMigrations(MIGRATION_1_2)
+        ).addMigrations(migration1To2)
             .build()
 
     private fun getOrCreateEventManager(
@@ -84,7 +84,7 @@ internal object EtsAnalyticsSetup : DefaultAnalyticsSetup(EtsTrackerModule) {
     }
 
     override fun createDao(context: Context): ReactiveEventDao {
-        val eventDao = createDatabase(context).eventDao()
+        val eventDao = createDatabase(context).eventsDaoInternal()
         // The wrapper and its BatchCounter both work on the same eventDao instance.
         return BatchCountingEventDao(eventDao, BatchCounter(eventDao))
     }
