@@ -10,6 +10,7 @@ import com.lorrafen.extensions.getRealResolution
 import com.lorrafen.extensions.getSupportedLanguages
 import com.lorrafen.extensions.getVersionCode
 import com.lorrafen.extensions.getVersionName
+import com.lorrafen.lifecycle.session.Session
 import com.lorrafen.web.R
 import session.SessionTracker
 import java.util.Locale
@@ -73,30 +74,30 @@ class DeviceInfo(
         get() = context.getSupportedLanguages()
 
     val sessionId: Int
-        get() = sessionTracker.getCurrentSession().id
+        get() = sessionTracker.session.id
 
     /**
      * Read from the current session on every access, like sessionId.
      */
     val sessionCount: Int
-        get() = sessionTracker.getCurrentSession().getVersionSessionCount()
+        get() = (sessionTracker.session as Session).virtualId
 
     init {
         identification.getAdInfoIdAsync()
-            .H { adId = it }
+            .subscribe { adId = it }
 
         identification.getAdInfoMainThread()
-            .H { limitAdTracking = it.isLimitAdTrackingEnabled }
+            .subscribe { limitAdTracking = it.isLimitAdTrackingEnabled }
 
         identification.getFirebaseIdAsync()
-            .H { installationId = it }
+            .subscribe { installationId = it }
 
         identification.getAdjustIdAsync()
-            .H { apsId = it }
+            .subscribe { apsId = it }
 
         identification.getAdjustProvider()
-            .getAppSetIdAsync()
-            .H { appSetId = it }
+            .getIdSingle()
+            .subscribe { appSetId = it }
     }
 
     /**
