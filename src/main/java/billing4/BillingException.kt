@@ -1,13 +1,13 @@
 package billing4
 
-import billing.BillingErrorMessages
+import com.lorrafen.billing.entity.BillingResponseMessages
 import com.android.billingclient.api.BillingClient
 
 /**
  * Only the companion factories build instances. The message defaults to the text
  * BillingErrorMessages gives for the code.
  */
-class BillingException private constructor(private val errorCode: Int, errorMessage: String? = BillingErrorMessages.getMessage(errorCode)) : Exception(errorMessage) {
+class BillingException private constructor(private val errorCode: Int, errorMessage: String? = BillingResponseMessages.describeCode(errorCode)) : Exception(errorMessage) {
 
     val code: Int
         get() = errorCode

@@ -1,7 +1,7 @@
 package app.billing4
 
-import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.FlowableTransformer
+import io.reactivex.Flowable
+import io.reactivex.FlowableTransformer
 import org.reactivestreams.Publisher
 
 class ReplayLastTwoTransformer<T> : FlowableTransformer<T, T> {
