@@ -25,3 +25,16 @@ internal fun List<Vendor>.alwaysConsentableVendorIds(): Set<Int> =
 
 internal fun List<Vendor>.legIntVendorIds(): Set<Int> =
     filter { it.legitimateInterestPurposes.isNotEmpty() }.map { it.id }.toSet()
+
+/**
+ * The same id sets under the names the ad-preferences state reads them by; counts are bit-set sizes.
+ */
+internal object VendorListUtils {
+    fun purposeIds(): Set<Int> = consentPurposeIds()
+    fun legIntPurposeIds(): Set<Int> = PurposeIdSets.legIntPurposes
+    fun purposeCount(purposes: List<PurposeData>): Int = purposes.maxPurposeId()
+    fun vendorCount(vendors: List<Vendor>): Int = vendors.maxVendorId()
+    fun selectableVendorIds(vendors: List<Vendor>): Set<Int> = vendors.gvlConsentableVendorIds()
+    fun requiredVendorIds(vendors: List<Vendor>): Set<Int> = vendors.alwaysConsentableVendorIds()
+    fun selectableLegIntVendorIds(vendors: List<Vendor>): Set<Int> = vendors.legIntVendorIds()
+}

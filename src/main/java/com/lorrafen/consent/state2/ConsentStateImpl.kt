@@ -167,8 +167,8 @@ internal class ConsentStateImpl : ConsentState {
             // of their purposes must be on.
             legIntVendorsConsent.setBit(
                 vendor.id,
-                vendor.legIntPurposes.isNotEmpty() &&
-                        vendor.legIntPurposes.all { legIntPurposesConsent.getBit(it.id) }
+                vendor.legitimateInterestPurposes.isNotEmpty() &&
+                        vendor.legitimateInterestPurposes.all { legIntPurposesConsent.getBit(it.id) }
             )
         }
 

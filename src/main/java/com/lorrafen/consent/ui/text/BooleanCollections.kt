@@ -11,3 +11,6 @@ internal fun Collection<Boolean>.combineBooleans(): Boolean? {
         else -> null
     }
 }
+
+@JvmName("combineBooleansOf")
+internal fun combineBooleans(values: Collection<Boolean>): Boolean? = values.combineBooleans()

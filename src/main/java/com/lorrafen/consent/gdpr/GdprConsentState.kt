@@ -1,6 +1,6 @@
 package com.lorrafen.consent.gdpr
 
-import com.lorrafen.consent.ads.prefs.cache.AdPrefsCache
+import com.lorrafen.consent.state2.ConsentState as AdPrefsCache
 import com.lorrafen.consent.state.ConsentRepository
 import com.lorrafen.consent.gdpr.partners.AdsPartnerListStateInfo
 import com.lorrafen.consent.gdpr.partners.AdsPartnerProvider

@@ -20,8 +20,8 @@ object IabConsentMapper {
                 v.id == it.vendorId
             } ?: return@mapNotNull null
 
-            val hasConsent = vendorListStateInfo.vendors.contains(it.vendorId)
-            val hasLegInt = vendorListStateInfo.legIntVendors.contains(it.vendorId)
+            val hasConsent = vendorListStateInfo.vendors.getBit(it.vendorId)
+            val hasLegInt = vendorListStateInfo.legIntVendors.getBit(it.vendorId)
             val purposesCountInsideConsent = vendor.purposes.size
 
             it.name to resolveConsent(

@@ -1,7 +1,7 @@
 package com.lorrafen.consent.gdpr
 
 import com.lorrafen.clock.TimeProvider
-import com.lorrafen.consent.ads.prefs.cache.AdPrefsCache
+import com.lorrafen.consent.state2.ConsentState as AdPrefsCache
 import com.lorrafen.consent.lat.LatProvider
 import com.lorrafen.region.AppliesProvider
 import com.lorrafen.region.Region
@@ -30,11 +30,12 @@ internal class GdprConsentStateImpl(
     override val adPrefsCache: AdPrefsCache
 ) : BaseConsentRepository<GdprStatus>(settings, calendar), GdprConsentState {
 
-    override val state: GdprStatus
+    override var state: GdprStatus
         get() {
             val currentState = super.state
             return currentState
         }
+        set(value) { super.state = value }
 
     /**
      * Null until a partner map has been saved, so "never saved" stays distinct from a saved empty
@@ -82,7 +83,7 @@ internal class GdprConsentStateImpl(
         }.subscribe()
     }
 
-    override fun isApplied(): Boolean {
+    override val isApplied: Boolean get() {
         // Only a stored 1 counts as applied. Unset reads as 0, so it does not.
         return settings.gdprApplies.get() == 1
     }
@@ -107,11 +108,11 @@ internal class GdprConsentStateImpl(
         // previous map is kept.
         if (vendorList != null && vendorListInfo != null) {
             val iabPartners = adsPartnerListProvider.iabPartners
-            val iabPartnerConsents = IabConsentMapper.instance.buildConsentMap(iabPartners,
+            val iabPartnerConsents = IabConsentMapper.buildConsentMap(iabPartners,
                 vendorList, vendorListInfo)
             settings.iabPartnerConsent.set(iabPartnerConsents)
         }
-        super.setState(state)
+        super.state = state
     }
 
     override fun observeState(): Single<Pair<GdprStatus, GdprConsentStateInfo>> {

@@ -10,7 +10,7 @@ import com.lorrafen.consent2.agreement.gdpr.vendorlist.VendorList
 /**
  * Class that holds all user's choices for GDPR.
  */
-internal interface ConsentState {
+interface ConsentState {
 
     /**
      * In the implementation these ids come from VendorListUtils, not the loaded list, and they
