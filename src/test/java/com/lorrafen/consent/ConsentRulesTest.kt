@@ -2,6 +2,7 @@ package com.lorrafen.consent
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import com.google.gson.Gson
 import com.lorrafen.consent.gdpr.GdprSettingsImpl
 import com.lorrafen.consent.gdpr.GdprStatus
@@ -65,9 +66,11 @@ class ConsentRulesTest {
         assertEquals(Region.US_CA, applies.refreshAndGetRegion().blockingGet())
         assertEquals(RegionSource.SERVER, applies.regionSource)
         assertEquals(7, applies.serverGdprVendorListVersion)
+        shadowOf(Looper.getMainLooper()).idle() // preference changes reach observers on the main thread
         assertTrue(ccpa.isApplied)
         applies.setRegion(Region.OTHER)
         assertEquals(RegionSource.MANUAL, applies.regionSource)
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(ccpa.isApplied)
     }
 
