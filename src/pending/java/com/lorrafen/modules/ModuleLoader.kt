@@ -60,10 +60,10 @@ internal object ModuleLoader {
             ConsentController.Factory.init(context)
             EventRegistry.subscribe(AnalyticsManager.create(context))
             LanviTec.factory.init(context)
-            BatteryManager.init(context)
+            BatteryManager.FACTORY.init(context)
 
             StabilityService.init(context)
-            RateModule.init(context)
+            RateModule.factory.init(context)
 
             // Only the result is logged; with no onError here, a failure goes to the global Rx
             // handler.
