@@ -1,5 +1,6 @@
 package com.lorrafen.net
 
+import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import com.lorrafen.identification.IdentificationProvider
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.InetAddress
 
@@ -46,6 +48,24 @@ class HttpClientTest {
 
         client.newCall(Request.Builder().url(base + "euid").build()).execute().close()
         assertNull(LocalServer.last("/euid")!!.header("x-easy-euid"))
+    }
+
+    /** Online only with a validated internet network; a lost network reads as offline. */
+    @Test
+    fun availabilityFollowsTheDefaultNetwork() {
+        val available = ConnectivityMonitor.get(app).observeNetworkAvailability().test()
+        val callback = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.last()
+        val network = ShadowNetwork.newInstance(7)
+        val caps = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        }
+        callback.onCapabilitiesChanged(network, caps)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        callback.onCapabilitiesChanged(network, caps)
+        callback.onLost(network)
+        assertEquals(listOf(false, true, false), available.values().drop(available.values().size - 3))
+        available.dispose()
     }
 
     @Test
