@@ -13,7 +13,7 @@ class LatConsentStateProvider(
 
     override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         // Sent as an int flag, 1 when LAT is enabled and 0 otherwise, not as a string.
-        eventBuilder.putInt(PARAM_LAT_STATE, if (latProvider.isLatEnabled) 1 else 0)
+        eventBuilder.putInt(PARAM_LAT_STATE, if (latProvider.isLatEnabled()) 1 else 0)
     }
 
     private companion object {

@@ -2,8 +2,8 @@ package com.lorrafen.consent.analytics
 
 import com.lorrafen.analytics.event.Event
 import com.lorrafen.analytics.eventproviders.EventProvider
-import com.lorrafen.consent.state.easy.EasyConsentState
-import com.lorrafen.consent.state.easy.EasyStatus
+import com.lorrafen.consent.ccpa.CcpaConsentState as EasyConsentState
+import com.lorrafen.consent.ccpa.CcpaStatus as EasyStatus
 
 /**
  * Provides EASY consent state.

@@ -27,45 +27,45 @@ class GdprConsentMigrator(
         // The one-time migration is set up only when the status is UNKNOWN at construction.
         if (gdprManager.state == GdprStatus.UNKNOWN) {
             //Unknown state detected. Check if we need to migrate old gdpr state
-            gdprManager.stateChangedObservable
-                .J {
+            gdprManager.observeChanges
+                .filter {
                     // Holds only for an accepted status that has no stored vendor list info yet.
-                    return@J gdprManager.state == GdprStatus.ACCEPTED
+                    return@filter gdprManager.state == GdprStatus.ACCEPTED
                             && gdprManager.vendorListInfo == null
                 }
-                .L()
+                .firstOrError()
                 .flatMap {
                     // A failed vendor list load becomes None rather than an error, so the accepted
                     // status is still migrated, with null vendor list data.
-                    gdprManager.vendorListProvider.get()
+                    gdprManager.vendorListProvider.loadVendorList()
                         .map<Option<VendorList>> { Some(it) }
                         .onErrorReturn { None }
                 }
-                .o { vendorListOption -> migrateGdprAccepted(vendorListOption) }
-                .L(scheduler)
-                .I()
+                .doOnSuccess { vendorListOption -> migrateGdprAccepted(vendorListOption) }
+                .subscribeOn(scheduler)
+                .subscribe()
         }
 
         //Apply state if ads partner data/vendor list data appears
-        gdprManager.vendorListProvider.changeObservable
+        gdprManager.vendorListProvider.refreshFinishedObservable
             .flatMapSingle {
                 // Failed loads map to None and are then dropped by filterSome, so a load error
                 // skips this change.
-                gdprManager.vendorListProvider.get()
+                gdprManager.vendorListProvider.loadVendorList()
                     .map<Option<VendorList>> { Some(it) }
                     .onErrorReturn { None }
             }
             .filterSome()
-            .z()
-            .F { migrateVendorListChange(it.value) }
-            .G0(scheduler)
-            .A0()
+            .distinctUntilChanged()
+            .doOnNext { migrateVendorListChange(it.value) }
+            .subscribeOn(scheduler)
+            .subscribe()
 
         gdprManager.adsPartnerListProvider.changeObservable
             .map { gdprManager.adsPartnerListProvider.boolPartners }
-            .f { adsBoolPartnerList -> migrateAdsPartnerChange(adsBoolPartnerList) }
-            .s(scheduler)
-            .p()
+            .doOnSuccess { adsBoolPartnerList -> migrateAdsPartnerChange(adsBoolPartnerList) }
+            .subscribeOn(scheduler)
+            .subscribe()
     }
 
     /**
@@ -100,7 +100,7 @@ class GdprConsentMigrator(
         }
         // Null means there is nothing to persist, so updateConsent is not called.
         if (adsPartnerListState != null) {
-            gdprManager.updateConsent(state, adsPartnerListStateState = adsPartnerListState)
+            gdprManager.updateConsent(state, adsPartnerInfo = adsPartnerListState)
         }
     }
 
@@ -141,8 +141,8 @@ class GdprConsentMigrator(
         if (versionChangedVendorListStateInfo != null) {
             gdprManager.updateConsent(
                 state,
-                vendorListVersionChangedState = vendorList,
-                vendorListStateState = versionChangedVendorListStateInfo
+                vendorList = vendorList,
+                vendorListInfo = versionChangedVendorListStateInfo
             )
         }
     }

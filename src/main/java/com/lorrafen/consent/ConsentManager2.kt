@@ -4,8 +4,8 @@ import com.lorrafen.consent.abtest.UiVariant
 import com.lorrafen.consent.state.ccpa.CcpaRepository
 import com.lorrafen.consent.ccpa.CcpaConsentState
 import com.lorrafen.consent.gdpr.GdprConsentState
-import g.a.b_2
-import g.a.r
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 /**
  * ConsentController exposes this through getConsentSource; its observeConsent and observeApplies
@@ -43,7 +43,7 @@ internal interface ConsentManager2 {
     /**
      * Start consent manager.
      */
-    fun start(): b_2
+    fun start(): Completable
 
     /**
      * Refresh consent.
@@ -53,17 +53,17 @@ internal interface ConsentManager2 {
     /**
      * Observe consent request state changes.
      */
-    fun observeConsentEvents(): r<ConsentRequestState>
+    fun observeConsentEvents(): Observable<ConsentRequestState>
 
     /**
      * Return source for getting consent info.
      */
-    fun observeConsent(): r<ConsentInfo>
+    fun observeConsent(): Observable<ConsentInfo>
 
     /**
      * Return source telling whether consent applies.
      */
-    fun observeApplies(): r<Boolean>
+    fun observeApplies(): Observable<Boolean>
 
     /**
      * Reset consent.
