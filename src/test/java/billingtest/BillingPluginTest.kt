@@ -95,6 +95,9 @@ class BillingPaidTest : BillingHost() {
 
     @Test
     fun paidBuyThenConsumeAndTheReportReachesTheServer() {
+        // the purchases restored from Play at start (stored, so written to the billing prefs) would
+        // otherwise replace a purchase that arrives before them
+        waitFor("restored purchases") { app.getSharedPreferences("jK72NxXfzQJD3NNR", 0).contains("HwS19UnvPMNUvqtF") }
         BillingClient.testPaidSigningKey = keys.private
         BillingPlugin.EasyStoreBuy("""{"productId":"coins"}""")
         val bought = Purchase(message("ESPaymentTransactionFinished").getJSONArray("purchases").getJSONObject(0).toString(), "")

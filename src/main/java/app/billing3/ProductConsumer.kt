@@ -1,6 +1,6 @@
 package app.billing3
 
-import nl.Completable
+import io.reactivex.Completable
 
 interface ProductConsumer {
 

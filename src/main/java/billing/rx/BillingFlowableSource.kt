@@ -1,12 +1,12 @@
 package billing.rx
 
 import com.android.billingclient.api.BillingClient
-import nl.BackpressureStrategy
-import nl.Flowable
-import nl.FlowableOnSubscribe
-import ql.Disposable
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Flowable
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.disposables.Disposable
 
-internal abstract class BillingFlowableSource<T>() : FlowableOnSubscribe<T>, Disposable {
+abstract class BillingFlowableSource<T>() : FlowableOnSubscribe<T>, Disposable {
 
     private var billingClient: BillingClient? = null
 

@@ -1,7 +1,7 @@
 package billing.restore
 
 import com.android.billingclient.api.Purchase
-import nl.Single
+import io.reactivex.Single
 
 /**
  * API for restoring Purchases

@@ -4,7 +4,7 @@ import billing.rx.BillingFlowableSource
 import billing4.BillingException
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
-import nl.FlowableEmitter
+import io.reactivex.FlowableEmitter
 
 class ConsumeAction(private val purchaseToken: String) : BillingFlowableSource<Int>() {
 
@@ -14,7 +14,7 @@ class ConsumeAction(private val purchaseToken: String) : BillingFlowableSource<I
             .build()
 
         // This throws IllegalArgumentException if no billing client was set before subscribing.
-        val client = requireNotNull(billingClient)
+        val client = requireNotNull(getBillingClient())
         client.consumeAsync(params) { billingResult: BillingResult, _: String ->
             onConsumeResult(emitter, billingResult)
         }

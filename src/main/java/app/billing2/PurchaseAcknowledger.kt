@@ -7,16 +7,15 @@ import billing.log.BillingLogs
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 
-import nl.h_2
-
-import nm.j
+import io.reactivex.Flowable
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * The subscription result is not kept, so the CheckResult lint is suppressed.
  */
 @SuppressLint("CheckResult")
 class PurchaseAcknowledger(
-    private val clientFlowable: h_2<BillingClient>
+    private val clientFlowable: Flowable<BillingClient>
 ) : PurchasesListener {
 
     /**
@@ -31,20 +30,20 @@ class PurchaseAcknowledger(
         return PurchaseAcknowledgeAction(purchase)
     }
 
-    private fun executeAction(action: PurchaseAcknowledgeAction): h_2<String> {
-        return clientFlowable.u(action::executeOn)
+    private fun executeAction(action: PurchaseAcknowledgeAction): Flowable<String> {
+        return clientFlowable.flatMap(action::toFlowable)
     }
 
     override fun onPurchases(purchases: List<Purchase>) {
         // An empty list returns before logging or building any flow.
         if (purchases.isEmpty()) return
         BillingLogs.logger.debug("Acknowledge Purchases: $purchases")
-        val acknowledgeFlow = h_2.y(purchases)
-            .s(this::isAckNeeded)
-            .C(this::createAction)
-            .u(this::executeAction)
+        val acknowledgeFlow = Flowable.fromIterable(purchases)
+            .filter(this::isAckNeeded)
+            .map(this::createAction)
+            .flatMap(this::executeAction)
         // Failures are only logged; nothing is retried or reported to callers.
-        acknowledgeFlow.j(
+        acknowledgeFlow.subscribeBy(
             onError = { BillingLogs.logger.error("Error on purchase acknowledge: ${it.message}") },
             onNext = { BillingLogs.logger.info("Acknowledged: $it") }
         )
