@@ -1,6 +1,6 @@
 package analytics.dto
 
-import ki.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so an absent object or key leaves it null rather
