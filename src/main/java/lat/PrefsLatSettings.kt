@@ -1,9 +1,9 @@
 package lat
 
-import prefs.Preference
-import storage.Preferences
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
-internal class PrefsLatSettings(private val prefs: Preferences) : LatSettings {
+internal class PrefsLatSettings(private val prefs: RxSharedPreferences) : LatSettings {
 
     /**
      * Reads false until a refresh stores a value under KEY_LAT.

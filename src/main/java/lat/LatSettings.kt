@@ -1,6 +1,6 @@
 package lat
 
-import prefs.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Supplies the Boolean preference that holds the stored LAT flag.

@@ -1,11 +1,10 @@
 package lat
 
 import advertising.AdIdSource
-import logger.ConsentLogger
-import nl.b_2
-import nl.r_2
-import nm.h
-import nm.k
+import com.lorrafen.consent.log.ConsentLog
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
 import app.state.ForegroundTracker
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -25,45 +24,45 @@ internal class LatProviderImpl(
     /**
      * Built once, so every observer shares the same stream.
      */
-    private val latStream: r_2<Boolean> = isLatEnabledPreference.asObservable().w()
+    private val latStream: Observable<Boolean> = isLatEnabledPreference.asObservable().distinctUntilChanged()
 
     init {
         // refresh() runs from here and again for each tracker value equal to 101.
-        val refreshes: r_2<Int> = b_2.r { refresh() }
-            .g(
+        val refreshes: Observable<Int> = Completable.fromAction { refresh() }
+            .andThen(
                 applicationTracker
                     .asObservable(false)
-                    .G {
+                    .filter {
                         // 101: application moved to foreground
                         it == 101
                     }
             )
-        refreshes.k(
+        refreshes.subscribeBy(
             onNext = { refresh() }
         )
     }
 
     override fun isEnabled(): Boolean = isLatEnabledPreference.get()
 
-    override fun observeEnabled(): r_2<Boolean> = latStream
+    override fun observeEnabled(): Observable<Boolean> = latStream
 
     private fun refresh() {
         // Checking and setting happen in one atomic step, so overlapping calls cannot both start a
         // refresh.
         if (!refreshing.compareAndSet(false, true)) {
-            ConsentLogger.info("[LatProvider] Refresh already in progress, skipped")
+            ConsentLog.info("[LatProvider] Refresh already in progress, skipped")
             return
         }
-        ConsentLogger.info("[LatProvider] refresh started")
+        ConsentLog.info("[LatProvider] refresh started")
         identification.getAdInfoSingle()
-            .y { it.isLimitAdTrackingEnabled }
-            .h(
+            .map { it.isLimitAdTrackingEnabled }
+            .subscribeBy(
                 onError = { throwable ->
-                    ConsentLogger.warning("[LatProvider] Error on LAT refresh: ${throwable.message}")
+                    ConsentLog.warning("[LatProvider] Error on LAT refresh: ${throwable.message}")
                     refreshing.set(false)
                 },
                 onSuccess = { isEnabled ->
-                    ConsentLogger.debug("[LatProvider] LAT updated, isEnabled=$isEnabled")
+                    ConsentLog.debug("[LatProvider] LAT updated, isEnabled=$isEnabled")
                     storeLat(isEnabled)
                     refreshing.set(false)
                 }
