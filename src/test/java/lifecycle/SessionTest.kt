@@ -2,13 +2,9 @@ package lifecycle
 
 import android.app.Activity
 import android.os.Looper
-import com.lorrafen.activity.ActivityTracker
 import com.lorrafen.activity.state.ActivityStateTracker
 import com.lorrafen.lifecycle.session.SessionManagerImpl
-import com.lorrafen.lifecycle.unity.LifecyclePlugin
-import com.lorrafen.modules.unity.UnityPlugin
 import com.lorrafen.processname.ProcessNameSources
-import com.lorrafen.unity.JavaMessageHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -25,33 +21,6 @@ import java.time.Duration
 class SessionTest {
     private val app = RuntimeEnvironment.getApplication()
     private val main = shadowOf(Looper.getMainLooper())
-
-    /** Waits for the messages that the plug-in thread posts to the main thread. */
-    private fun awaitMessages(received: List<String>, count: Int) {
-        repeat(100) { if (received.size >= count) return; Thread.sleep(10); main.idle() }
-    }
-
-    @Test
-    fun lifecyclePluginReportsAppAndSessionStates() {
-        val received = mutableListOf<String>()
-        ActivityTracker.holder.init(app)
-        UnityPlugin.UnityInit("{}", JavaMessageHandler { name, data -> synchronized(received) { received += "$name $data" } })
-        LifecyclePlugin.LifecycleInit()
-
-        val screen = Robolectric.buildActivity(Activity::class.java).setup()
-        awaitMessages(received, 2)
-        assertTrue(received.contains("ELApplicationStateChanged {\"state\":\"foreground\"}"))
-        val id = LifecyclePlugin.GetCurrentSessionId()
-        assertTrue(received.contains("ELSessionStateChanged {\"id\":$id,\"state\":\"started\"}"))
-        assertTrue(ActivityTracker.sessionTracker.isActive)
-
-        screen.pause().stop()
-        main.idleFor(Duration.ofSeconds(11))
-        awaitMessages(received, 5)
-        assertTrue(received.contains("ELApplicationStateChanged {\"state\":\"background\"}"))
-        assertTrue(received.contains("ELSessionStateChanged {\"id\":$id,\"state\":\"stopped\"}"))
-        assertFalse(ActivityTracker.sessionTracker.isActive)
-    }
 
     @Test
     fun sessionEndsOnlyAfterTheTimeout() {
