@@ -1,7 +1,7 @@
 package com.lorrafen.consent
 
 import com.lorrafen.consent.analytics.CompositeConsentStateProvider
-import g.a.r
+import io.reactivex.Observable
 
 /**
  * In ConsentController, the show methods also do nothing when the top activity is destroyed or
@@ -17,12 +17,12 @@ interface ConsentFacade {
     /**
      * Returns a source of [ConsentInfo] updates.
      */
-    fun observeConsentInfo(): r<ConsentInfo>
+    fun observeConsentInfo(): Observable<ConsentInfo>
 
     /**
      * Returns a source telling whether consent applies.
      */
-    fun observeApplies(): r<Boolean>
+    fun observeApplies(): Observable<Boolean>
 
     /**
      * Show consent screen.
@@ -45,5 +45,5 @@ interface ConsentFacade {
     /**
      * Observe requests to show consent screens.
      */
-    fun observeShowRequests(): r<Unit>
+    fun observeShowRequests(): Observable<Unit>
 }

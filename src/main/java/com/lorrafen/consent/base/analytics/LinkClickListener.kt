@@ -3,7 +3,7 @@ package com.lorrafen.consent.base.analytics
 /**
  * Single-method interface, so a lambda can serve as the listener.
  */
-internal fun interface LinkClickListener {
+fun interface LinkClickListener {
 
     /**
      * Called when url [String] link is opened on [screenName] [String].

@@ -1,7 +1,7 @@
 package com.lorrafen.sync
 
-import com.lorrafen.consent.settings.Prefs
-import e.e.a.a.f_2
+import com.lorrafen.consent.prefs.Prefs
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Default preferences implementation of [SyncFlagProvider]
@@ -11,5 +11,5 @@ internal class PrefsSyncFlagProvider(private val prefs: Prefs) :
     /**
      * Reads the "shouldSync" preference, falling back to false when it was never stored.
      */
-    override fun shouldSync(): f_2<Boolean> = prefs.getBoolean("shouldSync", false)
+    override fun shouldSync(): Preference<Boolean> = prefs.getBoolean("shouldSync", false)
 }

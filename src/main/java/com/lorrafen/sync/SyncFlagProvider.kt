@@ -1,6 +1,6 @@
 package com.lorrafen.sync
 
-import e.e.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Sync server synchronization flag provider
@@ -10,5 +10,5 @@ internal interface SyncFlagProvider {
      * Whether a sync with the server should run. Each implementation chooses where the flag comes
      * from.
      */
-    fun shouldSync(): f_2<Boolean>
+    fun shouldSync(): Preference<Boolean>
 }
