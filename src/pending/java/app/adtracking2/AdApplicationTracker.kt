@@ -1,7 +1,7 @@
 package app.adtracking2
 
 import android.app.Application
-import ads.core.AdsLogger
+import ads.core.EasyAdsLogger
 import app.state.AppState
 import app.state.ForegroundTracker
 import io.reactivex.Observable
@@ -45,7 +45,7 @@ internal class AdApplicationTracker(
     }
 
     private fun logStateChange(integer: Int) {
-        AdsLogger.info("[AdApplicationTracker] ${AppState.stateName(integer)}")
+        EasyAdsLogger.info("[AdApplicationTracker] ${AppState.stateName(integer)}")
     }
 
     private fun setState(value: Int) {
