@@ -5,6 +5,7 @@ package com.android.billingclient.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
 import java.util.List;
 
 public class Purchase {
@@ -33,6 +34,11 @@ public class Purchase {
 
     public String getSku() {
         return json.optString("productId");
+    }
+
+    /** The product ids (Play Billing 5 name); a purchase here holds one product. */
+    public List<String> getProducts() {
+        return Collections.singletonList(getSku());
     }
 
     public String getOrderId() {

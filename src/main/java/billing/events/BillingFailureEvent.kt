@@ -1,7 +1,7 @@
 package billing.events
 
 import billing4.BillingException
-import l7.BillingErrorMessages
+import com.lorrafen.billing.entity.BillingResponseMessages
 
 open class BillingFailureEvent : BillingEvent {
     /**
@@ -19,7 +19,7 @@ open class BillingFailureEvent : BillingEvent {
     constructor(name: String, code: Int) : super(name) {
         errorCode = code
         params["errorCode"] = code.toString()
-        params["errorDescription"] = BillingErrorMessages.describe(code)
+        params["errorDescription"] = BillingResponseMessages.describeCode(code)
     }
 
 }
