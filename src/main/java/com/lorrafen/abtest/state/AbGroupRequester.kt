@@ -1,7 +1,6 @@
 package com.lorrafen.abtest.state
 
 import android.content.Context
-import app.device.SessionDeviceInfo
 import com.lorrafen.abtest.module.AbTestLogger
 import com.lorrafen.identification.IdentificationProvider
 import com.lorrafen.net.BaseNetworkRequest
@@ -9,6 +8,7 @@ import com.lorrafen.net.ConnectivityMonitor
 import com.lorrafen.net.ParamsProvider
 import com.lorrafen.net.request.PostRequest
 import com.lorrafen.rx.RetryWithDelay
+import com.lorrafen.web.utils.DeviceInfo
 import com.lorrafen.web.utils.DeviceInfoSerializer
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 
 internal class AbGroupRequester(context: Context, connectionManager: ConnectivityMonitor) : BaseNetworkRequest(context, connectionManager) {
 
-    private val deviceInfoSerializer: DeviceInfoSerializer = DeviceInfoSerializer(SessionDeviceInfo(context))
+    private val deviceInfoSerializer: DeviceInfoSerializer = DeviceInfoSerializer(DeviceInfo(context))
 
     /**
      * Waits for the first identifier before asking for groups; the returned subscription is

@@ -2,7 +2,6 @@ package com.lorrafen.config.network
 
 import android.content.Context
 import android.os.SystemClock
-import app.device.SessionDeviceInfo
 import com.lorrafen.config.analytics.ConfigAnalytics
 import com.lorrafen.config.module.ConfigLog
 import com.lorrafen.config.storage.ConfigStorage
@@ -11,6 +10,7 @@ import com.lorrafen.net.ConnectivityMonitor
 import com.lorrafen.net.ParamsProvider
 import com.lorrafen.net.request.PostRequest
 import com.lorrafen.rx.RetryWithDelay
+import com.lorrafen.web.utils.DeviceInfo
 import com.lorrafen.web.utils.DeviceInfoSerializer
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -40,7 +40,7 @@ internal class ConfigLoader(
      * it.
      */
     private val deviceInfoSerializer: DeviceInfoSerializer =
-        DeviceInfoSerializer(SessionDeviceInfo(context))
+        DeviceInfoSerializer(DeviceInfo(context))
 
     /**
      * This is uptime in milliseconds from SystemClock.elapsedRealtime at the last requestConfig
