@@ -62,8 +62,10 @@ for d in "$T"/aar/main/*/; do
 done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")${APP_PACKAGES:+:$APP_PACKAGES}
 rm -rf "$RDIR"; mkdir -p "$RDIR"
+# the app's assets go into the resource apk: Robolectric's binary resources read them from there
+A_ARGS=(); if [ -d "$BASE/src/main/assets" ]; then A_ARGS=(-A "$BASE/src/main/assets"); fi
 aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -I "$FRAMEWORK" "${S_ARGS[@]}" \
+  -M "$MANIFEST" -I "$FRAMEWORK" "${S_ARGS[@]}" "${A_ARGS[@]}" \
   -J "$RDIR" --extra-packages "$EXTRA" -F "$APK"
 
 # 2b. styleable entries dropped for an old framework: alias them to the app-namespace twin
