@@ -14,24 +14,24 @@ class ConsentEventTracker(
     override fun notifyAppliesChanged() {
         // Carries consent info plus region source, so the new 'applies' value and how it was
         // detected arrive together.
-        Event(name = EVENT_GDPR_APPLIES_CHANGED) {
+        Event.PlainEventBuilder(EVENT_GDPR_APPLIES_CHANGED).apply {
             consentInfoProvider.enrichEvent(this)
             regionSourceProvider.enrichEvent(this)
-        }.send(analytics)
+        }.buildEvent().send(analytics)
     }
 
     override fun notifyScreensClosed() {
         // Only consent info is attached; region and LAT params are not sent here.
-        Event(name = EVENT_GDPR_SCREENS_CLOSED) {
+        Event.PlainEventBuilder(EVENT_GDPR_SCREENS_CLOSED).apply {
             consentInfoProvider.enrichEvent(this)
-        }.send(analytics)
+        }.buildEvent().send(analytics)
     }
 
     override fun notifyLatStateChanged() {
         // Only the LAT param is attached, though the event name uses the "gdpr_" prefix.
-        Event(name = EVENT_LAT_STATE_CHANGED) {
+        Event.PlainEventBuilder(EVENT_LAT_STATE_CHANGED).apply {
             latStateProvider.enrichEvent(this)
-        }.send(analytics)
+        }.buildEvent().send(analytics)
     }
 
     companion object {

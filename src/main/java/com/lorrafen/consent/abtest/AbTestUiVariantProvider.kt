@@ -24,7 +24,7 @@ internal class AbTestUiVariantProvider(
 
     override fun distributeUiVariant(): Single<UiVariant> {
         // OUT's group name is passed as the default, and it maps to the native UI.
-        return abTestApi.getAbTestGroup(AB_TEST_CODE, UiTestGroup.OUT.group, 3000L, false)
+        return abTestApi.getAbTestGroupWithTimeout(AB_TEST_CODE, UiTestGroup.OUT.group, 3000L, false)
             .map { UiTestGroup.getByName(it).uiVariant }
     }
 

@@ -24,8 +24,7 @@ internal class ConsentActionTracker(
     }
 
     override fun acceptAll(state: Boolean?) {
-        Event
-            .build("gdpr_ads_preferences_action")
+        Event.PlainEventBuilder("gdpr_ads_preferences_action")
             .apply {
                 // Consent info fields are added first, and then each event adds its own action
                 // key.
@@ -42,8 +41,7 @@ internal class ConsentActionTracker(
      * the same action values.
      */
     override fun partnersChoice(accept: Boolean, state: Boolean?) {
-        Event
-            .build("gdpr_ads_partners_action")
+        Event.PlainEventBuilder("gdpr_ads_partners_action")
             .apply {
                 consentInfoProvider.enrichEvent(this)
                 putString("action", if (accept) "accept" else "reject")
@@ -57,8 +55,7 @@ internal class ConsentActionTracker(
      * Only this action omits the "state" key, because it carries no choice.
      */
     override fun learnMore() {
-        Event
-            .build("gdpr_ads_preferences_action")
+        Event.PlainEventBuilder("gdpr_ads_preferences_action")
             .apply {
                 consentInfoProvider.enrichEvent(this)
                 putString("action", "learn_more")
@@ -68,8 +65,7 @@ internal class ConsentActionTracker(
     }
 
     override fun saveAndExit(state: Boolean?) {
-        Event
-            .build("gdpr_ads_preferences_action")
+        Event.PlainEventBuilder("gdpr_ads_preferences_action")
             .apply {
                 consentInfoProvider.enrichEvent(this)
                 putString("action", "save_and_exit")
@@ -84,8 +80,7 @@ internal class ConsentActionTracker(
      * event name tells purpose choices from partner choices.
      */
     override fun preferenceChoice(accept: Boolean, state: Boolean?) {
-        Event
-            .build("gdpr_ads_preferences_action")
+        Event.PlainEventBuilder("gdpr_ads_preferences_action")
             .apply {
                 consentInfoProvider.enrichEvent(this)
                 putString("action", if (accept) "accept" else "reject")
