@@ -25,6 +25,10 @@ class Harness {
     init {
         // The maker's servers: the local stand-in, which the app's server address setting then names.
         localserver.LocalServer.start()
+        localserver.ConfigRoutes.register("/config", "/request")
+        localserver.AnalyticsRoutes.register()
+        localserver.ConsentRoutes.register()
+        localserver.PurchaseValidatorRoute.register()
     }
 
     val app: Application = RuntimeEnvironment.getApplication()
