@@ -14,9 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
+/** A sandbox of its own (its own instrumentation config), so the process-wide modules are made for its Application. */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["rate.notifications"])
 class NotificationsTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
