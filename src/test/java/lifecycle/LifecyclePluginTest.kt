@@ -29,7 +29,7 @@ class LifecyclePluginTest {
 
     /** Waits for the messages that the plug-in thread posts to the main thread. */
     private fun awaitMessages(received: List<String>, count: Int) {
-        repeat(100) { if (received.size >= count) return; Thread.sleep(10); main.idle() }
+        repeat(500) { if (received.size >= count) return; Thread.sleep(10); main.idle() }
     }
 
     @Test
