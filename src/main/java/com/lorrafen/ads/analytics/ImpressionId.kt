@@ -5,6 +5,6 @@ import com.lorrafen.analytics.eventproviders.EventProvider
 /**
  * Identifies one impression; implementations add it to events.
  */
-internal interface ImpressionId : EventProvider {
+interface ImpressionId : EventProvider {
     val id: String
 }
