@@ -28,10 +28,10 @@ internal class AdControllerLoadStateAdapter : JsonDeserializer<AdControllerLoadS
         // A missing type, impression_id or creative_id becomes an empty string. A missing or empty
         // provider or network becomes null.
         return AdControllerLoadStateImpl(
-            adType = AdType.factory.fromLabel(jsonObject.getStringOrNull("type").orEmpty()),
+            adType = AdType.fromLabel(jsonObject.getStringOrNull("type").orEmpty()),
             impressionId = jsonObject.getStringOrNull("impression_id").orEmpty(),
             provider = jsonObject.getStringOrNull("provider")
-                .let { if (it.isNullOrEmpty()) null else AdProvider.factory.fromLabel(it) },
+                .let { if (it.isNullOrEmpty()) null else AdProvider.fromLabel(it) },
             network = jsonObject.getStringOrNull("network").let {
                 if (it.isNullOrEmpty()) null else AdNetwork.fromValue(it)
             },

@@ -24,7 +24,7 @@ internal class SafetyInfoAdapterV1 : JsonDeserializer<SafetyInfo>, JsonSerialize
         val jsonObject = json.asJsonObject
         return SafetyInfoImpl(
             id = SafetyInfoId(jsonObject.getStringOrNull("id").orEmpty()),
-            adType = AdType.factory.fromLabel(jsonObject.getStringOrNull("type").orEmpty()),
+            adType = AdType.fromLabel(jsonObject.getStringOrNull("type").orEmpty()),
             creativeId = jsonObject.getStringOrNull("creative_id").orEmpty(),
             adNetwork = AdNetwork.fromValue(jsonObject.getStringOrNull("network").orEmpty())
         )

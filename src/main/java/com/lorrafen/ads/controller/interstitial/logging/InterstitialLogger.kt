@@ -8,5 +8,5 @@ import com.lorrafen.logging.TaggedLogger
  */
 internal object InterstitialLogger : TaggedLogger(
     tag = "EasyInter",
-    loggerName = "com.lorrafen.ads.interstitial"
+    loggerNamespace = "com.lorrafen.ads.interstitial"
 )

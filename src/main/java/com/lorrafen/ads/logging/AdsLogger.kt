@@ -1,7 +1,7 @@
 package com.lorrafen.ads.logging
 
 import com.lorrafen.ads.analytics.log.AdsAnalyticsLogger
-import com.lorrafen.ads.consent.log.ConsentLogger
+import com.lorrafen.ads.consent.logging.AdsConsentLogger as ConsentLogger
 import com.lorrafen.ads.controller.interstitial.logging.InterstitialLogger
 import com.lorrafen.ads.controller.openad.settings.OpenAdSettings
 import com.lorrafen.ads.controller.rewarded.log.RewardedLogTag

@@ -1,12 +1,12 @@
 package com.lorrafen.ads
 
-import logging.AdsLogger
+import com.lorrafen.ads.logging.AdsLogger
 
 /**
  * Describe name of ad provider.
  */
-internal enum class AdProvider(val label: String) {
-    MEDIATOR("Mediator"), DALVAVEL("DalvaVel");
+enum class AdProvider(val label: String) {
+    MEDIATOR("Mediator"), DALVAVEL("DalvaVel"), PREBID("PreBid");
 
     override fun toString(): String = label
 

@@ -310,6 +310,30 @@ enum class AdNetwork(
         privacyPolicyUrl = "https://mobilefuse.com/privacy-policy",
         isConsentable = true
     ),
+    MOPUB(
+        value = "mopub",
+        version = "5.18.0",
+        privacyPolicyUrl = "https://www.mopub.com/legal/privacy/",
+        isConsentable = false
+    ),
+    ADCOLONY(
+        value = "adcolony",
+        version = "4.8.0",
+        privacyPolicyUrl = "https://www.adcolony.com/privacy-policy/",
+        isConsentable = false
+    ),
+    VERIZON(
+        value = "verizon",
+        version = "1.14.0",
+        privacyPolicyUrl = "https://www.verizonmedia.com/policies/us/en/verizonmedia/privacy/",
+        isConsentable = false
+    ),
+    HYPRMX(
+        value = "hyprmx",
+        version = "6.0.1",
+        privacyPolicyUrl = "https://www.hyprmx.com/privacy-policy",
+        isConsentable = false
+    ),
     LANVITEC(
         value = "lanvitec",
         version = "4.7.0",
@@ -380,5 +404,7 @@ enum class AdNetwork(
             // including an empty one, gives UNKNOWN.
             return values().find { it.value.equals(value, true) } ?: UNKNOWN
         }
+
+        fun fromKey(key: String): AdNetwork = fromValue(key)
     }
 }

@@ -7,5 +7,5 @@ import com.lorrafen.logging.TaggedLogger
  */
 object RewardedLogTag : TaggedLogger(
     tag = "EasyRewarded",
-    category = "com.lorrafen.ads.rewarded"
+    loggerNamespace = "com.lorrafen.ads.rewarded"
 )

@@ -7,5 +7,5 @@ import com.lorrafen.logging.TaggedLogger
  */
 internal object AdsConsentLogger : TaggedLogger(
     tag = "AdsConsent",
-    module = "com.lorrafen.ads.consent"
+    loggerNamespace = "com.lorrafen.ads.consent"
 )

@@ -7,5 +7,5 @@ import com.lorrafen.logging.TaggedLogger
  */
 internal object MediatorLog : TaggedLogger(
     tag = "EasyMediator",
-    group = "com.lorrafen.ads.mediator"
+    loggerNamespace = "com.lorrafen.ads.mediator"
 )

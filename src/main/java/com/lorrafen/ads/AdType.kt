@@ -1,6 +1,6 @@
 package com.lorrafen.ads
 
-import logging.AdsBaseLogger
+import com.lorrafen.ads.logging.AdsLogger as AdsBaseLogger
 
 /**
  * Describe type of ad.
@@ -8,7 +8,10 @@ import logging.AdsBaseLogger
 enum class AdType(val label: String) {
     BANNER("banner"),
     INTERSTITIAL("interstitial"),
-    REWARDED("rewarded");
+    REWARDED("rewarded"),
+    NATIVE("native");
+
+    val value: String get() = label
 
     override fun toString(): String = label
 
