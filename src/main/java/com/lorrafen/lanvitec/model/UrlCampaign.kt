@@ -1,0 +1,5 @@
+package com.lorrafen.lanvitec.model
+
+interface UrlCampaign {
+    val url: String
+}

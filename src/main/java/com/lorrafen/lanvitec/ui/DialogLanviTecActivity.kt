@@ -1,0 +1,6 @@
+package com.lorrafen.lanvitec.ui
+
+/**
+ * Hosts a dialog campaign.
+ */
+class DialogLanviTecActivity : LanviTecActivity()

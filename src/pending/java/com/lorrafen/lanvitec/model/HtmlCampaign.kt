@@ -1,8 +1,0 @@
-package com.lorrafen.lanvitec.model
-
-/**
- * A campaign whose content is loaded from campaignUrl rather than built locally.
- */
-interface HtmlCampaign : Campaign {
-    val campaignUrl: String
-}
