@@ -3,8 +3,8 @@ package com.lorrafen.ads.amazon.price
 import android.content.Context
 import com.lorrafen.analytics.log.AnalyticsLogger
 import java.io.InputStreamReader
-import k.a.a.a.b_2
-import k.a.a.a.d_2
+import org.apache.commons.csv.CSVFormat
+import org.apache.commons.csv.CSVRecord
 
 /**
  * Loads slot prices from the Amazon config
@@ -20,17 +20,17 @@ internal class AmazonPriceSlotLoader {
         val configItems = context.assets.open(configFilename)
         val reader = InputStreamReader(configItems)
 
-        val items: Iterable<d_2> = b_2.b
-            .H(',')
-            .K()
-            .L(AmazonCsvHeaders::class.java)
-            .C(reader)
+        val items: Iterable<CSVRecord> = CSVFormat.DEFAULT
+            .withDelimiter(',')
+            .withFirstRecordAsHeader()
+            .withHeader(AmazonCsvHeaders::class.java)
+            .parse(reader)
 
         val pricesMap = mutableMapOf<String, Float>()
         // A later record with the same slot overwrites an earlier one.
         for (item in items) {
-            val slotUuid = item.g(AmazonCsvHeaders.SLOT)
-            val price = item.g(AmazonCsvHeaders.PRICE).toFloatOrNull()
+            val slotUuid = item.get(AmazonCsvHeaders.SLOT)
+            val price = item.get(AmazonCsvHeaders.PRICE).toFloatOrNull()
 
             // A record whose price is missing or not a number is logged and skipped.
             if (price == null) {
