@@ -310,6 +310,33 @@ enum class AdNetwork(
         privacyPolicyUrl = "https://mobilefuse.com/privacy-policy",
         isConsentable = true
     ),
+    /**
+     * Tags of the AppLovin MAX custom adapters (com.applovin.mediation.adapters.*MediationAdapterS).
+     */
+    CHARTBOOST_CUSTOM(
+        value = "chartboost_custom",
+        version = "unknown",
+        privacyPolicyUrl = "https://www.chartboost.com/privacy/",
+        isConsentable = false
+    ),
+    INNERACTIVE_CUSTOM(
+        value = "inneractive_custom",
+        version = INNERACTIVE.version,
+        privacyPolicyUrl = INNERACTIVE.privacyPolicyUrl,
+        isConsentable = false
+    ),
+    IRONSOURCE_CUSTOM(
+        value = "ironsource_custom",
+        version = IRONSOURCE.version,
+        privacyPolicyUrl = IRONSOURCE.privacyPolicyUrl,
+        isConsentable = false
+    ),
+    MINTEGRAL_CUSTOM(
+        value = "mintegral_custom",
+        version = MINTEGRAL.version,
+        privacyPolicyUrl = MINTEGRAL.privacyPolicyUrl,
+        isConsentable = false
+    ),
     MOPUB(
         value = "mopub",
         version = "5.18.0",

@@ -13,9 +13,9 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.sdk.AppLovinSdk;
 import com.lorrafen.ads.AdNetwork;
 
-import cy.i0_2;
+import ads.max.MainThreadKt;
 
-import jb.n_2;
+import kotlin.Unit;
 
 @Keep
 public class MintegralMediationAdapterS extends MintegralMediationAdapter {
@@ -23,7 +23,7 @@ public class MintegralMediationAdapterS extends MintegralMediationAdapter {
     public MintegralMediationAdapterS(final AppLovinSdk appLovinSdk) {
         super(appLovinSdk);
         // Replaces the adNetwork value set while the superclass constructor ran.
-        this.adNetwork = AdNetwork.MintegralCustom.INSTANCE;
+        this.adNetwork = AdNetwork.MINTEGRAL_CUSTOM;
     }
 
     @Override
@@ -33,11 +33,11 @@ public class MintegralMediationAdapterS extends MintegralMediationAdapter {
             final Activity activity,
             final MaxAdViewAdapterListener listener
     ) {
-        // All four overrides hand the super call to n_2.a rather than calling it directly, so when
-        // and whether the superclass runs depends on n_2.a.
-        n_2.a(() -> {
+        // All four overrides hand the super call to runOnMainThread rather than calling it directly, so when
+        // and whether the superclass runs depends on runOnMainThread.
+        MainThreadKt.runOnMainThread(() -> {
             super.loadAdViewAd(parameters, adFormat, activity, listener);
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -48,9 +48,9 @@ public class MintegralMediationAdapterS extends MintegralMediationAdapter {
             final MaxInterstitialAdapterListener listener
     ) {
         // activity may be null here and is passed on to the superclass unchanged.
-        n_2.a(() -> {
+        MainThreadKt.runOnMainThread(() -> {
             super.loadInterstitialAd(parameters, activity, listener);
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -60,17 +60,17 @@ public class MintegralMediationAdapterS extends MintegralMediationAdapter {
             @Nullable final Activity activity,
             final MaxRewardedAdapterListener listener
     ) {
-        n_2.a(() -> {
+        MainThreadKt.runOnMainThread(() -> {
             super.loadRewardedAd(parameters, activity, listener);
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     public void onDestroy() {
-        n_2.a(() -> {
+        MainThreadKt.runOnMainThread(() -> {
             super.onDestroy();
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 }

@@ -5,9 +5,9 @@ import androidx.annotation.Keep;
 import com.applovin.sdk.AppLovinSdk;
 import com.lorrafen.ads.AdNetwork;
 
-import cy.i0_2;
+import ads.max.MainThreadKt;
 
-import jb.n_2;
+import kotlin.Unit;
 
 @Keep
 public class DigitalTurbineMediationAdapterS extends InneractiveMediationAdapter {
@@ -16,14 +16,14 @@ public class DigitalTurbineMediationAdapterS extends InneractiveMediationAdapter
         super(appLovinSdk);
         // Assigned after the InneractiveMediationAdapter constructor has finished, so that
         // constructor never sees this value.
-        this.adNetwork = AdNetwork.InneractiveCustom.INSTANCE;
+        this.adNetwork = AdNetwork.INNERACTIVE_CUSTOM;
     }
 
     @Override
     public void onDestroy() {
-        n_2.a(() -> {
+        MainThreadKt.runOnMainThread(() -> {
             super.onDestroy();
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 }

@@ -8,9 +8,9 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.sdk.AppLovinSdk;
 import com.lorrafen.ads.AdNetwork;
 
-import cy.i0_2;
+import ads.max.MainThreadKt;
 
-import jb.n_2;
+import kotlin.Unit;
 
 public class IronSourceMediationAdapterS extends IronSourceMediationAdapter {
 
@@ -18,7 +18,7 @@ public class IronSourceMediationAdapterS extends IronSourceMediationAdapter {
         super(appLovinSdk);
         // Replaces the value the superclass constructor left in adNetwork; code in that
         // constructor sees the old one.
-        this.adNetwork = AdNetwork.IronSourceCustom.INSTANCE;
+        this.adNetwork = AdNetwork.IRONSOURCE_CUSTOM;
     }
 
     @Override
@@ -28,18 +28,18 @@ public class IronSourceMediationAdapterS extends IronSourceMediationAdapter {
             final Activity activity,
             final MaxAdViewAdapterListener listener
     ) {
-        // Both overrides hand the super call to n_2.a instead of calling it directly.
-        n_2.a(() -> {
+        // Both overrides hand the super call to runOnMainThread instead of calling it directly.
+        MainThreadKt.runOnMainThread(() -> {
             super.loadAdViewAd(parameters, adFormat, activity, listener);
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     public void onDestroy() {
-        n_2.a(() -> {
+        MainThreadKt.runOnMainThread(() -> {
             super.onDestroy();
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 }

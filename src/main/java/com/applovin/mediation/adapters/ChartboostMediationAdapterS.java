@@ -10,9 +10,9 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterResponseParameters;
 import com.applovin.sdk.AppLovinSdk;
 import com.lorrafen.ads.AdNetwork;
 
-import cy.i0_2;
+import ads.max.MainThreadKt;
 
-import jb.n_2;
+import kotlin.Unit;
 
 /**
  * Kept from shrinking and renaming.
@@ -24,7 +24,7 @@ public class ChartboostMediationAdapterS extends ChartboostMediationAdapter {
         super(appLovinSdk);
         // Set after super(...) returns, so the superclass constructor still sees its own adNetwork
         // value.
-        this.adNetwork = AdNetwork.ChartBoostCustom.INSTANCE;
+        this.adNetwork = AdNetwork.CHARTBOOST_CUSTOM;
     }
 
     @Override
@@ -32,19 +32,19 @@ public class ChartboostMediationAdapterS extends ChartboostMediationAdapter {
                              final MaxAdFormat adFormat,
                              final Activity activity,
                              final MaxAdViewAdapterListener listener) {
-        // The super call runs only inside the lambda given to n_2.a, so when and whether it runs
-        // is up to n_2.a.
-        n_2.a(() -> {
+        // The super call runs only inside the lambda given to runOnMainThread, so when and whether it runs
+        // is up to runOnMainThread.
+        MainThreadKt.runOnMainThread(() -> {
             super.loadAdViewAd(parameters, adFormat, activity, listener);
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
     public void onDestroy() {
-        n_2.a(() -> {
+        MainThreadKt.runOnMainThread(() -> {
             super.onDestroy();
-            return i0_2.a;
+            return Unit.INSTANCE;
         });
     }
 }
