@@ -7,5 +7,5 @@ import app.log.Logger2
  */
 internal object MediatorLog : Logger2(
     tag = "EasyMediator",
-    pkg = "com.lorrafen.ads.mediator"
+    loggerNamespace = "com.lorrafen.ads.mediator"
 )

@@ -6,4 +6,4 @@ import app.logging.Logger2
  * Logger tagged "AdsConsent", reporting under the consent package name.
  */
 internal object AdsConsentModule :
-    Logger2("AdsConsent", packageName = "com.lorrafen.ads.consent")
+    Logger2("AdsConsent", loggerNamespace = "com.lorrafen.ads.consent")

@@ -2,7 +2,7 @@ package com.lorrafen.ads
 
 import android.app.Activity
 import lifecycle.ActivityTracker
-import nl.r_2
+import io.reactivex.Observable
 
 /**
  * Matched against localClassName, which drops the app's own package prefix, so an entry only
@@ -93,24 +93,24 @@ private val adActivityNames: List<String> = listOf(
 )
 
 // Tracked activities merged with the current one, skipping those that are finishing
-fun ActivityTracker.asActiveActivityObservable(): r_2<Activity> =
-    r_2.d0(
-        asObservable().b0 { it.first },
-        r_2.o<Activity> { emitter ->
-            currentActivity?.let { emitter.onNext(it) }
+fun ActivityTracker.asActiveActivityObservable(): Observable<Activity> =
+    Observable.merge(
+        states.map { it.second },
+        Observable.create<Activity> { emitter ->
+            topActivity?.let { emitter.onNext(it) }
             // Emits the current activity at most once, nothing when it is null, and then
             // completes.
             emitter.onComplete()
         }
-    ).G { !it.isFinishing }
+    ).filter { !it.isFinishing }
 
 /**
  * The check applied to each activity is isActiveClientActivity: not listed as an ad activity and
  * not finishing.
  */
-fun ActivityTracker.asActiveClientActivityObservable(): r_2<Activity> =
-    asActivityInStateObservable(100, 101, 102)
-        .G(Activity::isActiveClientActivity)
+fun ActivityTracker.asActiveClientActivityObservable(): Observable<Activity> =
+    observeActivityInStates(100, 101, 102)
+        .filter(Activity::isActiveClientActivity)
 
 
 /**

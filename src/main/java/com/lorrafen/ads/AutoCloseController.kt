@@ -1,7 +1,7 @@
 package com.lorrafen.ads
 
 import lifecycle.ActivityTracker
-import logging.AdsLogger
+import ads.core.EasyAdsLogger as AdsLogger
 import session.Session
 import session.SessionTracker
 
@@ -11,9 +11,9 @@ import session.SessionTracker
 internal class AutoCloseController(sessionTracker: SessionTracker, private val activityTracker: ActivityTracker) {
 
     init {
-        sessionTracker.sessionCommandObservable
-            .J(Session::command)
-            .w0(::onSessionCommand)
+        sessionTracker.sessionChanges
+            .flatMap(Session::stateChanges)
+            .subscribe(::onSessionCommand)
     }
 
     /**
@@ -29,7 +29,7 @@ internal class AutoCloseController(sessionTracker: SessionTracker, private val a
      * Only ever finishes the current activity, and only when it is a listed ad activity.
      */
     private fun closeAdActivity() {
-        val activity = activityTracker.currentActivity
+        val activity = activityTracker.topActivity
         if (activity == null) {
             AdsLogger.debug("[AutoClose] Close skipped: no activity")
             return

@@ -1,9 +1,6 @@
 package ads.core
 
-import ads.common.CommonAdsLogger
 import ads.consent.AdsConsentModule
-import ads.logs.Logs
-import ads.module.ModuleAdsLogger
 import app.ads.dalvavel.DalvaVelLogger
 import app.interstitial.InterstitialModule
 import java.util.logging.Level
@@ -16,12 +13,9 @@ object EasyAdsLogger : Logger2("EasyAds", "com.lorrafen.ads") {
     override fun setLevel(level: Level) {
         // Each sub-module has its own logger, so a level reaches it only through one of these
         // calls; a new sub-module needs its own line.
-        CommonAdsLogger.setLevel(level)
         AdsConsentModule.setLevel(level)
         MediatorLog.setLevel(level)
         DalvaVelLogger.setLevel(level)
-        Logs.setLevel(level)
         InterstitialModule.setLevel(level)
-        ModuleAdsLogger.setLevel(level)
     }
 }

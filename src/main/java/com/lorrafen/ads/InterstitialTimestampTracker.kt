@@ -1,12 +1,12 @@
 package com.lorrafen.ads
 
-import nl.r_2
+import io.reactivex.Observable
 import time.Clock
 
 /**
  * Records a timestamp only for values equal to 4. Every other value is ignored.
  */
-internal class InterstitialTimestampTracker(interstitialObservable: r_2<Int>, calendar: Clock) : TimestampProvider {
+internal class InterstitialTimestampTracker(interstitialObservable: Observable<Int>, calendar: Clock) : TimestampProvider {
     /**
      * Stays 0 until the first matching value. It is kept in memory only.
      */
@@ -14,8 +14,8 @@ internal class InterstitialTimestampTracker(interstitialObservable: r_2<Int>, ca
 
     init {
         interstitialObservable
-            .G { it.isInterstitialShown() }
-            .w0 { recordTimestamp(calendar, it) }
+            .filter { it.isInterstitialShown() }
+            .subscribe { recordTimestamp(calendar, it) }
     }
 
     private fun Int.isInterstitialShown(): Boolean =

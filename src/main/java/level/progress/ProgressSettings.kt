@@ -1,6 +1,6 @@
 package level.progress
 
-import tc.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Holds the persisted level attempt value.
