@@ -56,6 +56,10 @@ class EasyBitSet(
 
     fun set(i: Int) = setBit(i, true)
 
+    operator fun get(i: Int) = getBit(i)
+
+    operator fun set(i: Int, value: Boolean) = setBit(i, value)
+
     fun setBit(i: Int, value: Boolean) {
         // Human indexes start at 1
         val index = i - 1

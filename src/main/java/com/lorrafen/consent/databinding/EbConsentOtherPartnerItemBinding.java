@@ -1,0 +1,37 @@
+// Stands in for the view binding that the Android build generates from res/layout/eb_consent_other_partner_item.xml.
+package com.lorrafen.consent.databinding;
+
+public final class EbConsentOtherPartnerItemBinding implements androidx.viewbinding.ViewBinding {
+  private final android.widget.LinearLayout rootView;
+  public final android.widget.TextView title;
+  public final android.widget.CheckBox checkbox;
+  public final android.widget.ImageView chevron;
+  public final android.widget.LinearLayout dropdownContent;
+  public final android.widget.TextView description;
+  public final android.widget.TextView privacyPolicyLink;
+
+  private EbConsentOtherPartnerItemBinding(android.widget.LinearLayout rootView, android.widget.TextView title, android.widget.CheckBox checkbox, android.widget.ImageView chevron, android.widget.LinearLayout dropdownContent, android.widget.TextView description, android.widget.TextView privacyPolicyLink) {
+    this.rootView = rootView;
+    this.title = title;
+    this.checkbox = checkbox;
+    this.chevron = chevron;
+    this.dropdownContent = dropdownContent;
+    this.description = description;
+    this.privacyPolicyLink = privacyPolicyLink;
+  }
+
+  @Override
+  public android.widget.LinearLayout getRoot() { return rootView; }
+
+  public static EbConsentOtherPartnerItemBinding inflate(android.view.LayoutInflater inflater) { return inflate(inflater, null, false); }
+
+  public static EbConsentOtherPartnerItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    android.view.View root = inflater.inflate(com.lorrafen.consent.R.layout.eb_consent_other_partner_item, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  public static EbConsentOtherPartnerItemBinding bind(android.view.View rootView) {
+    return new EbConsentOtherPartnerItemBinding((android.widget.LinearLayout) rootView, (android.widget.TextView) rootView.findViewById(com.lorrafen.consent.R.id.title), (android.widget.CheckBox) rootView.findViewById(com.lorrafen.consent.R.id.checkbox), (android.widget.ImageView) rootView.findViewById(com.lorrafen.consent.R.id.chevron), (android.widget.LinearLayout) rootView.findViewById(com.lorrafen.consent.R.id.dropdownContent), (android.widget.TextView) rootView.findViewById(com.lorrafen.consent.R.id.description), (android.widget.TextView) rootView.findViewById(com.lorrafen.consent.R.id.privacyPolicyLink));
+  }
+}
