@@ -42,7 +42,7 @@ internal class ActionDispatcher(
 
     private fun openLink(id: String, type: String, tag: String, url: String) {
         // With no resumed activity, the action is dropped and no impression is tracked.
-        val context = ActivityTracker.sessionTracker.resumedActivity
+        val context = ActivityTracker.activityProvider.resumedActivity
             ?: return IxneRioLogger.d("Cannot execute banner action: resumed activity is null")
 
         val intent = Intent(Intent.ACTION_VIEW).apply {

@@ -25,11 +25,11 @@ internal class ImageUrlTransformer(private val cacheHelper: ImageCache) : Banner
                 val filePath = url.substring("file://".length)
                 val file = File(filePath)
                 if (!file.exists()) {
-                    return PromoBanner.empty()
+                    return PromoBanner.createEmpty()
                 }
                 banner.image = "file://${file.absolutePath}"
             }
-            !url.startsWith("image://") -> return PromoBanner.empty()
+            !url.startsWith("image://") -> return PromoBanner.createEmpty()
         }
 
         return banner

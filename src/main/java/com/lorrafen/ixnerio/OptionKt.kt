@@ -1,12 +1,12 @@
 package com.lorrafen.ixnerio
 
-import g.a.r
+import io.reactivex.Observable
 
 // keeps only Some values of the stream
-internal fun <T> r<Option<T>>.filterSome(): r<Some<T>> =
+internal fun <T : Any> Observable<Option<T>>.filterSome(): Observable<Some<T>> =
     this
-        .J { it is Some<T> }
-        .g0 { it as Some<T> }
+        .filter { it is Some<T> }
+        .map { it as Some<T> }
 
 /**
  * Only null becomes None; any other value, empty or not, becomes Some.

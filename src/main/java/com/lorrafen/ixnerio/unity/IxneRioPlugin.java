@@ -7,12 +7,12 @@ import com.lorrafen.unity.UnityParams;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import ixnerio.IxneRioModule;
-import ixnerio.IxneRio;
+import com.lorrafen.ixnerio.IxneRioLogger;
+import com.lorrafen.ixnerio.IxneRio;
 
-import promo.IxneRioMapper;
+import com.lorrafen.ixnerio.core.config.IxneRioConfigMapper;
 
-import locale.LocaleUtils;
+import com.lorrafen.k.a.locale.LocaleKtKt;
 
 import java.util.Locale;
 import java.util.logging.Level;
@@ -25,23 +25,23 @@ public final class IxneRioPlugin {
      * and serialize all share one JSON format.
      */
     private static Gson gson = new GsonBuilder().registerTypeAdapter(IxneRioDto.class, new IxneRioConfigAdapterV1()).create();
-    private static IxneRioMapper mapper = new IxneRioMapper();
+    private static IxneRioConfigMapper mapper = new IxneRioConfigMapper();
 
     @UnityCallable
     public static void ExecuteBannerAction(String actionName, String promotionName, String bannerId, String source) {
-        IxneRio.getInstance().logBannerEvent(actionName, promotionName, bannerId, source);
+        IxneRio.invoke().processBannerAction(actionName, promotionName, bannerId, source);
     }
 
     @UnityCallable
     public static String GetConfig() {
         // Maps the current config to its DTO and returns it as JSON text.
-        return gson.toJson(mapper.configToDto(IxneRio.getInstance().getConfig()), IxneRioDto.class);
+        return gson.toJson(mapper.toDto(IxneRio.invoke().getConfig()), IxneRioDto.class);
     }
 
     @UnityCallable
     public static void IncrementBannerImpressions(String actionName) {
         // Forwards actionName to closeBanner.
-        IxneRio.getInstance().closeBanner(actionName);
+        IxneRio.invoke().hideBanner(actionName);
     }
 
     @UnityCallable
@@ -53,7 +53,7 @@ public final class IxneRioPlugin {
         if (unityParams.has("logs")) {
             final boolean logs = unityParams.getBoolean("logs");
             final Level logLevel = logs ? Level.ALL : Level.OFF;
-            IxneRioModule.INSTANCE.setLogLevel(logLevel);
+            IxneRioLogger.INSTANCE.setLogLevel(logLevel);
         }
     }
 
@@ -61,19 +61,19 @@ public final class IxneRioPlugin {
     public static void InvalidateConfig(String incomingJson, final IxneRioConfigListener listener) {
         // incomingJson is read with the same Gson as GetConfig, and serialize writes with it too,
         // so the text returned to the listener uses the same format.
-        IxneRio.getInstance()
-                .updateConfig(mapper.parseConfig(gson.fromJson(incomingJson, IxneRioDto.class)))
-                .y(mapper::configToDto)
-                .y(IxneRioPlugin::serialize)
-                .n(listener::OnInvalidated)
-                .E(incomingJson)
-                .G();
+        IxneRio.invoke()
+                .fetchConfig(mapper.fromDto(gson.fromJson(incomingJson, IxneRioDto.class)))
+                .map(mapper::toDto)
+                .map(IxneRioPlugin::serialize)
+                .doOnSuccess(listener::OnInvalidated)
+                .onErrorReturnItem(incomingJson)
+                .subscribe();
     }
 
     @UnityCallable
     public static boolean IsRtlLocale() {
         // Reads the device's default locale at call time, so it follows runtime locale changes.
-        return LocaleUtils.isRtl(Locale.getDefault());
+        return LocaleKtKt.isRtl(Locale.getDefault());
     }
 
     private static String serialize(IxneRioDto dto) throws Exception {

@@ -68,7 +68,7 @@ internal class IxneRio private constructor(context: Context) {
      * succeeds.
      */
     private val configSubject: BehaviorSubject<IxneRioConfig> =
-        BehaviorSubject.createDefault(IxneRioConfig.empty())
+        BehaviorSubject.createDefault(IxneRioConfig.createDefault())
 
     private val configTransformer: ObservableTransformer<IxneRioConfig, IxneRioConfig> =
         ObservableTransformer { upstream -> transformConfig(upstream) }
