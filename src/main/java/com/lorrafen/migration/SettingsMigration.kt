@@ -27,7 +27,7 @@ abstract class SettingsMigration(
     fun migrate() {
         // The file is only checked for existence at the default data path; its values are read
         // through getSharedPreferences under the same name.
-        val path = "/data/data/${context.packageName}/shared_prefs/${prefsName()}.xml"
+        val path = "${context.applicationInfo.dataDir}/shared_prefs/${prefsName()}.xml"
         val file = File(path)
         if (file.exists()) {
             log.logConfig("$tag Old settings file for ${prefsName()} found: migrating")

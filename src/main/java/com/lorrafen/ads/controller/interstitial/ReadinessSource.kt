@@ -1,6 +1,6 @@
 package com.lorrafen.ads.controller.interstitial
 
-import e.e.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Source of prepared ads
@@ -10,5 +10,5 @@ interface ReadinessSource {
     /**
      * Observes prepared ads
      */
-    fun observeReady(): f_2<Boolean>
+    fun observeReady(): Preference<Boolean>
 }

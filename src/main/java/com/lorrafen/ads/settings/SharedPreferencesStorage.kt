@@ -14,12 +14,12 @@ import com.lorrafen.ads.settings.adapters.SafetyInfoAdapterV1
 import com.lorrafen.ads.migration.AnalyticsSettingsMigration
 import com.lorrafen.ads.migration.EventsSettingsMigration
 import com.lorrafen.extensions.getPreferences
-import com.lorrafen.migration.Migration
+import com.lorrafen.migration.SettingsMigration as Migration
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import e.e.a.a.f_2
-import e.e.a.a.h_2
-import g.a.r
+import com.f2prateek.rx.preferences2.Preference as f_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences as h_2
+import io.reactivex.Observable as r
 
 /**
  * Keeps all ad settings in one SharedPreferences file. Migrations run at construction.
@@ -35,7 +35,7 @@ internal class SharedPreferencesStorage(
         context.getPreferences("com.lorrafen.ads.SETTINGS")
 
     // Reactive wrapper over the same preferences
-    private val rxPrefs: h_2 = h_2.a(prefs)
+    private val rxPrefs: h_2 = h_2.create(prefs)
 
     private val safetyInfoAdapter = SafetyInfoAdapterV1()
     /**
@@ -128,7 +128,7 @@ internal class SharedPreferencesStorage(
 
     override fun observeSpentTime(): r<Long> {
         // Long preference without default, exposed as a stream
-        return rxPrefs.f(KEY_SPENT_TIME).b()
+        return rxPrefs.getLong(KEY_SPENT_TIME).asObservable()
     }
 
     // endregion
@@ -137,7 +137,7 @@ internal class SharedPreferencesStorage(
     // region Revenue Settings
 
     override val revenue: f_2<Double>
-        get() = rxPrefs.h(
+        get() = rxPrefs.getObject(
             KEY_REVENUE,
             0.0,
             DoubleConverter()
@@ -152,7 +152,7 @@ internal class SharedPreferencesStorage(
         }
 
     override val sentTime: f_2<Long>
-        get() = rxPrefs.g(
+        get() = rxPrefs.getLong(
             KEY_REVENUE_SENT_TIME,
             0L
         )
@@ -168,7 +168,7 @@ internal class SharedPreferencesStorage(
         return prefs.getBoolean(eventName, false)
     }
 
-    override fun markEvent(eventName: String) {
+    override fun track(eventName: String) {
         val editor = prefs.edit()
         editor.putBoolean(eventName, true)
         editor.apply()
@@ -203,7 +203,7 @@ internal class SharedPreferencesStorage(
             }
         }
 
-    override fun getSafetyInfo(): SafetyInfo? {
+    override val safetyInfo: SafetyInfo? get() {
         // Gson returns null for a null string, so a missing entry yields null.
         val result: SafetyInfo? =
             gson.fromJson(prefs.getString(CRASH_DATA, null), SafetyInfo::class.java)
@@ -244,7 +244,7 @@ internal class SharedPreferencesStorage(
 
     // region Crash Settings
 
-    override fun getCrashMemoryData(): CrashMemoryData? {
+    override val crashMemoryData: CrashMemoryData? get() {
         // Read-once like getSafetyInfo, returning null when nothing is stored.
         val result: CrashMemoryData? = gson.fromJson(
             prefs.getString(CRASH_MEMORY_DATA, null),
@@ -273,7 +273,7 @@ internal class SharedPreferencesStorage(
     // region Level Attempt Settings
 
     override val levelAttempt: f_2<Int>
-        get() = rxPrefs.e(
+        get() = rxPrefs.getInteger(
             KEY_GAME_DATA_LEVEL_ATTEMPT,
             -1
         )
@@ -341,7 +341,7 @@ internal class SharedPreferencesStorage(
 
     // region Interstitial Ready
 
-    override fun observeReady(): f_2<Boolean> = rxPrefs.c(
+    override fun observeReady(): f_2<Boolean> = rxPrefs.getBoolean(
         KEY_INTERSTITIAL_WAS_SHOWN,
         false
     )
@@ -349,9 +349,9 @@ internal class SharedPreferencesStorage(
     // endregion
 
     // Stores a double preference as its decimal string
-    private class DoubleConverter : f_2.a_2<Double> {
+    private class DoubleConverter : f_2.Converter<Double> {
         // Throws NumberFormatException if the stored string is not a number.
-        override fun a(serialized: String): Double {
+        override fun deserialize(serialized: String): Double {
             return serialized.toDouble()
         }
 

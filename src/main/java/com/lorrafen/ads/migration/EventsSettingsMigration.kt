@@ -13,7 +13,7 @@ internal class EventsSettingsMigration(
     val settings: EventFilter
 ) : SettingsMigration(context, AdsLogger) {
 
-    override val prefsName: String = PREFS_NAME
+    override fun prefsName(): String = PREFS_NAME
 
     /**
      * Every key in the old file is taken as an event name.
@@ -28,7 +28,7 @@ internal class EventsSettingsMigration(
             }
             .forEach {
                 AdsLogger.logFine("Migrating eventSent entry [${it.key}, ${it.value}]")
-                settings.markSent(it.key)
+                settings.track(it.key)
             }
     }
 }

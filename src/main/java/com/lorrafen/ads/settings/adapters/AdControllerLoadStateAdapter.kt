@@ -1,7 +1,7 @@
 package com.lorrafen.ads.settings.adapters
 
-import controller.AdControllerLoadState
-import controller.AdControllerLoadStateImpl
+import com.lorrafen.ads.controller.state.LoadStateInfo as AdControllerLoadState
+import com.lorrafen.ads.controller.state.LoadStateInfoImpl as AdControllerLoadStateImpl
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdProvider
 import com.lorrafen.ads.AdType
@@ -11,7 +11,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import extensions.getStringOrNull
+import gson.extensions.getStringOrNull
 import java.lang.reflect.Type
 
 /**
@@ -28,7 +28,7 @@ internal class AdControllerLoadStateAdapter : JsonDeserializer<AdControllerLoadS
         // A missing type, impression_id or creative_id becomes an empty string. A missing or empty
         // provider or network becomes null.
         return AdControllerLoadStateImpl(
-            adType = AdType.fromLabel(jsonObject.getStringOrNull("type").orEmpty()),
+            type = AdType.fromLabel(jsonObject.getStringOrNull("type").orEmpty()),
             impressionId = jsonObject.getStringOrNull("impression_id").orEmpty(),
             provider = jsonObject.getStringOrNull("provider")
                 .let { if (it.isNullOrEmpty()) null else AdProvider.fromLabel(it) },

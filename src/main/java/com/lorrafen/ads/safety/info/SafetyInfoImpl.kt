@@ -18,9 +18,9 @@ internal data class SafetyInfoImpl(
      */
     override fun enrichEvent(eventBuilder: Event.PlainEventBuilder) {
         id.enrichEvent(eventBuilder)
-        eventBuilder.put("type", adType)
-        eventBuilder.put("networkName", adNetwork)
-        eventBuilder.put("creativeId", creativeId)
+        eventBuilder.putString("type", adType)
+        eventBuilder.putString("networkName", adNetwork)
+        eventBuilder.putString("creativeId", creativeId)
     }
 
 }

@@ -11,7 +11,7 @@ internal class AnalyticsSettingsMigration(
     private val settings: SettingsStorage
 ) : SettingsMigration(context, AdsLogger) {
 
-    override val prefsName: String = "com.lorrafen.ads.ANALYTICS_SETTINGS"
+    override fun prefsName(): String = "com.lorrafen.ads.ANALYTICS_SETTINGS"
 
     /**
      * Missing keys are not skipped: they are written as 0 or an empty group, so a fresh install
@@ -20,18 +20,18 @@ internal class AnalyticsSettingsMigration(
     override fun migrateValues(oldPrefs: SharedPreferences) {
         //SpentTime migration
         val spentTime: Long = oldPrefs.getLong("spent_time", 0)
-        settings.setSpentTime(spentTime)
+        settings.spentTime = spentTime
         AdsLogger.logFine("Migrating spentTime = $spentTime")
 
         val sessionToSend: Int = oldPrefs.getInt("KEY_SESSION_TO_SEND", 0)
-        settings.setSession(sessionToSend)
+        settings.session = sessionToSend
         AdsLogger.logFine("Migrating abTestWaterfallSessionToSend = $sessionToSend")
 
         //CurrentGroup migration
         val group: String = oldPrefs.getString("KEY_CURRENT_GROUP", "") ?: ""
         // getString can return null; it is folded to an empty string so setGroup never receives
         // null.
-        settings.setGroup(group)
+        settings.group = group
         AdsLogger.logFine("Migrating abTestWaterfallCurrentGroup = $group")
     }
 }

@@ -1,8 +1,8 @@
 package com.lorrafen.ads.settings.adapters
 
-import app.crash.CrashMemoryData
-import memory.DiskMemoryData
-import memory.RamMemoryData
+import com.lorrafen.ads.analytics.crash.memory.CrashMemoryData
+import com.lorrafen.stability.resources.DiskInfo as DiskMemoryData
+import com.lorrafen.stability.resources.RamInfo as RamMemoryData
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -23,14 +23,14 @@ internal class CrashMemoryDataAdapter : JsonDeserializer<CrashMemoryData>, JsonS
         val jsonObject = json.asJsonObject
         return CrashMemoryData(
             ramInfo = RamMemoryData(
-                available = jsonObject["ram_available"].asInt,
-                total = jsonObject["ram_total"].asInt,
-                threshold = jsonObject["ram_threshold"].asInt,
-                isLow = jsonObject["ram_is_low"].asBoolean
+                availableBytes = jsonObject["ram_available"].asLong,
+                totalBytes = jsonObject["ram_total"].asLong,
+                threshold = jsonObject["ram_threshold"].asLong,
+                lowMemory = jsonObject["ram_is_low"].asBoolean
             ),
             diskInfo = DiskMemoryData(
-                available = jsonObject["disk_available"].asInt,
-                total = jsonObject["disk_total"].asInt
+                availableBytes = jsonObject["disk_available"].asLong,
+                totalBytes = jsonObject["disk_total"].asLong
             )
         )
     }
@@ -41,14 +41,14 @@ internal class CrashMemoryDataAdapter : JsonDeserializer<CrashMemoryData>, JsonS
     override fun serialize(src: CrashMemoryData, typeOfSrc: Type, context: JsonSerializationContext): JsonElement {
         val jsonObj = JsonObject()
         src.ramInfo.apply {
-            jsonObj.addProperty("ram_available", available)
-            jsonObj.addProperty("ram_total", total)
+            jsonObj.addProperty("ram_available", availableBytes)
+            jsonObj.addProperty("ram_total", totalBytes)
             jsonObj.addProperty("ram_threshold", threshold)
-            jsonObj.addProperty("ram_is_low", isLow)
+            jsonObj.addProperty("ram_is_low", lowMemory)
         }
         src.diskInfo.apply {
-            jsonObj.addProperty("disk_available", available)
-            jsonObj.addProperty("disk_total", total)
+            jsonObj.addProperty("disk_available", availableBytes)
+            jsonObj.addProperty("disk_total", totalBytes)
         }
         return jsonObj
     }

@@ -6,7 +6,7 @@ import com.lorrafen.stability.resources.RamInfo
 /**
  * Provides memory data to report crash.
  */
-internal data class CrashMemoryData(
+data class CrashMemoryData(
         val ramInfo: RamInfo,
         val diskInfo: DiskInfo
 )

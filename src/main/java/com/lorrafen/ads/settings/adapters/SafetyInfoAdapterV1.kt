@@ -1,8 +1,8 @@
 package com.lorrafen.ads.settings.adapters
 
-import ads.events.SafetyInfoId
-import app.safety.SafetyInfo
-import app.safety.SafetyInfoImpl
+import com.lorrafen.ads.analytics.StringImpressionId as SafetyInfoId
+import com.lorrafen.ads.safety.info.SafetyInfo
+import com.lorrafen.ads.safety.info.SafetyInfoImpl
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 import com.google.gson.JsonDeserializationContext
@@ -12,7 +12,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import extensions.getStringOrNull
+import gson.extensions.getStringOrNull
 import java.lang.reflect.Type
 
 /**

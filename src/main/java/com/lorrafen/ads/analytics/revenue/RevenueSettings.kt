@@ -1,13 +1,13 @@
 package com.lorrafen.ads.analytics.revenue
 
-import e.e.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Holds the last send time and the running revenue total used by RevenueSender.
  */
 internal interface RevenueSettings {
 
-    val sentTime: f_2<Long>
+    val sentTime: Preference<Long>
 
-    val revenue: f_2<Double>
+    val revenue: Preference<Double>
 }
