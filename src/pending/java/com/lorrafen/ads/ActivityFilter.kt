@@ -90,9 +90,9 @@ internal fun ActivityProvider.asActiveActivityObservable(): Observable<Activity>
     // subscriber sees an activity that is already on screen without waiting for the next
     // transition. With no top activity, the snapshot emits nothing.
     return Observable.merge(
-        observeStates().map { it.second },
+        states.map { it.second },
         Observable.create<Activity> { emitter ->
-            getTopActivity()?.let { emitter.onNext(it) }
+            topActivity?.let { emitter.onNext(it) }
             // Completing the snapshot does not end the merged stream; merge keeps forwarding
             // observeStates until that source ends too.
             emitter.onComplete()

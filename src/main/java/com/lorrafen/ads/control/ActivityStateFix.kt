@@ -2,7 +2,6 @@ package com.lorrafen.ads.control
 
 import android.app.Activity
 import com.lorrafen.ads.isClientActivity
-import com.lorrafen.ads.isNotClientActivity
 import com.lorrafen.activity.state.ActivityProvider
 import com.lorrafen.logging.TaggedLogger
 import io.reactivex.Observable
@@ -52,7 +51,7 @@ abstract class ActivityStateFix(
     private fun subscribeStateRetries() {
         // distinctUntilChanged ignores repeats of the same count. switchMap cancels a pending
         // delay, so a client then non-client resume within the delay delivers only 3.
-        retryDisposable = activityTracker.observeStates()
+        retryDisposable = activityTracker.states
             .filter { it.first.isResumedForRetry() }
             .map { it.getEventActivityForRetry() }
             .filter { it.isCurrentActivityForRetry() }
@@ -76,7 +75,7 @@ abstract class ActivityStateFix(
      * These values go straight to onStateChanged, where 2 equals SHOWN and 3 equals CLOSED.
      */
     private fun Activity.getRetryCount(): Int {
-        return if (isClientActivity(this)) {
+        return if (isClientActivity()) {
             2
         } else {
             3
@@ -102,7 +101,7 @@ abstract class ActivityStateFix(
     private fun subscribeActivityTimeouts() {
         val resumedActivityObservable = Observable.create<Activity>(this::emitResumedActivity)
 
-        timeoutDisposable = activityTracker.observeStates()
+        timeoutDisposable = activityTracker.states
             .filter { it.first.isResumedForTimeout() }
             .map { it.getEventActivityForTimeout() }
             .startWith(resumedActivityObservable)
@@ -135,7 +134,7 @@ abstract class ActivityStateFix(
         this.second
 
     private fun Activity.isActivityShown(): Boolean =
-        isNotClientActivity(this)
+        !isClientActivity()
 
     /**
      * Checked when the event arrives, not when the timeout fires.

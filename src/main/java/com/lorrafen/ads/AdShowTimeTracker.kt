@@ -12,14 +12,13 @@ internal class AdShowTimeTracker(
     calendar: TimeProvider
 ) : Timestamps {
 
-    private var updatedAt: Long = 0
-    private var createdAt: Long = 0
-
-    override fun getCreatedAt(): Long = createdAt
-    override fun getUpdatedAt(): Long = updatedAt
+    override var updatedAt: Long = 0
+        private set
+    override var createdAt: Long = 0
+        private set
 
     /**
-     * getUpdatedAt returns the last time interstitial emitted 4 and getCreatedAt the last time
+     * updatedAt is the last time interstitial emitted 4 and createdAt the last time
      * rewarded emitted 5. Both stay 0 until that happens.
      */
     init {

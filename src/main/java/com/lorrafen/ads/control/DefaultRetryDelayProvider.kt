@@ -60,7 +60,7 @@ internal class DefaultRetryDelayProvider(
             .filter { it.isTrue() }
             .subscribe { resetOnConnected(it) }
 
-        applicationTracker.asObservable(currentState = true)
+        applicationTracker.asObservable(startWithCurrent = true)
             .filter { it.isRetryTrigger() }
             .subscribe { resetOnRetryTrigger(it) }
     }

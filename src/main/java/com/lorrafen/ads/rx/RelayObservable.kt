@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
 
-internal class RelayObservable<Type> : Observable<Type>() {
+internal class RelayObservable<Type : Any> : Observable<Type>() {
 
     private val disposables = CompositeDisposable()
     private var observer: Observer<in Type>? = null
