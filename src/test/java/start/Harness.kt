@@ -29,6 +29,7 @@ class Harness {
         localserver.AnalyticsRoutes.register()
         localserver.ConsentRoutes.register()
         localserver.PurchaseValidatorRoute.register()
+        localserver.CampaignRoutes.register()
     }
 
     val app: Application = RuntimeEnvironment.getApplication()
