@@ -2,7 +2,7 @@ package com.lorrafen.ads.bid
 
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.prebid.config.PreBidConfig
-import g.a.y
+import io.reactivex.Single
 
 /**
  * General interface for ad network-specific bid providers.
@@ -12,7 +12,7 @@ interface BidManager {
     /**
      * Request bid for the given impression.
      */
-    fun requestBid(impressionId: ImpressionId): y<out BidManagerResult>
+    fun requestBid(impressionId: ImpressionId): Single<out BidManagerResult>
 
     /**
      * Try to update current config.

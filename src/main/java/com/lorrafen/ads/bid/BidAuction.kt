@@ -24,7 +24,7 @@ class BidAuction(
     di: ControllerDependencies,
     initialConfig: PreBidConfig,
     private val adType: AdType,
-    private val tag: String = "[${adType.value.toUpperCase(Locale.ROOT)}]"
+    private val tag: String = "[${adType.value.uppercase(Locale.ROOT)}]"
 ) : BaseBidManager(initialConfig) {
 
     private val sessionIdProvider: TimeProvider = di.calendar
@@ -39,7 +39,7 @@ class BidAuction(
     private var firstAttemptSubject: SingleSubject<BidManagerResult>? = null
     private var firstAttemptTimeoutDisposable: Disposable? = null
 
-    private val configDisposable = di.sessionTracker.sessionTrigger
+    private val configDisposable = di.sessionTracker.sessionChanges
         .flatMap { it.stateChanges }
         // session state 101 re-arms the first session attempt
         .filter { it == 101 }
@@ -55,7 +55,7 @@ class BidAuction(
     private fun insertBid(bid: Bid) {
         var inserted = false
         while (!inserted) {
-            val oldBid = attemptQueue.bid
+            val oldBid = attemptQueue.getBid()
             inserted = if (oldBid == null || oldBid.price < bid.price) {
                 attemptQueue.replaceBid(oldBid, bid).also { trySuccess ->
                     if (trySuccess) {
@@ -112,7 +112,7 @@ class BidAuction(
     //endregion
 
     private fun loadBids() {
-        if (isDestroyed) {
+        if (isDestroyed()) {
             BidManagerLog.v("$tag Auction is skipped: destroyed")
             return
         }
@@ -124,7 +124,7 @@ class BidAuction(
 
         // Adapters with a request still in flight are left out, so each adapter has at most one
         // pending load.
-        val adapters = adapterRegistry.bids.filter {
+        val adapters = adapterRegistry.getBids().filter {
             it.isEnabled && !loadDisposables.containsKey(it.id)
         }
 
@@ -174,7 +174,7 @@ class BidAuction(
                 }
                 .also { disposable ->
                     synchronized(this) {
-                        if (!isDestroyed) {
+                        if (!isDestroyed()) {
                             loadDisposables[adapter.id] = disposable
                         } else {
 //              Destroy has been already called

@@ -10,7 +10,7 @@ import com.lorrafen.lifecycle.session.SessionManager
  * Combines global controller dependencies and per adType config.
  */
 @Suppress("WeakerAccess") // DI dependency
-internal class AdTypeControllerDependencies(
+class AdTypeControllerDependencies(
     val initialConfig: PreBidConfig,
     val adType: AdType,
     val controllerDi: ControllerDependencies

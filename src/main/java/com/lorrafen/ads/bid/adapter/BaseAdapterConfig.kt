@@ -20,7 +20,7 @@ internal abstract class BaseAdapterConfig(
      */
     private val deviceSupported: Boolean = context.isTablet
 
-    open val isAvailable: Boolean get() = context.isLandscape
+    open val isAvailable: Boolean get() = context.isLandscape()
 
     open val isDeviceSupported: Boolean get() = deviceSupported
 

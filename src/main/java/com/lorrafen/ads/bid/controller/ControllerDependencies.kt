@@ -8,7 +8,7 @@ import com.lorrafen.lifecycle.session.SessionManager
 /**
  * Application level dependencies for bid manager.
  */
-internal interface ControllerDependencies {
+interface ControllerDependencies {
     /**
      * Shared by every ad type controller. AdTypeControllerDependencies forwards each of these to
      * the instance it wraps.
