@@ -24,9 +24,11 @@ import com.lorrafen.extensions.isDestroyedOrFinishing
 import com.lorrafen.identification.IdentificationProvider
 import com.lorrafen.net.ConnectivityMonitor
 import com.lorrafen.web.utils.DeviceInfo
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
+import storage.DataCleaner
 
 /**
  * Built only through the Factory companion, which supplies the Context to this private
@@ -133,6 +135,22 @@ class ConsentController private constructor(
                 ConsentActivity.Companion.launchPrivacySettings(activity)
             }
         }
+    }
+
+    /**
+     * Completes once the initial consent check has passed, at once if it already has.
+     */
+    fun observeCommands(): Completable =
+        observeApplies().filter { it }.firstOrError().ignoreElement()
+
+    /**
+     * Handler that clears the user's data; the last one added replaces the previous.
+     */
+    var handler: DataCleaner? = null
+        private set
+
+    fun addHandler(handler: DataCleaner) {
+        this.handler = handler
     }
 
     internal val consentSource: ConsentManager2 get() = manager.sessionManager

@@ -1,16 +1,14 @@
 package com.lorrafen.consent2.unity
 
-import app.analytics.events.Event
+import com.lorrafen.analytics.event.Event
 import com.lorrafen.unity.UnityCallable
 import com.lorrafen.unity.UnityMessage
 import com.lorrafen.unity.UnitySchedulers
-import app.consent.ConsentFacade
-import app.consent.ConsentManager
-import logging.ConsentLogger
-import nm.d
-import nm.i
-import nm.k
-import pm.b_2
+import com.lorrafen.consent.ConsentController
+import com.lorrafen.consent.log.ConsentLog as ConsentLogger
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.subjects.CompletableSubject
 import storage.DataCleaner
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -18,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 @Suppress("FunctionOnlyReturningConstant")
 internal object ConsentPlugin {
 
-    private val consent: ConsentFacade = ConsentManager.get()
+    private val consent: ConsentController = ConsentController.get()
 
     private val subscribed = AtomicBoolean(false)
 
@@ -27,24 +25,24 @@ internal object ConsentPlugin {
      */
     private var hasConsent = AtomicBoolean(false)
 
-    private var deleteUserDataEmitter: b_2? = null
+    private var deleteUserDataEmitter: CompletableSubject? = null
 
     @UnityCallable
     @JvmStatic
     fun ShowPrivacySettings() {
-        consent.showSettings()
+        consent.showSettingsScreen()
     }
 
     @UnityCallable
     @JvmStatic
     fun ShowTerms() {
-        consent.showConsent()
+        consent.showConsentScreen()
     }
 
     @UnityCallable
     @JvmStatic
     fun ShowPrivacyPolicy() {
-        consent.showDetails()
+        consent.showCcpaScreen()
     }
 
     @UnityCallable
@@ -56,15 +54,15 @@ internal object ConsentPlugin {
     @UnityCallable
     @JvmStatic
     fun ConsentInit() {
-        consent.events
-            .i0(UnitySchedulers.single())
-            .k({ ConsentLogger.d("Error received in stream EContactSupport", it) }) {
+        consent.observeShowRequests()
+            .observeOn(UnitySchedulers.single())
+            .subscribeBy({ ConsentLogger.w("Error received in stream EContactSupport", it) }) {
                 UnityMessage("EContactSupport").send()
             }
 
         consent.observeCommands()
-            .u(UnitySchedulers.single())
-            .i(onComplete = {
+            .observeOn(UnitySchedulers.single())
+            .subscribeBy(onComplete = {
                 hasConsent.set(true)
             })
     }
@@ -72,9 +70,9 @@ internal object ConsentPlugin {
     @UnityCallable
     @JvmStatic
     fun SendEventWithConsentParams(eventName: String) {
-        Event.NamedEventBuilder(eventName).apply {
-            consent.adsApi.addConsentParams(this)
-        }.build().send()
+        Event.PlainEventBuilder(eventName).apply {
+            consent.consentTracker.enrichEvent(this)
+        }.buildEvent().send()
     }
 
 
@@ -85,8 +83,8 @@ internal object ConsentPlugin {
         // "EConsent" is not sent several times per change.
         if (subscribed.compareAndSet(false, true)) {
             consent.observeCommands()
-                .u(UnitySchedulers.single())
-                .d({ ConsentLogger.d("Error received in stream EConsent", it) }) {
+                .observeOn(UnitySchedulers.single())
+                .subscribeBy({ ConsentLogger.w("Error received in stream EConsent", it) }) {
                     UnityMessage("EConsent").apply {
                         put("consent", true)
                     }.send()
@@ -98,16 +96,16 @@ internal object ConsentPlugin {
     @JvmStatic
     fun SubscribeOnDeleteUserData() {
         consent.addHandler(object : DataCleaner {
-            override fun clearData(): nl.b_2 {
-                return b_2.J()
+            override fun clearData(): Completable {
+                return CompletableSubject.create()
                     .also {
                         // Kept so that DeleteUserDataFinished can complete it after Unity handles
                         // "EDeleteUserData"; each clearData call replaces the previous one.
                         deleteUserDataEmitter = it
                     }.apply {
-                        nl.b_2.r { sendDeleteUserDataMessage() }
-                            .B(UnitySchedulers.single())
-                            .x()
+                        Completable.fromAction { sendDeleteUserDataMessage() }
+                            .subscribeOn(UnitySchedulers.single())
+                            .subscribe()
                     }
             }
 

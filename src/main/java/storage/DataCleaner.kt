@@ -1,0 +1,11 @@
+package storage
+
+import io.reactivex.Completable
+
+/**
+ * Clears the user's data when the privacy state asks for it; completes when done.
+ */
+interface DataCleaner {
+
+    fun clearData(): Completable
+}
