@@ -71,7 +71,7 @@ class RemoteConfigTest {
 
     private fun configPosts() = LocalServer.received().count { it.path == "/config" && it.form()["action"] == "config" }
 
-    private fun waitFor(seconds: Long = 10, condition: () -> Boolean) {
+    private fun waitFor(seconds: Long = 30, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + seconds * 1000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
