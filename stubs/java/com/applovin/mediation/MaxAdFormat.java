@@ -2,5 +2,18 @@
 package com.applovin.mediation;
 
 public class MaxAdFormat {
-    public static final MaxAdFormat BANNER = new MaxAdFormat();
+    public static final MaxAdFormat BANNER = new MaxAdFormat(true);
+    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat(false);
+    public static final MaxAdFormat REWARDED = new MaxAdFormat(false);
+    public static final MaxAdFormat REWARDED_INTERSTITIAL = new MaxAdFormat(false);
+
+    private final boolean adViewAd;
+
+    private MaxAdFormat(boolean adViewAd) {
+        this.adViewAd = adViewAd;
+    }
+
+    public boolean isAdViewAd() {
+        return adViewAd;
+    }
 }

@@ -2,6 +2,9 @@ package adnetwork.init
 
 import ads.core.EasyAdsBaseLogger
 import com.lorrafen.ads.AdNetwork
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.subjects.PublishSubject
 
 object NetworksInitTracker {
 
@@ -10,27 +13,27 @@ object NetworksInitTracker {
      * emitted at most once.
      */
     private val initializedNetworks = mutableSetOf<AdNetwork>()
-    private val networkInitSubject = pm.d_2.T0<AdNetwork>()
+    private val networkInitSubject = PublishSubject.create<AdNetwork>()
 
-    private fun subscribeUntilInitialized(adNetwork: AdNetwork, emitter: nl.c) {
+    private fun subscribeUntilInitialized(adNetwork: AdNetwork, emitter: CompletableEmitter) {
         // An already-initialized network completes at once. Otherwise wait for the first emission
         // of the same network.
         if (initializedNetworks.contains(adNetwork)) {
             emitter.onComplete()
         } else {
-            emitter.b(
+            emitter.setDisposable(
                 networkInitSubject
-                    .G { isSameNetwork(adNetwork, it) }
-                    .I()
-                    .w()
-                    .y {
+                    .filter { isSameNetwork(adNetwork, it) }
+                    .firstOrError()
+                    .ignoreElement()
+                    .subscribe {
                         completeEmitter(emitter)
                     }
             )
         }
     }
 
-    private fun completeEmitter(emitter: nl.c) {
+    private fun completeEmitter(emitter: CompletableEmitter) {
         emitter.onComplete()
     }
 
@@ -51,8 +54,8 @@ object NetworksInitTracker {
         return initializedNetworks.contains(adNetwork)
     }
 
-    fun awaitInitialized(adNetwork: AdNetwork): nl.b_2 {
-        return nl.b_2.k { emitter ->
+    fun awaitInitialized(adNetwork: AdNetwork): Completable {
+        return Completable.create { emitter ->
             subscribeUntilInitialized(adNetwork, emitter)
         }
     }

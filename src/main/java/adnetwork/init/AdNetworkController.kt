@@ -5,13 +5,13 @@ import com.lorrafen.ads.networks.config.AdNetworkConfig
 /**
  * Defines initialization process and provides configuration for underlying network SDK.
  */
-internal interface AdNetworkController<Config : AdNetworkConfig> {
+interface AdNetworkController<Config : AdNetworkConfig> {
 
     /**
      * Retrieves completable which will be completed when init is finished and otherwise
      * in case of initialization error.
      */
-    fun getInitCompletable(): nl.b_2
+    fun getInitCompletable(): io.reactivex.Completable
 
     /**
      * Assigning a new config may start initialization; the initial constructor value never does.

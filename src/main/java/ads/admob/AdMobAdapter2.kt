@@ -26,7 +26,7 @@ internal class AdMobAdapter2(
         // The callback runs when MobileAds reports that initialization has finished, which may be
         // after this method returns.
         MobileAds.initialize(
-            context
+            getContext()
         ) {
             initCompleted()
         }
@@ -35,8 +35,8 @@ internal class AdMobAdapter2(
     init {
         startInitialization(initialConfig)
         // Mutes ad audio once the network has finished initializing.
-        NetworksInitTracker.awaitInitialized(adNetwork)
-            .y {
+        NetworksInitTracker.awaitInitialized(getAdNetwork())
+            .subscribe {
                 MobileAds.setAppMuted(true)
             }
         startInitialization(initialConfig)

@@ -8,14 +8,17 @@ import com.lorrafen.ads.asActiveActivityObservable
 import com.lorrafen.ads.networks.config.AdNetworkConfig
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
-import nm.i
+import io.reactivex.Completable
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.CompletableSubject
 
 /**
  * Base implementation of ad network.
  * Starts initialization when a new [AdNetworkConfig] is set.
  * Subclasses perform the SDK initialization in [initializeNetwork].
  */
-internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
+abstract class BaseAdNetwork<Config : AdNetworkConfig>(
     private val adNetwork: AdNetwork,
     initialConfig: Config,
     di: AdNetworkDependencies
@@ -27,7 +30,7 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
     private val consent = di.consent
     private val activityTracker = di.activityTracker
 
-    private val initSubject: pm.b_2 = pm.b_2.J()
+    private val initSubject: CompletableSubject = CompletableSubject.create()
 
     private val configObserver: ConfigObserver<Config> = ConfigObserver(initialConfig, this)
 
@@ -52,7 +55,7 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
     /**
      * Complete on network initialization (or error occurred during init).
      */
-    override fun getInitCompletable(): nl.b_2 = initSubject
+    override fun getInitCompletable(): Completable = initSubject
 
     /**
      * @return Ad network enum value.
@@ -82,13 +85,13 @@ internal abstract class BaseAdNetwork<Config : AdNetworkConfig>(
         state = 1
         EasyAdsLogger.info("$logTag initialization called")
         activityTracker.asActiveActivityObservable()
-            .i0(om.a_2.a())
-            .I()
-            .w()
-            .m {
+            .observeOn(Schedulers.computation())
+            .firstOrError()
+            .ignoreElement()
+            .doOnComplete {
                 runInitialization()
             }
-            .i({ error ->
+            .subscribeBy(onError = { error ->
                 EasyAdsLogger.error("$logTag initialization error", error)
                 // Failing initSubject here means awaiting callers see this error the same way as
                 // an SDK failure.

@@ -15,9 +15,9 @@ class AppLovinAdapter(
     private val logger: ImpressionListener,
     di: AdNetworkDependencies
 ) : BaseAdNetwork<MaxConfig>(
-    name = AdNetwork.APPLOVIN,
-    config = initialConfig,
-    dl = di
+    adNetwork = AdNetwork.APPLOVIN,
+    initialConfig = initialConfig,
+    di = di
 ), AppLovinAdapterApi {
 
     private var sdk: AppLovinSdk? = null
@@ -43,7 +43,7 @@ class AppLovinAdapter(
     override fun startInitialization(config: MaxConfig) {
         // The shared settings are replaced before the base class runs, so they always match this
         // config.
-        AdNetworkSettings.config = config.amazonAdapterConfig
+        AdNetworkSettings.config = config.amazonAlsaLorConfig
         AdNetworkSettings.bannerNetworks = config.bannerDisabledNetworks
         AdNetworkSettings.interstitialNetworks = config.interDisabledNetworks
         AdNetworkSettings.rewardedNetworks = config.rewardedDisabledNetworks
@@ -59,7 +59,7 @@ class AppLovinAdapter(
         initFailed: (Exception) -> Unit
     ) {
         // The mediation provider is set before initializeSdk runs.
-        val sdk = AppLovinSdk.getInstance(context).also {
+        val sdk = AppLovinSdk.getInstance(getContext()).also {
             it.setMediationProvider(AppLovinMediationProvider.MAX)
         }
         this.sdk = sdk
@@ -68,7 +68,7 @@ class AppLovinAdapter(
         applySettings()
 
         // initCompleted fires from the SDK's initialization callback.
-        AppLovinSdk.initializeSdk(context) {
+        AppLovinSdk.initializeSdk(getContext()) {
             initCompleted()
         }
     }

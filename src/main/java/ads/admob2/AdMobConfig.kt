@@ -38,6 +38,7 @@ interface AdMobConfig : AdNetworkRule {
                         // to enable banners.
                         dalvaVelBannerConfig.isEnabled || dalvaVelNativeBannerConfig.isEnabled
                     }
+                    AdType.NATIVE -> false
                 }
             }
             else -> false

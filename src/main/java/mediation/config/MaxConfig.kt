@@ -1,7 +1,7 @@
 package mediation.config
 
 import ads.auction.IAdMobMaxConfig
-import ads.max.MaxConfig as AmazonMaxConfig
+import ads.max.AmazonAdapterConfig as AmazonMaxConfig
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdProvider
 import com.lorrafen.ads.AdType
@@ -34,6 +34,7 @@ interface MaxConfig : IAdMobMaxConfig {
                     AdType.BANNER -> bannerMediatorConfig.isEnabled
                     AdType.INTERSTITIAL -> interMediatorConfig.isEnabled
                     AdType.REWARDED -> rewardedMediatorConfig.isEnabled
+                    AdType.NATIVE -> false
                 }
             }
             else -> false

@@ -9,7 +9,7 @@ import com.lorrafen.ads.AdType
  */
 internal fun MaxAdFormat.toAdType(): AdType? = when {
     isAdViewAd -> AdType.BANNER
-    this == MaxAdFormat.INTERSTITIAL, this == MaxAdFormat.REWARDED_INTERSTITIAL -> AdType.INTERSTITIAL
+    this == MaxAdFormat.INTERSTITIAL || this == MaxAdFormat.REWARDED_INTERSTITIAL -> AdType.INTERSTITIAL
     this == MaxAdFormat.REWARDED -> AdType.REWARDED
     else -> null
 }
