@@ -9,7 +9,7 @@ import com.lorrafen.ads.unity.dalvavel.config.UnityDalvaVelConfig
 /**
  * Contains Unity configuration.
  */
-internal interface UnityConfig : AuctionProvider {
+interface UnityConfig : AuctionProvider {
     val dalvaVelInterstitialConfig: UnityDalvaVelConfig
     val dalvaVelRewardedConfig: UnityDalvaVelConfig
 

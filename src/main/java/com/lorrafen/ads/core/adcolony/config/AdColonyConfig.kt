@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdProvider
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.auction.AuctionProvider
 
-internal interface AdColonyConfig : AuctionProvider {
+interface AdColonyConfig : AuctionProvider {
     val appId: String
     val isEnabled: Boolean
     val rewardedZoneId: String
