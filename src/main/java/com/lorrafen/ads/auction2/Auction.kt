@@ -1,6 +1,6 @@
 package com.lorrafen.ads.auction2
 
-import g.a.y
+import io.reactivex.Single
 
 /**
  * Interface provide main auction logic
@@ -21,5 +21,5 @@ interface Auction<AdT> {
     /**
      * Start auction.
      */
-    fun start(): y<AuctionResult2<AdT>>
+    fun start(): Single<AuctionResult2<AdT>>
 }

@@ -7,7 +7,7 @@ import com.lorrafen.analytics.eventproviders.EventProvider
 /**
  * Ad impression data that can also add its fields to an analytics event.
  */
-internal interface AdImpressionInfo: EventProvider {
+interface AdImpressionInfo: EventProvider {
 
     val id: ImpressionId
 

@@ -5,11 +5,11 @@ import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.dalvavel.DalvaVelAdapter
 import com.lorrafen.ads.dalvavel.DalvaVelResult
 import com.lorrafen.ads.dalvavel.info.DalvaVelInfo
-import g.a.d0.b.a_2
-import g.a.e0.b_2
-import g.a.p0.g_2
-import g.a.x
-import g.a.y
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.SingleSubject
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -47,7 +47,7 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
      */
     private val params: ParamsT,
 
-    private val timeoutScheduler: x = a_2.a()
+    private val timeoutScheduler: Scheduler = AndroidSchedulers.mainThread()
 
 ) : Auction<AdT> {
 
@@ -64,12 +64,12 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
     /**
      * Auction start disposable. Used to interrupt all on-going requests
      */
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     /**
      * Internal subject. Used to complete auction
      */
-    private val resultSubject = g_2.X<AuctionResult2<AdT>>()
+    private val resultSubject = SingleSubject.create<AuctionResult2<AdT>>()
 
     /**
      * Is auction interrupted.
@@ -121,9 +121,9 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
     /**
      * Start auction.
      */
-    override fun start(): y<AuctionResult2<AdT>> {
+    override fun start(): Single<AuctionResult2<AdT>> {
 
-        if (resultSubject.Y() || resultSubject.Z()) {
+        if (resultSubject.hasObservers() || resultSubject.hasValue()) {
             DalvaVelInfo.logConfig("$adType auction($impressionId) already started or conducted")
             resultSubject.onSuccess(AuctionResult2.Fail("CONDUCTED"))
             return resultSubject
@@ -144,12 +144,12 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
         val requestsSingle = dalvaVelAdapters.filter { it.isEnabled }
             .map { adapter ->
                 adapter.requestBid(floor, params)
-                    .z { adapter.priority to it }
+                    .map { adapter.priority to it }
             }
 
-        disposable = y.B(requestsSingle)
-            .n { (priority, bidResult) ->
-                val result = bidResult as? DalvaVelResult.Success<AdT> ?: return@n
+        disposable = Single.merge(requestsSingle)
+            .doOnNext { (priority, bidResult) ->
+                val result = bidResult as? DalvaVelResult.Success<AdT> ?: return@doOnNext
                 val currentWinner = winner
 
                 // The interrupted check comes first, so even a better bid arriving late is
@@ -158,14 +158,14 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
                 when {
                     interrupted.get() -> {
                         result.destroyAd()
-                        return@n
+                        return@doOnNext
                     }
                     currentWinner == null -> Unit
                     priority > currentWinner.priority -> Unit
                     priority == currentWinner.priority && result.price > currentWinner.price -> Unit
                     else -> {
                         result.destroyAd()
-                        return@n
+                        return@doOnNext
                     }
                 }
 
@@ -183,9 +183,9 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
                     DalvaVelInfo.logConfig("$adType auction($impressionId) is interrupted: max priority bid received")
                 }
             }
-            .B()
-            .E(timeout, TimeUnit.MILLISECONDS, timeoutScheduler)
-            .p { throwable ->
+            .ignoreElements()
+            .timeout(timeout, TimeUnit.MILLISECONDS, timeoutScheduler)
+            .doOnError { throwable ->
                 error = throwable
                 // buildResult maps TimeoutException to TIMEOUT and every other error to ERROR.
                 if (throwable is TimeoutException) {
@@ -194,8 +194,8 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
                     DalvaVelInfo.logSevere("Error on $adType auction($impressionId)")
                 }
             }
-            .x()
-            .A {
+            .onErrorComplete()
+            .subscribe {
                 val result = buildResult()
                 DalvaVelInfo.logConfig("$adType auction($impressionId) complete: $result")
                 resultSubject.onSuccess(result)

@@ -3,7 +3,7 @@ package com.lorrafen.ads.dalvavel
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.controller.interstitial.Interstitial
 import com.lorrafen.ads.controller.rewarded.RewardedAd2
-import com.lorrafen.ads.core.banner.BannerAd
+import com.lorrafen.ads.ad.banner.BannerAd
 import com.lorrafen.ads.core.loadcycle.Destroyable
 
 /**

@@ -2,7 +2,7 @@ package com.lorrafen.ads.auction2
 
 import com.lorrafen.ads.controller.interstitial.Interstitial
 import com.lorrafen.ads.controller.rewarded.RewardedAd2
-import com.lorrafen.ads.core.banner.BannerAd
+import com.lorrafen.ads.ad.banner.BannerAd
 import com.lorrafen.ads.core.loadcycle.AdLoader2
 import java.util.Locale
 
@@ -20,10 +20,10 @@ sealed class AuctionResult2<out AdT> {
          */
         private val networkName: String
             get() = when (ad) {
-                is BannerAd -> ad.impressionData().network().value.toUpperCase(Locale.ROOT)
-                is Interstitial -> ad.impressionData().network().value.toUpperCase(Locale.ROOT)
-                is RewardedAd2 -> ad.impressionData().network().value.toUpperCase(Locale.ROOT)
-                is AdLoader2 -> ad.impressionData().network().value.toUpperCase(Locale.ROOT)
+                is BannerAd -> ad.info.network.value.uppercase(Locale.ROOT)
+                is Interstitial -> ad.impressionData.network.value.uppercase(Locale.ROOT)
+                is RewardedAd2 -> ad.impressionData.network.value.uppercase(Locale.ROOT)
+                is AdLoader2 -> ad.analytics.network.value.uppercase(Locale.ROOT)
 
                 else -> "UNKNOWN"
             }
