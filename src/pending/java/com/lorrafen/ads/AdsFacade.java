@@ -2,7 +2,7 @@ package com.lorrafen.ads;
 
 import android.app.Application;
 
-import g.a.b_2;
+import io.reactivex.Completable;
 
 import java.util.Objects;
 
@@ -17,8 +17,8 @@ public final class AdsFacade {
      * @return session duration.
      */
     public static long getSessionDuration() {
-        // Seconds since the last resume, read from the shared AdsModule instance.
-        return AdsModule.getInstance().getSecondsSinceResume();
+        // Seconds since the last resume, read from the shared AdsManager instance.
+        return AdsManager.getInstance().getSecondsSinceResume();
     }
 
     /**
@@ -27,20 +27,20 @@ public final class AdsFacade {
      * @return session duration.
      */
     public static long getSessionCount() {
-        return AdsModule.getInstance().getSecondsSinceStart();
+        return AdsManager.getInstance().getSecondsSinceStart();
     }
 
     /**
      * Initializes ads with the given application and returns the init completable.
      *
      * @param app {@link Application}.
-     * @return {@link b_2}.
+     * @return {@link Completable}.
      */
-    public static b_2 getAdsSettings(final Application app) {
+    public static Completable getAdsSettings(final Application app) {
         // Throws NullPointerException on a null app before any module instance is created or
         // fetched.
         Objects.requireNonNull(app);
-        return AdsModule.getInstanceWith(app).getInitCompletable();
+        return AdsManager.getInstance(app).getInitCompletable();
     }
 
     /**
@@ -49,7 +49,7 @@ public final class AdsFacade {
      * @param segment segment name.
      */
     public static void setUserSegment(String segment) {
-        AdsModule.getInstance().setScreen(segment);
+        AdsManager.getInstance().setScreen(segment);
     }
 
 }

@@ -7,14 +7,14 @@ import com.lorrafen.activity.ActivityTracker
 import com.lorrafen.ads.analytics.AnalyticsController
 import com.lorrafen.ads.analytics.di.AnalyticsFactory
 import com.lorrafen.ads.controller.AdControllerImpl
-import com.lorrafen.ads.common.banner.BannerPosition
+import app.banner.BannerPosition
 import com.lorrafen.ads.core.levelattempt.LevelAttemptStoreImpl
 import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.config.AdsConfigProvider
 import com.lorrafen.ads.config.AdsConfigRepository
-import com.lorrafen.ads.controller.interstitial.InterstitialCallback
+import com.lorrafen.ads.controller.interstitial.InterstitialCallbackStates
 import com.lorrafen.ads.controller.openad.OpenAdCallback
-import com.lorrafen.ads.controller.rewarded.RewardedCallback
+import com.lorrafen.ads.controller.rewarded.RewardedState
 import com.lorrafen.ads.core.AdsComponent
 import com.lorrafen.ads.core.AdsDependencies
 import com.lorrafen.ads.logging.AdsLogger
@@ -28,6 +28,7 @@ import com.lorrafen.consent.ConsentController
 import com.lorrafen.net.ConnectivityMonitor
 import com.lorrafen.stability.core.StabilityService
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import huawei.HuaweiVerifierFix
 import com.yandex.metrica.YandexMetrica
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -43,19 +44,19 @@ import io.reactivex.subjects.CompletableSubject
 @Suppress("TooManyFunctions")
 internal class AdsManager private constructor(
     private val application: Application
-) : AdsApi {
+) {
 
-    companion object : RequiredLazy<AdsApi, Application>(::AdsManager) {
-
-        @JvmStatic
-        fun getInstance(): AdsApi = super.get()
+    companion object : RequiredLazy<AdsManager, Application>(::AdsManager) {
 
         @JvmStatic
-        fun getInstance(arg: Application): AdsApi = super.get(arg)
+        override fun getInstance(): AdsManager = super.get()
+
+        @JvmStatic
+        override fun getInstance(arg: Application): AdsManager = super.get(arg)
     }
 
     private val initSubject: CompletableSubject = CompletableSubject.create()
-    override val initCompletable: Completable
+    val initCompletable: Completable
         get() = initSubject
 
     /**
@@ -71,20 +72,20 @@ internal class AdsManager private constructor(
             application = application,
             settings = settings,
             connectionManager = ConnectivityMonitor.getInstance(application),
-            applicationTracker = ApplicationStateTracker(application, ActivityTracker.getSessionTracker()),
-            activityTracker = ActivityTracker.getActivityProvider(),
-            sessionTracker = ActivityTracker.getSessionTracker(),
+            applicationTracker = ApplicationStateTracker(application, ActivityTracker.sessionTracker),
+            activityTracker = ActivityTracker.activityProvider,
+            sessionTracker = ActivityTracker.sessionTracker,
             analytics = EventRegistry.getInstance(),
             consentApi = ConsentController.getInstance(),
-            stability = StabilityService.getInstance(),
+            stability = StabilityService.create(),
             calendar = SystemTimeProvider(),
-            core = ConfigManager.getInstance(),
-            metricaSettings = AbTestManager.getInstance(),
-            levelAttemptStore = LevelAttemptStoreImpl(settings)
+            configApi = ConfigManager.getInstance(),
+            abTestApi = AbTestManager.getInstance(),
+            gameDataController = LevelAttemptStoreImpl(settings)
         )
     }
     private val tracker: AdsModuleEvents by lazy {
-        AdsModuleEvents(eventLogger = EventRegistry.getInstance())
+        AdsModuleEvents(analytics = EventRegistry.getInstance())
     }
     /**
      * The same three controller instances go to both AnalyticsFactory and AdsComponent, so
@@ -117,11 +118,11 @@ internal class AdsManager private constructor(
 
         // Wait until consent observable emits true, init analytics, then init ads on the main thread
         ConsentController.observeReady()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.computation())
             .filter { it }
             .take(1)
             .ignoreElements()
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.computation())
             .doOnComplete {
                 // The controllers are assigned before the state becomes INITIALIZED, so canCallApi
                 // never passes while they are unset. If initDependencies throws, the error goes to
@@ -131,7 +132,7 @@ internal class AdsManager private constructor(
             }
             .doOnError { e ->
                 AdsLogger.error("AdsManager init analytics error: ${e.message}", e)
-                analyticsInitState = InitState.INIT_FAILED
+                analyticsInitState = InitState.FAILED
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete {
@@ -146,7 +147,7 @@ internal class AdsManager private constructor(
                     InitState.INITIALIZED
                 } else {
                     tracker.sendModuleDisabled()
-                    InitState.INIT_DISABLED
+                    InitState.DISABLED
                 }
                 // initSubject completes on the enabled, disabled and error paths, so
                 // initCompletable always completes.
@@ -158,7 +159,7 @@ internal class AdsManager private constructor(
                 // INIT_FAILED.
                 tracker.sendModuleInitFailed()
                 FirebaseCrashlytics.getInstance().recordException(e)
-                adsInitState = InitState.INIT_FAILED
+                adsInitState = InitState.FAILED
                 initSubject.onComplete()
             }
             .subscribe()
@@ -168,17 +169,17 @@ internal class AdsManager private constructor(
      * Level attempt calls bypass canCallApi. They work before init and trigger creation of the
      * lazy dependencies on the caller's thread.
      */
-    override fun getLevelAttempt(): Int =
-        dependencies.levelAttemptStore.getLevelAttempt()
+    fun getLevelAttempt(): Int =
+        dependencies.gameDataController.getLevelAttempt()
 
-    override fun observeLevelAttempt(): Observable<Int> =
-        dependencies.levelAttemptStore.observeLevelAttempt()
+    fun observeLevelAttempt(): Observable<Int> =
+        dependencies.gameDataController.observeLevelAttempt()
 
-    override fun setLevelAttempt(level: Int) {
-        dependencies.levelAttemptStore.setLevelAttempt(level)
+    fun setLevelAttempt(level: Int) {
+        dependencies.gameDataController.setLevelAttempt(level)
     }
 
-    override fun setScreen(screen: String?) {
+    fun setScreen(screen: String?) {
         if (canCallApi(analyticsInitState)) {
             analyticsController.setScreen(screen)
         }
@@ -187,31 +188,31 @@ internal class AdsManager private constructor(
     /**
      * -1 means analytics is not available in the current state.
      */
-    override fun getSecondsSinceStart(): Long =
-        if (canCallApi(analyticsInitState)) analyticsController.getSecondsSinceStart()
+    fun getSecondsSinceStart(): Long =
+        if (canCallApi(analyticsInitState)) analyticsController.secondsSinceStart
         else -1L
 
-    override fun getSecondsSinceResume(): Long =
-        if (canCallApi(analyticsInitState)) analyticsController.getSecondsSinceResume()
+    fun getSecondsSinceResume(): Long =
+        if (canCallApi(analyticsInitState)) analyticsController.secondsSinceResume
         else -1L
 
-    override fun isCached(placement: String): Boolean =
+    fun isCached(placement: String): Boolean =
         if (canCallApi(adsInitState)) adsManagerComponent.interstitialController.isCached(placement)
         else false
 
-    override fun requestLoad(placement: String): Boolean =
+    fun requestLoad(placement: String): Boolean =
         if (canCallApi(adsInitState)) adsManagerComponent.interstitialController.requestLoad(placement)
         else false
 
-    override fun show(): Boolean =
+    fun show(): Boolean =
         if (canCallApi(adsInitState)) adsManagerComponent.openAdController.show()
         else false
 
-    override fun isLoaded(): Boolean =
+    fun isLoaded(): Boolean =
         if (canCallApi(adsInitState)) adsManagerComponent.openAdController.isLoaded()
         else false
 
-    override fun isReady(placement: String): Boolean =
+    fun isReady(placement: String): Boolean =
         if (canCallApi(adsInitState)) adsManagerComponent.rewardedController.isReady(placement)
         else false
 
@@ -219,63 +220,63 @@ internal class AdsManager private constructor(
      * Before INITIALIZED, Observable.just emits IDLE once and completes. A subscription taken then
      * never sees later states, so callers should subscribe after initCompletable.
      */
-    override fun getStateObservable(): Observable<Int> =
+    fun getStateObservable(): Observable<Int> =
         if (canCallApi(adsInitState)) adsManagerComponent.openAdController.getStateObservable()
         else Observable.just(OpenAdCallback.IDLE)
 
-    override fun getRewardedStateObservable(): Observable<Int> =
+    fun getRewardedStateObservable(): Observable<Int> =
         if (canCallApi(adsInitState)) adsManagerComponent.rewardedController.getRewardedStateObservable()
-        else Observable.just(RewardedCallback.IDLE)
+        else Observable.just(RewardedState.IDLE)
 
-    override fun observeState(): Observable<Int> =
+    fun observeState(): Observable<Int> =
         if (canCallApi(adsInitState)) adsManagerComponent.interstitialController.observeState()
-        else Observable.just(InterstitialCallback.IDLE)
+        else Observable.just(InterstitialCallbackStates.IDLE)
 
-    override fun show(placement: String): Boolean =
+    fun show(placement: String): Boolean =
         if (canCallApi(adsInitState)) adsManagerComponent.rewardedController.show(placement)
         else false
 
-    override fun pause() {
+    fun pause() {
         if (canCallApi(adsInitState)) adsManagerComponent.rewardedController.pause()
     }
 
-    override fun resume() {
+    fun resume() {
         if (canCallApi(adsInitState)) adsManagerComponent.rewardedController.resume()
     }
 
-    override fun reset() {
+    fun reset() {
         if (canCallApi(adsInitState)) adsManagerComponent.interstitialController.reset()
     }
 
-    override fun enable() {
+    fun enable() {
         if (canCallApi(adsInitState)) adsManagerComponent.openAdController.enable()
     }
 
-    override fun disable() {
+    fun disable() {
         if (canCallApi(adsInitState)) adsManagerComponent.openAdController.disable()
     }
 
-    override fun getBannerHeight(): Int =
+    fun getBannerHeight(): Int =
         if (canCallApi(adsInitState)) adsManagerComponent.bannerController.getBannerHeight()
         else 0
 
-    override fun showBanner(placement: String, position: BannerPosition, offset: Int) {
+    fun showBanner(placement: String, position: BannerPosition, offset: Int) {
         if (canCallApi(adsInitState)) adsManagerComponent.bannerController.showBanner(placement, position, offset)
     }
 
-    override fun loadBanner() {
+    fun loadBanner() {
         if (canCallApi(adsInitState)) adsManagerComponent.bannerController.loadBanner()
     }
 
-    override fun hideBanner() {
+    fun hideBanner() {
         if (canCallApi(adsInitState)) adsManagerComponent.bannerController.hideBanner()
     }
 
-    override fun destroyBanner() {
+    fun destroyBanner() {
         if (canCallApi(adsInitState)) adsManagerComponent.bannerController.destroyBanner()
     }
 
-    override fun release() {
+    fun release() {
         if (canCallApi(adsInitState)) adsManagerComponent.interstitialController.release()
     }
 
@@ -289,11 +290,11 @@ internal class AdsManager private constructor(
             AdsLogger.error("Ads API can't be touched before initialization process will complete!\nPlease, check your integration!")
             false
         }
-        InitState.INIT_DISABLED -> {
+        InitState.DISABLED -> {
             AdsLogger.info("Ads API call skipped, ads disabled")
             false
         }
-        InitState.INIT_FAILED -> {
+        InitState.FAILED -> {
             AdsLogger.info("Ads API call skipped, init error")
             false
         }
@@ -320,7 +321,7 @@ internal class AdsManager private constructor(
         val stability = dependencies.stability
         val connectivityManager = dependencies.connectionManager
 
-        analyticsController = AnalyticsFactory.create(
+        analyticsController = AnalyticsFactory.createAnalytics(
             application,
             calendar,
             analytics,
@@ -364,7 +365,7 @@ internal class AdsManager private constructor(
 
         if (isHuawei) {
             AdsLogger.info("Apply Huawei Verifier fix")
-            e.k.a.a.a.a(application)
+            HuaweiVerifierFix.apply(application)
         }
     }
 }

@@ -23,13 +23,13 @@ internal class AdsStateProperty : ReadWriteProperty<AdsManager, Int> {
         // 0 at 0 also passes and leaves it open.
         if (state.compareAndSet(0, value)) {
             AdsLogger.logFine("AdsManager %s changed: %s->%s".format(property.name,
-                    InitState.names.getName(oldState), InitState.names.getName(value)))
+                    InitState.stateName(oldState), InitState.stateName(value)))
         } else {
             // Any later change is refused and only logged.
             AdsLogger.logWarning("Can't set %s state=%s, current state=%s".format(
                     property.name,
-                    InitState.names.getName(value),
-                    InitState.names.getName(oldState)))
+                    InitState.stateName(value),
+                    InitState.stateName(oldState)))
         }
     }
 
