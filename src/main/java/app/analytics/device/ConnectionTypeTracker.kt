@@ -1,10 +1,10 @@
 package app.analytics.device
 
 import app.analytics.events.Event
-import commoninfo.CommonInfo
+import app.analytics.info.EventInfoProvider
 import network.NetworkManager
 
-internal class ConnectionTypeTracker(connectionManager: NetworkManager) : CommonInfo {
+internal class ConnectionTypeTracker(connectionManager: NetworkManager) : EventInfoProvider {
 
     /**
      * Seeded with the current type, so events carry a value before any change arrives.
@@ -13,8 +13,8 @@ internal class ConnectionTypeTracker(connectionManager: NetworkManager) : Common
 
     init {
         connectionManager.connectionTypeChanges()
-                .C { updateConnectionType(it) }
-                .v0()
+                .doOnNext { updateConnectionType(it) }
+                .subscribe()
     }
 
     private fun updateConnectionType(newType: String) {
@@ -24,7 +24,7 @@ internal class ConnectionTypeTracker(connectionManager: NetworkManager) : Common
     /**
      * Reports the most recently received type.
      */
-    override fun populate(eventBuilder: Event.NamedEventBuilder) {
+    override fun addEventFields(eventBuilder: Event.NamedEventBuilder) {
         eventBuilder.putValue("connection", connectionType)
     }
 }

@@ -3,13 +3,13 @@ package app.analytics.device
 import android.content.Context
 import androidx.webkit.WebViewCompat
 import app.analytics.events.Event
-import commoninfo.CommonInfo
+import app.analytics.info.EventInfoProvider
 
 internal class WebViewInfoProvider(
     private val context: Context
-): CommonInfo {
+): EventInfoProvider {
 
-    override fun populate(eventBuilder: Event.NamedEventBuilder) {
+    override fun addEventFields(eventBuilder: Event.NamedEventBuilder) {
         // Null when no WebView provider is available. Both fields then become empty strings.
         val webview = WebViewCompat.getCurrentWebViewPackage(context)
         val packageName = webview?.packageName
