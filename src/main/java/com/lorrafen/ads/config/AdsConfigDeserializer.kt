@@ -11,7 +11,7 @@ import java.lang.reflect.Type
 /**
  * Extract ads config from generic config
  */
-class AdsConfigDeserializer : JsonDeserializer<AdsConfigDto> {
+internal class AdsConfigDeserializer : JsonDeserializer<AdsConfigDto> {
 
     /**
      * Plain Gson, so adapters registered on the outer context are not applied to the nested

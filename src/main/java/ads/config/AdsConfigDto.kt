@@ -1,6 +1,7 @@
 package ads.config
 
 import com.google.gson.annotations.SerializedName
+import com.lorrafen.ads.config.dto.SafetyConfigDto
 
 /**
  * Root of the ads JSON. Every field defaults to null, so a missing section stays null instead of
