@@ -15,7 +15,7 @@ import com.lorrafen.ads.config.AdsConfigRepository
 import com.lorrafen.ads.controller.interstitial.InterstitialCallbackStates
 import com.lorrafen.ads.controller.openad.OpenAdCallback
 import com.lorrafen.ads.controller.rewarded.RewardedState
-import com.lorrafen.ads.core.AdsComponent
+import com.lorrafen.ads.core.AdsManager as AdsComponent
 import com.lorrafen.ads.core.AdsDependencies
 import com.lorrafen.ads.logging.AdsLogger
 import com.lorrafen.ads.rx.ApplicationStateTracker

@@ -84,7 +84,7 @@ class AdsManager(
             UnityWrapperImpl(application, initialConfig.unityConfig)
 
         val adColonyWrapper = AdColonyCore(
-            adColonyConfig = initialConfig.adColonyConfig,
+            initialConfig = initialConfig.adColonyConfig,
             application = application
         )
 
@@ -103,13 +103,13 @@ class AdsManager(
         val rewardedTime = RelayObservable<Int>()
 
         val showTimeTracker = AdShowTimeTracker(
-            interstitialState = interstitialTime,
-            rewardedState = rewardedTime,
+            interstitialObservable = interstitialTime,
+            rewardedObservable = rewardedTime,
             calendar = di.calendar
         )
 
         SdkInitializer(
-            application = application
+            context = application
         )
 
         // This one instance is shared by the adapter, analytics, the mediator and later config
@@ -282,11 +282,11 @@ class AdsManager(
         nativeController = LoadCycleComponentFactory.create(
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfo = analyticsController.commonInfo,
+            commonInfoProvider = analyticsController.commonInfo,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            nativeAdManager = nativeAdManager,
-            nativeAdConfig = initialConfig.nativeAdConfig
+            mediatorNativeAdManager = nativeAdManager,
+            initialConfig = initialConfig.nativeAdConfig
         )
 
         sessionAdsTracker = AutoCloseController(
@@ -334,8 +334,8 @@ class AdsManager(
                 smaatoWrapper.applyConfig(config.smaatoConfig)
                 inneractiveWrapper.applyConfig(config.inneractiveConfig)
 
-                unityWrapper.setConfig(config.unityConfig)
-                adColonyWrapper.setConfig(config.adColonyConfig)
+                unityWrapper.config = config.unityConfig
+                adColonyWrapper.config = config.adColonyConfig
             }
 
         // Sources are attached only now because the controllers providing them are built above.

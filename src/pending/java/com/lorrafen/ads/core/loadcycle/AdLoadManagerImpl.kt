@@ -61,7 +61,7 @@ internal class AdLoadManagerImpl(
 
         EasyNativeLog.logInfo("New config received: $value")
         config = value
-        settings.setServerEnabled(value.isEnabled)
+        settings.isServerEnabled = value.isEnabled
         loadCycles.forEach {
             it.setConfig(value)
         }
@@ -114,11 +114,11 @@ internal class AdLoadManagerImpl(
                 EasyNativeLog.logInfo("Load attempt failed: disabled locally.")
                 false
             }
-            !appState.isInForeground -> {
+            !appState.isInForeground() -> {
                 EasyNativeLog.logInfo("Load attempt failed: app in background.")
                 false
             }
-            !mediator.isInitialized -> {
+            !mediator.isInitialized() -> {
                 EasyNativeLog.logInfo("Load attempt failed: mediator not initialized.")
                 false
             }

@@ -33,7 +33,7 @@ internal object LoadCycleComponentFactory {
         // These dependencies reach only the analytics reporter built for ServiceLoadCycleDi below.
         val analyticsDependencies = AnalyticsDependenciesImpl(
             analytics = analytics,
-            commonEventProperties = commonInfoProvider,
+            commonInfo = commonInfoProvider,
             calendar = calendar,
         )
 
