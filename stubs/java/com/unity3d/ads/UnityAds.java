@@ -9,6 +9,12 @@ public class UnityAds {
 
     public enum UnityAdsInitializationError { INTERNAL_ERROR, INVALID_ARGUMENT, AD_BLOCKER_DETECTED }
 
+    private static boolean debugMode;
+
+    public static void setDebugMode(boolean enabled) {
+        debugMode = enabled;
+    }
+
     public static void initialize(Context context, String gameId, boolean testMode,
                                   boolean enablePerPlacementLoad, IUnityAdsInitializationListener listener) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
