@@ -40,5 +40,6 @@ internal class ConsentWebFragment(
         @JavascriptInterface fun updateConsent(status: String) = viewModel.updateConsent(status)
         @JavascriptInterface fun openSupport() = viewModel.openSupport()
         @JavascriptInterface fun continueSetup() { view?.post { viewModel.continueSetup() } }
+        @JavascriptInterface fun skipSetup() { view?.post { viewModel.skipSetup() } }
     }
 }

@@ -1,0 +1,55 @@
+package com.lorrafen.consent
+
+import advertising.AdIdProvider
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.lorrafen.modules.ModuleLoader
+import com.lorrafen.unity.UnityMessageSender
+import localserver.ConsentRoutes
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import start.Harness
+
+/** The app started as ModularApplication starts it, online, with the consent service answering [region]. */
+fun startApp(region: String): Harness {
+    System.setProperty(ConsentRoutes.REGION_PROPERTY, region)
+    val h = Harness()
+    val connectivity = h.app.getSystemService(ConnectivityManager::class.java)!!
+    val online = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    }
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+    AdIdProvider.getInstance(h.app) // the config request reads it (rate/Modules.kt)
+    ModuleLoader.init(h.app)
+    UnityMessageSender.setMessageHandler { name, _ -> unityMessages += name }
+    return h
+}
+
+/** Names of the messages that the plug-ins send to the game. */
+val unityMessages: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+    assertTrue(what, condition())
+}
+
+/** Waits until the current screen shows a resumed fragment of type [T]. */
+inline fun <reified T : Fragment> Harness.awaitFragment(): T {
+    var found: T? = null
+    waitFor("${T::class.java.simpleName} shown") {
+        follow()
+        found = (current as? FragmentActivity)?.supportFragmentManager?.fragments
+            ?.filterIsInstance<T>()?.firstOrNull { it.isResumed }
+        found != null
+    }
+    return found!!
+}
