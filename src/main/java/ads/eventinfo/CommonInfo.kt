@@ -1,10 +1,4 @@
 package ads.eventinfo
 
-import app.analytics.events.Event
-
-/**
- * Something that writes its own fields into an analytics event.
- */
-interface CommonInfo {
-    fun addEventFields(eventBuilder: Event.NamedEventBuilder)
-}
+// What writes its own fields into an analytics event, under the name that this package's callers import.
+typealias CommonInfo = app.analytics.info.EventInfoProvider
