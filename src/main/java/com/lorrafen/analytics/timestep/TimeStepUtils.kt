@@ -47,3 +47,11 @@ private fun roundToStepLong(millis: Long, timeStep: TimeStep): Long {
     }
     return roundStep * factor.roundToLong()
 }
+
+/**
+ * The ads trackers call formatRemaining under this name.
+ */
+object TimeStepUtils {
+    fun formatRemaining(millis: Long, totalMillis: Long, timeStep: TimeStep): String =
+        com.lorrafen.analytics.timestep.formatRemaining(millis, totalMillis, timeStep)
+}
