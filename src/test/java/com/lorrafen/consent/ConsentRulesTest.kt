@@ -6,7 +6,11 @@ import android.os.Looper
 import com.google.gson.Gson
 import com.lorrafen.consent.gdpr.GdprSettingsImpl
 import com.lorrafen.consent.gdpr.GdprStatus
+import com.lorrafen.consent.ccpa.CcpaStatus
 import com.lorrafen.consent.prefs.Prefs
+import com.lorrafen.consent.settings.PrefsContainerImpl
+import com.lorrafen.consent.settings.migration.PrefsMigrator
+import com.lorrafen.consent.state.ccpa.CcpaState
 import com.lorrafen.consent.state.ccpa.CcpaRepositoryImpl
 import com.lorrafen.consent.state.ccpa.CcpaSettingsImpl
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.HttpVendorListApi
@@ -95,6 +99,22 @@ class ConsentRulesTest {
         refreshed.blockingGet()
         assertEquals(1, LocalServer.received().count { it.path == "/api/v1/vendor_list" })
         assertEquals(GdprStatus.UNKNOWN, settings.state.get())
+    }
+
+    @Test
+    fun legacySettingsMigrateOnce() {
+        app.getSharedPreferences("com.lorrafen.consent.CONSENT_SETTINGS", 0).edit()
+            .putInt("gdpr_state", 2).putInt("consent_easy_state", 1)
+            .putBoolean("do_not_sell_option", true).putInt("consent_ads_state", -1).commit()
+        val container = PrefsContainerImpl(app, Gson())
+        PrefsMigrator(app, container).migrate()
+        assertEquals(Region.US_CA, container.appliesSettings.region.get())
+        assertEquals(CcpaStatus.ACCEPTED, container.ccpaSettings.state.get())
+        assertEquals(CcpaState.REJECTED, container.ccpaRepositorySettings.state.get())
+        assertEquals(GdprStatus.REJECTED, container.gdprSettings.state.get())
+        container.gdprSettings.state.set(GdprStatus.ACCEPTED) // a later answer is not overwritten
+        PrefsMigrator(app, container).migrate()
+        assertEquals(GdprStatus.ACCEPTED, container.gdprSettings.state.get())
     }
 
     private fun defaultPrefs() = RxSharedPreferences.create(app.getSharedPreferences("consent_test_default", 0))
