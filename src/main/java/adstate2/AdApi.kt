@@ -1,6 +1,6 @@
 package adstate2
 
-import nl.r_2
+import io.reactivex.Observable
 
 /**
  * Basic API for every ad implementation.
@@ -15,7 +15,7 @@ interface AdApi {
     /**
      * Ad state, see [AdStates].
      */
-    fun observeState(): r_2<Int>
+    fun observeState(): Observable<Int>
 
     /**
      * Show ad.

@@ -2,7 +2,7 @@ package adstate2
 
 import android.app.Activity
 import ads.events.AdLoadInfo
-import nl.r_2
+import io.reactivex.Observable
 
 /**
  * API contract for fullscreen ad.
@@ -12,7 +12,7 @@ interface FullscreenAd {
     /**
      * Observe the state of this [FullscreenAd].
      */
-    fun observeAdState(): r_2<Int>
+    fun observeAdState(): Observable<Int>
 
     /**
      * [AdLoadInfo] of this [FullscreenAd].

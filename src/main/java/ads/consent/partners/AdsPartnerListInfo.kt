@@ -1,6 +1,6 @@
 package ads.consent.partners
 
-import nl.Maybe
+import io.reactivex.Maybe
 
 /**
  * Encapsulates all data related to additional ads networks

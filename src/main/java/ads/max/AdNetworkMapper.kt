@@ -31,7 +31,7 @@ object AdNetworkMapper {
             .filterNot { it.isWhitespace() }
 
         // Names not in the map fall back to AdNetwork.fromName with the normalised name.
-        return networkMap.getOrElse(trimmedName) { AdNetwork.fromName(trimmedName) }
+        return networkMap.getOrElse(trimmedName) { AdNetwork.fromValue(trimmedName) }
             .also {
                 EasyAdsLogger.instance.debug("[MaxAdNetworkMapper] maxName = $maxNetworkName; trimmedName = $trimmedName; result = $it")
             }

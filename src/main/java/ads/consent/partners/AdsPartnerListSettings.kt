@@ -1,6 +1,6 @@
 package ads.consent.partners
 
-import tc.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 internal interface AdsPartnerListSettings {
     /**

@@ -1,8 +1,8 @@
 package ads.info
 
 import app.analytics.events.Event
-import app.consent.AdsConsent
-import app.consent.ConsentFacade
+import com.lorrafen.consent.ConsentFacade
+import com.lorrafen.consent.ConsentInfo as AdsConsent
 import com.lorrafen.ads.AdNetwork
 
 /**
@@ -17,14 +17,14 @@ class PersonalizedAdsInfo(consent: ConsentFacade) {
     private lateinit var consentAds: AdsConsent
 
     init {
-        consent.observeState()
+        consent.observeConsentInfo()
             .subscribe { consentAds = it }
     }
 
     fun addPersonalizedAds(eventBuilder: Event.NamedEventBuilder, adNetwork: AdNetwork) {
         // 1 when consent allows this network, otherwise 0.
         val personalizedAdsValue =
-            if (consentAds.isNetworkAllowed(adNetwork.value)) 1 else 0
+            if (consentAds.isAllowed(adNetwork.value)) 1 else 0
         eventBuilder.putInt("personalized_ads", personalizedAdsValue)
     }
 }
