@@ -37,9 +37,9 @@ internal object LanviTecModule {
         val rewardedAppDi = RewardedAppDi(
             connectionManager = connectionManager,
             activityTracker = activityTracker,
-            session = sessionTracker,
+            sessionTracker = sessionTracker,
             applicationTracker = applicationTracker,
-            dependencies = RewardedDependenciesImpl(
+            loggerDi = RewardedDependenciesImpl(
                 settings = settings,
                 calendar = calendar,
                 analytics = analytics,

@@ -19,7 +19,7 @@ class LanviTecRewardedAd(
      * Subscribed at construction, so every created impression listens until destroy, whether or
      * not it is shown.
      */
-    private var disposable: Disposable? = lanviTec.rewardEvents
+    private var disposable: Disposable? = lanviTec.rewardEvents()
             .subscribe { handleLanviTecEvent(it) }
 
     override fun show(placement: String, activity: Activity): Boolean {

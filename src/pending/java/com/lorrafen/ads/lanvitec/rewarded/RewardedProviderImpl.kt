@@ -31,8 +31,8 @@ internal class RewardedProviderImpl(di: LanviTecDependencies) :
                 adType = AdType.REWARDED,
                 impressionId = impressionId,
                 revenue = 0.0,
-                loadTime = calendar.getCurrentTime(),
-                clickTime = calendar.getCurrentTime(),
+                loadTime = calendar.currentTime,
+                clickTime = calendar.currentTime,
                 adNetwork = AdNetwork.LANVITEC,
                 adUnit = ""
             ),

@@ -7,7 +7,7 @@ import com.lorrafen.lifecycle.session.SessionManager
  * Provides instances of core modules.
  */
 interface RewardedProviderDi : RewardedDependencies {
-    override val loggerDi: RewardedDependencies
+    val loggerDi: RewardedDependencies
 
     /**
      * Session source, on top of what RewardedDependencies supplies.

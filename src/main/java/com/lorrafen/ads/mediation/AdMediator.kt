@@ -1,7 +1,7 @@
 package com.lorrafen.ads.mediation
 
 import com.lorrafen.ads.AdType
-import g.a.b_2
+import io.reactivex.Completable
 
 /**
  * Responsible for provide basic functionality for all mediators
@@ -16,7 +16,7 @@ interface AdMediator {
     /**
      * observe MoPub initialization status
      */
-    fun observeInitialization(): b_2
+    fun observeInitialization(): Completable
 
     /**
      * Checks if ad of [adType] is ready.
