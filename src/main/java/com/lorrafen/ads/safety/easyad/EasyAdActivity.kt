@@ -14,7 +14,7 @@ import com.lorrafen.ads.safety.module.SafetyModule
 internal class EasyAdActivity : AppCompatActivity() {
 
     private val adTracker: AreaClickTracker =
-        AreaClickTracker(this, AreaClickTracker.regionsFor(AdDimens.easyAdClickRegions))
+        AreaClickTracker(this, AreaClickTracker.createCornerRegions(AdDimens.easyAdClickRegions))
 
     private var ad: EasyAd? = null
     private var wasPaused: Boolean = false
@@ -35,7 +35,7 @@ internal class EasyAdActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // With no ad to show, log it and close rather than leave an empty screen.
         if (ad == null) {
-            SafetyModule.instance.logWarning("""[EasyAdActivity] onCreate: ad is null""")
+            SafetyModule.logWarning("""[EasyAdActivity] onCreate: ad is null""")
             finish()
             return
         }
@@ -49,7 +49,7 @@ internal class EasyAdActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (ad == null) {
-            SafetyModule.instance.logWarning("""[EasyAdActivity] onDestroy: ad is null""")
+            SafetyModule.logWarning("""[EasyAdActivity] onDestroy: ad is null""")
             return
         }
         throw NullPointerException()
@@ -59,7 +59,7 @@ internal class EasyAdActivity : AppCompatActivity() {
         super.onResume()
         if (wasPaused) {
             if (ad == null) {
-                SafetyModule.instance.logWarning("""[EasyAdActivity] onResume: ad is null""")
+                SafetyModule.logWarning("""[EasyAdActivity] onResume: ad is null""")
                 return
             }
             throw NullPointerException()
@@ -70,7 +70,7 @@ internal class EasyAdActivity : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
         // This logs on every focus change while ad is null, not only when focus is gained.
         if (ad == null) {
-            SafetyModule.instance.logWarning("""[EasyAdActivity] onWindowFocusChanged: ad is null""")
+            SafetyModule.logWarning("""[EasyAdActivity] onWindowFocusChanged: ad is null""")
             return
         }
         if (hasFocus) {

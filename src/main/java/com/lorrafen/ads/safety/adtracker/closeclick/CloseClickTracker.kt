@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.lorrafen.ads.AdDimens
-import com.lorrafen.ads.AdsDimenIds
+import com.lorrafen.ads.R
 import com.lorrafen.ads.safety.adtracker.AdClickTracker
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
 import com.lorrafen.ads.safety.adtracker.AreaClickTracker
 import com.lorrafen.ads.safety.module.SafetyModule
 import com.lorrafen.activity.state.ActivityProvider
 import com.explorestack.iab.vast.view.CircleCountdownView
-import d.i.p.h0
-import d.i.p.x
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Tracks clicks on the close button area. When a click is ignored, a force close button is added above the ad
@@ -25,17 +25,17 @@ internal class CloseClickTracker(
     activity: Activity,
     adWrapFrameLayout: AdWrapFrameLayout,
     activityTracker: ActivityProvider,
-    clickWindowMillis: Long,
+    showDurationMillis: Long,
     private val closeClickIgnoredLogger: CloseClickIgnoredLogger
 ) : AdClickTracker(
-    logTag = "[CloseClick]",
+    tag = "[CloseClick]",
     activity = activity,
     adWrapFrameLayout = adWrapFrameLayout,
     activityTracker = activityTracker,
-    clickWindowMillis = clickWindowMillis,
+    showDurationMillis = showDurationMillis,
     areaClickTracker = AreaClickTracker(
-        activity = activity,
-        clickThroughAreas = AreaClickTracker.regionOf(AdDimens.closeButtonSize)
+        context = activity,
+        includeRegions = AreaClickTracker.createCornerRegions(AdDimens.closeButtonSize)
     )
 ) {
 
@@ -70,7 +70,7 @@ internal class CloseClickTracker(
      */
     private fun ViewGroup.addCloseButton() {
         val btnCloseCancel = CircleCountdownView(context).apply {
-            setImage(BitmapFactory.decodeResource(context.resources, AdsDimenIds.dimenBannerHeight))
+            setImage(BitmapFactory.decodeResource(context.resources, R.drawable.ic_close))
 
             val size: Int = context.resources.getDimensionPixelSize(AdDimens.closeButtonSize)
             // A square button of close-button size with gravity END and no vertical gravity, so it
@@ -79,28 +79,28 @@ internal class CloseClickTracker(
 
             val padding: Int = context.resources.getDimensionPixelSize(AdDimens.closeButtonPadding)
             setPadding(padding, padding, padding, padding)
-            d(100f, 0)
+            changePercentage(100f, 0)
             setOnClickListener(::onCloseButtonClicked)
         }
         // Kept so that later ignored clicks see a button and do not add a second one.
         closeButton = btnCloseCancel
         addView(btnCloseCancel)
-        x.C0(btnCloseCancel, ::applyInsets)
-        x.m0(btnCloseCancel)
+        ViewCompat.setOnApplyWindowInsetsListener(btnCloseCancel, ::applyInsets)
+        ViewCompat.requestApplyInsets(btnCloseCancel)
     }
 
     private fun onCloseButtonClicked(v: View) {
-        SafetyModule.instance.logConfig("[CloseClick] force close button clicked")
+        SafetyModule.logConfig("[CloseClick] force close button clicked")
         // Does nothing if activity is null.
         activity?.finish()
     }
 
-    private fun applyInsets(v: View, windowInsets: h0): h0 {
-        val insets = windowInsets.e()
+    private fun applyInsets(v: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+        val insets = windowInsets.displayCutout
         // When there are no insets, the margins are left unchanged.
         if (insets != null) {
             val params = v.layoutParams as FrameLayout.LayoutParams
-            params.setMargins(insets.b(), insets.d(), insets.c(), insets.a())
+            params.setMargins(insets.safeInsetLeft, insets.safeInsetTop, insets.safeInsetRight, insets.safeInsetBottom)
             v.layoutParams = params
         }
         return windowInsets

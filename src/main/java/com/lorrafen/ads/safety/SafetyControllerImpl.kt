@@ -8,7 +8,7 @@ internal class SafetyControllerImpl(di: SafetyControllerArgs) : SafetyController
 
     @Keep
     private val adTrackerController = di.adTrackerController
-    private var state: SafetyConfig = di.config
+    private var state: SafetyConfig = di.initialConfig
 
     override fun setState(value: SafetyConfig) {
         //Ignore same states
@@ -16,7 +16,7 @@ internal class SafetyControllerImpl(di: SafetyControllerArgs) : SafetyController
 
         // The tracker gets the config before state changes; if it throws, state is kept and the
         // same value is retried next call.
-        adTrackerController.setConfig(value)
+        adTrackerController.config = value
         state = value
     }
 }

@@ -2,9 +2,9 @@ package com.lorrafen.ads.banner.timer
 
 import android.os.SystemClock
 import com.lorrafen.logging.TaggedLogger
-import g.a.b_2
-import g.a.d0.b.a_2
-import g.a.e0.f_2
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,7 +20,7 @@ class OneTimeTimer(
 
     private val started = AtomicBoolean(false)
     private val completed = AtomicBoolean(false)
-    private val disposable = f_2()
+    private val disposable = SerialDisposable()
     private var startTime: Long = 0L
 
     override fun isCompleted() = completed.get()
@@ -43,10 +43,10 @@ class OneTimeTimer(
         // measured in stop.
         startTime = SystemClock.elapsedRealtime()
         log.logFine("[OneTimeTimer] started, $remainingMillis" + "ms left")
-        disposable.b(
-            b_2.G(remainingMillis, TimeUnit.MILLISECONDS)
-                .w(a_2.a())
-                .A {
+        disposable.set(
+            Completable.timer(remainingMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     complete()
                 }
         )
@@ -64,7 +64,7 @@ class OneTimeTimer(
             }
         }
 
-        disposable.b(null)
+        disposable.set(null)
         val elapsed = SystemClock.elapsedRealtime() - startTime
         // remainingMillis only shrinks, so repeated start/stop cycles add up to the original
         // total.

@@ -42,7 +42,7 @@ internal abstract class AdClickTracker(
      */
     private val showTimer: Timer = OneTimeTimer(
         showDurationMillis,
-        SafetyModule.instance
+        SafetyModule
     ) { startTracking() }
 
     init {
@@ -52,7 +52,7 @@ internal abstract class AdClickTracker(
         )
 
         disposables.add(
-            activityTracker.observeStates()
+            activityTracker.states
                 .filter { it.second == activityRef.get() }
                 .subscribe(::handleShowState)
         )
@@ -62,7 +62,7 @@ internal abstract class AdClickTracker(
         when (activityState.first) {
             // activity resumed
             102 -> {
-                if (showTimer.isCompleted) {
+                if (showTimer.isCompleted()) {
                     startTracking()
                 } else {
                     resumeTimer()
@@ -70,7 +70,7 @@ internal abstract class AdClickTracker(
             }
             // activity paused
             200 -> {
-                if (showTimer.isCompleted) {
+                if (showTimer.isCompleted()) {
                     // Pausing within the click window disposes the pending delay, so a click that
                     // led away from the screen is never reported as ignored.
                     cancelTracking()
@@ -82,27 +82,27 @@ internal abstract class AdClickTracker(
         }
 
     private fun cancelTracking() {
-        SafetyModule.instance.logConfig("$tag cancel tracking clicks")
+        SafetyModule.logConfig("$tag cancel tracking clicks")
         clickSubscription?.dispose()
         clickSubscription = null
     }
 
     private fun pauseTimer() {
-        SafetyModule.instance.logConfig("$tag show timer paused")
+        SafetyModule.logConfig("$tag show timer paused")
         showTimer.stop()
     }
 
     private fun resumeTimer() {
-        SafetyModule.instance.logConfig("$tag show timer resumed")
+        SafetyModule.logConfig("$tag show timer resumed")
         showTimer.start()
     }
 
     private fun startTracking() {
-        SafetyModule.instance.logConfig("$tag show complete, start tracking clicks")
+        SafetyModule.logConfig("$tag show complete, start tracking clicks")
 
         val wrapLayout = adWrapLayout
         if (wrapLayout == null) {
-            SafetyModule.instance.logWarning("$tag can't start click tracking: adWrapFrameLayout is null")
+            SafetyModule.logWarning("$tag can't start click tracking: adWrapFrameLayout is null")
             return
         }
 
@@ -113,13 +113,13 @@ internal abstract class AdClickTracker(
                 .filter(areaClickTracker::isClickInside)
                 .firstElement()
                 .doOnSuccess {
-                    SafetyModule.instance.logConfig("$tag click detected, start tracking screen change")
+                    SafetyModule.logConfig("$tag click detected, start tracking screen change")
                 }
                 .delay(clickWindowMillis, TimeUnit.MILLISECONDS)
                 .ignoreElement()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    SafetyModule.instance.logInfo("$tag click ignore detected")
+                    SafetyModule.logInfo("$tag click ignore detected")
                     onClickIgnored()
                 }
     }
@@ -127,7 +127,7 @@ internal abstract class AdClickTracker(
     protected abstract fun onClickIgnored()
 
     override fun destroy() {
-        SafetyModule.instance.logConfig("$tag destroy")
+        SafetyModule.logConfig("$tag destroy")
         // The click chain is held apart from disposables, so it is disposed on its own here.
         cancelTracking()
         disposables.dispose()

@@ -1,7 +1,7 @@
 package com.lorrafen.ads.safety.adtracker
 
 import android.app.Activity
-import com.lorrafen.ads.analytics.ImpressionData
+import com.lorrafen.ads.analytics.AdImpressionInfo as ImpressionData
 import com.lorrafen.ads.safety.config.SafetyConfig
 
 internal interface AdTrackerFactory {

@@ -26,13 +26,13 @@ internal class AreaClickTracker(
 
     init {
         if (includeRegions.isEmpty()) {
-            SafetyModule.instance.logWarning("[AreaClick] include regions are not provided")
+            SafetyModule.logWarning("[AreaClick] include regions are not provided")
         } else {
-            SafetyModule.instance.logFine("[AreaClick] include regions: ${includeRegions.joinToString()}")
+            SafetyModule.logFine("[AreaClick] include regions: ${includeRegions.joinToString()}")
         }
 
         if (excludeRegions.isNotEmpty()) {
-            SafetyModule.instance.logFine("[AreaClick] exclude regions: ${excludeRegions.joinToString()}")
+            SafetyModule.logFine("[AreaClick] exclude regions: ${excludeRegions.joinToString()}")
         }
     }
 
@@ -80,16 +80,16 @@ internal class AreaClickTracker(
     }
 
     fun isClickInside(event: MotionEvent): Boolean {
-        SafetyModule.instance.logFine("[AreaClick] click detected: x=${event.x}, y=${event.y}")
+        SafetyModule.logFine("[AreaClick] click detected: x=${event.x}, y=${event.y}")
 
         // Exclusion is checked first, so where areas overlap the exclude region wins.
         excludedRects.findRectAt(event)?.let { rect ->
-            SafetyModule.instance.logFine("[AreaClick] click in exclude region detected: $rect")
+            SafetyModule.logFine("[AreaClick] click in exclude region detected: $rect")
             return false
         }
 
         includedRects.findRectAt(event)?.let { rect ->
-            SafetyModule.instance.logFine("[AreaClick] click in include region detected: $rect")
+            SafetyModule.logFine("[AreaClick] click in include region detected: $rect")
             return true
         }
         return false

@@ -6,7 +6,7 @@ import com.lorrafen.ads.banner.timer.OneTimeTimer
 import com.lorrafen.ads.banner.timer.Timer
 import com.lorrafen.ads.safety.adtracker.AdTracker
 import com.lorrafen.ads.safety.adtracker.AdWrapFrameLayout
-import com.lorrafen.ads.safety.log.SafetyLog
+import com.lorrafen.ads.safety.module.SafetyModule as SafetyLog
 import com.lorrafen.activity.state.ActivityProvider
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -49,7 +49,7 @@ internal class BrokenRenderDetector(
      * destroy().
      */
     private var subscription: Disposable? = activityTracker
-        .observeStates()
+        .states
         .filter { isSameActivity(it) }
         .subscribe { onActivityVisibilityChanged(it) }
 
@@ -60,7 +60,7 @@ internal class BrokenRenderDetector(
     private fun onActivityVisibilityChanged(pair: Pair<Int, Activity>) {
         val event = pair.first
         // Once the timer has completed, later lifecycle events must not restart it.
-        if (showTimer.isCompleted) {
+        if (showTimer.isCompleted()) {
             return
         }
         // 102 resumes and 200 pauses the show timer
@@ -83,7 +83,7 @@ internal class BrokenRenderDetector(
             .map { checkBrokenRender(it) }
             .filter { isRenderBroken(it) }
             .doOnSuccess { reportBrokenRender(it) }
-            .subscribeOn(Schedulers.a())
+            .subscribeOn(Schedulers.computation())
             .doFinally { destroyAfterCheck() }
             .subscribe()
     }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Build
 import com.lorrafen.activity.state.ActivityProvider
 import com.lorrafen.ads.AdType
-import com.lorrafen.ads.analytics.ImpressionData
+import com.lorrafen.ads.analytics.AdImpressionInfo as ImpressionData
 import com.lorrafen.ads.safety.adtracker.brokenrender.BitmapSaver
 import com.lorrafen.ads.safety.adtracker.brokenrender.BrokenRenderChecker
 import com.lorrafen.ads.safety.adtracker.brokenrender.BrokenRenderDetector
@@ -44,7 +44,7 @@ internal class DefaultAdTrackerFactory(
     ): BrokenRenderDetector? {
         // The PixelCopy screenshot creator below needs API 26.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't create BrokenRenderAdTracker Android OS version is lower than API 26")
+            SafetyModule.logConfig("[AdTrackerFactory] can't create BrokenRenderAdTracker Android OS version is lower than API 26")
             return null
         }
 
@@ -63,19 +63,19 @@ internal class DefaultAdTrackerFactory(
         // network does not use it up.
         when {
             adConfig == null -> {
-                SafetyModule.instance.logWarning("[AdTrackerFactory] can't create BrokenRenderAdTracker: ${showingAdData.adType} not supported")
+                SafetyModule.logWarning("[AdTrackerFactory] can't create BrokenRenderAdTracker: ${showingAdData.adType} not supported")
             }
             !adConfig.isEnabled -> {
-                SafetyModule.instance.logConfig("[AdTrackerFactory] can't create BrokenRenderAdTracker: disabled in config")
+                SafetyModule.logConfig("[AdTrackerFactory] can't create BrokenRenderAdTracker: disabled in config")
             }
             !adConfig.networks.contains(showingAdData.network) -> {
-                SafetyModule.instance.logConfig("[AdTrackerFactory] can't create BrokenRenderAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
+                SafetyModule.logConfig("[AdTrackerFactory] can't create BrokenRenderAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
             }
             // At most one broken-render tracker per session, and never for a session id at or
             // below the last one. Example: last 5, session 5 skips; session 6 creates and stores
             // 6.
             session <= sessionLastAdBroadcast -> {
-                SafetyModule.instance.logConfig("[AdTrackerFactory] can't create BrokenRenderAdTracker: already used on session=$session")
+                SafetyModule.logConfig("[AdTrackerFactory] can't create BrokenRenderAdTracker: already used on session=$session")
             }
             else -> {
                 // save session
@@ -88,12 +88,12 @@ internal class DefaultAdTrackerFactory(
 
                 return BrokenRenderDetector(
                     activity = activity,
-                    wrapperLayout = layout,
+                    adWrapFrameLayout = layout,
                     activityTracker = activityTracker,
-                    timeMillis = adConfig.timeShowMillis,
+                    delayMillis = adConfig.timeShowMillis,
                     screenshotCreator = PixelCopyScreenshotCreator(),
                     brokenRenderChecker = BrokenRenderChecker(bitmapSaver),
-                    reporter = BrokenRenderReporter(
+                    logger = BrokenRenderReporter(
                         analytics,
                         orientationInfoProvider,
                         showingAdData.toSafetyInfo()
@@ -125,22 +125,22 @@ internal class DefaultAdTrackerFactory(
 
         when {
             adConfig == null -> {
-                SafetyModule.instance.logWarning("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: ${showingAdData.adType} not supported")
+                SafetyModule.logWarning("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: ${showingAdData.adType} not supported")
             }
             !adConfig.isEnabled -> {
-                SafetyModule.instance.logConfig("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: disabled in config")
+                SafetyModule.logConfig("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: disabled in config")
             }
             !adConfig.networks.contains(showingAdData.network) -> {
-                SafetyModule.instance.logConfig("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
+                SafetyModule.logConfig("[AdTrackerFactory] can't create ClickThroughIgnoredAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
             }
             else -> {
                 //create tracker
                 return ClickThroughTracker(
                     activity = activity,
-                    layout = layout,
+                    adWrapFrameLayout = layout,
                     activityTracker = activityTracker,
-                    timeMillis = adConfig.timeShowMillis,
-                    componentLoggerImpl = ClickThroughIgnoredLoggerImpl(
+                    showDurationMillis = adConfig.timeShowMillis,
+                    clickThroughIgnoredLogger = ClickThroughIgnoredLoggerImpl(
                         analytics = analytics,
                         orientationInfoProvider = orientationInfoProvider,
                         showingAdData.toSafetyInfo()
@@ -171,22 +171,22 @@ internal class DefaultAdTrackerFactory(
 
         when {
             adConfig == null -> {
-                SafetyModule.instance.logWarning("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: ${showingAdData.adType} not supported")
+                SafetyModule.logWarning("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: ${showingAdData.adType} not supported")
             }
             !adConfig.isEnabled -> {
-                SafetyModule.instance.logConfig("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: disabled in config")
+                SafetyModule.logConfig("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: disabled in config")
             }
             !adConfig.networks.contains(showingAdData.network) -> {
-                SafetyModule.instance.logConfig("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
+                SafetyModule.logConfig("[AdTrackerFactory] can't create CloseClickIgnoredAdTracker: not in config adType=${showingAdData.adType}, network=${showingAdData.network}")
             }
             else -> {
                 //create tracker
                 return CloseClickTracker(
                     activity = activity,
-                    wrapper = layout,
+                    adWrapFrameLayout = layout,
                     activityTracker = activityTracker,
-                    timeMillis = adConfig.timeShowMillis,
-                    componentLogger = CloseClickIgnoredLoggerImpl(
+                    showDurationMillis = adConfig.timeShowMillis,
+                    closeClickIgnoredLogger = CloseClickIgnoredLoggerImpl(
                         analytics = analytics,
                         orientationInfoProvider = orientationInfoProvider,
                         showingAdData.toSafetyInfo()
@@ -205,19 +205,19 @@ internal class DefaultAdTrackerFactory(
     private fun findShowingAd(showingAdDataList: List<ImpressionData>): ImpressionData? {
         val showingInters = showingAdDataList.count { it.adType == AdType.INTERSTITIAL }
         if (showingInters > 1) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't get showing ad data: more than 1 inter is showing")
+            SafetyModule.logConfig("[AdTrackerFactory] can't get showing ad data: more than 1 inter is showing")
             return null
         }
 
         val showingRewarded = showingAdDataList.count { it.adType == AdType.REWARDED }
         if (showingRewarded > 1) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't get showing ad data: more than 1 rewarded is showing")
+            SafetyModule.logConfig("[AdTrackerFactory] can't get showing ad data: more than 1 rewarded is showing")
             return null
         }
 
         // Counts are at most 1 here, so this is true when both are 1 or both are 0.
         if (showingInters == 1 == (showingRewarded == 1)) {
-            SafetyModule.instance.logConfig("[AdTrackerFactory] can't get showing ad data: incorrect number of showing ads, inter=$showingInters, rewarded=$showingRewarded")
+            SafetyModule.logConfig("[AdTrackerFactory] can't get showing ad data: incorrect number of showing ads, inter=$showingInters, rewarded=$showingRewarded")
             return null
         }
 

@@ -7,7 +7,6 @@ import androidx.core.view.iterator
 import com.lorrafen.activity.state.ActivityProvider
 import com.lorrafen.ads.controller.AdController
 import com.lorrafen.ads.isClientActivity
-import com.lorrafen.ads.isNotClientActivity
 import com.lorrafen.ads.safety.config.SafetyConfig
 import com.lorrafen.ads.safety.module.SafetyModule
 
@@ -30,17 +29,17 @@ internal class AdTrackerManager(
 
         fun Pair<Int, Activity>.isTrackableStateChange(): Boolean {
             // Client activities pass on state 101, non-client activities on state 102.
-            return (isClientActivity(second) && first == 101)
+            return (second.isClientActivity() && first == 101)
                     ||
-                    (isNotClientActivity(second) && first == 102)
+                    (!second.isClientActivity() && first == 102)
         }
 
         fun Pair<Int, Activity>.isTrackableActivity(): Boolean {
-            return isClientActivity(second)
+            return second.isClientActivity()
         }
 
         fun Pair<Int, Activity>.isEligibleActivity(): Boolean {
-            return isClientActivity(second)
+            return second.isClientActivity()
         }
 
         fun Pair<Int, Activity>.wrapOnStateChange() {
@@ -51,14 +50,14 @@ internal class AdTrackerManager(
         // distinctUntilChanged keys on client or not, so a run of client events wraps only once.
         // Non-client events pass it only to reset the key and are then dropped. Example: client,
         // client, non-client, client wraps on the 1st and 4th.
-        activityTracker.observeStates()
+        activityTracker.states
             .filter { it.isTrackableStateChange() }
             .distinctUntilChanged { it.isTrackableActivity() }
             .filter { it.isEligibleActivity() }
             .subscribe { it.wrapOnStateChange() }
 
         fun Pair<Int, Activity>.isStartedActivity(): Boolean {
-            return first == 202 && isClientActivity(second)
+            return first == 202 && second.isClientActivity()
         }
 
         fun Pair<Int, Activity>.unwrapOnStateChange() {
@@ -67,7 +66,7 @@ internal class AdTrackerManager(
         }
 
         // State 202 of a client activity ends tracking.
-        activityTracker.observeStates()
+        activityTracker.states
             .filter { it.isStartedActivity() }
             .subscribe { it.unwrapOnStateChange() }
     }
@@ -78,11 +77,11 @@ internal class AdTrackerManager(
                 trackers.forEach { it.destroy() }
                 wrappedActivityState = null
 
-                SafetyModule.instance.logConfig("[AdTracker] activity $activity unwrapped")
+                SafetyModule.logConfig("[AdTracker] activity $activity unwrapped")
             } else {
-                SafetyModule.instance.logFine("[AdTracker] activity $activity wasn't wrapped, skipped")
+                SafetyModule.logFine("[AdTracker] activity $activity wasn't wrapped, skipped")
             }
-        } ?: SafetyModule.instance.logFine("[AdTracker] no tracking in progress, skipped unwrap $activity")
+        } ?: SafetyModule.logFine("[AdTracker] no tracking in progress, skipped unwrap $activity")
     }
 
     private fun wrapActivity(
@@ -90,9 +89,9 @@ internal class AdTrackerManager(
     ) {
         if (wrappedActivityState == null) {
             // Controllers with no impression data are skipped.
-            val showingAdDataList = adControllerInfoProviders.mapNotNull { it.impressionData }
+            val showingAdDataList = adControllerInfoProviders.mapNotNull { it.getImpressionData() }
             if (showingAdDataList.isEmpty()) {
-                SafetyModule.instance.logWarning("[AdTracker] Can't track ad, ad not showing")
+                SafetyModule.logWarning("[AdTracker] Can't track ad, ad not showing")
                 return
             }
 
@@ -117,7 +116,7 @@ internal class AdTrackerManager(
                 )
 
                 if (trackers.isEmpty()) {
-                    SafetyModule.instance.logConfig("[AdTracker] No trackers available, skip")
+                    SafetyModule.logConfig("[AdTracker] No trackers available, skip")
                     // Nothing has been moved yet and the state stays null, so a later state change
                     // can try again.
                     return
@@ -140,18 +139,18 @@ internal class AdTrackerManager(
 
                 //success
                 wrappedActivityState = activity.hashCode() to trackers
-                SafetyModule.instance.logConfig("[AdTracker] activity $activity wrapped")
+                SafetyModule.logConfig("[AdTracker] activity $activity wrapped")
             } catch (e: Throwable) {
                 //error
-                SafetyModule.instance.logSevere("[AdTracker] Can't wrap ad activity $e")
+                SafetyModule.logSevere("[AdTracker] Can't wrap ad activity $e")
                 trackers.forEach { it.destroy() }
             }
         } else {
             // Same hash code means this activity already holds the trackers.
             if (wrappedActivityState?.first == activity.hashCode()) {
-                SafetyModule.instance.logFine("[AdTracker] Activity already wrapped, skipped")
+                SafetyModule.logFine("[AdTracker] Activity already wrapped, skipped")
             } else {
-                SafetyModule.instance.logWarning("[AdTracker] another tracker already in progress, skipped")
+                SafetyModule.logWarning("[AdTracker] another tracker already in progress, skipped")
             }
         }
     }

@@ -15,18 +15,18 @@ internal class ClickThroughTracker(
     activity: Activity,
     adWrapFrameLayout: AdWrapFrameLayout,
     activityTracker: ActivityProvider,
-    clickWindowMillis: Long,
+    showDurationMillis: Long,
     private val clickThroughIgnoredLogger: ClickThroughIgnoredLogger
 ) : AdClickTracker(
-    logTag = "[ClickThrough]",
+    tag = "[ClickThrough]",
     activity = activity,
     adWrapFrameLayout = adWrapFrameLayout,
     activityTracker = activityTracker,
-    clickWindowMillis = clickWindowMillis,
+    showDurationMillis = showDurationMillis,
     areaClickTracker = AreaClickTracker(
-        activity = activity,
-        clickThroughAreas = setOf(Region.FullRegion),
-        closeClickExclusionArea = AreaClickTracker.regionOf(AdDimens.closeButtonSize)
+        context = activity,
+        includeRegions = setOf(Region.FullRegion),
+        excludeRegions = AreaClickTracker.createCornerRegions(AdDimens.closeButtonSize)
     )
 ) {
 

@@ -29,7 +29,7 @@ internal class EasyAdBrowserActivity : AppCompatActivity() {
         // another app.
         webView.webViewClient = WebViewClient()
         if (isPopup) {
-            val screenSize = getRealScreenSize(this)
+            val screenSize = getRealScreenSize()
             // A popup fills the bottom half of the real screen, e.g. 1920 px tall gives 960. If
             // the size is unknown, it uses full height.
             val height =

@@ -112,12 +112,12 @@ internal class AdWrapFrameLayout @JvmOverloads constructor(
         override fun onDown(e: MotionEvent) = false
 
         override fun onFling(
-            e1: MotionEvent, e2: MotionEvent,
+            e1: MotionEvent?, e2: MotionEvent,
             velocityX: Float, velocityY: Float
         ) = false
 
         override fun onScroll(
-            e1: MotionEvent, e2: MotionEvent,
+            e1: MotionEvent?, e2: MotionEvent,
             distanceX: Float,
             distanceY: Float
         ) = false
