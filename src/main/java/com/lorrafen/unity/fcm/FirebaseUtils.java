@@ -5,13 +5,14 @@ import android.util.Log;
 import com.lorrafen.rx.RetryWithDelay;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import g.a.o0.a_2;
-import g.a.y;
-import g.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FirebaseUtils
 {
-    private final y<String> fcmToken;
+    private final Single<String> fcmToken;
 
     /**
      * Waits between attempts, in the order they are used. Each value is logged as seconds before
@@ -21,39 +22,39 @@ public class FirebaseUtils
 
     public FirebaseUtils()
     {
-        fcmToken = createTokenSource().g();
+        fcmToken = createTokenSource().cache();
 
-        fcmToken.I();
+        fcmToken.subscribe();
     }
 
-    public y<String> getFCMToken()
+    public Single<String> getFCMToken()
     {
-        return fcmToken.D(g.a.d0.b.a_2.a());
+        return fcmToken.observeOn(AndroidSchedulers.mainThread());
     }
 
-    private y<String> createTokenSource()
+    private Single<String> createTokenSource()
     {
-        return y
-                .h((z<String> emitter) -> {
+        return Single
+                .create((SingleEmitter<String> emitter) -> {
                     // Exceptions thrown while starting the request are sent to the emitter, so the
                     // retry chain sees them like a failed task.
                     try
                     {
                         FirebaseInstanceId
-                                .i()
-                                .j()
-                                .b(task -> {
+                                .getInstance()
+                                .getInstanceId()
+                                .addOnCompleteListener(task -> {
                                     // The source succeeds only with a token from a successful
                                     // task. Otherwise the task's error goes to the retry logic.
-                                    if(task.p())
+                                    if(task.isSuccessful())
                                     {
-                                        String newFcmToken = task.l().a();
+                                        String newFcmToken = task.getResult().getToken();
                                         emitter.onSuccess(newFcmToken);
-                                        Log.v("FCM->Adjust", "Identification. FCM Token: " + task.l().a());
+                                        Log.v("FCM->Adjust", "Identification. FCM Token: " + task.getResult().getToken());
                                     }
                                     else
                                     {
-                                        emitter.onError(task.k());
+                                        emitter.onError(task.getException());
                                     }
                                 });
                     }
@@ -62,15 +63,15 @@ public class FirebaseUtils
                         emitter.onError(err);
                     }
                 })
-                .L(a_2.c())
-                .H(new RetryWithDelay(retryDelays) {
+                .subscribeOn(Schedulers.io())
+                .retryWhen(new RetryWithDelay(retryDelays, false) {
                     @Override
                     public void willScheduleRetry(int delayInSeconds)
                     {
                         Log.v("FCM->Adjust", String.format("FCM token will retry in %d(s)", delayInSeconds));
                     }
                 })
-                .m((err) ->
+                .doOnError((err) ->
                 {
                     // This runs only when an error reaches this point. It logs the error and does
                     // not handle it.
