@@ -53,3 +53,4 @@ inline fun <reified T : Fragment> Harness.awaitFragment(): T {
     }
     return found!!
 }
+

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.webkit.WebView
 import android.widget.Button
 import com.lorrafen.adprefs.AdPrefsFragment
+import com.lorrafen.browser.BrowserFragment
 import com.lorrafen.consent.gdpr.GdprStatus
 import com.lorrafen.consent.setup.ConsentWebFragment
 import com.lorrafen.consent.state.ccpa.CcpaState
@@ -18,12 +19,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * U10/C6/C2: the game opens the privacy settings, the service's /setup page talks to the app through
- * its script bridge (CCPA opt-out, support, ad preferences), and saving the ad preferences writes the
+ * U10/C6/C5/C2: the game opens the privacy settings, the service's /setup page talks to the app through
+ * its script bridge (CCPA opt-out, support, links, ad preferences), and saving the ad preferences writes the
  * GDPR state.
  */
 @RunWith(RobolectricTestRunner::class)
 class PrivacySettingsTest {
+
+    private val app = org.robolectric.RuntimeEnvironment.getApplication()
+    private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     @Test
     fun setupPageBridgeAndAdPreferencesSave() {
@@ -46,9 +50,15 @@ class PrivacySettingsTest {
         js("openSupport")
         waitFor("EContactSupport sent") { "EContactSupport" in unityMessages }
 
+        // C5: a link on the page opens the in-app browser, back returns to the page.
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://app.example/privacy.no-nav")
+        h.awaitFragment<BrowserFragment>()
+        h.back()
+        h.awaitFragment<ConsentWebFragment>()
+
         js("skipSetup")
         val prefs = h.awaitFragment<AdPrefsFragment>()
-        val save = prefs.requireView().findViewById<Button>(h.app.resources.getIdentifier("saveButton", "id", h.app.packageName))
+        val save = prefs.requireView().findViewById<Button>(id("saveButton"))
         waitFor("vendor list loaded") { save!!.isEnabled && prefs.viewModel.loadedLive.value == true }
         assertEquals(GdprStatus.UNKNOWN, manager.regionState.state)
         h.tap("saveButton")
