@@ -138,7 +138,7 @@ internal class AdsManager private constructor(
             .doOnComplete {
                 // This reads the configManager assigned in initDependencies. That is only valid
                 // because the earlier doOnComplete already ran on this path.
-                val config = configManager.getConfig()
+                val config = configManager.config
                 // initComponent runs before the assignment, so adsManagerComponent exists by the
                 // time adsInitState becomes INITIALIZED. If it throws, the state is set by the
                 // error handler instead.

@@ -150,7 +150,7 @@ class AdsManager(
             application = application,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfo = analyticsController.commonInfo,
+            commonInfo = analyticsController.stats,
             activityProvider = di.activityTracker,
             applicationStateSource = di.applicationTracker,
             connectionManager = di.connectionManager,
@@ -186,7 +186,7 @@ class AdsManager(
             analytics = di.analytics,
             adsSettings = di.settings,
             calendar = di.calendar,
-            adsCommonInfo = analyticsController.commonInfo,
+            adsCommonInfo = analyticsController.stats,
             connectionManager = di.connectionManager,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
@@ -199,7 +199,7 @@ class AdsManager(
             settings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfo = analyticsController.commonInfo,
+            commonInfo = analyticsController.stats,
             connectionManager = di.connectionManager,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
@@ -211,7 +211,7 @@ class AdsManager(
             application = application,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfo = analyticsController.commonInfo,
+            commonInfo = analyticsController.stats,
             bannerConfig = initialConfig.bannerConfig,
             activityTracker = di.activityTracker,
             applicationStateSource = di.applicationTracker,
@@ -236,7 +236,7 @@ class AdsManager(
             calendar = di.calendar,
             settings = di.settings,
             analytics = di.analytics,
-            commonInfo = analyticsController.commonInfo,
+            commonInfo = analyticsController.stats,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
             applicationTracker = di.applicationTracker,
@@ -261,7 +261,7 @@ class AdsManager(
             adsSettings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfo = analyticsController.commonInfo,
+            commonInfo = analyticsController.stats,
             sessionTracker = di.sessionTracker,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
@@ -282,7 +282,7 @@ class AdsManager(
         nativeController = LoadCycleComponentFactory.create(
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfoProvider = analyticsController.commonInfo,
+            commonInfoProvider = analyticsController.stats,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
             mediatorNativeAdManager = nativeAdManager,
@@ -297,12 +297,12 @@ class AdsManager(
         // Takes a list copy of the map's values at this point; every proxy already has its
         // controller attached above.
         safetyController = SafetyControllerFactory.createController(
-            safetyConfig = initialConfig.safetyConfig,
+            initialConfig = initialConfig.safetyConfig,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
-            adControllers = adControllerInfoProviderProxy.values.toList(),
+            adControllerInfoProviders = adControllerInfoProviderProxy.values.toList(),
             analytics = di.analytics,
-            analyticsReporter = analyticsController.reporter
+            orientationInfoProvider = analyticsController.secondaryEvents
         )
 
         // Skips the initial config and applies every later one.
