@@ -9,6 +9,6 @@ import com.lorrafen.ads.amazon.prebid.AmazonVideoLoader
 internal class AmazonRewardedProvider(
     provider: AmazonRewardedSource
 ) : AmazonVideoLoader(
-    type = AdType.REWARDED,
+    adType = AdType.REWARDED,
     provider = provider
 )

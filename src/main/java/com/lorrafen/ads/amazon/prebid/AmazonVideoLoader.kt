@@ -19,7 +19,7 @@ internal abstract class AmazonVideoLoader(
     private val provider: AmazonPreBidLoader
 ) : AbstractBidAdapter<DTBAdResponse>(adType) {
 
-    override fun getConfig(): AmazonPreBidLoader = provider
+    override val config: AmazonPreBidLoader = provider
 
     /**
      * The size is built once here, so every subscription to the returned Single requests that same
@@ -42,23 +42,22 @@ internal abstract class AmazonVideoLoader(
     private fun createVideoSize(): DTBAdSize.DTBVideo = when {
         // isDeviceSupported() picks the larger pair (1024x768 over 480x320), and isAvailable()
         // swaps width and height. The fallback repeats the last branch, 320x480.
-        getConfig().isDeviceSupported() && getConfig().isAvailable() -> DTBAdSize.DTBVideo(1024, 768, getConfig().getSlotUuid())
-        getConfig().isDeviceSupported() && !getConfig().isAvailable() -> DTBAdSize.DTBVideo(768, 1024, getConfig().getSlotUuid())
-        !getConfig().isDeviceSupported() && getConfig().isAvailable() -> DTBAdSize.DTBVideo(480, 320, getConfig().getSlotUuid())
-        !getConfig().isDeviceSupported() && !getConfig().isAvailable() -> DTBAdSize.DTBVideo(320, 480, getConfig().getSlotUuid())
-        else -> DTBAdSize.DTBVideo(320, 480, getConfig().getSlotUuid())
+        config.isDeviceSupported && config.isAvailable -> DTBAdSize.DTBVideo(1024, 768, config.getSlotUuid())
+        config.isDeviceSupported && !config.isAvailable -> DTBAdSize.DTBVideo(768, 1024, config.getSlotUuid())
+        !config.isDeviceSupported && config.isAvailable -> DTBAdSize.DTBVideo(480, 320, config.getSlotUuid())
+        !config.isDeviceSupported && !config.isAvailable -> DTBAdSize.DTBVideo(320, 480, config.getSlotUuid())
+        else -> DTBAdSize.DTBVideo(320, 480, config.getSlotUuid())
     }
 
-    override fun getAdGroupName(): String {
-        return getConfig().getSlotUuid()
-    }
+    override val adGroupName: String
+        get() = config.getSlotUuid()
 
     /**
      * Price points come from the first returned ad's size, or from a freshly built size when the
      * response has no ads.
      */
-    override fun toAdInfo(result: DTBAdResponse): Bid {
-        val price = getConfig().getPrice(
+    override fun mapResult(result: DTBAdResponse): Bid {
+        val price = config.getPrice(
             result.getPricePoints(result.dtbAds.getOrNull(0)
                 ?: createVideoSize()
             )
@@ -78,7 +77,7 @@ internal abstract class AmazonVideoLoader(
             emitter: SingleEmitter<DTBAdResponse>
         ) {
             val dtbAdLoader = DTBAdRequest().apply {
-                adapter.getConfig().getCustomTargets().forEach { item ->
+                adapter.config.getCustomTargets().forEach { item ->
                     putCustomTarget(item.key, item.value)
                 }
                 setSizes(adSize)

@@ -17,6 +17,6 @@ internal class AmazonConfiguredPreBidLoader(
      * The banner section is read from the wrapper on every call, so config updates apply to the
      * next request.
      */
-    override fun getConfig(): AmazonPreBidConfig = wrapper.getConfig().getBannerConfig()
+    override fun getConfig(): AmazonPreBidConfig = wrapper.config.preBidBannerConfig
 
 }

@@ -57,7 +57,7 @@ internal class AmazonSlotPrices(
 
         return Single
             .fromCallable {
-                csvParser.parseCSV(context)
+                csvParser.loadSlotPrices(context)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

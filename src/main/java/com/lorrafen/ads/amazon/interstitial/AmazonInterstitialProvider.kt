@@ -9,6 +9,6 @@ import com.lorrafen.ads.amazon.prebid.AmazonVideoLoader
 internal class AmazonInterstitialProvider(
     provider: AmazonInterstitialSource
 ) : AmazonVideoLoader(
-    type = AdType.INTERSTITIAL,
+    adType = AdType.INTERSTITIAL,
     provider = provider
 )

@@ -1,4 +1,4 @@
-package com.lorrafen.ads.amazon.rewarded
+package com.lorrafen.ads.amazon.interstitial
 
 import android.content.Context
 import com.lorrafen.ads.amazon.AmazonSlotPriceSource
@@ -6,17 +6,18 @@ import com.lorrafen.ads.amazon.prebid.AmazonPreBidLoader
 import com.lorrafen.ads.amazon.prebid.config.AmazonPreBidConfig
 
 /**
- * Provides the Amazon pre-bid configuration for Rewarded ads.
+ * Provides the Amazon pre-bid configuration for Interstitial ads.
  */
-internal class AmazonRewardedSource(
+internal class AmazonInterstitialSource(
     context: Context,
     private val amazonWrapper: AmazonSlotPriceSource
 ) : AmazonPreBidLoader(amazonWrapper, context) {
 
     /**
-     * Read on each call, so a replaced wrapper config is picked up without recreating this source.
+     * Reads the wrapper's current config on every call instead of caching it, so a replaced config
+     * takes effect.
      */
     override fun getConfig(): AmazonPreBidConfig {
-        return amazonWrapper.config.rewardedConfig
+        return amazonWrapper.config.preBidInterstitialConfig
     }
 }

@@ -14,9 +14,9 @@ internal abstract class AmazonPreBidLoader(
     context: Context
 ) : BaseAdapterConfig(
     context = context,
-    networkCode = AdNetwork.AMAZON,
-    bidIdKey = "Amazon SlotUUID",
-    groupNameKey = "Amazon PreBid"
+    adNetwork = AdNetwork.AMAZON,
+    adGroupName = "Amazon SlotUUID",
+    adUnitName = "Amazon PreBid"
 ) {
 
     /**
@@ -42,11 +42,11 @@ internal abstract class AmazonPreBidLoader(
     /**
      * Enabled comes from the per-format config, initialized from the shared wrapper.
      */
-    override fun isEnabled() = getConfig().isEnabled
+    override val isEnabled get() = getConfig().isEnabled
 
     /**
      * Returns true if the [wrapper] is initialized.
      */
-    override fun isInitialized() = wrapper.isInitialized()
+    override val isInitialized get() = wrapper.isInitialized
 
 }

@@ -17,7 +17,7 @@ import io.reactivex.SingleEmitter
 internal class AmazonBannerLoader(
     private val provider: AmazonConfiguredPreBidLoader
 ) : AbstractBidAdapter<DTBAdResponse>(AdType.BANNER) {
-    override fun getConfig(): AmazonConfiguredPreBidLoader = provider
+    override val config: AmazonConfiguredPreBidLoader = provider
 
     override fun loadBidInternal(): Single<DTBAdResponse> {
         val adSize = createBannerSize()
@@ -36,20 +36,20 @@ internal class AmazonBannerLoader(
     private fun createBannerSize(): DTBAdSize {
         // 728x90 when the device is supported, otherwise 320x50.
         return DTBAdSize(
-            if (getConfig().isDeviceSupported()) 728 else 320,
-            if (getConfig().isDeviceSupported()) 90 else 50,
-            getConfig().getSlotUuid()
+            if (config.isDeviceSupported) 728 else 320,
+            if (config.isDeviceSupported) 90 else 50,
+            config.getSlotUuid()
         )
     }
 
-    override fun getAdGroupName(): String = getConfig().getSlotUuid()
+    override val adGroupName: String get() = config.getSlotUuid()
 
     /**
      * The size is rebuilt from the current config, so it matches the request only while
      * isDeviceSupported() returns the same value.
      */
-    override fun toAdInfo(result: DTBAdResponse): Bid {
-        val price = getConfig().getPrice(
+    override fun mapResult(result: DTBAdResponse): Bid {
+        val price = config.getPrice(
             result.getPricePoints(createBannerSize())
         )
         // A slot with no mapped price still produces a bid, priced 0.
@@ -67,7 +67,7 @@ internal class AmazonBannerLoader(
             emitter: SingleEmitter<DTBAdResponse>
         ) {
             val dtbAdLoader = DTBAdRequest().apply {
-                adapter.getConfig().getCustomTargets().forEach { item ->
+                adapter.config.getCustomTargets().forEach { item ->
                     putCustomTarget(item.key, item.value)
                 }
                 setSizes(adSize)

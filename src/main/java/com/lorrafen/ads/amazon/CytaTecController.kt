@@ -6,7 +6,7 @@ import com.amazon.device.ads.MRAIDPolicy
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdNetworkSet
 import com.lorrafen.ads.amazon.config.AmazonConfig
-import com.lorrafen.ads.consent.amazon.consentParams
+import com.lorrafen.ads.consent.privacy.PrivacyStore
 import com.lorrafen.ads.logging.AdsLogger
 import java.util.logging.Level
 
@@ -62,7 +62,7 @@ internal class CytaTecController(
     }
 
     override fun getConsentParams(): Map<String, String> {
-        return consentParams
+        return PrivacyStore.getPrivacyMap()
     }
 
     fun initializeSdk() {

@@ -1,4 +1,4 @@
-package com.lorrafen.ads.amazon.interstitial
+package com.lorrafen.ads.amazon.rewarded
 
 import android.content.Context
 import com.lorrafen.ads.amazon.AmazonSlotPriceSource
@@ -6,18 +6,17 @@ import com.lorrafen.ads.amazon.prebid.AmazonPreBidLoader
 import com.lorrafen.ads.amazon.prebid.config.AmazonPreBidConfig
 
 /**
- * Provides the Amazon pre-bid configuration for Interstitial ads.
+ * Provides the Amazon pre-bid configuration for Rewarded ads.
  */
-internal class AmazonInterstitialSource(
+internal class AmazonRewardedSource(
     context: Context,
     private val amazonWrapper: AmazonSlotPriceSource
 ) : AmazonPreBidLoader(amazonWrapper, context) {
 
     /**
-     * Reads the wrapper's current config on every call instead of caching it, so a replaced config
-     * takes effect.
+     * Read on each call, so a replaced wrapper config is picked up without recreating this source.
      */
     override fun getConfig(): AmazonPreBidConfig {
-        return amazonWrapper.config.interstitialConfig
+        return amazonWrapper.config.preBidRewardedConfig
     }
 }
