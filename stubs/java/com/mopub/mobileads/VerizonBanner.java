@@ -1,0 +1,5 @@
+/* Stand-in for the MoPub custom event (adapter) class VerizonBanner: only its class name is read, to tell the ad network. */
+package com.mopub.mobileads;
+
+public class VerizonBanner {
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the MoPub custom event (adapter) class FacebookNative: only its class name is read, to tell the ad network. */
+package com.mopub.nativeads;
+
+public class FacebookNative {
+}

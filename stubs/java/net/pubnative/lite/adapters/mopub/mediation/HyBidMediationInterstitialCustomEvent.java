@@ -1,0 +1,5 @@
+/* Stand-in for the MoPub custom event (adapter) class HyBidMediationInterstitialCustomEvent: only its class name is read, to tell the ad network. */
+package net.pubnative.lite.adapters.mopub.mediation;
+
+public class HyBidMediationInterstitialCustomEvent {
+}
