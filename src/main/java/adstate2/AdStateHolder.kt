@@ -1,17 +1,17 @@
 package adstate2
 
 import app.interstitial.InterstitialModule
-import nl.r_2
-import pm.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 class AdStateHolder {
 
     // Starts in the IDLE state
-    private val stateSubject = a_2.U0<Int>(0)
+    private val stateSubject = BehaviorSubject.createDefault<Int>(0)
 
     init {
         // Each state pushed to the subject is logged through logState.
-        stateSubject.w0(::logState)
+        stateSubject.subscribe(::logState)
     }
 
     private fun logState(state: Int) {
@@ -21,7 +21,7 @@ class AdStateHolder {
     /**
      * State of the ad, see [AdStates].
      */
-    fun getStateSubject(): r_2<Int> = stateSubject
+    fun getStateSubject(): Observable<Int> = stateSubject
 
     /**
      * Maps an ad event to the next state.
@@ -32,7 +32,7 @@ class AdStateHolder {
         when (command) {
             // Cached: move to CACHED unless already there
             0 -> {
-                val currentState = stateSubject.V0()
+                val currentState = stateSubject.value
 
                 // Repeated cache events don't re-emit CACHED, so observers see it once per
                 // transition.
