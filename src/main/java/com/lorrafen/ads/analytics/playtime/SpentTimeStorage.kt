@@ -2,7 +2,7 @@ package com.lorrafen.ads.analytics.playtime
 
 import io.reactivex.Observable
 
-internal interface SpentTimeStorage {
+interface SpentTimeStorage {
 
     var startTime: Long
 

@@ -28,7 +28,7 @@ internal class RevenueSender(
     private val lock = ReentrantLock()
 
     init {
-        if (!sentTimePref.a()) {
+        if (!sentTimePref.isSet()) {
             // Setting the sent time to now makes the first report wait a full 24 hours from this
             // point.
             sentTimePref.set(calendar.currentTime)
@@ -83,7 +83,7 @@ internal class RevenueSender(
         // impression cannot interleave with them.
         lock.lock()
         val revenue = revenuePref.get()
-        revenuePref.c()
+        revenuePref.delete()
         sentTimePref.set(calendar.currentTime)
         lock.unlock()
         // A zero total still advances the sent time but sends no event.

@@ -12,7 +12,7 @@ internal class AnalyticsWaterfallLogger(
      */
     override fun send(group: String) {
         Event.PlainEventBuilder("ab_waterfall")
-            .param("type", group)
+            .putString("type", group)
             .buildEvent()
             .send(analytics)
     }

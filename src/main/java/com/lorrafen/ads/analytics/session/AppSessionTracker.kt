@@ -52,7 +52,7 @@ internal class AppSessionTracker(
      * A missing top activity, or one that is not finishing, resolves to BACKGROUND.
      */
     private fun resolveCloseReason(): SessionCloseReason {
-        val activity = activityTracker.getTopActivity()
+        val activity = activityTracker.topActivity
         return if (activity?.isFinishing == true)
             SessionCloseReason.BACK
         else

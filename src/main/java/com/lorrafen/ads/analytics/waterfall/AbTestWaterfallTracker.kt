@@ -19,12 +19,12 @@ internal class AbTestWaterfallTracker(
     init {
         sessionTracker
             .sessionChanges
-            .J { it.state == 101 }
-            .B0 { sendGroupIfDue(it) }
+            .filter { it.state == 101 }
+            .subscribe { sendGroupIfDue(it) }
 
         abTestManager
             .getAbTestGroup(AB_TEST_ID)
-            .B0 { scheduleGroupSend(it) }
+            .subscribe { scheduleGroupSend(it) }
     }
 
     /**

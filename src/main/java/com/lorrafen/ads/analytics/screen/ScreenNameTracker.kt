@@ -56,7 +56,7 @@ internal class ScreenNameTracker(
         setScreen(null)
     }
 
-    private fun isAdsActivity(activity: Activity) = activity.isClientActivity
+    private fun isAdsActivity(activity: Activity) = activity.isClientActivity()
 
     private fun onAdsActivityOpened(activity: Activity) {
         setScreen("ads")
