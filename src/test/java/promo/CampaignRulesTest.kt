@@ -1,14 +1,25 @@
 package promo
 
 import android.content.pm.PackageInfo
+import campaign.cache.NortaBexState
+import com.lorrafen.lanvitec.cache.NortaBexManager
 import com.lorrafen.lanvitec.cache.error.CacheErrorPolicy
+import com.lorrafen.lanvitec.config.LanviTecConfigSource
+import com.lorrafen.lanvitec.model.BaseCampaign
 import com.lorrafen.lanvitec.model.CacheableCampaign
 import com.lorrafen.lanvitec.model.CampaignBucket
 import com.lorrafen.lanvitec.model.DialogCampaign
 import com.lorrafen.lanvitec.model.LanviTecConfig
+import com.lorrafen.lanvitec.model.WebCampaign
+import com.lorrafen.lanvitec.selection.CampaignManager
 import com.lorrafen.lanvitec.selection.CampaignSelector
 import com.lorrafen.lanvitec.selection.InterstitialNortaBex
 import com.lorrafen.lanvitec.settings.SharedPrefsPromoSettings
+import com.lorrafen.lifecycle.session.Session
+import com.lorrafen.lifecycle.session.SessionManager
+import com.lorrafen.lifecycle.session.SessionView
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -57,5 +68,35 @@ class CampaignRulesTest {
 
         val shown = (1..4).map { session -> selection.getCampaign(session)!!.also { selection.markRequested(it, session) }.id }
         assertEquals(listOf("a", "b", "a", "b"), shown)
+    }
+
+    @Test
+    fun aConfigChangeRemovesTheCacheOfTheCampaignsItDrops() {
+        val removed = mutableListOf<String>()
+        val cache = object : NortaBexManager {
+            override fun cacheCampaigns(campaigns: List<BaseCampaign>) {}
+            override fun removeCampaigns(campaigns: List<BaseCampaign>) { removed += campaigns.map { it.id } }
+            override fun isCached(campaign: BaseCampaign) = false
+            override fun getCacheState(campaign: BaseCampaign): NortaBexState? = null
+        }
+        val sessions = object : SessionManager {
+            override val session: SessionView = Session(Pair(2, 2), 0)
+            override val sessionChanges: Observable<SessionView> = Observable.never()
+            override val activeChanges: Observable<Boolean> = Observable.never()
+            override val isActive = true
+        }
+        fun web(id: String, rewarded: Boolean = false) = WebCampaign(2, id, 1, 1, "com.$id.game", "https://click.example/$id",
+            "https://impression.example/$id", rewarded, "https://campaign.example/$id", 5)
+        fun config(main: List<String>, rewarded: List<String>, rewardedOn: Boolean = true) = LanviTecConfig(
+            CampaignBucket(true, main.map { web(it) }), CampaignBucket(rewardedOn, rewarded.map { web(it, true) }), 3, 5)
+        val configs = BehaviorSubject.createDefault(config(listOf("a", "b"), listOf("c")))
+        val source = object : LanviTecConfigSource {
+            override fun getConfig() = configs.value!!
+            override val configObservable: Observable<LanviTecConfig> = configs
+        }
+        CampaignManager(app, source, cache, settings, sessions, noCacheErrors)
+
+        configs.onNext(config(listOf("b", "d"), listOf("c"), rewardedOn = false))
+        assertEquals(listOf("a", "c"), removed)
     }
 }

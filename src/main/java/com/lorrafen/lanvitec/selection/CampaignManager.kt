@@ -50,7 +50,7 @@ internal class CampaignManager(
     init {
 
         // Handle config updates.
-        Observable.combineLatest<LanviTecConfig, LanviTecConfig, Pair<LanviTecConfig, LanviTecConfig>>(
+        Observable.zip<LanviTecConfig, LanviTecConfig, Pair<LanviTecConfig, LanviTecConfig>>(
             configManager.configObservable.hide(),
             configManager.configObservable.hide().skip(1),
             { lanviTecConfig: LanviTecConfig, lanviTecConfig2: LanviTecConfig ->
