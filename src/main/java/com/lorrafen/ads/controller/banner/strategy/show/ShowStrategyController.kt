@@ -2,10 +2,10 @@ package com.lorrafen.ads.controller.banner.strategy.show
 
 import com.lorrafen.ads.banner.config.ShowStrategyConfig
 import com.lorrafen.ads.banner.log.BannerLogger
-import com.lorrafen.ads.controller.banner.timer.TimeProvider
+import com.lorrafen.ads.banner.timer.CurrentTimeProvider
 import com.lorrafen.ads.core.levelattempt.LevelAttemptStore
 import com.lorrafen.ads.rx.IntValueSubject
-import com.lorrafen.clock.Calendar
+import com.lorrafen.clock.TimeProvider
 import com.lorrafen.lifecycle.session.SessionManager
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -17,7 +17,7 @@ internal class ShowStrategyController(
     sessionTracker: SessionManager,
     initialConfig: ShowStrategyConfig,
     private val gameDataController: LevelAttemptStore,
-    private val calendar: Calendar
+    private val calendar: TimeProvider
 ) : ShowStrategy {
 
     private val disposables = CompositeDisposable()
@@ -33,8 +33,8 @@ internal class ShowStrategyController(
         config = initialConfig
 
         // A newly started session restarts session time and resets all counters.
-        sessionTracker.asObservable()
-            .flatMap { it.asObservable() }
+        sessionTracker.sessionChanges
+            .flatMap { it.stateChanges }
             // 101 is the state of a session that has just started
             .filter { it == 101 }
             .subscribeBy {
@@ -54,7 +54,7 @@ internal class ShowStrategyController(
             name = "session_time",
             stopValue = stopConfig.sessionTime,
             startValue = startConfig.sessionTime,
-            valueProvider = object : TimeProvider {
+            valueProvider = object : CurrentTimeProvider {
                 override fun getCurrentTime(): Long {
                     return computeSecondsSinceStart()
                 }

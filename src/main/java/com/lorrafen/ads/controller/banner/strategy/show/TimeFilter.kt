@@ -1,6 +1,6 @@
 package com.lorrafen.ads.controller.banner.strategy.show
 
-import com.lorrafen.ads.controller.banner.timer.TimeProvider
+import com.lorrafen.ads.banner.timer.CurrentTimeProvider
 import io.reactivex.Completable
 import io.reactivex.Observer
 import io.reactivex.rxkotlin.subscribeBy
@@ -10,7 +10,7 @@ internal class TimeFilter(
     name: String,
     stopValue: Long? = null,
     startValue: Long? = null,
-    val valueProvider: TimeProvider,
+    val valueProvider: CurrentTimeProvider,
     private val timeUnit: TimeUnit = TimeUnit.SECONDS
 ) : Filter<Long>(name, stopValue, startValue) {
 

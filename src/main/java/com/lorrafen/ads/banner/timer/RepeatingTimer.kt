@@ -2,9 +2,9 @@ package com.lorrafen.ads.banner.timer
 
 import android.os.SystemClock
 import com.lorrafen.ads.banner.log.BannerLogger
-import g.a.d0.b.a_2
-import g.a.e0.f_2
-import g.a.r
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -20,7 +20,7 @@ class RepeatingTimer(
 ) : Timer {
 
     private val running = AtomicBoolean(false)
-    private val disposable = f_2()
+    private val disposable = SerialDisposable()
 
     private var startTimeMillis = 0L
     private var remainingMillis = 0L
@@ -39,10 +39,10 @@ class RepeatingTimer(
         }
         startTimeMillis = SystemClock.elapsedRealtime()
         BannerLogger.logFine("$tag started, $remainingMillis" + "ms left")
-        disposable.b(
-            r.b0(remainingMillis, periodMillis, TimeUnit.MILLISECONDS)
-                .n0(a_2.a())
-                .B0 { _ ->
+        disposable.set(
+            Observable.interval(remainingMillis, periodMillis, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _ ->
                     tick()
                 }
         )
@@ -54,7 +54,7 @@ class RepeatingTimer(
             return
         }
 
-        disposable.b(null)
+        disposable.set(null)
         // Example with periodMillis 1000 and 300 ms remaining: stopping after 2500 ms passes ticks
         // at 300, 1300 and 2300, leaving 1000 - (2200 % 1000) = 800. Stopping after 200 ms leaves
         // 100.

@@ -12,12 +12,12 @@ import io.reactivex.disposables.Disposable
  * Controls show ad call timeouts.
  */
 internal abstract class InterstitialVisibilityTracker(
-    activityTracker: ActivityProvider = ActivityTracker.get(),
+    activityTracker: ActivityProvider = ActivityTracker.holder.activityProvider,
     stateObservable: Observable<Int>
 ) : ActivityStateFix(
     activityTracker,
     stateObservable = stateObservable,
-    logger = InterstitialLogger.instance
+    log = InterstitialLogger
 ) {
 
     /**

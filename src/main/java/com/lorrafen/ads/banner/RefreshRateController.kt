@@ -24,9 +24,9 @@ internal class RefreshRateController(
         // Session state 104 resets the barrier
         sessionTracker
             .sessionChanges
-            .M { it.stateChanges }
-            .J { it == 104 }
-            .B0 {
+            .flatMap { it.stateChanges }
+            .filter { it == 104 }
+            .subscribe {
                 resetBarrier()
             }
     }
@@ -84,7 +84,7 @@ internal class RefreshRateController(
     private fun selectStrategy() {
         // Picks the last entry in list order whose barrier is at most barrierCount. With barriers
         // 0, 3, 5 and a count of 4, the entry with 3 wins. Throws if no entry qualifies.
-        setCurrentStrategy(strategies.last { it.getSwitchBarrier() <= barrierCount })
+        setCurrentStrategy(strategies.last { it.switchBarrier <= barrierCount })
     }
 
     /**
