@@ -147,14 +147,14 @@ class AdsManager(
         )
 
         openAdController = OpenAdControllerFactory.create(
-            application = application,
+            context = application,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfo = analyticsController.stats,
-            activityProvider = di.activityTracker,
-            applicationStateSource = di.applicationTracker,
+            commonInfoProvider = analyticsController.stats,
+            activityTracker = di.activityTracker,
+            applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            config = initialConfig.openAdConfig
+            initialConfig = initialConfig.openAdConfig
         )
 
         val amazonWrapper =
@@ -318,7 +318,7 @@ class AdsManager(
                 interstitialController.setPriceFilter(config.interstitialConfig)
                 rewardedController.setCallback(config.rewardedConfig)
                 nativeController.setConfig(config.nativeAdConfig)
-                openAdController.setConfig(config.openAdConfig)
+                openAdController.config = config.openAdConfig
                 nativeAdManager.updateConfig(config.mediatorConfig)
                 analyticsController.setState(config.analyticsConfig)
                 safetyController.setState(config.safetyConfig)
