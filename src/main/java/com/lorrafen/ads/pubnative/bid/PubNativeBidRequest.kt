@@ -4,7 +4,7 @@ import com.lorrafen.ads.AdType
 import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.bid.adapter.AbstractBidAdapter
 import com.lorrafen.ads.bid.adapter.BidPriceFormatter
-import com.lorrafen.ads.bid.logging.BidLogger
+import com.lorrafen.ads.bid.log.BidManagerLog
 import io.reactivex.Single
 import java.math.BigDecimal
 import net.pubnative.lite.sdk.api.RequestManager
@@ -18,9 +18,9 @@ internal abstract class PubNativeBidRequest(
 
     abstract val pubNativeProvider: PubNativePreBidProvider
 
-    protected abstract fun getRequestManager(): RequestManager
+    protected abstract val requestManager: RequestManager
 
-    override fun getAdGroupName(): String = pubNativeProvider.zoneId
+    override val adGroupName: String get() = pubNativeProvider.zoneId
 
     /**
      * Search for bid price in Ad response
@@ -35,7 +35,7 @@ internal abstract class PubNativeBidRequest(
      * Success and failure each end the Single.
      */
     final override fun loadBidInternal(): Single<Ad> = Single.create { emitter ->
-        getRequestManager().apply {
+        requestManager.apply {
             setZoneId(pubNativeProvider.zoneId)
             setIntegrationType(IntegrationType.HEADER_BIDDING)
             setRequestListener(object : RequestManager.RequestListener {
@@ -59,14 +59,14 @@ internal abstract class PubNativeBidRequest(
         val convertedPrice =
             BidPriceFormatter.applyPriceFloor(originPrice, adType, pubNativeProvider.conversionKey, adNetwork)
 
-        BidLogger.logFine("${adNetwork}-${adType}. Bid conversion: $originPrice->$convertedPrice")
+        BidManagerLog.logFine("${adNetwork}-${adType}. Bid conversion: $originPrice->$convertedPrice")
 
         // The raw price goes into price, and the floored string goes into extras.
         return Bid(
             network = adNetwork,
-            localId = this.id,
+            adapterId = this.id,
             price = bidPrice,
-            extras = convertedPrice
+            payload = convertedPrice
         )
     }
 }

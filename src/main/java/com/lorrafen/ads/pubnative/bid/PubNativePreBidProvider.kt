@@ -16,21 +16,21 @@ internal abstract class PubNativePreBidProvider(
     "PubNative PreBid"
 ) {
 
-    protected abstract fun getBannerConfig(): PubNativePreBidConfig
+    protected abstract val bannerConfig: PubNativePreBidConfig
 
     /**
      * Read from the banner config on every access, so it follows config updates.
      */
     val zoneId: String
-        get() = getBannerConfig().getZoneId()
+        get() = bannerConfig.zoneId
 
     /**
      * Prefix of the price string handed to the price floor formatter.
      */
     val conversionKey: String = "pn_pf"
 
-    override fun isEnabled(): Boolean = getBannerConfig().isEnabled()
+    override val isEnabled: Boolean get() = bannerConfig.isEnabled
 
-    override fun isInitialized(): Boolean = pubNativeWrapper.isInitialized()
+    override val isInitialized: Boolean get() = pubNativeWrapper.isInitialized
 
 }

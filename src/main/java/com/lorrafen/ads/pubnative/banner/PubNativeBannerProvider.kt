@@ -5,12 +5,12 @@ import com.lorrafen.ads.pubnative.PubNativeProvider
 import com.lorrafen.ads.pubnative.bid.PubNativePreBidProvider
 import com.lorrafen.ads.pubnative.prebid.PubNativePreBidConfig
 
-class PubNativeBannerProvider(context: Context, private val pubNativeWrapper: PubNativeProvider) :
+internal class PubNativeBannerProvider(context: Context, private val pubNativeWrapper: PubNativeProvider) :
     PubNativePreBidProvider(pubNativeWrapper, context) {
 
     /**
      * Read through the wrapper on each access, so it always reflects the wrapper's current config.
      */
     override val bannerConfig: PubNativePreBidConfig
-        get() = pubNativeWrapper.config.preBidConfig
+        get() = pubNativeWrapper.config.preBidBannerConfig
 }

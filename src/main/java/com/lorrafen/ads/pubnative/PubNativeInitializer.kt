@@ -77,7 +77,6 @@ internal class PubNativeInitializer(
         }
     }
 
-    override fun isInitialized(): Boolean {
-        return HyBid.isInitialized()
-    }
+    override val isInitialized: Boolean
+        get() = HyBid.isInitialized()
 }

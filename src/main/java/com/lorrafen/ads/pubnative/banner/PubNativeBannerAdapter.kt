@@ -7,7 +7,7 @@ import net.pubnative.lite.sdk.api.BannerRequestManager
 import net.pubnative.lite.sdk.api.LeaderboardRequestManager
 import net.pubnative.lite.sdk.api.RequestManager
 
-class PubNativeBannerAdapter(provider: PubNativeBannerProvider) :
+internal class PubNativeBannerAdapter(provider: PubNativeBannerProvider) :
     PubNativeBidRequest(provider, AdType.BANNER) {
 
     override val pubNativeProvider: PubNativePreBidProvider
@@ -18,7 +18,7 @@ class PubNativeBannerAdapter(provider: PubNativeBannerProvider) :
      * standard banner otherwise.
      */
     override val requestManager: RequestManager
-        get() = if (config.isTablet()) {
+        get() = if (config.isDeviceSupported) {
             LeaderboardRequestManager()
         } else {
             BannerRequestManager()
