@@ -4,6 +4,7 @@ import advertising.AdIdProvider
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.lorrafen.modules.ModuleLoader
@@ -54,3 +55,10 @@ inline fun <reified T : Fragment> Harness.awaitFragment(): T {
     return found!!
 }
 
+
+/** Lays the current screen out at the harness's screen size, so lists bind their rows. */
+fun Harness.layOut() {
+    val root = current!!.window.decorView
+    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+    root.layout(0, 0, 480, 800)
+}

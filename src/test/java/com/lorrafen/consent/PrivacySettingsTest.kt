@@ -2,10 +2,14 @@ package com.lorrafen.consent
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import com.lorrafen.adprefs.AdPrefsFragment
 import com.lorrafen.browser.BrowserFragment
+import com.lorrafen.consent.partners.ui.PartnersFragment
+import com.lorrafen.consent2.ui.adpreferences.purposelearnmore.PurposeLearnMoreFragment
 import com.lorrafen.consent.gdpr.GdprStatus
 import com.lorrafen.consent.setup.ConsentWebFragment
 import com.lorrafen.consent.state.ccpa.CcpaState
@@ -19,8 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * U10/C6/C5/C2: the game opens the privacy settings, the service's /setup page talks to the app through
- * its script bridge (CCPA opt-out, support, links, ad preferences), and saving the ad preferences writes the
+ * U10/C6/C5/C2/C4/C3: the game opens the privacy settings, the service's /setup page talks to the app through
+ * its script bridge (CCPA opt-out, support, links, ad preferences with purpose details and partners), and saving the ad preferences writes the
  * GDPR state.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +62,19 @@ class PrivacySettingsTest {
 
         js("skipSetup")
         val prefs = h.awaitFragment<AdPrefsFragment>()
-        val save = prefs.requireView().findViewById<Button>(id("saveButton"))
+        waitFor("purposes listed") { prefs.viewModel.loadedLive.value == true }
+        // C4: a purpose's "learn more" opens its details; C3: the list's last row opens the partners.
+        waitFor("purpose rows") { h.layOut(); h.current!!.findViewById<View>(id("descriptionLearnMore")) != null }
+        h.tap("descriptionLearnMore")
+        h.awaitFragment<PurposeLearnMoreFragment>()
+        h.back()
+        val list = h.awaitFragment<AdPrefsFragment>().requireView().findViewById<RecyclerView>(id("recyclerView"))!!
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor("last row") { h.layOut(); h.current!!.findViewById<View>(id("tvRestorePurchases")) != null }
+        h.tap("tvRestorePurchases")
+        h.awaitFragment<PartnersFragment>()
+        h.back()
+        val save = h.awaitFragment<AdPrefsFragment>().requireView().findViewById<Button>(id("saveButton"))
         waitFor("vendor list loaded") { save!!.isEnabled && prefs.viewModel.loadedLive.value == true }
         assertEquals(GdprStatus.UNKNOWN, manager.regionState.state)
         h.tap("saveButton")
