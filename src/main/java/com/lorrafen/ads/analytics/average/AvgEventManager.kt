@@ -19,10 +19,10 @@ internal class AvgEventManager(
     init {
         // Zero means unset; the first launch time is stored once and never overwritten, which
         // fixes the seven-day window.
-        if (settings.firstLaunchTime == 0L) {
-            settings.firstLaunchTime = calendarProvider.currentTime
+        if (settings.startTime == 0L) {
+            settings.startTime = calendarProvider.currentTime
         }
-        sessionTracker.sessionChanges.M { it.stateChanges }.B0 { onSessionState(it) }
+        sessionTracker.sessionChanges.flatMap { it.stateChanges }.subscribe { onSessionState(it) }
     }
 
     /**
@@ -39,7 +39,7 @@ internal class AvgEventManager(
      */
     private fun sendWeeklyAverages() {
         // Averages are only reported during the first week
-        if (calendarProvider.currentTime - settings.firstLaunchTime > TimeUnit.DAYS.toMillis(7)) {
+        if (calendarProvider.currentTime - settings.startTime > TimeUnit.DAYS.toMillis(7)) {
             return
         }
 
@@ -47,17 +47,17 @@ internal class AvgEventManager(
         // Interstitial and banner clicks are summed against a single threshold.
         sendAverageEvent(
             AVG_CLICKS_7D,
-            settings.interstitialClickCount + settings.bannerClickCount,
+            settings.interstitialClicks + settings.bannerClicks,
             initialConfig.averageClickCount7d
         )
         sendAverageEvent(
             AVG_INTER_IMP_7D,
-            settings.interImpressionCount,
+            settings.interstitialImpressions,
             initialConfig.averageInterImpressionCount7d
         )
         sendAverageEvent(
             AVG_BANNER_IMP_7D,
-            settings.bannerImpressionCount,
+            settings.bannerImpressions,
             initialConfig.averageBannerImpressionCount7d
         )
     }
@@ -67,12 +67,12 @@ internal class AvgEventManager(
      * the reached value, and each event name is sent only once.
      */
     private fun <T : Comparable<T>> sendAverageEvent(event: String, value: T, needed: T) {
-        if (value >= needed && !settings.isEventSent(event)) {
+        if (value >= needed && !settings.isAllowed(event)) {
             Event.PlainEventBuilder(event)
-                .apply { param("n", needed) }
+                .apply { putString("n", needed) }
                 .buildEvent()
                 .send(analytics)
-            settings.markEventSent(event)
+            settings.track(event)
         }
     }
 
