@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
  * disabled on PLAYBACK_ERROR, CLOSED or DESTROYED.
  */
 internal abstract class RewardedStateObserver(
-    activityTracker: ActivityProvider = ActivityTracker.holder.getInstance(),
+    activityTracker: ActivityProvider = ActivityTracker.holder.activityProvider,
     stateObservable: Observable<Int>
 ) : ActivityStateFix(activityTracker, stateObservable = stateObservable, log = RewardedLogTag) {
 

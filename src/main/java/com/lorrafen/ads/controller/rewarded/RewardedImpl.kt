@@ -97,7 +97,7 @@ internal abstract class RewardedImpl(
             }
 
             fixEvent?.let { validEvent: Int ->
-                RewardedLogTag.warning("${tag} Fix event: ${AdStatus.format(event)}")
+                RewardedLogTag.warning("${tag} Fix event: ${AdStatus.getStateName(event)}")
                 setState(validEvent)
             }
         }
@@ -137,7 +137,7 @@ internal abstract class RewardedImpl(
             }
 
             newState == RewardedState.DESTROYED -> {
-                RewardedLogTag.severe("${tag} Call destroy method directly")
+                RewardedLogTag.error("${tag} Call destroy method directly")
             }
 
             state == RewardedState.EXPIRED ||
