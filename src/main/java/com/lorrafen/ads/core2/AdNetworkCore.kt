@@ -2,7 +2,7 @@ package com.lorrafen.ads.core2
 
 import com.lorrafen.ads.auction.AuctionProvider
 
-internal interface AdNetworkCore<out Config : AuctionProvider> {
+interface AdNetworkCore<out Config : AuctionProvider> {
 
     var config: @UnsafeVariance Config
     val isInitialized: Boolean

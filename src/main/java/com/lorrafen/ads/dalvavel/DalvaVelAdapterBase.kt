@@ -15,15 +15,15 @@ internal abstract class DalvaVelAdapterBase<ParamsT, AdT, ProviderT : DalvaVelPr
 ) : DalvaVelAdapter<ParamsT, AdT> {
 
     override val priority: Int
-        get() = provider.config.info.priority
+        get() = provider.config.auctionConfig.priority
 
     final override val isEnabled: Boolean
         get() = provider.isEnabled
 
-    protected val adNetwork: AdNetwork = provider.adNetwork
+    protected val adNetwork: AdNetwork = provider.network
 
     open val priceIncrement: Double
-        get() = provider.config.info.priceIncrement
+        get() = provider.config.auctionConfig.step
 
     final override fun requestBid(price: Double, params: ParamsT): Single<DalvaVelResult<AdT>> {
         // Taken before the checks so it marks the moment the bid was asked for.

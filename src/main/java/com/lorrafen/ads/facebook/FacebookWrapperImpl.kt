@@ -8,7 +8,10 @@ import com.lorrafen.ads.logging.AdsLogger
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
 import com.facebook.ads.BidderTokenProvider
-import g.a.y
+import com.facebook.biddingkit.gen.BiddingKit
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 internal class FacebookWrapperImpl(
         initialConfig: FacebookConfig,
@@ -53,7 +56,7 @@ internal class FacebookWrapperImpl(
 
         AdsLogger.logFine("[Facebook] Initialization")
 
-        com.facebook.u.b.a_2.e(AdNetworkSet.isIncluded(AdNetwork.FACEBOOK))
+        BiddingKit.setDebugBuild(AdNetworkSet.isIncluded(AdNetwork.FACEBOOK))
         AdSettings.setTestMode(AdNetworkSet.isIncluded(AdNetwork.FACEBOOK))
 
         // The SDK initialize call is skipped when it already reports initialized.
@@ -61,13 +64,13 @@ internal class FacebookWrapperImpl(
             AudienceNetworkAds.initialize(context)
         }
 
-        com.facebook.u.b.a_2.c(context)
+        BiddingKit.init(context)
         // The token is fetched asynchronously and stored by onBidderTokenReceived.
-        y.w { fetchBidderToken() }
-                .L(g.a.o0.a_2.c())
-                .D(g.a.d0.b.a_2.a())
-                .o(::onBidderTokenReceived)
-                .I()
+        Single.fromCallable { fetchBidderToken() }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess(::onBidderTokenReceived)
+                .subscribe()
     }
 
     private fun fetchBidderToken(): String {

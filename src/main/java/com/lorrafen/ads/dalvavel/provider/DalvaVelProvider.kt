@@ -12,8 +12,8 @@ interface DalvaVelProvider {
 
     val config: AuctionConfigProvider
 
-    fun isEnabled(): Boolean
+    val isEnabled: Boolean
 
-    fun isInitialized(): Boolean
+    val isInitialized: Boolean
 
 }
