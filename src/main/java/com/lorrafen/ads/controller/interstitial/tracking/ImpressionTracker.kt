@@ -29,11 +29,7 @@ internal class ImpressionTracker(
         Event.PlainEventBuilder("ad_interstitial_expired").apply {
             commonInfo.addProperties(this, impressionData)
             putString(
-                "time_1s", formatRemaining(
-                    startTime = impressionData.showTime,
-                    currentTime = clock.getCurrentTime(),
-                    timeStep = TimeStep.STEP_1S
-                )
+                "time_1s", formatRemaining(impressionData.showTime, clock.currentTime, TimeStep.STEP_1S)
             )
         }.buildEvent().send(analytics)
     }
@@ -46,11 +42,7 @@ internal class ImpressionTracker(
             commonInfo.addProperties(this, impressionData)
             putString("placement", placement)
             putString(
-                "time_1s", formatRemaining(
-                    startTime = impressionTime,
-                    currentTime = clock.getCurrentTime(),
-                    timeStep = TimeStep.STEP_1S
-                )
+                "time_1s", formatRemaining(impressionTime, clock.currentTime, TimeStep.STEP_1S)
             )
         }.buildEvent().send(analytics)
     }
@@ -59,25 +51,17 @@ internal class ImpressionTracker(
         // The counter is raised before the clock is read. This single reading serves both this
         // event and the later click and close timings.
         settings.interstitialImpressions++
-        impressionTime = clock.getCurrentTime()
+        impressionTime = clock.currentTime
         Event.PlainEventBuilder("ad_interstitial_impression").apply {
             commonInfo.addProperties(this, impressionData)
             putString("placement", placement)
             putString(
-                "time_1s", formatRemaining(
-                    startTime = impressionData.showTime,
-                    currentTime = impressionTime,
-                    timeStep = TimeStep.STEP_1S
-                )
+                "time_1s", formatRemaining(impressionData.showTime, impressionTime, TimeStep.STEP_1S)
             )
             // Load-to-show gap taken from impressionData alone, so it does not depend on when
             // onImpression fires.
             putString(
-                "time_request_1s", formatRemaining(
-                    startTime = impressionData.loadTime,
-                    currentTime = impressionData.showTime,
-                    timeStep = TimeStep.STEP_1S
-                )
+                "time_request_1s", formatRemaining(impressionData.loadTime, impressionData.showTime, TimeStep.STEP_1S)
             )
         }.buildEvent().send(analytics)
     }
@@ -87,11 +71,7 @@ internal class ImpressionTracker(
             commonInfo.addProperties(this, impressionData)
             putString("placement", placement)
             putString(
-                "time_1s", formatRemaining(
-                    startTime = impressionData.showTime,
-                    currentTime = clock.getCurrentTime(),
-                    timeStep = TimeStep.STEP_1S
-                )
+                "time_1s", formatRemaining(impressionData.showTime, clock.currentTime, TimeStep.STEP_1S)
             )
         }.buildEvent().send(analytics)
     }
@@ -103,11 +83,7 @@ internal class ImpressionTracker(
             // Measured from impressionTime, so it covers the time on screen after the impression,
             // not the time since the show call.
             putString(
-                "time_1s", formatRemaining(
-                    startTime = impressionTime,
-                    currentTime = clock.getCurrentTime(),
-                    timeStep = TimeStep.STEP_1S
-                )
+                "time_1s", formatRemaining(impressionTime, clock.currentTime, TimeStep.STEP_1S)
             )
         }.buildEvent().send(analytics)
     }

@@ -17,7 +17,7 @@ internal sealed class RewardedProviderResult {
         override fun toString(): String {
             // Locale.ROOT keeps the upper-cased ad type the same on every device locale, e.g.
             // under Turkish casing rules.
-            return "Success: ${rewarded.impressionData.adType.value.toUpperCase(Locale.ROOT)}"
+            return "Success: ${rewarded.impressionData.adType.value.uppercase(Locale.ROOT)}"
         }
     }
 

@@ -5,8 +5,8 @@ import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.mopub.rewarded.RewardedProviderResult
 import com.lorrafen.waterfall.WaterfallEvent
-import g.a.r
-import g.a.y
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Mediator for rewarded ads.
@@ -16,7 +16,7 @@ internal interface RewardedMediator : AdMediator {
     /**
      * Observe waterfall events from [loadRewarded]
      */
-    fun observeRewardedEvents(): r<WaterfallEvent>
+    fun observeRewardedEvents(): Observable<WaterfallEvent>
 
     /**
      * Rewarded ads load method.
@@ -29,5 +29,5 @@ internal interface RewardedMediator : AdMediator {
         activity: Activity,
         impressionId: ImpressionId,
         bid: Bid?
-    ): y<RewardedProviderResult>
+    ): Single<RewardedProviderResult>
 }
