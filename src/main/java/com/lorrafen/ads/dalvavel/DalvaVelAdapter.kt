@@ -6,7 +6,7 @@ import io.reactivex.Single
  * ParamsT is contravariant, so an adapter taking broader params can stand in for one taking
  * narrower params.
  */
-internal interface DalvaVelAdapter<in ParamsT, AdT> {
+interface DalvaVelAdapter<in ParamsT, AdT> {
 
     val priority: Int
 

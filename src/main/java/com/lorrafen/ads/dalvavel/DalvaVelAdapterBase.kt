@@ -8,7 +8,7 @@ import com.lorrafen.clock.TimeProvider
 import io.reactivex.Single
 import java.math.BigDecimal
 
-internal abstract class DalvaVelAdapterBase<ParamsT, AdT, ProviderT : DalvaVelProvider>(
+abstract class DalvaVelAdapterBase<ParamsT, AdT, ProviderT : DalvaVelProvider>(
     protected val adType: AdType,
     protected val provider: ProviderT,
     protected val calendar: TimeProvider
@@ -18,7 +18,7 @@ internal abstract class DalvaVelAdapterBase<ParamsT, AdT, ProviderT : DalvaVelPr
         get() = provider.config.auctionConfig.priority
 
     final override val isEnabled: Boolean
-        get() = provider.isEnabled
+        get() = provider.isEnabled()
 
     protected val adNetwork: AdNetwork = provider.network
 
@@ -35,7 +35,7 @@ internal abstract class DalvaVelAdapterBase<ParamsT, AdT, ProviderT : DalvaVelPr
             DalvaVelInfo.logConfig("$adNetwork. $adType adapter disabled")
             return Single.just<DalvaVelResult<AdT>>(DalvaVelResult.Failure(adNetwork, "Provider disabled."))
         }
-        if (!provider.isInitialized) {
+        if (!provider.isInitialized()) {
             DalvaVelInfo.logConfig("$adNetwork. Not initialized.")
             return Single.just<DalvaVelResult<AdT>>(DalvaVelResult.Failure(adNetwork, "Provider not initialized."))
         }

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.lorrafen.ads.analytics.AdImpressionInfo
 import io.reactivex.Observable
 
-internal interface RewardedAd2 {
+interface RewardedAd2 {
     /**
      * Current [RewardedState] observable stream.
      */

@@ -17,7 +17,7 @@ import com.lorrafen.ads.dalvavel.config.DalvaVelConfig
 internal class RewardedDalvaVelController(
     adapterFactory: AdapterFactory<BaseRewardedDalvaVel<*>>,
     override var config: DalvaVelConfig
-) : DalvaVelProviderBase<BaseRewardedDalvaVel<*>, DalvaVelConfig>(adapterFactory), RewardedDalvaVelFactory {
+) : DalvaVelProviderBase<BaseRewardedDalvaVel<*>>(adapterFactory), RewardedDalvaVelFactory {
 
     override fun createLoader(
         activity: Activity,
@@ -29,9 +29,9 @@ internal class RewardedDalvaVelController(
         return DalvaVelAuction(
             adType = AdType.REWARDED,
             impressionId = impressionId,
-            providers = adapterFactory.getAdapters(),
+            dalvaVelAdapters = adapterFactory.getAdapters(),
             timeout = config.auctionTimeoutMillis,
-            minPrice = price.valueOrDefault(config.minPrice),
+            floor = valueOrDefault(price, config.minPrice),
             params = RewardedDalvaVelParams(activity, impressionId)
         )
     }

@@ -15,4 +15,4 @@ abstract class BaseRewardedDalvaVel<ProviderT : DalvaVelProvider>(
     provider: ProviderT,
     calendar: TimeProvider
 ) : DalvaVelAdapterBase<RewardedDalvaVelParams, RewardedAd2, ProviderT>(AdType.REWARDED, provider, calendar),
-    DalvaVelAdapter
+    DalvaVelAdapter<RewardedDalvaVelParams, RewardedAd2>
