@@ -15,7 +15,7 @@ internal abstract class AdMobBaseProvider(
     override val isInitialized: Boolean
         get() = adMobWrapper.isInitialized
 
-    abstract val config: AdMobDalvaVelConfig
+    abstract override val config: AdMobDalvaVelConfig
 
     protected val wrapper: AdMobProvider
         get() = adMobWrapper
