@@ -6,6 +6,7 @@ import ads.impression.MaxImpressionReporter
 import ads.max.AmazonAdapterConfig
 import ads.max.AppLovinAdapter
 import android.app.Activity
+import android.app.Application
 import android.os.Looper
 import app.analytics2.EventConsumer
 import app.testing.TestingConfigController
@@ -36,9 +37,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+// The test makes the trackers itself, so it runs on a plain Application rather than the manifest's.
+@Config(application = Application::class)
 class AdNetworksTest {
 
     @After

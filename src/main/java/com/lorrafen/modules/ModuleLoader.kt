@@ -1,5 +1,6 @@
 package com.lorrafen.modules
 
+import advertising.AdIdProvider
 import android.content.Context
 import com.lorrafen.abtest.AbTestManager
 import com.lorrafen.activity.ActivityTracker
@@ -49,6 +50,8 @@ internal object ModuleLoader {
             FirebaseApp.initializeApp(context)
             ActivityTracker.holder.init(context)
             IdentificationProvider.getInstanceWith(context)
+            // The old-generation ids that the config request's device info reads without a context.
+            AdIdProvider.getInstance(context)
             ConfigManager.getInstanceWithContext(context)
             AbTestManager.factory.create(context)
 

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * tracker store and the local server's /track, held until the consent flow ends; GDPR events are not held.
  */
 @RunWith(RobolectricTestRunner::class)
+// The test starts the modules itself, so it runs on a plain Application rather than the manifest's.
+@Config(application = Application::class)
 class AnalyticsFlowTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()

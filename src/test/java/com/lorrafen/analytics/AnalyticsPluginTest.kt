@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -19,6 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * property set through the plug-in shows in the next event, and not after it is removed.
  */
 @RunWith(RobolectricTestRunner::class)
+// The test starts the modules itself, so it runs on a plain Application rather than the manifest's.
+@Config(application = Application::class)
 class AnalyticsPluginTest {
 
     @Test

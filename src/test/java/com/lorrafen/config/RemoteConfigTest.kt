@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -33,6 +34,8 @@ import java.time.Duration
 import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
+// The test starts the modules itself, so it runs on a plain Application rather than the manifest's.
+@Config(application = Application::class)
 class RemoteConfigTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
