@@ -18,7 +18,7 @@ abstract class DalvaVelAdapterBase<ParamsT, AdT, ProviderT : DalvaVelProvider>(
         get() = provider.config.auctionConfig.priority
 
     final override val isEnabled: Boolean
-        get() = provider.isEnabled()
+        get() = provider.isEnabled
 
     protected val adNetwork: AdNetwork = provider.network
 
@@ -35,7 +35,7 @@ abstract class DalvaVelAdapterBase<ParamsT, AdT, ProviderT : DalvaVelProvider>(
             DalvaVelInfo.logConfig("$adNetwork. $adType adapter disabled")
             return Single.just<DalvaVelResult<AdT>>(DalvaVelResult.Failure(adNetwork, "Provider disabled."))
         }
-        if (!provider.isInitialized()) {
+        if (!provider.isInitialized) {
             DalvaVelInfo.logConfig("$adNetwork. Not initialized.")
             return Single.just<DalvaVelResult<AdT>>(DalvaVelResult.Failure(adNetwork, "Provider not initialized."))
         }
