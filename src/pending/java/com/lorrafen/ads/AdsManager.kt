@@ -14,7 +14,7 @@ import com.lorrafen.ads.config.AdsConfigProvider
 import com.lorrafen.ads.config.AdsConfigRepository
 import com.lorrafen.ads.controller.interstitial.InterstitialCallbackStates
 import com.lorrafen.ads.controller.openad.OpenAdCallback
-import com.lorrafen.ads.controller.rewarded.RewardedState
+import com.lorrafen.ads.controller.rewarded.RewardedCallback
 import com.lorrafen.ads.core.AdsManager as AdsComponent
 import com.lorrafen.ads.core.AdsDependencies
 import com.lorrafen.ads.logging.AdsLogger
@@ -226,7 +226,7 @@ internal class AdsManager private constructor(
 
     fun getRewardedStateObservable(): Observable<Int> =
         if (canCallApi(adsInitState)) adsManagerComponent.rewardedController.getRewardedStateObservable()
-        else Observable.just(RewardedState.IDLE)
+        else Observable.just(RewardedCallback.IDLE)
 
     fun observeState(): Observable<Int> =
         if (canCallApi(adsInitState)) adsManagerComponent.interstitialController.observeState()
