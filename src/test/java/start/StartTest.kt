@@ -1,5 +1,6 @@
 package start
 
+import android.os.Looper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorrafen.identification.IdentificationProvider
 import com.lorrafen.ixnerio.unity.IxneRioPlugin
@@ -9,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -21,7 +23,14 @@ class StartTest {
 
         assertTrue(IxneRioPlugin.GetConfig().startsWith("{"))
         StabilityPlugin.GetAvailableDiskMemoryBytes() // throws unless the stability service was started
-        val id = IdentificationProvider.getInstance().firebaseInstanceId.blockingGet()
+        // the id comes through the main looper: idle it while waiting, as the host's looper would run
+        val observer = IdentificationProvider.getInstance().firebaseInstanceId.test()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (observer.valueCount() == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val id = observer.values().first()
         assertTrue(FirebaseCrashlytics.getInstance().logs.contains(id))
     }
 }
