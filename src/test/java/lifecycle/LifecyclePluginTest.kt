@@ -8,6 +8,7 @@ import com.lorrafen.modules.unity.UnityPlugin
 import com.lorrafen.unity.JavaMessageHandler
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,9 +28,10 @@ class LifecyclePluginTest {
     private val app = RuntimeEnvironment.getApplication()
     private val main = shadowOf(Looper.getMainLooper())
 
-    /** Waits for the messages that the plug-in thread posts to the main thread. */
-    private fun awaitMessages(received: List<String>, count: Int) {
-        repeat(500) { if (received.size >= count) return; Thread.sleep(10); main.idle() }
+    /** Waits for a message that the plug-in thread posts; the streams also replay the states before the screen. */
+    private fun awaitMessage(received: List<String>, message: String) {
+        repeat(1000) { if (synchronized(received) { message in received }) return; Thread.sleep(10); main.idle() }
+        fail("no $message in $received")
     }
 
     @Test
@@ -40,17 +42,15 @@ class LifecyclePluginTest {
         LifecyclePlugin.LifecycleInit()
 
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
-        awaitMessages(received, 2)
-        assertTrue(received.contains("ELApplicationStateChanged {\"state\":\"foreground\"}"))
+        awaitMessage(received, "ELApplicationStateChanged {\"state\":\"foreground\"}")
         val id = LifecyclePlugin.GetCurrentSessionId()
-        assertTrue(received.contains("ELSessionStateChanged {\"id\":$id,\"state\":\"started\"}"))
+        awaitMessage(received, "ELSessionStateChanged {\"id\":$id,\"state\":\"started\"}")
         assertTrue(ActivityTracker.sessionTracker.isActive)
 
         screen.pause().stop()
         main.idleFor(Duration.ofSeconds(11))
-        awaitMessages(received, 5)
-        assertTrue(received.contains("ELApplicationStateChanged {\"state\":\"background\"}"))
-        assertTrue(received.contains("ELSessionStateChanged {\"id\":$id,\"state\":\"stopped\"}"))
+        awaitMessage(received, "ELApplicationStateChanged {\"state\":\"background\"}")
+        awaitMessage(received, "ELSessionStateChanged {\"id\":$id,\"state\":\"stopped\"}")
         assertFalse(ActivityTracker.sessionTracker.isActive)
     }
 }

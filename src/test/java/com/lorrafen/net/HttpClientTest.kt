@@ -53,8 +53,13 @@ class HttpClientTest {
     /** Online only with a validated internet network; a lost network reads as offline. */
     @Test
     fun availabilityFollowsTheDefaultNetwork() {
-        val available = ConnectivityMonitor.get(app).observeNetworkAvailability().test()
-        val callback = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.last()
+        // The monitor lives once per process: its manager may be an earlier test's, so the new callback is read there.
+        val monitor = ConnectivityMonitor.get(app)
+        val manager = ConnectivityMonitor::class.java.getDeclaredField("connectivityManager")
+            .apply { isAccessible = true }.get(monitor) as ConnectivityManager
+        val before = shadowOf(manager).networkCallbacks.toSet()
+        val available = monitor.observeNetworkAvailability().test()
+        val callback = (shadowOf(manager).networkCallbacks - before).single()
         val network = ShadowNetwork.newInstance(7)
         val caps = ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
