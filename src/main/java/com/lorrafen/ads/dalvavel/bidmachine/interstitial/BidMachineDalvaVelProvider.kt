@@ -17,6 +17,6 @@ class BidMachineDalvaVelProvider(
         get() = settings
 
     override val settings: BidMachineDalvaVelConfig
-        get() = bidMachineWrapper.config.dalvaVelConfig
+        get() = bidMachineWrapper.config.dalvaVelInterstitialConfig
 
 }

@@ -21,7 +21,7 @@ abstract class BidMachineProviderBase(private val bidMachineWrapper: BidMachineA
     /**
      * Reads the subclass settings on each call rather than caching them.
      */
-    override fun isEnabled(): Boolean = settings.isEnabled
+    override val isEnabled: Boolean get() = settings.isEnabled
 
-    override fun isInitialized(): Boolean = bidMachineWrapper.isInitialized
+    override val isInitialized: Boolean get() = bidMachineWrapper.isInitialized
 }

@@ -7,7 +7,7 @@ import com.lorrafen.ads.bidmachine.config.BidMachineConfig
  * Presentation of BidMachine SDK.
  * Used to handle configuration and control SDK state.
  */
-internal interface BidMachineAdapter : AdNetworkCore<BidMachineConfig> {
+interface BidMachineAdapter : AdNetworkCore<BidMachineConfig> {
     /**
      * Application seller id used to initialize BidMachine.
      */

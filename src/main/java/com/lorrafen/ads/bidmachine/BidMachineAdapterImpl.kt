@@ -57,7 +57,7 @@ internal class BidMachineAdapterImpl(
     // AdNetworkCore
     // ---------------------------------------------------------------------------------------------
 
-    override fun isInitialized(): Boolean = BidMachine.isInitialized()
+    override val isInitialized: Boolean get() = BidMachine.isInitialized()
 
     fun initialize() {
         // Once the SDK reports initialized, a later config does not register networks again.
