@@ -1,21 +1,19 @@
 package com.lorrafen.ads.analytics
 
-import abtest.AbTestWaterfallTracker
-import ads.events.AdEventListener
-import ads.events.AnalyticsController
 import androidx.annotation.Keep
-import app.analytics.AnalyticsConfig
-import app.analytics.wiring.AdsAnalyticsDependencies
-import avg.AvgEventManager
-import revenue.RevenueTracker
+import com.lorrafen.ads.analytics.average.AvgEventManager
+import com.lorrafen.ads.analytics.config.AnalyticsConfig
+import com.lorrafen.ads.analytics.di.AdsAnalyticsComponent as AdsAnalyticsDependencies
+import com.lorrafen.ads.analytics.revenue.RevenueSender as RevenueTracker
+import com.lorrafen.ads.analytics.waterfall.AbTestWaterfallTracker
 
 /**
- * Default [AdEventListener] implementation.
+ * Default [AdsAnalyticsController] implementation.
  */
-class AdsAnalyticsControllerImpl(
+internal class AdsAnalyticsControllerImpl(
     di: AdsAnalyticsDependencies,
     analyticsController: AnalyticsController,
-) : AdEventListener, AnalyticsController by analyticsController {
+) : AdsAnalyticsController, AnalyticsController by analyticsController {
 
     /**
      * These fields keep the injected trackers referenced for as long as this controller lives.
@@ -33,18 +31,18 @@ class AdsAnalyticsControllerImpl(
     /**
      * Starts from the injected config. onAdEvent compares each new value against it.
      */
-    private var currentState: AnalyticsConfig = di.initialConfig
+    private var currentState: AnalyticsConfig = di.config
 
     /**
      * Updates settings
      */
-    override fun onAdEvent(value: AnalyticsConfig) {
+    override fun setState(value: AnalyticsConfig) {
         // An equal config is ignored, so avgEventManager is only updated on an actual change.
         if (currentState == value) {
             return
         }
         currentState = value
 
-        avgEventManager.updateConfig(value)
+        avgEventManager.initialConfig = value
     }
 }

@@ -1,21 +1,19 @@
 package com.lorrafen.ads.analytics
 
-import ads.events.AnalyticsController
-import ads.info.CommonInfoProvider
-import ads.screen.ScreenNameProvider
 import androidx.annotation.Keep
-import app.analytics.wiring.AnalyticsDependencies
-import appupdate.AppUpdateTracker
-import screenname.ScreenNameController
-import screenshot.ScreenshotTracker
-import session.SessionEventManager
-import spenttime.SpentTimeTracker
-import stability.StabilityTracker
+import com.lorrafen.ads.analytics.crash.CrashTimeProvider as StabilityTracker
+import com.lorrafen.ads.analytics.di.AnalyticsComponent as AnalyticsDependencies
+import com.lorrafen.ads.analytics.playtime.SpentTimeTracker
+import com.lorrafen.ads.analytics.properties.CommonEventProperties as CommonInfoProvider
+import com.lorrafen.ads.analytics.screen.ScreenNameSetter as ScreenNameController
+import com.lorrafen.ads.analytics.screenshot.ScreenshotDetector as ScreenshotTracker
+import com.lorrafen.ads.analytics.session.AppSessionTracker as SessionEventManager
+import com.lorrafen.analytics.eventproviders.EventProvider as ScreenNameProvider
 
 /**
  * Default [AnalyticsController] implementation.
  */
-class AnalyticsControllerImpl(
+internal class AnalyticsControllerImpl(
     di: AnalyticsDependencies
 ) : AnalyticsController {
 
@@ -30,10 +28,6 @@ class AnalyticsControllerImpl(
     @Keep
     @Suppress("unused")
     private val spentTimeTracker: SpentTimeTracker = di.spentTimeTracker
-
-    @Keep
-    @Suppress("unused")
-    private val appUpdateTracker: AppUpdateTracker = di.appUpdateTracker
 
     @Keep
     @Suppress("unused")
@@ -56,19 +50,19 @@ class AnalyticsControllerImpl(
      */
     private val eventTracker: ScreenNameProvider = di.orientationInfoProvider
 
-    override fun getAdInfo(): ScreenNameProvider = eventTracker
+    override val secondaryEvents: ScreenNameProvider get() = eventTracker
 
-    override fun getCommonInfo(): CommonInfoProvider = settingsStorage
+    override val stats: CommonInfoProvider get() = settingsStorage
 
     /**
      * Forwards the name unchanged to screenNameController, including null.
      */
-    override fun setScreenName(screenName: String?) = screenNameController.setScreenName(screenName)
+    override fun setScreen(screen: String?) = screenNameController.setScreen(screen)
 
     /**
      * Both ANR and crash ages come straight from stabilityTracker with no conversion here.
      */
-    override fun getSecondsSinceLastAnr(): Long = stabilityTracker.secondsSinceLastAnr
+    override val secondsSinceResume: Long get() = stabilityTracker.secondsSinceResume
 
-    override fun getSecondsSinceLastCrash(): Long = stabilityTracker.secondsSinceLastCrash
+    override val secondsSinceStart: Long get() = stabilityTracker.secondsSinceStart
 }
