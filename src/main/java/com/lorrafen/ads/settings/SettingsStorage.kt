@@ -7,6 +7,7 @@ import com.lorrafen.ads.analytics.waterfall.WaterfallSettings
 import com.lorrafen.ads.controller.interstitial.ReadinessSource
 import com.lorrafen.ads.core.levelattempt.LevelAttemptSettings
 import com.lorrafen.ads.safety.state.SafetyState
+import level.progress.ProgressSettings
 
 /**
  * A single interface covering every ad settings area, so one implementation backs all of them.
@@ -19,4 +20,5 @@ internal interface SettingsStorage :
     EventFilter,
     SafetyState,
     LevelAttemptSettings,
+    ProgressSettings,
     ReadinessSource

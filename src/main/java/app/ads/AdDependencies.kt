@@ -1,14 +1,14 @@
 package app.ads
 
 import android.app.Application
-import abtest.AbTestApi
 import activity.ActivityTracker
 import advertising.AdIdSource
-import app.valderia.AppStorage
 import app.analytics2.AnalyticsManager
-import app.consent.ConsentFacade
 import app.state.ForegroundTracker
-import config.ConfigSource
+import com.lorrafen.abtest.AbTestApi
+import com.lorrafen.ads.settings.SettingsStorage as AppStorage
+import com.lorrafen.config.ConfigSource
+import com.lorrafen.consent.ConsentFacade
 import level.progress.LevelProgressController
 import network.NetworkManager
 import session.SessionTracker
@@ -20,7 +20,7 @@ import time.Clock
  * passed.
  */
 @Suppress("LongParameterList")
-class AdDependencies(
+internal class AdDependencies(
     private val application: Application,
     private val settings: AppStorage,
     private val connectionManager: NetworkManager,
