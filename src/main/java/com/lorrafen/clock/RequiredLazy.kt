@@ -38,11 +38,11 @@ open class RequiredLazy<T : Any, in A>(creator: (A) -> T) {
 
     // The names the callers use for the same two accessors.
     fun get(): T = getValue()
-    fun getInstance(): T = getValue()
+    open fun getInstance(): T = getValue()
     fun instance(): T = getValue()
     @get:JvmName("instanceValue")
     val instance: T get() = getValue()
-    fun getInstance(owner: A): T = get(owner)
+    open fun getInstance(owner: A): T = get(owner)
     fun getInstanceWith(owner: A): T = get(owner)
     fun getOrCreate(owner: A): T = get(owner)
     fun init(owner: A): T = get(owner)

@@ -82,7 +82,7 @@ internal object AnalyticsFactory {
         // Session events draw on the consent tracker's event provider and the previous screen
         // provider.
         val sessionEventDispatcher = AppSessionTracker(
-            consentApi.consentTracker.eventProvider,
+            consentApi.consentTracker.latStateProvider,
             sessionTracker,
             previousScreenInfoProvider,
             activityTracker

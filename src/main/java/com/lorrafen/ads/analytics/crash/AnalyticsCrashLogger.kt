@@ -36,7 +36,7 @@ internal class AnalyticsCrashLogger(
         // ANR is logged while the process is still running, so screen, WebView, memory and disk
         // values are read live at this moment.
         Event.PlainEventBuilder(
-                id = EVENT_ANR
+                name = EVENT_ANR
         ).apply {
             screenNameProvider.enrichEvent(this)
             webViewInfoProvider.enrichEvent(this)
@@ -55,7 +55,7 @@ internal class AnalyticsCrashLogger(
             rewardedState: LoadStateInfo?
     ) {
         Event.PlainEventBuilder(
-                id = EVENT_CRASH
+                name = EVENT_CRASH
         ).apply {
             attachSafetyInfo(safetyInfo, this)
             webViewInfoProvider.enrichEvent(this)

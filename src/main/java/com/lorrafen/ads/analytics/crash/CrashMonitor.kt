@@ -5,7 +5,7 @@ import com.lorrafen.ads.analytics.AdImpressionInfo
 import com.lorrafen.ads.analytics.crash.memory.CrashMemoryData
 import com.lorrafen.ads.controller.AdController
 import com.lorrafen.ads.controller.state.LoadStateInfo
-import com.lorrafen.ads.safety.AnrDetector
+import com.lorrafen.ads.safety.AnrWatchdog
 import com.lorrafen.ads.safety.info.toSafetyInfo
 import com.lorrafen.ads.safety.state.SafetyState
 import com.lorrafen.clock.TimeProvider
@@ -13,8 +13,8 @@ import com.lorrafen.lifecycle.state.ApplicationStateSource
 import com.lorrafen.rx.Option
 import com.lorrafen.rx.Some
 import com.lorrafen.stability.core.StabilityService
-import g.a.b_2
-import g.a.y
+import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -39,7 +39,7 @@ internal class CrashMonitor(
      */
     init {
         // 101 is the foreground application state
-        applicationTracker.asObservable(emitCurrentValue = true)
+        applicationTracker.asObservable(startWithCurrent = true)
                 .map { it == 101 }
                 .distinctUntilChanged()
                 .subscribe { applicationForegroundStateChanged(it) }
@@ -54,10 +54,10 @@ internal class CrashMonitor(
     ) {
         // Memory and disk are captured before forwarding, because the previous handler may end the
         // process. This stored snapshot is what logCrash later reports.
-        safetySettings.crashMemoryData = CrashMemoryData(
+        safetySettings.setCrashMemoryData(CrashMemoryData(
                 stability.memoryInfo,
                 stability.diskInfo
-        )
+        ))
 
         if (defaultUncaughtExceptionHandler == null) {
             // With no previous handler to forward to, the process ends here with status 2 instead
@@ -89,7 +89,7 @@ internal class CrashMonitor(
         )
 
         // secondsSinceStart measures from this timestamp.
-        safetySettings.loadDuration = calendar.nowTimestamp()
+        safetySettings.loadDuration = calendar.currentTime
     }
 
     /**
@@ -99,7 +99,7 @@ internal class CrashMonitor(
         // Some carries the impression that becomes the current safety info. Any other Option
         // clears the stored safety state.
         if (event is Some<*>) {
-            safetySettings.safetyInfo = (event.value as AdImpressionInfo).toSafetyInfo()
+            safetySettings.setSafetyInfo((event.value as AdImpressionInfo).toSafetyInfo())
         } else {
             safetySettings.reset()
         }
@@ -109,14 +109,14 @@ internal class CrashMonitor(
         // A state without a provider only records the ad type. One with a provider replaces the
         // stored load state.
         if (state.provider == null) {
-            safetySettings.adType = state.type
+            safetySettings.setAdType(state.type)
         } else {
-            safetySettings.loadState = state
+            safetySettings.setLoadState(state)
         }
     }
 
     private fun subscribeToAnrToggle() {
-        applicationTracker.asObservable(emitCurrentValue = true)
+        applicationTracker.asObservable(startWithCurrent = true)
                 .observeOn(Schedulers.io())
                 .map { it == 101 }
                 .distinctUntilChanged()
@@ -132,7 +132,7 @@ internal class CrashMonitor(
 
     private fun applicationForegroundStateChanged(foreground: Boolean) {
         if (foreground) {
-            anrDisposable = Observable.create(AnrDetector())
+            anrDisposable = Observable.create(AnrWatchdog())
                     .subscribeOn(Schedulers.io())
                     .subscribe { handleAnr() }
         } else {
@@ -153,7 +153,7 @@ internal class CrashMonitor(
         // A timestamp of zero or less means it was never set. Example: now 10_500 ms and timestamp
         // 4_000 ms give 6 seconds, since 6_500 ms is truncated.
         return if (timestamp > 0L) {
-            val diff = calendar.nowTimestamp() - timestamp
+            val diff = calendar.currentTime - timestamp
             TimeUnit.MILLISECONDS.toSeconds(diff)
         } else {
             -1L
@@ -164,13 +164,13 @@ internal class CrashMonitor(
         // Only the first controller currently showing an ad is reported. With none showing, the
         // ANR is logged with null safety info.
         val safetyInfo = adControllerInfoProviders
-                .mapNotNull { it.currentlyShowingAdData }
+                .mapNotNull { it.getImpressionData() }
                 .firstOrNull()
                 ?.toSafetyInfo()
 
         logger.logAdAnr(safetyInfo)
         // secondsSinceResume measures from this value.
-        safetySettings.lastAnrTimestamp = calendar.nowTimestamp()
+        safetySettings.timestamp = calendar.currentTime
     }
 
     /**
@@ -178,15 +178,15 @@ internal class CrashMonitor(
      */
     private fun setupSubscriptions() {
         // Crash monitor
-        y.w { getCrashFlag() }
-                .L(Schedulers.io())
-                .r { isCrashFlag(it) }
+        Single.fromCallable { getCrashFlag() }
+                .subscribeOn(Schedulers.io())
+                .filter { isCrashFlag(it) }
 
-                .f { sessionCrashed(it) }
+                .doOnSuccess { sessionCrashed(it) }
 
-                .n()
-                .d { subscribeToAnrToggle() }
-                .p()
+                .ignoreElement()
+                .doOnComplete { subscribeToAnrToggle() }
+                .subscribe()
 
         // Impression updates
         Observable.merge(adControllerInfoProviders
@@ -201,9 +201,9 @@ internal class CrashMonitor(
                 .subscribe { stateSubscription(it) }
 
         // Uncaught exception handler update
-        b_2.t { installUncaughtHandler() }
-                .D(AndroidSchedulers.mainThread())
-                .z()
+        Completable.fromAction { installUncaughtHandler() }
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe()
     }
 
     private fun installUncaughtHandler() {
@@ -224,6 +224,6 @@ internal class CrashMonitor(
         get() = toSecondsSince(safetySettings.loadDuration)
 
     override val secondsSinceResume: Long
-        get() = toSecondsSince(safetySettings.lastAnrTimestamp)
+        get() = toSecondsSince(safetySettings.timestamp)
 
 }
