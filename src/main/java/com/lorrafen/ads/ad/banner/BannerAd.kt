@@ -6,7 +6,7 @@ import io.reactivex.Observable
 /**
  * One loaded banner, as the banner controller, the post-bid auction and its adapters use it.
  */
-internal interface BannerAd {
+interface BannerAd {
 
     val info: AdImpressionInfo
 

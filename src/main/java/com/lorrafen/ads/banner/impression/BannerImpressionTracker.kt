@@ -1,7 +1,7 @@
 package com.lorrafen.ads.banner.impression
 
 import com.lorrafen.ads.analytics.AdImpressionInfo
-import com.lorrafen.ads.controller.banner.AdLogger
+import app.banner.BannerPosition
 import com.lorrafen.ads.banner.impression.di.BannerImpressionDependencies
 import com.lorrafen.ads.settings.ImpressionCounters
 import com.lorrafen.analytics.EventConsumer
@@ -15,7 +15,7 @@ import com.lorrafen.clock.TimeProvider
  */
 internal class BannerImpressionTracker(
     private val impressionData: AdImpressionInfo,
-    private val position: AdLogger,
+    private val position: BannerPosition,
     private val placement: String,
     di: BannerImpressionDependencies
 ) : BannerInteractionListener {
@@ -37,7 +37,7 @@ internal class BannerImpressionTracker(
 
         Event.PlainEventBuilder("ad_banner_impression").also {
             commonInfo.addProperties(it, impressionData)
-            it.putString("place", position.place)
+            it.putString("place", position.key)
             it.putString("placement", placement)
             // time_1s spans from showTime to now. time_request_1s spans from loadTime to showTime,
             // and both are in 1-second steps.
@@ -70,7 +70,7 @@ internal class BannerImpressionTracker(
         Event.PlainEventBuilder("ad_banner_click").also {
             commonInfo.addProperties(it, impressionData)
             it.putString("placement", placement)
-            it.putString("place", position.place)
+            it.putString("place", position.key)
             it.putString(
                 "time_1s",
                 TimeStepUtils.formatRemaining(

@@ -3,8 +3,8 @@ package com.lorrafen.ads.banner.dalvavel
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.auction2.Auction
 import com.lorrafen.ads.ad.banner.BannerAd
-import com.lorrafen.ads.ad.banner.BannerAdHost
-import com.lorrafen.ads.dalvavel.DalvaVelManager
+import app.banner.BannerContainer as BannerAdHost
+import com.lorrafen.ads.dalvavel.DalvaVelProvider as DalvaVelManager
 
 /**
  * Banner callers use one adapter set for both the host view and the auctions.

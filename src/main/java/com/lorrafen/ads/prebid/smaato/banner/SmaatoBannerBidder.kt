@@ -15,7 +15,7 @@ internal class SmaatoBannerBidder(
     provider: SmaatoBannerPreBidProvider
 ) : SmaatoBaseBidder(provider, AdType.BANNER) {
 
-    override fun loadInternal(): Single<UBBid> {
+    override fun loadBidInternal(): Single<UBBid> {
         // Size is chosen when loadInternal is called; the request itself starts only on
         // subscription.
         val adSize = if (provider.isDeviceSupported) {

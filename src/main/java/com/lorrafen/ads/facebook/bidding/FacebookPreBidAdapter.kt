@@ -11,7 +11,7 @@ import com.lorrafen.ads.facebook.prebid.PreBidConfig
  * App id, token and readiness are read from the shared wrapper on every access, so they follow its
  * current state.
  */
-abstract class FacebookPreBidAdapter(
+internal abstract class FacebookPreBidAdapter(
         private val facebookWrapper: FacebookWrapper,
         val context: Context
 ) : BaseAdapterConfig(context, AdNetwork.FACEBOOK, "Facebook PreBid", "Facebook PreBid") {

@@ -5,7 +5,7 @@ import com.lorrafen.ads.auction2.Auction
 import com.lorrafen.ads.auction2.DalvaVelAuction
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.ad.banner.BannerAd
-import com.lorrafen.ads.ad.banner.BannerAdHost
+import app.banner.BannerContainer as BannerAdHost
 import com.lorrafen.ads.dalvavel.AdapterFactory
 import com.lorrafen.ads.dalvavel.DalvaVelProviderBase
 import com.lorrafen.ads.dalvavel.config.DalvaVelConfig
@@ -24,7 +24,7 @@ internal class BannerDalvaVelManagerImpl(
      * Gives the same host to every adapter. A later call replaces it in each adapter.
      */
     override fun attachContainer(bannerContainer: BannerAdHost) {
-        adapterFactory.adapters.forEach { provider ->
+        adapterFactory.getAdapters().forEach { provider ->
             provider.attachContainer(bannerContainer)
         }
     }
@@ -38,11 +38,11 @@ internal class BannerDalvaVelManagerImpl(
         // point, so replacing it affects only later auctions. The floor is price, or
         // config.minPrice through valueOrDefault.
         return DalvaVelAuction(
-            type = AdType.BANNER,
+            adType = AdType.BANNER,
             impressionId = impressionId,
-            providers = adapterFactory.adapters,
-            timeoutMillis = config.auctionTimeoutMillis,
-            minPrice = price.valueOrDefault(config.minPrice),
+            dalvaVelAdapters = adapterFactory.getAdapters(),
+            timeout = config.auctionTimeoutMillis,
+            floor = valueOrDefault(price, config.minPrice),
             params = BannerDalvaVelParams(impressionId, placement)
         )
     }
@@ -51,7 +51,7 @@ internal class BannerDalvaVelManagerImpl(
      * Clears the host in every adapter this manager attached it to.
      */
     override fun unregister() {
-        adapterFactory.adapters.forEach { adapter ->
+        adapterFactory.getAdapters().forEach { adapter ->
             adapter.unregister()
         }
     }

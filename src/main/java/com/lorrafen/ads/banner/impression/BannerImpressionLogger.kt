@@ -50,7 +50,7 @@ internal class BannerImpressionLogger(
         Event.PlainEventBuilder("ad_banner_failed")
             .also {
                 commonInfo.addProperties(it)
-                impressionId.putInto(it)
+                impressionId.enrichEvent(it)
 
                 it.putString(
                     "time_1s",
@@ -69,7 +69,7 @@ internal class BannerImpressionLogger(
         Event.PlainEventBuilder("ad_banner_request")
             .also {
                 commonInfo.addProperties(it)
-                impressionId.putInto(it)
+                impressionId.enrichEvent(it)
             }
             .buildEvent()
             .send(analytics)

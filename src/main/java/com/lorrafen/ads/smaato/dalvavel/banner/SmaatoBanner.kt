@@ -2,7 +2,7 @@ package com.lorrafen.ads.smaato.dalvavel.banner
 
 import androidx.core.view.isVisible
 import com.lorrafen.ads.analytics.AdImpressionInfo
-import com.lorrafen.ads.banner.ad.BaseAd
+import com.lorrafen.ads.ad.banner.BaseAd
 import com.lorrafen.ads.banner.impression.BannerInteractionListener
 import com.lorrafen.extensions.removeFromParent
 import com.smaato.sdk.banner.widget.BannerError

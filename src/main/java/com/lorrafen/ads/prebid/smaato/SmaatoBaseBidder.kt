@@ -11,9 +11,11 @@ import io.reactivex.SingleEmitter
  * Base Smaato UnifiedBidding pre-bid adapter.
  */
 internal abstract class SmaatoBaseBidder(
-    override val provider: SmaatoPreBidProvider,
+    protected val provider: SmaatoPreBidProvider,
     adType: AdType
 ) : AbstractBidAdapter<UBBid>(adType) {
+
+    override val config: SmaatoPreBidProvider get() = provider
 
     override val adGroupName: String
         get() = provider.adSpaceId
@@ -39,9 +41,9 @@ internal abstract class SmaatoBaseBidder(
     override fun mapResult(result: UBBid): Bid {
         return Bid(
             network = adNetwork,
-            placement = id,
+            adapterId = id,
             price = result.bidPrice.toFloat(),
-            prebidKeyword = buildString {
+            payload = buildString {
                 append(result.mopubPrebidKeyword)
                 result.metadata.forEach { (key, value) ->
                     append(",")

@@ -2,7 +2,7 @@ package com.lorrafen.ads.banner.dalvavel
 
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.ad.banner.BannerAd
-import com.lorrafen.ads.ad.banner.BannerAdHost
+import app.banner.BannerContainer as BannerAdHost
 import com.lorrafen.ads.dalvavel.DalvaVelAdapterBase
 import com.lorrafen.ads.dalvavel.provider.DalvaVelProvider
 import com.lorrafen.clock.TimeProvider

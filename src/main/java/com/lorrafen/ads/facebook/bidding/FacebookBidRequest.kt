@@ -5,46 +5,49 @@ import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.bid.adapter.AbstractBidAdapter
 import com.lorrafen.ads.bid.adapter.BidPriceFormatter
 import com.lorrafen.ads.bid.log.BidManagerLog
-import com.facebook.u.a.a_2
-import com.facebook.u.d.b_2
-import com.facebook.u.d.d_2
-import g.a.y
-import g.a.z
+import com.facebook.biddingkit.bridge.callback.BidResponseCallback
+import com.facebook.biddingkit.facebook.bidder.FacebookBidder
+import com.facebook.biddingkit.gen.Bid as NetworkBid
+import com.facebook.biddingkit.gen.FacebookAdBidFormat
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.net.URLEncoder
 
-abstract class FacebookBidRequest(
+internal abstract class FacebookBidRequest(
         adType: AdType,
-        private val adFormat: d_2,
-        override val provider: FacebookPreBidAdapter
-) : AbstractBidAdapter<b_2>(adType) {
+        private val adFormat: FacebookAdBidFormat,
+        private val provider: FacebookPreBidAdapter
+) : AbstractBidAdapter<NetworkBid>(adType) {
+
+    override val config: FacebookPreBidAdapter get() = provider
 
     override val adGroupName: String
         get() = provider.placement
 
-    override fun loadBidInternal(): y<b_2> {
+    override fun loadBidInternal(): Single<NetworkBid> {
         // Bridges the callback request to a single: success emits the response, failure errors
         // with the given message.
-        return y.h { emitter ->
+        return Single.create { emitter ->
             requestBid(emitter)
         }
     }
 
-    private fun requestBid(emitter: z<b_2>) {
-        com.facebook.u.c.a.c_2.b_2(provider.appId, provider.placement, adFormat, provider.bidderToken)
-                .p(provider.isTestModeEnabled)
-                .a()
-                .a(object : a_2 {
-                    override fun a(response: b_2) {
+    private fun requestBid(emitter: SingleEmitter<NetworkBid>) {
+        FacebookBidder.Builder(provider.appId, provider.placement, adFormat, provider.bidderToken)
+                .setTestMode(provider.isTestModeEnabled)
+                .build()
+                .retrieveBid(object : BidResponseCallback {
+                    override fun handleBidResponse(response: NetworkBid) {
                         emitter.onSuccess(response)
                     }
 
-                    override fun b(error: String?) {
+                    override fun handleBidResponseFailure(error: String?) {
                         emitter.onError(Exception(error))
                     }
                 })
     }
 
-    override fun mapResult(result: b_2): Bid {
+    override fun mapResult(result: NetworkBid): Bid {
         // URL-encoded so commas and colons in the payload cannot break the bid string fields.
         val payload = URLEncoder.encode(result.payload, Charsets.UTF_8.name())
         // Price is divided by 100, e.g. 250 becomes 2.5.

@@ -1,7 +1,7 @@
 package com.lorrafen.ads.banner.dalvavel
 
 import com.lorrafen.ads.ad.banner.BannerAd
-import com.lorrafen.ads.ad.banner.BannerAdHost
+import app.banner.BannerContainer as BannerAdHost
 import com.lorrafen.ads.dalvavel.DalvaVelAdapter
 
 /**

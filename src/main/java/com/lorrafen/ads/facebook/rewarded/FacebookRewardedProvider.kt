@@ -1,0 +1,18 @@
+package com.lorrafen.ads.facebook.rewarded
+
+import android.content.Context
+import com.lorrafen.ads.facebook.FacebookWrapper
+import com.lorrafen.ads.facebook.bidding.FacebookPreBidAdapter
+import com.lorrafen.ads.facebook.prebid.PreBidConfig
+
+/**
+ * Facebook pre-bid settings for rewarded ads, read from the wrapper's current config.
+ */
+internal class FacebookRewardedProvider(
+    context: Context,
+    private val facebookWrapper: FacebookWrapper
+) : FacebookPreBidAdapter(facebookWrapper, context) {
+
+    override val config: PreBidConfig
+        get() = facebookWrapper.config.preBidRewardedConfig
+}
