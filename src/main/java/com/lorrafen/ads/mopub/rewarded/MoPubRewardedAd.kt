@@ -26,7 +26,7 @@ internal class MoPubRewardedAd(
         // Load and show failures share this path: state 4 while the ad is active, otherwise state
         // 1.
         private fun handleFailure() {
-            if (isActive()) {
+            if (isActive) {
                 transitionTo(4)
             } else {
                 transitionTo(1)

@@ -3,8 +3,8 @@ package com.lorrafen.ads.mopub.rewarded
 import android.app.Activity
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.waterfall.WaterfallEvent
-import g.a.r
-import g.a.y
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Interface for rewarded ads provider. Handle single provider.
@@ -15,7 +15,7 @@ internal interface RewardedProvider<Config, Params> {
     val isReady: Boolean
 
     /** Emits waterfall step events */
-    val steps: r<WaterfallEvent>
+    val steps: Observable<WaterfallEvent>
 
     /**
      * Provider config
@@ -29,6 +29,6 @@ internal interface RewardedProvider<Config, Params> {
         activity: Activity,
         impressionId: ImpressionId,
         params: Params?
-    ): y<RewardedProviderResult>
+    ): Single<RewardedProviderResult>
 
 }

@@ -16,8 +16,8 @@ internal class MoPubMediatorImpl(
     private val mediatorConfig: MoPubMediatorConfig
         get() = moPubWrapper.config.mediatorConfig
 
-    override fun observeInit(): Completable {
-        return moPubWrapper.observeInit()
+    override fun observeInitialization(): Completable {
+        return moPubWrapper.observeInitialization()
     }
 
     override fun isInitialized(): Boolean {

@@ -7,7 +7,7 @@ import com.lorrafen.ads.mopub.mediator.MoPubMediator
 import com.lorrafen.waterfall.WaterfallData
 import com.lorrafen.waterfall.WaterfallListener
 import com.mopub.network.AdResponse
-import g.a.b_2
+import io.reactivex.Completable
 
 /**
  * Config, mediation session, initialization, ad unit ids and readiness go to the mediator.
@@ -30,7 +30,7 @@ internal class DelegatingMoPubRewarded(
     override fun setCallback(callback: WaterfallListener?) =
         moPubRewardedWrapper.setCallback(callback)
 
-    override fun getMediationSession(): b_2 = moPubMediator.getMediationSession()
+    override fun observeInitialization(): Completable = moPubMediator.observeInitialization()
 
     override fun isInitialized(): Boolean = moPubMediator.isInitialized()
 
@@ -55,8 +55,8 @@ internal class DelegatingMoPubRewarded(
     /**
      * Readiness is asked of the mediator, while loading goes through the wrapper.
      */
-    override fun isReady(adUnit: String): Boolean {
-        return moPubMediator.isReady(adUnit)
+    override fun isRequestAllowed(adUnit: String): Boolean {
+        return moPubMediator.isRequestAllowed(adUnit)
     }
 
     override fun loadAd(adUnit: String) {

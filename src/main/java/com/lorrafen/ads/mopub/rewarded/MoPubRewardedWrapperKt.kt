@@ -2,10 +2,10 @@ package com.lorrafen.ads.mopub.rewarded
 
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.network.mopub.MoPubRewardedWrapper
-import com.lorrafen.ads.network.mopub.getAdExtras
-import com.lorrafen.ads.network.mopub.getAdNetwork
-import com.lorrafen.ads.network.mopub.getCreativeId
-import com.lorrafen.ads.network.mopub.getNetworkPublisherRevenue
+import com.lorrafen.ads.network.getAdExtras
+import com.lorrafen.ads.network.getAdNetwork
+import com.lorrafen.ads.network.getAdCreativeId
+import com.lorrafen.ads.network.getNetworkPublisherRevenue
 import com.mopub.network.ImpressionData
 
 /**
@@ -22,7 +22,7 @@ internal fun MoPubRewardedWrapper.getAdNetwork(
  */
 internal fun MoPubRewardedWrapper.getNetworkName(
     adUnit: String
-): String? = getAdResponse(adUnit)?.getCreativeId()
+): String? = getAdResponse(adUnit)?.getAdCreativeId()
 
 /**
  * Get AdUnit's eCPM.
