@@ -7,7 +7,7 @@ import com.lorrafen.ads.analytics.impression.ImpressionIdSource
 import com.lorrafen.ads.bid.Bid
 import com.lorrafen.ads.bid.BidManagerResult
 import com.lorrafen.ads.bid.BidRequester
-import com.lorrafen.ads.controller.banner.BannerAd
+import com.lorrafen.ads.ad.banner.BannerAd
 import com.lorrafen.ads.banner.config.BannerConfig
 import com.lorrafen.ads.banner.impression.BannerImpressionListener
 import com.lorrafen.ads.banner.log.BannerLogger
@@ -22,15 +22,14 @@ import com.lorrafen.ads.networks.mopub.mediator.banner.BannerResult
 import com.lorrafen.ads.auction2.Auction
 import com.lorrafen.ads.auction2.AuctionResult2
 import com.lorrafen.ads.banner.dalvavel.BannerDalvaVelManager
-import com.lorrafen.ads.util.network.getAdNetwork
+import com.lorrafen.ads.network.getAdNetwork
 import com.lorrafen.clock.TimeProvider
 import com.lorrafen.waterfall.WaterfallEvent
-
-import g.a.p0.d_2
-import g.a.p0.h_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 
 /**
  * Runs one banner load cycle as a chain of PreBid, then Mediator, then DalvaVel. Each stage's
@@ -45,7 +44,7 @@ internal class BannerAdController(
     private val mediatorBannerManager: Mediator,
     private val dalvaVelManager: BannerDalvaVelManager,
     private val logger: BannerImpressionListener,
-    private val revenueSubject: h_2<Double>,
+    private val revenueSubject: Subject<Double>,
     private val callback: PacingListener,
     private val impressionIdHolder: ImpressionIdSource = ImpressionIdHolder(BannerLogger)
 ) {
@@ -53,7 +52,7 @@ internal class BannerAdController(
     private var config: BannerConfig = initialConfig
     private val disposables = CompositeDisposable()
 
-    private val loadStateSubject: d_2<LoadStateInfo> = d_2.Y0()
+    private val loadStateSubject: PublishSubject<LoadStateInfo> = PublishSubject.create()
     val loadStateObservable: Observable<LoadStateInfo> = loadStateSubject
     private val loadAnalytics = AttemptTracker(AdType.BANNER, calendar, BannerLogger)
 
@@ -221,7 +220,7 @@ internal class BannerAdController(
                     throwable = null
                 )
             }
-            is BidManagerResult.Failure -> {
+            is BidManagerResult.Fail -> {
                 BannerLogger.logInfo("${logTag()} PreBid finished without bid")
                 onPreBidFinished(
                     bid = null,
@@ -355,7 +354,7 @@ internal class BannerAdController(
         loadStateSubject.onNext(loadState)
         loadAnalytics.startProvider(AdProvider.DALVAVEL)
 
-        if (!dalvaVelManager.isReady()) {
+        if (!dalvaVelManager.isReady) {
             BannerLogger.logInfo("${logTag()} DalvaVel disabled or not ready")
             onDalvaVelFinished(
                 banner = null,
@@ -494,7 +493,7 @@ internal class BannerAdController(
     private fun logTag() = "[$controllerId][${impressionIdHolder.id.id}]"
 
     // Showable when not waiting for DalvaVel, a banner or a DalvaVel winner exists, and nothing is showing yet.
-    private fun canShow(): Boolean = !(loading && config.shouldWaitDalvaVel()) &&
+    private fun canShow(): Boolean = !(loading && config.shouldWaitDalvaVel) &&
         (currentBanner != null || dalvaVelAuction?.hasWinner() == true) &&
         !isBannerShowing()
 

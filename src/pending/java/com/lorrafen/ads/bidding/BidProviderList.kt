@@ -1,7 +1,6 @@
 package com.lorrafen.ads.bidding
 
 import com.lorrafen.ads.bid.BidProvider
-import com.lorrafen.ads.bid.adapter.AbstractBidAdapter
 import com.lorrafen.ads.bid.adapter.BidAdapter
 import com.lorrafen.ads.amazon.rewarded.AmazonRewardedProvider
 import com.lorrafen.ads.amazon.rewarded.AmazonRewardedSource
@@ -10,7 +9,7 @@ import com.lorrafen.ads.bidmachine.rewarded2.RewardedProvider
 import com.lorrafen.ads.facebook.rewarded.FacebookRewardedAdapter
 import com.lorrafen.ads.facebook.rewarded.FacebookRewardedProvider
 
-class BidProviderList(
+internal class BidProviderList(
     amazonBidProvider: AmazonRewardedSource,
     bidMachineBidProvider: RewardedProvider,
     facebookBidProvider: FacebookRewardedProvider
@@ -20,7 +19,7 @@ class BidProviderList(
      * Built once per instance, so getBids returns this same list on every call, in constructor
      * order.
      */
-    private val providers: List<BidAdapter> = listOf<AbstractBidAdapter>(
+    private val providers: List<BidAdapter> = listOf(
         AmazonRewardedProvider(amazonBidProvider),
         RewardedBidLoader(bidMachineBidProvider),
         FacebookRewardedAdapter(facebookBidProvider)

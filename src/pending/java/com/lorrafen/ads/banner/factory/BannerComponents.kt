@@ -20,7 +20,7 @@ import com.lorrafen.lifecycle.state.ApplicationStateSource
  * Holder of everything the banner controller needs. Context stays private, while Resources and the
  * other collaborators are exposed as public vals for the controller to read.
  */
-class BannerComponents(
+internal class BannerComponents(
     val applicationTracker: ApplicationStateSource,
     private val context: Context,
     val resources: Resources,

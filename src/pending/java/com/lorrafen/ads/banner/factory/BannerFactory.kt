@@ -5,9 +5,9 @@ import android.content.res.Resources
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.analytics.properties.CommonEventProperties
 import com.lorrafen.ads.controller.state.attempt.AttemptAnalyticsReporter
-import com.lorrafen.ads.core.banner.BannerAdApi
+import com.lorrafen.ads.units.banner.BannerAdApi
 import com.lorrafen.ads.banner.config.BannerConfig
-import com.lorrafen.ads.core.banner.controller.BannerController
+import com.lorrafen.ads.controller.banner.cycle.BannerAdManager
 import com.lorrafen.ads.banner.impression.BannerImpressionLogger
 import com.lorrafen.ads.banner.impression.di.BannerImpressionDependenciesImpl
 import com.lorrafen.ads.banner.log.BannerLogger
@@ -52,7 +52,7 @@ object BannerFactory : AdTypeModule(AdType.BANNER) {
      * Wires one banner controller. bidMachineWrapper and smaatoWrapper feed both the pre-bid and
      * post-bid sets. The other wrappers feed only the side their parameter note marks.
      */
-    fun createBannerController(
+    internal fun createBannerController(
         settings: SettingsStorage,
         context: Context,
         calendar: TimeProvider,
@@ -143,14 +143,14 @@ object BannerFactory : AdTypeModule(AdType.BANNER) {
             logger = logger,
             adRetryTimeout = bannerRetryTimeout,
             toggle = DefaultFeatureToggle(
-                isEnabled = initialConfig.isEnabled(),
-                logger = BannerLogger
+                serverEnabled = initialConfig.isEnabled,
+                log = BannerLogger
             ),
             calendar= calendar,
             gameDataController = gameDataController
         )
         // Callers get only the BannerAdApi interface, not the controller type.
-        return BannerController(bannerController)
+        return BannerAdManager(bannerController)
     }
 
     /**

@@ -28,6 +28,6 @@ internal class BidAdapterList(
         FacebookInterstitialAdapter(facebookBidProvider)
     )
 
-    override val bids: List<BidAdapter> get() = adapters
+    override fun getBids(): List<BidAdapter> = adapters
 
 }

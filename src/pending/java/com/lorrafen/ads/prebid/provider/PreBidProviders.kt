@@ -13,7 +13,7 @@ import com.lorrafen.ads.prebid.smaato.banner.SmaatoBannerPreBidProvider
 import com.lorrafen.ads.pubnative.banner.PubNativeBannerAdapter
 import com.lorrafen.ads.pubnative.banner.PubNativeBannerProvider
 
-class PreBidProviders(
+internal class PreBidProviders(
     amazonBidProvider: AmazonConfiguredPreBidLoader,
     bidMachineBidProvider: BannerProvider,
     pubNativeBidProvider: PubNativeBannerProvider,

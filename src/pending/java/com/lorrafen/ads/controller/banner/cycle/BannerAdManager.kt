@@ -3,13 +3,18 @@ package com.lorrafen.ads.controller.banner.cycle
 import android.app.Activity
 import android.content.res.Resources
 import android.widget.FrameLayout
-import com.lorrafen.ads.AdDimens
-import com.lorrafen.ads.analytics.ImpressionData
+import app.banner.BannerContainer as BannerAdHost
+import app.banner.BannerPosition
+import app.banner.FrameBannerContainer
+import com.lorrafen.ads.AdsDimenIds
+import com.lorrafen.ads.analytics.AdImpressionInfo as ImpressionData
+import com.lorrafen.ads.banner.BannerAdController
+import com.lorrafen.ads.banner.DelayedTimer
+import com.lorrafen.ads.banner.PacingListener
+import com.lorrafen.ads.banner.RefreshRateController
+import com.lorrafen.ads.banner.SwapTimer
 import com.lorrafen.ads.bid.BidRequester
-import com.lorrafen.ads.controller.banner.BannerAdApi
-import com.lorrafen.ads.controller.banner.BannerAdHost
-import com.lorrafen.ads.controller.banner.BannerContainer
-import com.lorrafen.ads.controller.banner.BannerPosition
+import com.lorrafen.ads.units.banner.BannerAdApi
 import com.lorrafen.ads.banner.config.BannerConfig
 import com.lorrafen.ads.controller.banner.strategy.show.ShowStrategy
 import com.lorrafen.ads.controller.banner.strategy.show.ShowStrategyController
@@ -43,22 +48,22 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * Shows banners using two alternating ad cycles.
  */
-class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
+internal class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
 
     private val resources: Resources = di.resources
-    private val appState: ApplicationStateSource = di.applicationState
-    private val activityProvider: ActivityProvider = di.activityProvider
-    private val sessionManager: SessionManager = di.sessionManager
-    private val connectivityMonitor: ConnectivityMonitor = di.connectivityMonitor
-    private val bidRequester: BidRequester = di.bidRequester
-    private val mediator: Mediator = di.mediator
+    private val appState: ApplicationStateSource = di.applicationTracker
+    private val activityProvider: ActivityProvider = di.activityTracker
+    private val sessionManager: SessionManager = di.sessionTracker
+    private val connectivityMonitor: ConnectivityMonitor = di.connectionManager
+    private val bidRequester: BidRequester = di.preBidManager
+    private val mediator: Mediator = di.mediatorBannerManager
     private val dalvaVelManager: BannerDalvaVelManager = di.dalvaVelManager
-    private val impressionListener: BannerImpressionListener = di.impressionListener
-    private val retryDelayProvider: RetryDelayProvider = di.retryDelayProvider
-    private val featureToggle: FeatureToggle = di.featureToggle
-    private val initialConfig: BannerConfig = di.config
-    private val timeProvider: TimeProvider = di.timeProvider
-    private val levelAttemptStore: LevelAttemptStore = di.levelAttemptStore
+    private val impressionListener: BannerImpressionListener = di.logger
+    private val retryDelayProvider: RetryDelayProvider = di.adRetryTimeout
+    private val featureToggle: FeatureToggle = di.toggle
+    private val initialConfig: BannerConfig = di.initialConfig
+    private val timeProvider: TimeProvider = di.calendar
+    private val levelAttemptStore: LevelAttemptStore = di.gameDataController
     private var config = initialConfig
     private val showRequested = AtomicBoolean(false)
     private val showing = AtomicBoolean(false)
@@ -72,33 +77,33 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
 
     private val refreshRateController = RefreshRateController(initialConfig.refreshStrategy, sessionManager)
     private val showStrategy: ShowStrategy = ShowStrategyController(
-        sessionManager = sessionManager,
-        config = initialConfig.showStrategyConfig,
-        levelAttemptStore = levelAttemptStore,
-        timeProvider = timeProvider,
+        sessionTracker = sessionManager,
+        initialConfig = initialConfig.showStrategyConfig,
+        gameDataController = levelAttemptStore,
+        calendar = timeProvider,
     )
     private val adCycles: Map<Int, BannerAdController> = mapOf(
         AD_CYCLE_1 to BannerAdController(
-            timeProvider = timeProvider,
-            config = currentConfig(),
-            index = AD_CYCLE_1,
-            bidRequester = bidRequester,
-            mediator = mediator,
+            calendar = timeProvider,
+            initialConfig = currentConfig(),
+            controllerId = AD_CYCLE_1,
+            preBidManager = bidRequester,
+            mediatorBannerManager = mediator,
             dalvaVelManager = dalvaVelManager,
-            impressionListener = impressionListener,
-            revenueRelay = revenueSubject,
-            pacingListener = this,
+            logger = impressionListener,
+            revenueSubject = revenueSubject,
+            callback = this,
         ),
         AD_CYCLE_2 to BannerAdController(
-            timeProvider = timeProvider,
-            config = currentConfig(),
-            index = AD_CYCLE_2,
-            bidRequester = bidRequester,
-            mediator = mediator,
+            calendar = timeProvider,
+            initialConfig = currentConfig(),
+            controllerId = AD_CYCLE_2,
+            preBidManager = bidRequester,
+            mediatorBannerManager = mediator,
             dalvaVelManager = dalvaVelManager,
-            impressionListener = impressionListener,
-            revenueRelay = revenueSubject,
-            pacingListener = this,
+            logger = impressionListener,
+            revenueSubject = revenueSubject,
+            callback = this,
         )
     )
     /**
@@ -106,7 +111,7 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
      * tag added here.
      */
     private val loadStateObservable: Observable<LoadStateInfo> = Observable.merge(
-        adCycles.values.map { it.loadStateInfo }
+        adCycles.values.map { it.loadStateObservable }
     )
 
     private val impressionSubject = PublishSubject.create<Option<ImpressionData>>()
@@ -242,7 +247,7 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
             if (nextCycle.show()) {
                 logInfo("Swap success")
 
-                val impressionInfo = nextCycle.banner?.bannerInfo
+                val impressionInfo = nextCycle.banner?.info
                 if (impressionInfo != null) {
                     impressionSubject.onNext(Some(impressionInfo))
                 }
@@ -303,7 +308,7 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
                         }
                         else -> {
                             showStrategy.checkShow(
-                                onShow = {
+                                onAllowed = {
                                     BannerLogger.logFine("Show strategy conditions are met: show banner")
                                     showWithLayout(
                                         placement = placement,
@@ -313,9 +318,9 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
                                         position = position
                                     )
                                 },
-                                onDeny = { condition ->
+                                onLimited = { condition ->
                                     BannerLogger.logFine("Show strategy condition '$condition' is not met: hide banner")
-                                    impressionListener.logShowDenied(placement, condition)
+                                    impressionListener.onBannerLimited(placement, condition)
                                     releaseResources()
                                 }
                             )
@@ -324,9 +329,9 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
                             // logged as needed and a session is counted for the show strategy.
                             timer = RepeatingTimer(
                                 tag = "[BannerNeeded]",
-                                timeoutMillis = 15000L
+                                periodMillis = 15000L
                             ) {
-                                impressionListener.logBannerNeeded(placement)
+                                impressionListener.onBannerNeeded(placement)
                                 showStrategy.countSession()
                             }
                             timer?.start()
@@ -359,16 +364,11 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
             } else {
                 layout
             }
-            val bannerContainer = BannerContainer(
-                container = container,
-                bannerHeight = bannerHeight(),
-                gravity = gravity,
-                position = position
-            )
+            val bannerContainer = FrameBannerContainer(container, bannerHeight(), gravity, position)
             // The host and the containers are attached before startLoadCycle, so a load that
             // starts here has somewhere to render.
             host = bannerContainer
-            mediator.attachContainer(bannerContainer)
+            mediator.attachBannerContainer(bannerContainer)
             dalvaVelManager.attachContainer(bannerContainer)
             swapTimer.resume()
             startLoadCycle()
@@ -391,16 +391,16 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
             !showing.get() -> {
                 logInfo("Load attempt failed: not showing")
             }
-            !appState.isInForeground -> {
+            !appState.isInForeground() -> {
                 logInfo("Load attempt failed: app in background")
             }
             !mediator.isInitialized() -> {
                 logInfo("Load attempt failed: mediator not initialized")
             }
-            !connectivityMonitor.isNetworkAvailable() -> {
+            !connectivityMonitor.isNetworkAvailable -> {
                 logInfo("Load attempt failed: no connection")
             }
-            delayedTimer.isRunning() -> {
+            delayedTimer.isRunning -> {
                 logInfo("Load attempt failed: delayed load in progress")
             }
             !showStrategy.canShow() -> {
@@ -416,7 +416,7 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
                         logSevere("Load attempt failed: no ad cycle to load")
                     }
                     else -> {
-                        adCycle.loadAd()
+                        adCycle.load()
                     }
                 }
             }
@@ -426,7 +426,7 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
     private fun startObserveLifecycle(activity: Activity) {
         // Only states of the activity the banner was shown on are used. The stream ends at state
         // 202 after calling hide().
-        disposable = activityProvider.observeStates()
+        disposable = activityProvider.states
             .filter { it.second == activity }
             .map { it.first }
             .doOnNext { state ->
@@ -466,7 +466,7 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
     }
 
     override fun bannerHeight(): Int {
-        return resources.getDimensionPixelSize(AdDimens.bannerHeight)
+        return resources.getDimensionPixelSize(AdsDimenIds.dimenBannerHeight)
     }
 
     override fun hide() {
@@ -486,14 +486,14 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
     }
 
     override fun disableClient() {
-        featureToggle.setClientEnabled(false)
+        featureToggle.isClientEnabled = false
     }
 
     override fun observeRevenue(): Observable<Double> {
         return revenue
     }
 
-    override fun onImpression(impressionData: ImpressionData) {
+    override fun onAnalyticsEvent(impressionData: ImpressionData) {
         // Each impression raises the refresh barrier in RefreshRateController.
         refreshRateController.increaseBarrier()
     }
@@ -502,16 +502,16 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
         return impressionObservable
     }
 
-    override fun resumeSwap() {
-        swapTimer.requestSwap()
+    override fun onResume() {
+        swapTimer.swapNow()
     }
 
-    override fun resetCycle() {
+    override fun onPause() {
         swapActiveCycle()
         retryDelayProvider.reset()
     }
 
-    override fun scheduleCache() {
+    override fun onSwap() {
         // The delay comes from retryDelayProvider's strategy and is reset by resetCycle.
         val nextRetryDelay = retryDelayProvider.nextDelay()
         BannerLogger.logInfo("Schedule cache in $nextRetryDelay")
@@ -531,12 +531,12 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
 
         this.config = value
 
-        featureToggle.setServerEnabled(value.isEnabled)
-        retryDelayProvider.setStrategy(value.retryStrategy)
+        featureToggle.isServerEnabled = value.isEnabled
+        retryDelayProvider.strategy = value.retryStrategy
         refreshRateController.setStrategies(value.refreshStrategy)
-        showStrategy.setConfig(value.showStrategyConfig)
+        showStrategy.config = value.showStrategyConfig
         bidRequester.updateConfig(value.preBidConfig)
-        dalvaVelManager.setConfig(value.dalvaVelConfig)
+        dalvaVelManager.config = value.dalvaVelConfig
         // Both cycles are updated, so the next load on either one uses the new config.
         adCycles.forEach {
             it.value.setConfig(value)
@@ -548,10 +548,10 @@ class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListener {
     }
 
     override fun setClientEnabled() {
-        featureToggle.setClientEnabled(true)
+        featureToggle.isClientEnabled = true
     }
 
-    override fun currentImpressionInfo(): ImpressionData? {
+    override fun getImpressionData(): ImpressionData? {
         val impressions = arrayListOf<ImpressionData>().apply {
             adCycles.forEach {
                 val cycle = it.value

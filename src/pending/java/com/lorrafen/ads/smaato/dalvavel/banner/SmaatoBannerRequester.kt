@@ -1,11 +1,11 @@
 package com.lorrafen.ads.smaato.dalvavel.banner
 
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.analytics.ImpressionDataImpl
-import com.lorrafen.ads.banner.ad.Banner
-import com.lorrafen.ads.banner.ad.impression.BannerLoggerImpl
+import com.lorrafen.ads.analytics.AdImpression
+import com.lorrafen.ads.ad.banner.BannerAd
+import com.lorrafen.ads.banner.impression.BannerImpressionTracker
 import com.lorrafen.ads.dalvavel.mopub.banner.di.DalvaVelBannerDi
-import com.lorrafen.ads.dalvavel.DalvaVelRequestResult
+import com.lorrafen.ads.dalvavel.DalvaVelResult
 import com.lorrafen.ads.banner.dalvavel.AbstractBannerDalvaVelAdapter
 import com.lorrafen.ads.banner.dalvavel.BannerDalvaVelParams
 import com.lorrafen.ads.dalvavel.info.DalvaVelInfo
@@ -25,15 +25,15 @@ internal class SmaatoBannerRequester(di: DalvaVelBannerDi) :
 
     private val loggerDi = di.loggerDi
 
-    override fun requestBid(
+    override fun loadInternal2(
         price: Double,
         params: BannerDalvaVelParams,
         requestedTimestamp: Long
-    ): Single<DalvaVelRequestResult<Banner>> {
+    ): Single<DalvaVelResult<BannerAd>> {
         // A price above every configured level fails at once, before any view is created.
         val priceCeiling = provider.findCeilingPrice(price)
             ?: return Single.just(
-                DalvaVelRequestResult.Fail(adNetwork, "Unable to serve ad due to missing adUnit.")
+                DalvaVelResult.Failure(adNetwork, "Unable to serve ad due to missing adUnit.")
             )
         // priceFloor is the configured level, not the incoming price; it is both the bid and the
         // reported revenue, e.g. price 0.7 with levels 0.5/1.0 bids 1.0.
@@ -45,30 +45,30 @@ internal class SmaatoBannerRequester(di: DalvaVelBannerDi) :
         val bannerPosition = container?.position
         if (container == null || bannerPosition == null) {
             return Single.just(
-                DalvaVelRequestResult.Fail(adNetwork, "Not registered.")
+                DalvaVelResult.Failure(adNetwork, "Not registered.")
             )
         }
 
         // Attached before loading; the cancellable below removes it again unless a banner was
         // handed out.
         val bannerView = BannerView(container.context)
-        container.attachBannerView(bannerView)
+        container.addWrapped(bannerView)
 
-        return Single.create<DalvaVelRequestResult<Banner>> { emitter ->
+        return Single.create<DalvaVelResult<BannerAd>> { emitter ->
             val allowDispose = AtomicBoolean(true)
             bannerView.setEventListener(object : BannerView.EventListener {
                 override fun onAdLoaded(view: BannerView) {
-                    val impressionData = ImpressionDataImpl(
+                    val impressionData = AdImpression(
                         adType = adType,
                         id = params.impressionId,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.nowTimestamp(),
+                        loadTime = requestedTimestamp,
+                        showTime = calendar.currentTime,
                         network = AdNetwork.SMAATO_DALVAVEL,
                         adUnit = adSpaceId,
                         creativeId = bannerView.creativeId,
                         revenue = priceFloor
                     )
-                    val statusHandler = BannerLoggerImpl(
+                    val statusHandler = BannerImpressionTracker(
                         impressionData,
                         bannerPosition,
                         params.placement,
@@ -79,7 +79,7 @@ internal class SmaatoBannerRequester(di: DalvaVelBannerDi) :
                     // Prevent disposing of this view
                     allowDispose.set(false)
                     emitter.onSuccess(
-                        DalvaVelRequestResult.Success(
+                        DalvaVelResult.Success(
                             adNetwork,
                             priceFloor,
                             priority,
@@ -91,7 +91,7 @@ internal class SmaatoBannerRequester(di: DalvaVelBannerDi) :
                 override fun onAdFailedToLoad(view: BannerView, error: BannerError) {
                     // A load failure is emitted as a Fail result, not an error; the cancellable
                     // then destroys and detaches the view.
-                    emitter.onSuccess(DalvaVelRequestResult.Fail(adNetwork, error.toString()))
+                    emitter.onSuccess(DalvaVelResult.Failure(adNetwork, error.toString()))
                 }
 
                 override fun onAdImpression(view: BannerView) = Unit
