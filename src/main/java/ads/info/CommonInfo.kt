@@ -4,7 +4,7 @@ import ads.events.AdLoadInfo
 import app.analytics.device.ConnectionTypeTracker
 import app.analytics.events.Event
 
-internal class CommonInfo(
+class CommonInfo internal constructor(
     private val connectionInfo: ConnectionTypeTracker,
     private val orientationInfo: OrientationInfo,
     private val personalizedAdsInfo: PersonalizedAdsInfo

@@ -3,7 +3,7 @@ package app.valderia
 /**
  * Read-only impression and click totals, kept separately for banners and interstitials.
  */
-internal interface AdCounters {
+interface AdCounters {
     val bannerImpressions: Int
     val interstitialImpressions: Int
     val bannerClicks: Int

@@ -5,7 +5,7 @@ import com.lorrafen.ads.AdNetwork
 /**
  * Settings for mediating one ad network, with a timeout that can be switched off separately.
  */
-internal interface MediatorConfig {
+interface MediatorConfig {
     val isEnabled: Boolean
     val adNetwork: AdNetwork
     val timeoutMillis: Long

@@ -4,7 +4,7 @@ import app.ads.dalvavel.DalvaVelLogger
 import app.network.InterstitialNetwork
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
-import nl.y_2
+import io.reactivex.Single
 import time.Clock
 import java.math.BigDecimal
 
@@ -21,19 +21,19 @@ internal abstract class AbstractBidder<ParamsT, AdT : Any, ProviderT : Interstit
     protected val adNetwork: AdNetwork = provider.adNetwork
 
     override val priority: Int
-        get() = provider.config.dalvaVelParams.priority
+        get() = provider.config.priority
 
     final override val isEnabled: Boolean
         get() = provider.isEnabled
 
     open val bidMarkup: Double
-        get() = provider.config.dalvaVelParams.markup
+        get() = provider.config.markup
 
     final override fun requestBid(
         price: Double?,
         minPrice: Double,
         params: ParamsT
-    ): y_2<BidResult<AdT>> {
+    ): Single<BidResult<AdT>> {
         // Taken before the checks and passed on as requestedTimestamp.
         val timestamp = calendar.now()
 
@@ -41,12 +41,12 @@ internal abstract class AbstractBidder<ParamsT, AdT : Any, ProviderT : Interstit
         // calling loadBid.
         if (isEnabled.not()) {
             DalvaVelLogger.debug("$adNetwork. $adType adapter disabled")
-            return y_2.x(BidResult.Fail(adNetwork, "Provider disabled."))
+            return Single.just(BidResult.Fail(adNetwork, "Provider disabled."))
         }
 
         if (provider.isInitialized.not()) {
             DalvaVelLogger.debug("$adNetwork. Not initialized.")
-            return y_2.x(BidResult.Fail(adNetwork, "Provider not initialized."))
+            return Single.just(BidResult.Fail(adNetwork, "Provider not initialized."))
         }
 
         // Adds the network markup to the given price; without a price the minimum price is used.
@@ -67,11 +67,11 @@ internal abstract class AbstractBidder<ParamsT, AdT : Any, ProviderT : Interstit
         // The handler that receives e returns a Fail with a fixed message; the error detail goes
         // only to the log.
         return loadBid(finalPrice = finalPrice, params = params, requestedTimestamp = timestamp)
-            .D { e ->
+            .onErrorReturn { e ->
                 DalvaVelLogger.debug("$adNetwork. Error on bid for $adType request: $e")
                 BidResult.Fail(adNetwork, "Internal error.")
             }
-            .n { result ->
+            .doOnSuccess { result ->
                 DalvaVelLogger.debug("$adNetwork. Result for $adType: $result")
             }
     }
@@ -80,5 +80,5 @@ internal abstract class AbstractBidder<ParamsT, AdT : Any, ProviderT : Interstit
         finalPrice: Double,
         params: ParamsT,
         requestedTimestamp: Long
-    ): y_2<BidResult<AdT>>
+    ): Single<BidResult<AdT>>
 }

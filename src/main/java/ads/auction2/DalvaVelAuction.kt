@@ -5,10 +5,11 @@ import ads.bidding.Bidder
 import ads.events.ImpressionInfo
 import app.ads.dalvavel.DalvaVelLogger
 import com.lorrafen.ads.AdType
-import nl.x_2
-import nl.y_2
-import pl.a_2
-import ql.b_2
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.SingleSubject
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -17,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Runs one post-bid auction across the enabled bidders. The winner is chosen by priority, then by
  * price, and ads that lose or arrive late are destroyed.
  */
-class DalvaVelAuction<ParamsT, AdT>(
+internal class DalvaVelAuction<ParamsT, AdT : Any>(
     private val adType: AdType,
     private val impressionId: ImpressionInfo,
     private val dalvaVelAdapters: Set<Bidder<ParamsT, AdT>>,
@@ -25,14 +26,14 @@ class DalvaVelAuction<ParamsT, AdT>(
     private val price: Double?,
     private val minPrice: Double,
     private val params: ParamsT,
-    private val timeoutScheduler: x_2 = a_2.a()
+    private val timeoutScheduler: Scheduler = AndroidSchedulers.mainThread()
 ) : Auction<AdT> {
 
-    private var winner: BidResult.BidSuccess<AdT>? = null
+    private var winner: BidResult.Success<AdT>? = null
     private var error: Throwable? = null
 
-    private val resultSubject = pm.g.X<AuctionResult2<AdT>>()
-    private var timeoutSubscription: b_2? = null
+    private val resultSubject = SingleSubject.create<AuctionResult2<AdT>>()
+    private var timeoutSubscription: Disposable? = null
 
     private val interrupted = AtomicBoolean(false)
 
@@ -64,9 +65,9 @@ class DalvaVelAuction<ParamsT, AdT>(
         return winner != null
     }
 
-    override fun start(): y_2<AuctionResult2<AdT>> {
+    override fun start(): Single<AuctionResult2<AdT>> {
         when {
-            resultSubject.Y() || resultSubject.Z() -> {
+            resultSubject.hasObservers() || resultSubject.hasValue() -> {
                 DalvaVelLogger.instance.info("$adType auction($impressionId) already started or conducted")
                 resultSubject.onSuccess(AuctionResult2.Fail("CONDUCTED"))
             }
@@ -84,15 +85,15 @@ class DalvaVelAuction<ParamsT, AdT>(
                             price,
                             minPrice,
                             params
-                        ).y { adapter.toPricedBid(it) }
+                        ).map { adapter.toPricedBid(it) }
                     }
-                timeoutSubscription = y_2.A(adapterResultStreams)
-                    .n(this::onBidReceived)
-                    .A()
-                    .D(timeoutMillis, TimeUnit.MILLISECONDS, timeoutScheduler)
-                    .n(this::onError)
-                    .v()
-                    .y(this::onComplete)
+                timeoutSubscription = Single.merge(adapterResultStreams)
+                    .doOnNext(this::onBidReceived)
+                    .ignoreElements()
+                    .timeout(timeoutMillis, TimeUnit.MILLISECONDS, timeoutScheduler)
+                    .doOnError(this::onError)
+                    .onErrorComplete()
+                    .subscribe(this::onComplete)
             }
         }
 
@@ -155,7 +156,7 @@ class DalvaVelAuction<ParamsT, AdT>(
     ) {
         val (priority, bidResult) = priorityedBid
         // Results that are not successes are ignored and never become the winner.
-        if (bidResult !is BidResult.BidSuccess) {
+        if (bidResult !is BidResult.Success) {
             return
         }
 

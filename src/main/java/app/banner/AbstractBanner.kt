@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper
 import app.banner2.BannerEventListener
 import java.util.concurrent.locks.ReentrantLock
 import logging.Logs
-import nl.r_2
-import pm.a_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 abstract class AbstractBanner(
         final override val impressionData: AdLoadInfo,
@@ -23,14 +23,14 @@ abstract class AbstractBanner(
     private var state: Int = BannerState.IDLE
     private val logTag = "[AD: ${impressionData.network}]"
 
-    private val stateSubject: a_2<Int> = a_2.U0(state)
-    override val stateStream: r_2<Int> = stateSubject
+    private val stateSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(state)
+    override val stateStream: Observable<Int> = stateSubject
 
     private val lock = ReentrantLock()
 
     init {
         // Forwards each state to the logger: SHOWING calls onShown and CLICKED calls onClicked.
-        stateStream.w0 { onStateChanged(it) }
+        stateStream.subscribe { onStateChanged(it) }
     }
 
     private fun setState(state: Int) {
@@ -44,8 +44,8 @@ abstract class AbstractBanner(
 
     private fun onStateChanged(state: Int?) {
         when (state) {
-            BannerState.SHOWING -> logger.onShown()
-            BannerState.CLICKED -> logger.onClicked()
+            BannerState.SHOWING -> logger.onImpression()
+            BannerState.CLICKED -> logger.onClick()
         }
     }
 

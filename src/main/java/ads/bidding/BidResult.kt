@@ -20,7 +20,6 @@ sealed class BidResult<out AdT : Any> {
             when (val ad = ad) {
                 is AdBanner -> ad.destroy()
                 is FullscreenAd -> ad.destroy()
-                is app.ads.ad.fullscreen.Ad -> ad.destroy()
             }
         }
     }

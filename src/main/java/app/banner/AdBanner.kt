@@ -2,7 +2,7 @@ package app.banner
 
 import ads.banner.BannerHeightProvider
 import ads.events.AdLoadInfo
-import nl.r_2
+import io.reactivex.Observable
 
 /**
  * Ad banner contract; AbstractBanner publishes BannerState ints on stateStream.
@@ -15,7 +15,7 @@ interface AdBanner {
 
     fun adjustHeight(bannerHeightController: BannerHeightProvider)
 
-    val stateStream: r_2<Int>
+    val stateStream: Observable<Int>
 
     val impressionData: AdLoadInfo
 

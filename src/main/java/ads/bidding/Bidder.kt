@@ -1,6 +1,6 @@
 package ads.bidding
 
-import nl.y_2
+import io.reactivex.Single
 
 internal interface Bidder<in ParamsT, AdT : Any> {
 
@@ -10,5 +10,5 @@ internal interface Bidder<in ParamsT, AdT : Any> {
     /**
      * In AbstractBidder, a null price means minPrice is bid unchanged.
      */
-    fun requestBid(price: Double?, minPrice: Double, params: ParamsT): y_2<BidResult<AdT>>
+    fun requestBid(price: Double?, minPrice: Double, params: ParamsT): Single<BidResult<AdT>>
 }

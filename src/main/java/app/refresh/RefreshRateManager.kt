@@ -27,8 +27,8 @@ internal class RefreshRateManager(
         }
 
     init {
-        sessionTracker.sessionEvents()
-            .flatMap { it.events() }
+        sessionTracker.sessionChanges
+            .flatMap { it.stateChanges }
             .filter { it == 104 }
             .subscribe {
                 resetBarrier()

@@ -18,8 +18,14 @@ import com.lorrafen.ads.AdType
  */
 internal class BannerDalvaVelController(
     adapterFactory: AdapterSetFactory<BannerDalvaVelAdapter>,
-    override var config: DalvaVelConfig
+    private var config: DalvaVelConfig
 ) : AdapterGroup<BannerDalvaVelAdapter>(adapterFactory), BannerDalvaVel {
+
+    override fun getConfig(): DalvaVelConfig = config
+
+    override fun setConfig(config: DalvaVelConfig) {
+        this.config = config
+    }
 
     /**
      * Show banner ad from winner network in given container.

@@ -3,13 +3,13 @@ package app.banner2
 import ads.dependencies.Dependencies
 import ads.events.AdLoadInfo
 import ads.info.CommonInfo
-import ads.tracking.MediationInfo
+import mediation.MediationInfo
 import app.valderia.AdCounters
 import app.analytics.events.Event
 import app.analytics2.EventConsumer
 import app.banner.BannerPosition
 import time.Clock
-import ui.timeaxis.TimeLabelFormatter
+import ui.timeaxis.formatSpan
 import ui.timeaxis.TimeStep
 
 // Отправляет события показа и клика баннера с его позицией и плейсментом
@@ -23,11 +23,11 @@ class BannerEventReporter(
     /**
      * Read from di, but no method in this class reads it.
      */
-    private val adSettings: AdCounters = di.getSettings()
-    private val clock: Clock = di.getCalendar()
-    private val sender: EventConsumer = di.getAnalytics()
-    private val enricher: CommonInfo = di.getCommonInfo()
-    private val eventSender: MediationInfo = di.getMediationInfo()
+    private val adSettings: AdCounters = di.settings
+    private val clock: Clock = di.calendar
+    private val sender: EventConsumer = di.analytics
+    private val enricher: CommonInfo = di.commonInfo
+    private val eventSender: MediationInfo = di.mediationInfo
 
     /**
      * Set by onImpression. onClick reports the time from the impression to the click.
@@ -36,28 +36,28 @@ class BannerEventReporter(
 
     override fun onClick() {
         val event = Event.NamedEventBuilder("ad_banner_click")
-        enricher.addAdInfo(event, impression)
+        enricher.addInfo(event, impression)
         eventSender.addMediationInfo(event)
         event.putValue("placement", placement)
         // Click events carry both the placement and the banner position key, like impression
         // events.
         event.putValue("place", position.key)
-        event.putValue("time_1s", TimeLabelFormatter.formatSpan(startTime, clock.getTimestamp(), TimeStep.STEP_1S))
+        event.putValue("time_1s", formatSpan(startTime, clock.now(), TimeStep.STEP_1S))
         event.build().send(sender)
     }
 
     override fun onImpression() {
         // Stored first, so a later click measures from this impression.
-        startTime = clock.getTimestamp()
+        startTime = clock.now()
         val event = Event.NamedEventBuilder("ad_banner_impression")
-        enricher.addAdInfo(event, impression)
+        enricher.addInfo(event, impression)
         eventSender.addMediationInfo(event)
         event.putValue("place", position.key)
         event.putValue("placement", placement)
         // Load-to-display span. For example, loaded at 10s and shown at 13s gives 3s.
-        event.putValue("time_1s", TimeLabelFormatter.formatSpan(impression.loadTime, clock.getTimestamp(), TimeStep.STEP_1S))
+        event.putValue("time_1s", formatSpan(impression.loadedTimestamp, clock.now(), TimeStep.STEP_1S))
         // Request-to-load span, built only from impression data and not from the clock.
-        event.putValue("time_request_1s", TimeLabelFormatter.formatSpan(impression.requestTime, impression.loadTime, TimeStep.STEP_1S))
+        event.putValue("time_request_1s", formatSpan(impression.requestedTimestamp, impression.loadedTimestamp, TimeStep.STEP_1S))
         event.build().send(sender)
     }
 }

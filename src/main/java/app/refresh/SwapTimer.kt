@@ -18,9 +18,9 @@ internal class SwapTimer(
             return
         }
         OneTimeTimer(
-            delayMs = remainingMs,
-            logger = logger,
-            onFinish = {
+            intervalMillis = remainingMs,
+            log = logger,
+            onComplete = {
                 logger.debug("[Swap] Timer finish")
                 timer = null
 

@@ -28,12 +28,12 @@ internal class DelayedLoader(
         }
 
         OneTimeTimer(
-            durationMs = delayMs,
-            logger = Logs.log,
-            onFinish = {
+            intervalMillis = delayMs,
+            log = Logs.log,
+            onComplete = {
                 Logs.log.debug("[Delayed] Timer finish")
                 timer = null
-                if (applicationTracker.isForeground()) {
+                if (applicationTracker.isForeground) {
                     onDelayedLoadRequest()
                 }
             }

@@ -6,11 +6,11 @@ import ads.events.AdLoadInfo
 import ads.events.ImpressionInfo
 import ads.info.CommonInfo
 import ads.tracking.AdEventBase
-import ads.tracking.MediationInfo
+import mediation.MediationInfo
 import app.analytics.events.Event
 import app.analytics2.EventConsumer
 import time.Clock
-import ui.timeaxis.TimeLabelFormatter
+import ui.timeaxis.formatSpan
 import ui.timeaxis.TimeStep
 
 /**
@@ -20,12 +20,12 @@ import ui.timeaxis.TimeStep
 class BannerTrackerImpl(
     private val attemptLogger: AttemptLogger,
     di: Dependencies
-) : AdEventBase(di.getAnalytics(), di.getCalendar()), BannerTracker, AttemptLogger by attemptLogger {
+) : AdEventBase(di.analytics, di.calendar), BannerTracker, AttemptLogger by attemptLogger {
 
-    private val clock: Clock = di.getCalendar()
-    private val sender: EventConsumer = di.getAnalytics()
-    private val enricher: CommonInfo = di.getCommonInfo()
-    private val eventSender: MediationInfo = di.getMediationInfo()
+    private val clock: Clock = di.calendar
+    private val sender: EventConsumer = di.analytics
+    private val enricher: CommonInfo = di.commonInfo
+    private val eventSender: MediationInfo = di.mediationInfo
     /**
      * Timestamp of the last onRequested. onLoaded and onFailed report the time from this point to
      * their own call, in 1s steps.
@@ -36,9 +36,9 @@ class BannerTrackerImpl(
         val event = Event.NamedEventBuilder("ad_banner_loaded")
         // A loaded event takes addAdInfo with the load data, while the other events take plain
         // addInfo.
-        enricher.addAdInfo(event, impressionData)
+        enricher.addInfo(event, impressionData)
         eventSender.addMediationInfo(event)
-        event.putValue("time_1s", TimeLabelFormatter.formatSpan(requestTime, clock.getTimestamp(), TimeStep.STEP_1S))
+        event.putValue("time_1s", formatSpan(requestTime, clock.now(), TimeStep.STEP_1S))
         event.build().send(sender)
     }
 
@@ -46,20 +46,20 @@ class BannerTrackerImpl(
         val event = Event.NamedEventBuilder("ad_banner_failed")
         enricher.addInfo(event)
         eventSender.addMediationInfo(event)
-        impressionId.addTo(event)
+        impressionId.addEventFields(event)
         // A failure reports the same request-to-now span as onLoaded.
-        event.putValue("time_1s", TimeLabelFormatter.formatSpan(requestTime, clock.getTimestamp(), TimeStep.STEP_1S))
+        event.putValue("time_1s", formatSpan(requestTime, clock.now(), TimeStep.STEP_1S))
         event.build().send(sender)
     }
 
     override fun onRequested(impressionId: ImpressionInfo) {
         // Set before the event is built, so the next loaded or failed callback measures from this
         // request.
-        this.requestTime = clock.getTimestamp()
+        this.requestTime = clock.now()
         val event = Event.NamedEventBuilder("ad_banner_request")
         enricher.addInfo(event)
         eventSender.addMediationInfo(event)
-        impressionId.addTo(event)
+        impressionId.addEventFields(event)
         event.build().send(sender)
     }
 

@@ -19,8 +19,7 @@ sealed class AuctionResult2<out AdT> {
         private fun getNetworkName(): String {
             return when (ad) {
                 is AdBanner -> ad.impressionData.network.value.uppercase(Locale.ROOT)
-                is FullscreenAd -> ad.activityTracker.network.value.uppercase(Locale.ROOT)
-                is app.adstate.FullscreenAd -> ad.tracker.network.value.uppercase(Locale.ROOT)
+                is FullscreenAd -> ad.getTracker()?.network?.value?.uppercase(Locale.ROOT) ?: "UNKNOWN"
                 else -> "UNKNOWN"
             }
         }

@@ -1,13 +1,13 @@
 package ads.auction2
 
-import nl.y_2
+import io.reactivex.Single
 
 /**
  * cancel returns a result directly, while start delivers it through a stream.
  */
 interface Auction<AdT> {
 
-    fun start(): y_2<AuctionResult2<AdT>>
+    fun start(): Single<AuctionResult2<AdT>>
 
     fun hasWinner(): Boolean
 

@@ -1,14 +1,14 @@
 package app.banner
 
 import lifecycle.BannerLifecycle
-import listener.BannerListener
-import nl.r_2
+import bannerconfig.BannerConfig as BannerListener
+import io.reactivex.Observable
 
 /**
  * Combines BannerPresenter with BannerLifecycle and adds ratioStream and a listener.
  */
 interface ResizableBannerPresenter : BannerPresenter, BannerLifecycle {
-    val ratioStream: r_2<Double>
+    val ratioStream: Observable<Double>
 
     fun setListener(listener: BannerListener?)
 }

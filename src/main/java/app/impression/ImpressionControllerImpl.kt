@@ -15,7 +15,7 @@ class ImpressionControllerImpl(
 
     private fun setImpressionId(value: ImpressionInfo) {
         // Logs the old and new id before the swap.
-        log("Update ImpressionId: $impressionId->$value")
+        log.info("Update ImpressionId: $impressionId->$value")
         impressionId = value
     }
 

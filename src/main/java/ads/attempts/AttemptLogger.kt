@@ -1,0 +1,4 @@
+package ads.attempts
+
+/** Receives the load attempts of an ad controller (the banner tracker hands them on). */
+interface AttemptLogger
