@@ -9,20 +9,22 @@ import app.banner.AdBanner
 import app.banner.dalvavel.BannerDalvaVel
 import app.banner2.BannerTracker
 import app.banner3.BannerManager
-import app.banner3.BannerRequest
+import app.banner3.BannerLoadParams
 import app.banner3.BannerResult
 import app.impression.ImpressionController
 import app.impression.ImpressionControllerImpl
 import bannerconfig.BannerConfig
 import bannerlog.Logs
-import clock.Clock
+import time.Clock
 import com.lorrafen.ads.AdProvider
 import com.lorrafen.ads.AdType
-import loadstate.AdControllerLoadState
-import loadstate.AdControllerLoadStateImpl
-import nl.r_2
-import pm.d_2
-import pm.h_2
+import com.lorrafen.ads.controller.state.LoadStateInfo as AdControllerLoadState
+import com.lorrafen.ads.controller.state.LoadStateInfoImpl as AdControllerLoadStateImpl
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.Subject
 import stats.AdRevenue
 import stats.StatsTracker
 import java.util.concurrent.TimeUnit
@@ -40,7 +42,7 @@ class BannerController(
     private val mediatorManager: BannerManager,
     private val dalvaVelManager: BannerDalvaVel,
     private val logger: BannerTracker,
-    private val revenueSubject: h_2<Double>,
+    private val revenueSubject: Subject<Double>,
     private val callback: BannerCallback,
     private val impressionIdHolder: ImpressionController = ImpressionControllerImpl(Logs.log),
     private val settings: BannerCounters,
@@ -58,22 +60,22 @@ class BannerController(
         private set(value) {
             field = value
             if (!value) {
-                // Ending a cycle by any path also runs disposables.d().
-                disposables.d()
+                // Ending a cycle by any path also runs disposables.clear().
+                disposables.clear()
             }
         }
     private var wasShown: Boolean = false
     private var bannerView: AdBanner? = null
     private var dalvaVelResult: Auction<AdBanner>? = null
-    private val disposables = ql.a_2()
+    private val disposables = CompositeDisposable()
 
-    private val stateSubject = d_2.T0<AdControllerLoadState>()
-    val stateObservable: r_2<AdControllerLoadState> = stateSubject
+    private val stateSubject = PublishSubject.create<AdControllerLoadState>()
+    val stateObservable: Observable<AdControllerLoadState> = stateSubject
 
     private val statsTracker = StatsTracker(AdType.BANNER, calendar, Logs.log)
     private fun logTag(): String {
         val controllerTag = "[$serialNumber]"
-        val cycleTag = "[${impressionIdHolder.getId().id}]"
+        val cycleTag = "[${impressionIdHolder.id.id}]"
         return "$controllerTag${cycleTag}"
     }
 
@@ -110,11 +112,11 @@ class BannerController(
             return
         }
 
-        Logs.log.info("${logTag()} Load cycle finished ${impressionIdHolder.getId()}")
+        Logs.log.info("${logTag()} Load cycle finished ${impressionIdHolder.id}")
         stateSubject.onNext(
             AdControllerLoadStateImpl(
-                adType = AdType.BANNER,
-                impressionId = impressionIdHolder.getId().id
+                type = AdType.BANNER,
+                impressionId = impressionIdHolder.id.id
             )
         )
         statsTracker.buildAttemptData()?.let { logger.trackControllerAttempt(it) }
@@ -126,12 +128,12 @@ class BannerController(
         // Success depends only on whether a banner is held, whichever block supplied it.
         when (val item = banner) {
             null -> {
-                logger.trackLoadCycleFail(impressionIdHolder.getId())
+                logger.onFailed(impressionIdHolder.id)
                 callback.onFailed()
             }
 
             else -> {
-                logger.trackLoadCycleSuccess(item.impressionData)
+                logger.onLoaded(item.impressionData)
                 callback.onDestroy()
                 callback.onLoaded()
             }
@@ -163,36 +165,36 @@ class BannerController(
 
         Logs.log.info("${logTag()} Load Mediator block")
         val startTime = calendar.currentTimeMillis()
-        val impressionId = impressionIdHolder.getId().id
+        val impressionId = impressionIdHolder.id.id
 
         stateSubject.onNext(
             AdControllerLoadStateImpl(
-                adType = AdType.BANNER,
+                type = AdType.BANNER,
                 impressionId = impressionId,
                 provider = AdProvider.MEDIATOR
             )
         )
         statsTracker.startProvider(AdProvider.MEDIATOR)
 
-        if (!mediatorManager.isReady()) {
+        if (!mediatorManager.isReady) {
             Logs.log.info("${logTag()} Mediator disabled or not ready")
             // Reported as a mediator failure, so post-bid still runs, with no price floor.
             onMediatorFinished(null, "Not initialized.", startTime)
             return
         }
 
-        disposables.c(
+        disposables.add(
             applyTimeout(
                 source = mediatorManager.loadBanner(
-                    impressionId = impressionIdHolder.getId(),
-                    request = BannerRequest(placementId = placementId)
+                    impressionId = impressionIdHolder.id,
+                    params = BannerLoadParams(placement = placementId)
                 ),
-                enabled = mediatorManager.config.isTimeoutEnabled,
-                timeout = mediatorManager.config.timeoutMillis,
+                enabled = mediatorManager.getConfig().timeoutEnabled,
+                timeout = mediatorManager.getConfig().timeoutMillis,
                 timeUnit = TimeUnit.MILLISECONDS,
-                scheduler = pl.a_2.a()
+                scheduler = AndroidSchedulers.mainThread()
             )
-                .D { error ->
+                .onErrorReturn { error ->
                     when (error) {
                         is TimeoutException -> {
                             // A timeout from applyTimeout is recorded as "tmax". Other errors keep
@@ -207,23 +209,23 @@ class BannerController(
                         }
                     }
                 }
-                .B(pl.a_2.a())
-                .H {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     Logs.log.info("${logTag()} Mediator finished with $it")
 
-                    it.trackingData?.let { data ->
+                    it.waterfallInfo?.let { data ->
                         logger.trackMediatorData(data)
                     }
 
                     when (it) {
                         is BannerResult.Success -> {
                             // Height is adjusted before the banner is stored and reported.
-                            it.banner.adjustHeight(bannerHeightController)
-                            onMediatorFinished(banner = it.banner, error = null, startTime = startTime)
+                            it.getBanner().adjustHeight(bannerHeightController)
+                            onMediatorFinished(banner = it.getBanner(), error = null, startTime = startTime)
                         }
 
                         is BannerResult.Error -> {
-                            onMediatorFinished(banner = null, error = it.error, startTime = startTime)
+                            onMediatorFinished(banner = null, error = it.getError(), startTime = startTime)
                         }
                     }
                 }
@@ -241,34 +243,34 @@ class BannerController(
         Logs.log.info("${logTag()} Load DalvaVel block with priceFloor: $priceFloor")
         stateSubject.onNext(
             AdControllerLoadStateImpl(
-                adType = AdType.BANNER,
-                impressionId = impressionIdHolder.getId().id,
+                type = AdType.BANNER,
+                impressionId = impressionIdHolder.id.id,
                 provider = AdProvider.DALVAVEL
             )
         )
         statsTracker.startProvider(AdProvider.DALVAVEL)
 
-        if (!dalvaVelManager.isReady()) {
+        if (!dalvaVelManager.isReady) {
             Logs.log.info("${logTag()} DalvaVel disabled or not ready")
             onDalvaVelFinished(banner = null, error = "Provider not initialized.")
             return
         }
 
         // Held for the whole auction so canShow and interruptLoad can see or cancel its winner.
-        dalvaVelResult = dalvaVelManager.createAuction(
-            impressionId = impressionIdHolder.getId(),
-            placementId = placementId,
-            priceFloor = priceFloor
+        dalvaVelResult = dalvaVelManager.createImpression(
+            impressionId = impressionIdHolder.id,
+            placement = placementId,
+            price = priceFloor
         )
 
-        disposables.c(
+        disposables.add(
             dalvaVelResult!!.start()
-                .D {
+                .onErrorReturn {
                     Logs.log.error("${logTag()} DalvaVel finished with exception", it)
                     AuctionResult2.Fail(it.message.orEmpty())
                 }
-                .B(pl.a_2.a())
-                .H {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     Logs.log.info("${logTag()} DalvaVel finished with $it")
 
                     when (it) {
@@ -290,7 +292,7 @@ class BannerController(
         error: String?,
         startTime: Long
     ) {
-        disposables.d()
+        disposables.clear()
 
         val impressionInfo = banner?.impressionData
         val revenue = impressionInfo?.let { AdRevenue.calculate(it) }
@@ -303,9 +305,9 @@ class BannerController(
         )
 
         logger.trackMediatorFinished(
-            adType = AdType.BANNER,
+            type = AdType.BANNER,
             startTime = startTime,
-            impressionId = impressionIdHolder.getId(),
+            impressionId = impressionIdHolder.id,
             impressionInfo = impressionInfo,
             error = error
         )
@@ -333,7 +335,7 @@ class BannerController(
     ) {
         // Cleared before anything else, so canShow no longer counts this auction's winner.
         dalvaVelResult = null
-        disposables.d()
+        disposables.clear()
 
         val impressionInfo = banner?.impressionData
         val revenue = impressionInfo?.let { AdRevenue.calculate(it) }
@@ -370,7 +372,7 @@ class BannerController(
             return
         }
 
-        banner.stateStream.w0 { onBannerAction(banner, it) }
+        banner.stateStream.subscribe { onBannerAction(banner, it) }
     }
 
     fun show(): Boolean {
@@ -422,10 +424,10 @@ class BannerController(
             impressionIdHolder.renewId()
         }
 
-        impressionIdHolder.onLoadCycleStarted()
-        Logs.log.info("${logTag()} Load cycle started ${impressionIdHolder.getId()}")
-        logger.trackLoadCycleStart(impressionIdHolder.getId())
-        statsTracker.startCycle(impressionIdHolder.getId())
+        impressionIdHolder.sendImpression()
+        Logs.log.info("${logTag()} Load cycle started ${impressionIdHolder.id}")
+        logger.onRequested(impressionIdHolder.id)
+        statsTracker.startCycle(impressionIdHolder.id)
         loadMediator()
     }
 

@@ -13,7 +13,7 @@ import ads.banner.BannerHeightProvider
 import bannerconfig.InitialConfig
 import network.NetworkManager
 import session.SessionTracker
-import stability.StabilityManager
+import stability.StabilityComponents as StabilityManager
 import time.Clock
 
 /**

@@ -13,7 +13,7 @@ import ads.info.CommonInfo
 import ads.max.AppLovinAdapterApi
 import admob.nativebanner.AdMobNativeAdapter
 import android.content.Context
-import app.valderia.AppStorage
+import com.lorrafen.ads.settings.SettingsStorage as AppStorage
 import app.analytics2.EventConsumer
 import app.ads.bidmachine.BidMachineModule
 import app.banner.ResizableBannerPresenter
@@ -31,7 +31,7 @@ import logs.Logs
 import mediation.MediationInfo
 import network.NetworkManager
 import session.SessionTracker
-import stability.StabilityManager
+import stability.StabilityComponents as StabilityManager
 import time.Clock
 
 object AdsModule {
