@@ -13,3 +13,10 @@ public fun View.removeFromParent(removeFromLayout: Boolean = true) {
         }
     }
 }
+
+/**
+ * Hides the view and frees its space.
+ */
+public fun View.hide() {
+    visibility = View.GONE
+}

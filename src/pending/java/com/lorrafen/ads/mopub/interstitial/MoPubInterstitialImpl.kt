@@ -22,23 +22,23 @@ internal class MoPubInterstitialImpl(
 
         override fun onInterstitialFailed(interstitial: MoPubInterstitial, errorCode: MoPubErrorCode) {
             // The event reported for a failure depends on whether the ad is already active.
-            if (isActive) {
-                dispatchEvent(4)
+            if (isActive()) {
+                transitionTo(4)
             } else {
-                dispatchEvent(1)
+                transitionTo(1)
             }
         }
 
         override fun onInterstitialShown(interstitial: MoPubInterstitial) {
-            dispatchEvent(3)
+            transitionTo(3)
         }
 
         override fun onInterstitialClicked(interstitial: MoPubInterstitial) {
-            dispatchEvent(5)
+            transitionTo(5)
         }
 
         override fun onInterstitialDismissed(interstitial: MoPubInterstitial) {
-            dispatchEvent(6)
+            transitionTo(6)
         }
     }
 

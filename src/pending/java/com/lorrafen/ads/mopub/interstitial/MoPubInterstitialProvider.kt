@@ -9,6 +9,7 @@ import com.lorrafen.ads.mediation.config.AdTypeConfig
 import com.lorrafen.ads.mediation.log.MediatorLog
 import com.lorrafen.ads.network.MoPubImpressionData
 import com.lorrafen.ads.network.MoPubKeywords
+import com.lorrafen.ads.network.getAdCreativeId
 import com.lorrafen.ads.mopub.interstitial.provider.MoPubProviderDi
 import com.lorrafen.waterfall.WaterfallEvent
 import com.lorrafen.waterfall.WaterfallListener
@@ -33,9 +34,9 @@ internal class MoPubInterstitialProvider(di: MoPubProviderDi) :
     /**
      * The same clock stamps both the request and the load time of each impression.
      */
-    private val calendar = di.calendar
+    private val calendar = di.clock
     private val mediator = di.mediator
-    private val waterfallLogger = di.waterfallLogger
+    private val waterfallLogger = di.logger
     private val logFactory = di.loggerDi
     private val waterfallStepSubject = PublishSubject.create<WaterfallEvent>()
 
@@ -43,7 +44,7 @@ internal class MoPubInterstitialProvider(di: MoPubProviderDi) :
 
     override val waterfallSteps: Observable<WaterfallEvent> = waterfallStepSubject
 
-    val disposables = mediator.observeInit()
+    val disposables = mediator.observeInitialization()
 
     init {
         // Sets initialized once mediator init completes. Until then, every load fails fast.
@@ -59,7 +60,7 @@ internal class MoPubInterstitialProvider(di: MoPubProviderDi) :
     ): Single<InterstitialProviderResult> {
 
         // Taken before the checks and later stored as the request time in the impression data.
-        val requestedTimestamp = calendar.getCurrentTime()
+        val requestedTimestamp = calendar.currentTime
 
         // Checks run in this order, which decides the failure message. isReady repeats the first
         // two, so its branch fails only when the mediator refuses the request.
@@ -70,7 +71,7 @@ internal class MoPubInterstitialProvider(di: MoPubProviderDi) :
                 )
             }
 
-            !config.isEnabled() -> {
+            !config.isEnabled -> {
                 return Single.just(
                     InterstitialProviderResult.Failure("Provider disabled.")
                 )
@@ -96,12 +97,12 @@ internal class MoPubInterstitialProvider(di: MoPubProviderDi) :
 
                     // If the controller or its tracker is absent, no waterfall events are
                     // published.
-                    interstitial.adViewController?.mWaterfallTracker?.listener =
+                    interstitial.adViewController?.mWaterfallTracker?.setListener(
                         object : WaterfallListener {
                             override fun onEvent(step: WaterfallEvent) {
                                 waterfallStepSubject.onNext(step)
                             }
-                        }
+                        })
 
                     // Without a bid, no payload is added to the keywords or local extras.
                     val keywords = MoPubKeywords.Builder().apply {
@@ -124,13 +125,13 @@ internal class MoPubInterstitialProvider(di: MoPubProviderDi) :
                                 AdType.INTERSTITIAL,
                                 impressionId,
                                 requestedTimestamp,
-                                calendar.getCurrentTime(),
+                                calendar.currentTime,
                                 interstitial.adNetwork!!,
                                 interstitial.adUnitId!!,
-                                params?.creativeId ?: interstitial.easyCreativeId,
-                                interstitial.easyPublisherRevenue,
+                                params?.extra ?: interstitial.adViewController?.adResponse?.getAdCreativeId(),
+                                interstitial.price,
                                 interstitial.impressionData!!,
-                                interstitial.lineItems!!
+                                interstitial.extras!!
                             )
 
                             val logger = ImpressionTracker(
@@ -186,14 +187,14 @@ internal class MoPubInterstitialProvider(di: MoPubProviderDi) :
      * Checked per call, so a config change or a rate limit applies to the next load.
      */
     override val isReady: Boolean
-        get() = initialized && config.isEnabled() && mediator.isRequestAllowed(mediator.getAdUnitId(AdType.INTERSTITIAL))
+        get() = initialized && config.isEnabled && mediator.isRequestAllowed(mediator.getAdUnitId(AdType.INTERSTITIAL))
 
     private fun logWaterfall(
         impressionId: ImpressionId,
         interstitial: MoPubInterstitial
     ) {
         // With no waterfall data, only a warning is logged and nothing is reported.
-        val waterfallData = interstitial.getWaterfallData()
+        val waterfallData = interstitial.waterfallData
         if (waterfallData == null) {
             MediatorLog
                 .logWarning("[MoPubInter] Can\'t log waterfall: no data found")

@@ -18,18 +18,18 @@ import com.mopub.mobileads.BidMachineMediationSettings
 import com.mopub.mobileads.FacebookMediationSettings
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubRewardedAdManager
-import g.a.b_2
-import g.a.p0.d_2
-import g.a.r
-import g.a.y
-import g.a.z
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Adapter for [MoPubRewardedController]
  */
 internal class MoPubRewardedProvider(
     di: RewardedProviderDiWrapper
-) : RewardedProvider<AdTypeConfig, Bid?> {
+) : RewardedProvider<AdTypeConfig, Bid> {
 
     private val clock = di.calendar
     private val sessionTracker = di.session
@@ -37,12 +37,12 @@ internal class MoPubRewardedProvider(
     private val waterfallLogger: WaterfallReporter = di.providerLogger
     private val loggerDi: RewardedDependencies = di.loggerDi
 
-    private val stepSubject: d_2<WaterfallEvent> = d_2.Y0()
+    private val stepSubject: PublishSubject<WaterfallEvent> = PublishSubject.create()
 
     /** Emits waterfall step events */
-    override val steps: r<WaterfallEvent> = stepSubject
+    override val steps: Observable<WaterfallEvent> = stepSubject
 
-    val initializer: b_2 = mediator.mediationSession
+    val initializer: Completable = mediator.observeInitialization()
 
     override var config: AdTypeConfig = di.initialConfig
 
@@ -51,9 +51,9 @@ internal class MoPubRewardedProvider(
 
     init {
         // Provider becomes usable once the mediator has finished initialization
-        initializer.A {
+        initializer.subscribe {
             initialized = true
-            mediator.addWaterfallListener(object : WaterfallListener {
+            mediator.setCallback(object : WaterfallListener {
                 override fun onEvent(step: WaterfallEvent) {
                     stepSubject.onNext(step)
                 }
@@ -62,33 +62,33 @@ internal class MoPubRewardedProvider(
     }
 
     override val isReady: Boolean
-        get() = initialized && config.isEnabled && mediator.canRequest(mediator.getAdUnitId(AdType.REWARDED))
+        get() = initialized && config.isEnabled && mediator.isRequestAllowed(mediator.getAdUnitId(AdType.REWARDED))
 
     override fun load(
         activity: Activity,
         impressionId: ImpressionId,
         params: Bid?
-    ): y<RewardedProviderResult> {
+    ): Single<RewardedProviderResult> {
         // Taken when load is called, not when the ad arrives, and recorded as the impression's
         // request time.
-        val requestedTimestamp = clock.now
+        val requestedTimestamp = clock.currentTime
         // Local snapshot so the enabled check and its failure message refer to the same config,
         // even if the property is reassigned meanwhile.
         val config = config
         return when {
             !initialized -> {
-                y.y<RewardedProviderResult>(RewardedProviderResult.Fail("Provider not initialized."))
+                Single.just<RewardedProviderResult>(RewardedProviderResult.Fail("Provider not initialized."))
             }
             !config.isEnabled -> {
-                y.y<RewardedProviderResult>(RewardedProviderResult.Fail("Provider disabled."))
+                Single.just<RewardedProviderResult>(RewardedProviderResult.Fail("Provider disabled."))
             }
             // initialized and config.isEnabled already passed above, so reaching this branch means
             // only mediator.canRequest refused the ad unit.
             !isReady -> {
-                y.y<RewardedProviderResult>(RewardedProviderResult.Fail("Request Rate Limited."))
+                Single.just<RewardedProviderResult>(RewardedProviderResult.Fail("Request Rate Limited."))
             }
             else -> {
-                y.h<RewardedProviderResult> { emitter ->
+                Single.create<RewardedProviderResult> { emitter ->
                     requestAd(impressionId, requestedTimestamp, params, emitter)
                 }
             }
@@ -99,7 +99,7 @@ internal class MoPubRewardedProvider(
         impressionId: ImpressionId,
         requestedTimestamp: Long,
         params: Bid?,
-        emitter: z<RewardedProviderResult>
+        emitter: SingleEmitter<RewardedProviderResult>
     ) {
         val adType = AdType.REWARDED
         val adUnitId = mediator.getAdUnitId(adType)
@@ -111,14 +111,14 @@ internal class MoPubRewardedProvider(
                 // when there is no bid or no extra.
                 val impressionData = MoPubImpressionData(
                     adType = adType,
-                    impressionId = impressionId,
+                    id = impressionId,
                     requestedTimestamp = requestedTimestamp,
-                    loadedTimestamp = clock.now,
+                    loadedTimestamp = clock.currentTime,
                     network = mediator.getAdNetwork(adUnitId)!!,
-                    adUnitId = adUnitId,
-                    creativeId = params?.getExtra() ?: mediator.getNetworkName(adUnitId),
-                    ecpm = mediator.getEcpm(adUnitId),
-                    impressionData = mediator.getImpressionData(adUnitId)!!,
+                    adUnit = adUnitId,
+                    creativeId = params?.extra ?: mediator.getNetworkName(adUnitId),
+                    networkPublisherRevenue = mediator.getEcpm(adUnitId),
+                    moPubImpressionData = mediator.getImpressionData(adUnitId)!!,
                     lineItems = mediator.getServerExtras(adUnitId)!!
                 )
 
@@ -147,15 +147,15 @@ internal class MoPubRewardedProvider(
             }
         }
 
-        emitter.a {
-            mediator.removeRewardedListener(listener)
+        emitter.setCancellable {
+            mediator.removeListener(listener)
         }
 
         // Without a bid no payload is added, and the request goes out with an empty keyword set.
         val moPubKeywords = MoPubKeywords.Builder()
             .apply {
                 if (params != null) {
-                    add(params.getPayload())
+                    add(params.payload)
                 }
             }
             .build()
@@ -163,7 +163,7 @@ internal class MoPubRewardedProvider(
         val requestedAdUnitId = mediator.getAdUnitId(adType)
         // Registered before loadAd so a callback fired during the call still reaches this
         // listener.
-        mediator.addRewardedListener(listener)
+        mediator.addListener(listener)
         if (!MoPubRewardedAdManager.loadAd(
                 requestedAdUnitId,
                 MoPubRewardedAdManager.RequestParameters(moPubKeywords.keywords),
@@ -187,10 +187,10 @@ internal class MoPubRewardedProvider(
         impressionId: ImpressionId,
         adUnitId: String
     ) {
-        val waterfallData = mediator.getWaterfallData(adUnitId)
+        val waterfallData = mediator.getLastError(adUnitId)
         // Missing data only skips reporting; the load result is still emitted by the caller.
         if (waterfallData == null) {
-            MediatorLog.instance.logWarning("[MoPubRewarded] Can't log waterfall: no data found")
+            MediatorLog.logWarning("[MoPubRewarded] Can't log waterfall: no data found")
             return
         }
         waterfallLogger.report(impressionId, waterfallData)

@@ -36,7 +36,7 @@ internal class NativeReadinessController(di: ReadinessDiImpl) :
 
     init {
         // Readiness is only reported once the mediator has finished initializing
-        scheduler.A {
+        scheduler.subscribe {
             initialized = true
         }
     }
@@ -46,7 +46,7 @@ internal class NativeReadinessController(di: ReadinessDiImpl) :
      * nothing ready.
      */
     override val isReady: Boolean
-        get() = initialized && initialConfig.isEnabled && moPubMediator.isAdUnitReady(
+        get() = initialized && initialConfig.isEnabled && moPubMediator.isRequestAllowed(
             moPubMediator.getAdUnitId(AdType.NATIVE)
         )
 

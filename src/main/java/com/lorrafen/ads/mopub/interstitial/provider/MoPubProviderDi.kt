@@ -9,8 +9,8 @@ import com.lorrafen.ads.mediation.config.AdTypeConfig
  * providerDi.
  */
 internal class MoPubProviderDi(
-    val moPubMediator: MoPubMediator,
-    val providerLogger: WaterfallReporter,
-    val initialConfig: AdTypeConfig,
+    val mediator: MoPubMediator,
+    val logger: WaterfallReporter,
+    val config: AdTypeConfig,
     private val providerDi: ProviderDi
 ) : ProviderDi by providerDi
