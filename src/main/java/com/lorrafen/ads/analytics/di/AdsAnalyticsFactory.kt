@@ -19,7 +19,7 @@ import com.lorrafen.analytics.EventConsumer
 import com.lorrafen.clock.TimeProvider
 import com.lorrafen.config.ConfigSource
 import com.lorrafen.lifecycle.session.SessionManager
-import g.a.r
+import io.reactivex.Observable
 
 internal object AdsAnalyticsFactory {
 
@@ -33,7 +33,7 @@ internal object AdsAnalyticsFactory {
         moPubWrapper: MoPubWrapper,
         abTestApi: AbTestApi,
         settings: SettingsStorage,
-        revenueObservable: r<Double>,
+        revenueObservable: Observable<Double>,
         initialConfig: AnalyticsConfig,
         analyticsController: AnalyticsController,
     ): AdsAnalyticsController {

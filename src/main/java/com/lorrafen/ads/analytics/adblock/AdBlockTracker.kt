@@ -6,8 +6,9 @@ import com.lorrafen.ads.network.MoPubWrapper
 import com.lorrafen.config.ConfigSource
 import com.lorrafen.lifecycle.session.SessionManager
 import com.lorrafen.lifecycle.session.SessionView
-import g.a.e0.b_2
-import g.a.r
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.BiFunction
 
 /**
  * Watches every session's state together with the MoPub initialization state to report a potential Ad block
@@ -19,12 +20,12 @@ internal class AdBlockTracker(
     private val logger: AdBlockLogger
 ) {
 
-    private var subscription: b_2? = null
+    private var subscription: Disposable? = null
 
     init {
-        moPubWrapper.initCompletable
-            .h(sessionTracker.sessionChanges)
-            .B0 { onSession(it) }
+        moPubWrapper.observeInitialization()
+            .andThen(sessionTracker.sessionChanges)
+            .subscribe { onSession(it) }
     }
 
     private fun onSession(sessionView: SessionView) {
@@ -32,12 +33,12 @@ internal class AdBlockTracker(
         subscription?.dispose()
         // Reports only when state is 102 and MoPub is not yet initialized, and only if the config
         // was updated this session.
-        subscription = r.h(
+        subscription = Observable.combineLatest(
                 sessionView.stateChanges,
-                MoPubInitState.getInstance().initializedChanges
-            ) { state: Int, isInitialized: Boolean -> state == 102 && !isInitialized }
-            .J { it && config.isUpdatedOnSession }
-            .B0 {
+                MoPubInitState.getInstance().initializedChanges,
+                BiFunction { state: Int, isInitialized: Boolean -> state == 102 && !isInitialized })
+            .filter { it && config.isUpdatedOnSession() }
+            .subscribe {
                 reportAdBlock()
             }
     }
