@@ -3,9 +3,9 @@ package app.analytics
 /**
  * Seven-day averages; time is in whole seconds, the rest are integer counts.
  */
-interface AnalyticsConfig {
-    val averageInterImpressionCount7d: Int
-    val averageBannerImpressionCount7d: Int
-    val averageTimeSeconds7d: Long
-    val averageClickCount7d: Int
+interface AnalyticsConfig : com.lorrafen.ads.analytics.config.AnalyticsConfig {
+    override val averageInterImpressionCount7d: Int
+    override val averageBannerImpressionCount7d: Int
+    override val averageTimeSeconds7d: Long
+    override val averageClickCount7d: Int
 }

@@ -1,9 +1,9 @@
 package com.lorrafen.ads.analytics
 
 import androidx.annotation.Keep
+import app.analytics.wiring.AdsAnalyticsDependencies
 import com.lorrafen.ads.analytics.average.AvgEventManager
 import com.lorrafen.ads.analytics.config.AnalyticsConfig
-import com.lorrafen.ads.analytics.di.AdsAnalyticsComponent as AdsAnalyticsDependencies
 import com.lorrafen.ads.analytics.revenue.RevenueSender as RevenueTracker
 import com.lorrafen.ads.analytics.waterfall.AbTestWaterfallTracker
 
@@ -31,7 +31,7 @@ internal class AdsAnalyticsControllerImpl(
     /**
      * Starts from the injected config. onAdEvent compares each new value against it.
      */
-    private var currentState: AnalyticsConfig = di.config
+    private var currentState: AnalyticsConfig = di.initialConfig
 
     /**
      * Updates settings

@@ -1,21 +1,21 @@
 package app.analytics.wiring
 
-import abtest.AbTestApi
-import ads.events.AdEventListener
-import ads.events.AdEventSource
 import android.content.Context
-import app.valderia.AppStorage
 import app.analytics.AnalyticsConfig
-import app.analytics2.EventConsumer
-import avg.AvgEventManager
+import com.lorrafen.abtest.AbTestApi
+import com.lorrafen.ads.analytics.AdsAnalyticsController as AdEventListener
 import com.lorrafen.ads.analytics.AdsAnalyticsControllerImpl
-import reactive.Observable
-import revenue.RevenueEventLogger
-import revenue.RevenueTracker
+import com.lorrafen.ads.analytics.AnalyticsController as AdEventSource
+import com.lorrafen.ads.analytics.average.AvgEventManager
+import com.lorrafen.ads.analytics.revenue.AnalyticsRevenueLogger as RevenueEventLogger
+import com.lorrafen.ads.analytics.revenue.RevenueSender as RevenueTracker
+import com.lorrafen.ads.analytics.waterfall.AbTestWaterfallTracker
+import com.lorrafen.ads.analytics.waterfall.AnalyticsWaterfallLogger as AbTestEventLogger
+import com.lorrafen.ads.settings.SettingsStorage as AppStorage
+import com.lorrafen.analytics.EventConsumer
+import io.reactivex.Observable
 import session.SessionTracker
 import time.Clock
-import waterfall.AbTestEventLogger
-import waterfall.AbTestWaterfallTracker
 
 internal object AdsAnalyticsFactory {
     /**
@@ -51,8 +51,8 @@ internal object AdsAnalyticsFactory {
             abTestWaterfallTracker,
             revenueTracker,
             avgEventManager,
-            analyticsController.commonInfo,
-            analyticsController.adInfo,
+            analyticsController.stats,
+            analyticsController.secondaryEvents,
             initialConfig
         )
         // analyticsController is passed again beside the dependencies, as well as being the source

@@ -1,11 +1,11 @@
 package app.analytics.wiring
 
-import ads.info.CommonInfo
 import app.analytics.AnalyticsConfig
-import avg.AvgEventManager
-import info.InfoProvider
-import revenue.RevenueTracker
-import waterfall.AbTestWaterfallTracker
+import com.lorrafen.ads.analytics.average.AvgEventManager
+import com.lorrafen.ads.analytics.properties.CommonEventProperties as CommonInfo
+import com.lorrafen.ads.analytics.revenue.RevenueSender as RevenueTracker
+import com.lorrafen.ads.analytics.waterfall.AbTestWaterfallTracker
+import com.lorrafen.analytics.eventproviders.EventProvider as InfoProvider
 
 /**
  * commonInfoProvider and orientationInfoProvider are private and not on the interface, so code

@@ -1,9 +1,9 @@
 package app.analytics.wiring
 
-import app.analytics.AnalyticsConfig
-import avg.AvgEventManager
-import revenue.RevenueTracker
-import waterfall.AbTestWaterfallTracker
+import com.lorrafen.ads.analytics.config.AnalyticsConfig
+import com.lorrafen.ads.analytics.average.AvgEventManager
+import com.lorrafen.ads.analytics.revenue.RevenueSender as RevenueTracker
+import com.lorrafen.ads.analytics.waterfall.AbTestWaterfallTracker
 
 /**
  * Exposes only the trackers and config. The info providers stay private in the implementation.
