@@ -1,5 +1,6 @@
 package com.lorrafen.ads.analytics.di
 
+import app.analytics.wiring.AdsAnalyticsDependencies
 import com.lorrafen.ads.analytics.adblock.AdBlockTracker
 import com.lorrafen.ads.analytics.average.AvgEventManager
 import com.lorrafen.ads.analytics.config.AnalyticsConfig
@@ -9,11 +10,11 @@ import com.lorrafen.ads.analytics.waterfall.AbTestWaterfallTracker
 /**
  * Holds the ads trackers, which keeps them reachable, plus the config fixed at creation.
  */
-internal interface AdsAnalyticsComponent {
+internal interface AdsAnalyticsComponent : AdsAnalyticsDependencies {
     val adBlockTracker: AdBlockTracker
-    val revenueTracker: RevenueSender
-    val abTestWaterfallTracker: AbTestWaterfallTracker
-    val avgEventManager: AvgEventManager
+    override val revenueTracker: RevenueSender
+    override val abTestWaterfallTracker: AbTestWaterfallTracker
+    override val avgEventManager: AvgEventManager
 
     val config: AnalyticsConfig
 }

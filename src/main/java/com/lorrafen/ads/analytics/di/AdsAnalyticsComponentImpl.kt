@@ -18,7 +18,7 @@ internal class AdsAnalyticsComponentImpl(
     override val avgEventManager: AvgEventManager,
     private val commonInfoProvider: CommonEventProperties,
     private val orientationInfoProvider: EventProvider,
-    private val initialConfig: AnalyticsConfig
+    override val initialConfig: AnalyticsConfig
 ) : AdsAnalyticsComponent {
 
     /**
