@@ -4,9 +4,9 @@ import ads.AdsConfig
 import ads.AdsConfigProvider
 import ads.admob.AdMobAdapter2
 import ads.admob.AdMobProvider
-import ads.controller.AdControllerInfoProvider
-import ads.events.AdEventListener
-import ads.events.AdEventSource
+import adinfo.AdControllerInfoProvider
+import com.lorrafen.ads.analytics.AdsAnalyticsController as AdEventListener
+import com.lorrafen.ads.analytics.AnalyticsController as AdEventSource
 import ads.impression.MaxImpressionReporter
 import ads.interstitial.InterstitialControllerFactory
 import ads.ironsource.IronSourceAdapter
@@ -14,7 +14,8 @@ import ads.ironsource.IronSourceProvider
 import ads.max.AppLovinAdapter
 import ads.max.AppLovinAdapterApi
 import ads.rewarded.RewardedControllerFactory
-import ads.unity.UnityAdNetwork
+import com.lorrafen.ads.unity2.UnityWrapper as UnityAdNetwork
+import com.lorrafen.ads.unity2.UnityWrapperImpl
 import adnetwork.dependencies.AdNetworkDependencies
 import adstate.RewardedAdSession
 import adstate2.PricedAd
@@ -22,8 +23,8 @@ import app.analytics.wiring.AdsAnalyticsFactory
 import app.adtracking2.ObservableRelay
 import app.ads.di.AdsModule
 import app.banner.ResizableBannerPresenter
-import app.bidmachine.BidMachineProvider
-import app.bidmachine.BidMachineProviderImpl
+import com.lorrafen.ads.bidmachine.BidMachineAdapter as BidMachineProvider
+import com.lorrafen.ads.bidmachine.BidMachineAdapterImpl
 import app.lanvitec.LanviTecApi
 import app.rewarded.RewardedProviderFactory
 import app.testing.ConfigHolder
@@ -104,31 +105,31 @@ class AdControllers(
         ironSourceWrapper: IronSourceProvider,
         config: AdsConfig
     ) {
-        frequencyCapper.setConfig(config.getTestingConfig())
+        frequencyCapper.setConfig(config.testingConfig)
 
-        maxWrapper.setConfig(config.getMaxConfig())
+        maxWrapper.config = config.maxConfig
 
-        bannerController.setListener(config.getBannerConfig())
-        interstitialController.setListener(config.getInterstitialConfig())
-        rewardedController.setCallback(config.getRewardedConfig())
-        analyticsController.onAdEvent(config.getAnalyticsConfig())
+        bannerController.setListener(config.bannerConfig)
+        interstitialController.setListener(config.interstitialConfig)
+        rewardedController.setCallback(config.rewardedConfig)
+        analyticsController.setState(config.analyticsConfig)
 
-        adMobWrapper.setConfig(config.getAdMobConfig())
-        bidMachineWrapper.setConfig(config.getBidMachineConfig())
-        unityWrapper.setConfig(config.getUnityConfig())
-        ironSourceWrapper.setConfig(config.getIronSourceConfig())
+        adMobWrapper.config = config.adMobConfig
+        bidMachineWrapper.config = config.bidMachineConfig
+        unityWrapper.config = config.unityConfig
+        ironSourceWrapper.config = config.ironSourceConfig
     }
 
     init {
         // One fragment lookup is shared by the testing config and the consent sender.
         val fragments = AdFragmentRegistry(di.getApplication()).getFragments()
         frequencyCapper = TestingConfigController(
-            initialConfig = initialConfig.getTestingConfig(),
-            fragments = fragments
+            initialConfig = initialConfig.testingConfig,
+            adNetworkFragments = fragments
         )
         consentController = AdNetworkConsentSender(
-            consentApi = di.getConsentApi(),
-            fragmentRegistry = fragments
+            consent = di.getConsentApi(),
+            adNetworkFragments = fragments
         )
 
         // Created empty so the tracker can be built now. Interstitial state is added near the end
@@ -140,48 +141,48 @@ class AdControllers(
         )
         // Created empty so analytics can be built now. The banner and price streams are added once
         // all three controllers exist.
-        val adSource = ObservableRelay<Any>()
-        analyticsController = AdsAnalyticsFactory.instance.createAdsAnalyticsController(
+        val adSource = ObservableRelay<Double>()
+        analyticsController = AdsAnalyticsFactory.createAdsAnalyticsController(
             context = di.getApplication(),
             calendar = di.getCalendar(),
-            eventSender = di.getAnalytics(),
+            analytics = com.lorrafen.analytics.AnalyticsManager.get(di.getApplication()),
             sessionTracker = di.getSessionTracker(),
             abTestApi = di.getAbTestApi(),
-            counters = di.getSettings(),
-            valdeRiaSource = adSource,
-            adSettings = initialConfig.getAnalyticsConfig(),
-            baseAnalyticsController = baseAnalyticsController
+            settings = di.getSettings(),
+            revenueObservable = adSource,
+            initialConfig = initialConfig.analyticsConfig,
+            analyticsController = baseAnalyticsController
         )
 
         // One dependency bundle is shared by all five network adapters.
         val networkDependencies = AdNetworkDependencies(
-            application = di.getApplication(),
+            context = di.getApplication(),
             activityTracker = di.getActivityTracker(),
-            consentApi = di.getConsentApi()
+            consent = di.getConsentApi()
         )
 
         // Each adapter starts from its section of initialConfig. Later configs reach it only
         // through applyConfig.
         val maxWrapper = AppLovinAdapter(
-            initialConfig = initialConfig.getMaxConfig(),
-            impressionReporter = MaxImpressionReporter(di.getAnalytics()),
-            adNetworkDependencies = networkDependencies
+            initialConfig = initialConfig.maxConfig,
+            logger = MaxImpressionReporter(di.getAnalytics()),
+            di = networkDependencies
         )
         val adMobWrapper = AdMobAdapter2(
-            adMobConfig = initialConfig.getAdMobConfig(),
-            dependencies = networkDependencies
+            initialConfig = initialConfig.adMobConfig,
+            di = networkDependencies
         )
-        val unityWrapper = UnityAdNetwork(
-            unityConfig = initialConfig.getUnityConfig(),
-            dependencies = networkDependencies
+        val unityWrapper = UnityWrapperImpl(
+            context = di.getApplication(),
+            initialConfig = initialConfig.unityConfig
         )
-        val bidMachineWrapper = BidMachineProviderImpl(
-            bidMachineConfig = initialConfig.getBidMachineConfig(),
-            adNetworkDependencies = networkDependencies
+        val bidMachineWrapper = BidMachineAdapterImpl(
+            initialConfig = initialConfig.bidMachineConfig,
+            context = di.getApplication()
         )
         val ironSourceWrapper = IronSourceAdapter(
-            ironSourceConfig = initialConfig.getIronSourceConfig(),
-            adNetworkDependencies = networkDependencies
+            initialConfig = initialConfig.ironSourceConfig,
+            di = networkDependencies
         )
 
         // Built before the rewarded controller, which takes it as its last argument.
@@ -189,9 +190,9 @@ class AdControllers(
 
         // Needs analyticsController.getCommonInfo(), so analytics must be built first. The
         // interstitial and rewarded controllers have the same need.
-        bannerController = AdsModule.instance.createAdsModule(
+        bannerController = AdsModule.createAdsModule(
             di.getSettings(),
-            di.getApplication(), di.getCalendar(), di.getAnalytics(), analyticsController.getCommonInfo(), initialConfig.getBannerConfig(),
+            di.getApplication(), di.getCalendar(), di.getAnalytics(), analyticsController.getCommonInfo(), initialConfig.bannerConfig,
             di.getActivityTracker(), di.getApplicationTracker(), di.getSessionTracker(), di.getConnectionManager(), di.getStability(),
             maxWrapper,
             bidMachineWrapper,
@@ -211,7 +212,7 @@ class AdControllers(
                 di.getApplicationTracker(),
                 di.getConnectionManager(),
                 di.getGameDataController(),
-                initialConfig.getInterstitialConfig(),
+                initialConfig.interstitialConfig,
                 di.getStability(),
                 maxWrapper,
                 bidMachineWrapper,
@@ -233,7 +234,7 @@ class AdControllers(
                 di.getActivityTracker(),
                 di.getApplicationTracker(),
                 di.getConnectionManager(),
-                initialConfig.getRewardedConfig(),
+                initialConfig.rewardedConfig,
                 di.getStability(),
                 maxWrapper,
                 bidMachineWrapper,
@@ -265,7 +266,7 @@ class AdControllers(
         // Adds the banner ratio, interstitial price and rewarded price streams, which need all
         // three controllers to exist.
         adSource.addSources(
-            bannerController.getRatioStream(),
+            bannerController.ratioStream,
             interstitialController.observePrice(),
             rewardedController.getPrice()
         )

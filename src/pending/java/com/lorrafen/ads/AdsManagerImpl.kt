@@ -3,25 +3,27 @@ package com.lorrafen.ads
 import android.app.Application
 import android.os.Build
 import androidx.annotation.Px
-import abtest.AbTestManager
+import com.lorrafen.abtest.AbTestManager
 import adinfo.AdControllerInfoProvider
 import ads.AdsConfig
 import ads.AdsConfigProvider
 import ads.AdsConfigRepository
 import ads.core.EasyAdsLogger
-import ads.events.AdEventSource
+import ads.max.AppLovinAdapter
+import com.lorrafen.ads.analytics.AnalyticsController as AdEventSource
 import advertising.AdIdProvider
 import app.ads.AdControllers
 import app.ads.AdDependencies
-import app.valderia.SettingsPreferences
+import com.lorrafen.ads.settings.SharedPreferencesStorage as SettingsPreferences
 import app.adtracking2.AdApplicationTracker
-import app.analytics.wiring.AnalyticsControllerFactory
+import com.lorrafen.ads.analytics.di.AnalyticsFactory as AnalyticsControllerFactory
 import app.analytics2.AnalyticsManager
 import app.banner.BannerPosition
-import app.consent.ConsentManager
+import com.lorrafen.consent.ConsentController as ConsentManager
 import cache.CacheManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import config.ConfigRepository
+import com.lorrafen.net.ConnectivityMonitor
+import com.lorrafen.config.ConfigManager as ConfigRepository
 import huawei.HuaweiVerifierFix
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -34,7 +36,7 @@ import level.progress.UserActionCounter
 import network.NetworkManager
 import stability.StabilityComponents
 import tracking.BatteryAnalyticsHub
-import utils.BatteryEventSource
+import time.BatteryEventSource
 import utils.SingletonHolder
 
 /**
@@ -67,10 +69,10 @@ internal class AdsManagerImpl private constructor(private val application: Appli
                 connectionManager = NetworkManager.getOrCreate(application),
                 applicationTracker = AdApplicationTracker(
                     application = application,
-                    appInForegroundApi = analyticsTools.getSessionTracker()
+                    sessionTracker = analyticsTools.sessionTracker
                 ),
-                activityTracker = analyticsTools.getActivityTracker(),
-                sessionTracker = analyticsTools.getSessionTracker(),
+                activityTracker = analyticsTools.activityProvider,
+                sessionTracker = analyticsTools.sessionTracker,
                 analytics = AnalyticsManager.getInstance(),
                 consentApi = ConsentManager.getInstance(),
                 stability = StabilityComponents.getInstance(),
@@ -79,9 +81,9 @@ internal class AdsManagerImpl private constructor(private val application: Appli
                 abTestApi = AbTestManager.getInstance(),
                 gameDataController = LevelProgressFacade(
                     levelAttemptController = SettingsLevelAttemptController(settings),
-                    userActionCounter = UserActionCounter()
+                    userActionController = UserActionCounter()
                 ),
-                advertisingApi = AdIdProvider.getInstance()
+                identification = AdIdProvider.getInstance()
             )
         }
     }
@@ -126,9 +128,9 @@ internal class AdsManagerImpl private constructor(private val application: Appli
         Completable.fromAction {
             initAnalyticsWork()
         }
-            .subscribeOn(Schedulers.a())
-            .mergeWith(getComponent().consentApi.observeCommands())
-            .observeOn(Schedulers.c())
+            .subscribeOn(Schedulers.computation())
+            .mergeWith(ConsentManager.getInstance().observeCommands())
+            .observeOn(Schedulers.io())
             .doOnComplete { initAdsWork() }
             .doOnError { onInitError(it) }
             .onErrorComplete()
@@ -140,13 +142,13 @@ internal class AdsManagerImpl private constructor(private val application: Appli
         // Every ads call goes through checkState. Before init, or when ads are disabled or failed,
         // the call does nothing or returns a neutral value.
         if (checkState(adsInitState)) {
-            adsManagerComponent.interstitialController.loadAd()
+            adsManagerComponent.getInterstitialController().loadAd()
         }
     }
 
     override fun isReady(placement: String): Boolean {
         return if (checkState(adsInitState)) {
-            adsManagerComponent.interstitialController.isReady(placement)
+            adsManagerComponent.getInterstitialController().isReady(placement)
         } else {
             false
         }
@@ -154,7 +156,7 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     override fun showInterstitial(placement: String): Boolean {
         return if (checkState(adsInitState)) {
-            adsManagerComponent.interstitialController.showInterstitial(placement)
+            adsManagerComponent.getInterstitialController().showInterstitial(placement)
         } else {
             false
         }
@@ -162,13 +164,13 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     override fun disableInterstitial() {
         if (checkState(adsInitState)) {
-            adsManagerComponent.interstitialController.disableInterstitial()
+            adsManagerComponent.getInterstitialController().disableInterstitial()
         }
     }
 
     override fun asInterstitialObservable(): Observable<Int> {
         return if (checkState(adsInitState)) {
-            adsManagerComponent.interstitialController.asInterstitialObservable()
+            adsManagerComponent.getInterstitialController().asInterstitialObservable()
         } else {
             // Fallback emits 0 once and then completes.
             Observable.just(0)
@@ -177,7 +179,7 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     override fun isRewardedReady(placement: String): Boolean {
         return if (checkState(adsInitState)) {
-            adsManagerComponent.rewardedController.isRewardedReady(placement)
+            adsManagerComponent.getRewardedController().isRewardedReady(placement)
         } else {
             false
         }
@@ -185,7 +187,7 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     override fun showRewarded(placement: String): Boolean {
         return if (checkState(adsInitState)) {
-            adsManagerComponent.rewardedController.showRewarded(placement)
+            adsManagerComponent.getRewardedController().showRewarded(placement)
         } else {
             false
         }
@@ -193,19 +195,19 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     override fun enableRewarded() {
         if (checkState(adsInitState)) {
-            adsManagerComponent.rewardedController.enableRewarded()
+            adsManagerComponent.getRewardedController().enableRewarded()
         }
     }
 
     override fun disableRewarded() {
         if (checkState(adsInitState)) {
-            adsManagerComponent.rewardedController.disableRewarded()
+            adsManagerComponent.getRewardedController().disableRewarded()
         }
     }
 
     override fun asRewardedObservable(): Observable<Int> {
         return if (checkState(adsInitState)) {
-            adsManagerComponent.rewardedController.asRewardedObservable()
+            adsManagerComponent.getRewardedController().asRewardedObservable()
         } else {
             Observable.just(0)
         }
@@ -213,20 +215,20 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     override fun showBanner(placement: String, position: BannerPosition, offset: Int) {
         if (checkState(adsInitState)) {
-            adsManagerComponent.bannerController.showBanner(placement, position, offset)
+            adsManagerComponent.getBannerController().showBanner(placement, position, offset)
         }
     }
 
     override fun hideBanner() {
         if (checkState(adsInitState)) {
-            adsManagerComponent.bannerController.hideBanner()
+            adsManagerComponent.getBannerController().hideBanner()
         }
     }
 
     @Px
     override fun getBannerHeight(): Int {
         return if (checkState(adsInitState)) {
-            adsManagerComponent.bannerController.getBannerHeight()
+            adsManagerComponent.getBannerController().getBannerHeight()
         } else {
             0
         }
@@ -234,13 +236,13 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     override fun enableBanner() {
         if (checkState(adsInitState)) {
-            adsManagerComponent.bannerController.enableBanner()
+            adsManagerComponent.getBannerController().enableBanner()
         }
     }
 
     override fun disableBanner() {
         if (checkState(adsInitState)) {
-            adsManagerComponent.bannerController.disableBanner()
+            adsManagerComponent.getBannerController().disableBanner()
         }
     }
 
@@ -250,11 +252,25 @@ internal class AdsManagerImpl private constructor(private val application: Appli
         }
     }
 
+    override fun enableInterstitial() {
+        if (checkState(adsInitState)) {
+            adsManagerComponent.getInterstitialController().enableInterstitial()
+        }
+    }
+
+    override fun showMaxMediationDebugger() {
+        AppLovinAdapter.showDebugger(application)
+    }
+
+    override fun getLastAnrTimeInterval(): Long = getSessionDuration()
+
+    override fun getLastCrashTimeInterval(): Long = getTotalDuration()
+
     override fun getSessionDuration(): Long {
         // -1 means analytics is not initialized yet or its init failed. A real duration would not
         // be negative.
         return if (checkState(analyticsInitState)) {
-            analyticsController.getSessionDuration()
+            analyticsController.secondsSinceResume
         } else {
             -1L
         }
@@ -262,7 +278,7 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     override fun getTotalDuration(): Long {
         return if (checkState(analyticsInitState)) {
-            analyticsController.getTotalDuration()
+            analyticsController.secondsSinceStart
         } else {
             -1L
         }
@@ -272,16 +288,16 @@ internal class AdsManagerImpl private constructor(private val application: Appli
      * The level-progress calls ignore init state. They build the lazy dependencies on the calling
      * thread if that has not happened yet.
      */
-    override fun getLevelAttempt(): Int = getComponent().gameDataController.getLevelAttempt()
+    override fun getLevelAttempt(): Int = getComponent().getGameDataController().levelAttempt
 
-    override fun getUserActionCount(): Int = getComponent().gameDataController.getUserActionCount()
+    override fun getUserActionCount(): Int = getComponent().getGameDataController().getUserActionCount()
 
     override fun onUserAction() {
-        getComponent().gameDataController.onUserAction()
+        getComponent().getGameDataController().onUserAction()
     }
 
     override fun setLevelAttempt(value: Int) {
-        getComponent().gameDataController.setLevelAttempt(value)
+        getComponent().getGameDataController().levelAttempt = value
     }
 
     /**
@@ -311,7 +327,7 @@ internal class AdsManagerImpl private constructor(private val application: Appli
         // configManager is assigned only here, before createAdsManagerComponent passes it on. When
         // ads are disabled it is set but no controllers are built.
         configManager = AdsConfigRepository(ConfigRepository.getInstance())
-        val config = configManager.config
+        val config = configManager.getConfig()
         adsInitState = if (config.isEnabled) {
             createAdsManagerComponent(config)
             InitState.INITIALIZED
@@ -392,22 +408,21 @@ internal class AdsManagerImpl private constructor(private val application: Appli
 
     private fun createAnalyticsController() {
         analyticsController = AnalyticsControllerFactory
-            .createAnalyticsController(
-                context = getComponent().application,
-                calendar = getComponent().calendar,
-                analytics = getComponent().analytics,
+            .createAnalytics(
+                context = getComponent().getApplication(),
+                calendar = getComponent().getCalendar(),
+                analytics = com.lorrafen.analytics.AnalyticsManager.get(application),
 
-                activityTracker = getComponent().activityTracker,
-                sessionTracker = getComponent().sessionTracker,
-                applicationTracker = getComponent().applicationTracker,
+                activityTracker = getComponent().getActivityTracker(),
+                sessionTracker = getComponent().getSessionTracker(),
+                applicationTracker = BatteryAnalyticsHub.visibilityTracker,
 
-                abTestApi = getComponent().abTestApi,
-                appStorage = getComponent().settings,
-                connectionManager = getComponent().connectionManager,
-                consentApi = getComponent().consentApi,
-                stability = getComponent().stability,
+                settings = getComponent().getSettings(),
+                connectionManager = ConnectivityMonitor.get(application),
+                consentApi = getComponent().getConsentApi(),
+                stability = getComponent().getStability(),
 
-                adInfoProviders = adControllerInfoProviders.values.toList()
+                adControllerInfoProviders = adControllerInfoProviders.values.toList()
             )
     }
 
@@ -416,7 +431,7 @@ internal class AdsManagerImpl private constructor(private val application: Appli
     companion object : SingletonHolder<AdsApi, Application>(::AdsManagerImpl) {
 
         @JvmStatic
-        fun getInstance(): AdsApi = requireInstance()
+        override fun getInstance(): AdsApi = getValue()
 
         @JvmStatic
         fun createInstance(arg: Application): AdsApi = getOrCreate(arg)

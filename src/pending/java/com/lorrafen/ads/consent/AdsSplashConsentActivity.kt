@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.lorrafen.ads.AdsManagerImpl
 import com.lorrafen.consent2.ui.splash.MutableSplashFlowObservable
 import com.lorrafen.consent2.ui.splash.SplashConsentActivity
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Wraps com.lorrafen.consent2.ui.splash.SplashConsentActivity
@@ -21,16 +21,16 @@ abstract class AdsSplashConsentActivity : SplashConsentActivity() {
         val flow = MutableSplashFlowObservable("adsInitFlow")
         registerFlow(flow)
 
-        // The ads init flow is completed whenever itemsUpdate emits. The subscription lives until
+        // The ads init flow is finished when the ads init completes. The subscription lives until
         // onDestroy.
         onDestroyDisposable.add(
-            AdsManagerImpl.FACTORY.instance().itemsUpdate()
-                .subscribe { flow.complete() }
+            AdsManagerImpl.createInstance(application).getInitCompletable()
+                .subscribe { flow.markFinished() }
         )
     }
 
     override fun onDestroy() {
-        // Disposing before super stops flow.complete() from running once teardown has begun.
+        // Disposing before super stops flow.markFinished() from running once teardown has begun.
         onDestroyDisposable.dispose()
         super.onDestroy()
     }

@@ -7,10 +7,10 @@ import com.lorrafen.ads.AdsManagerImpl
 import com.lorrafen.unity.UnityCallable
 import com.lorrafen.unity.UnityParams
 import com.lorrafen.unity.UnitySchedulers
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import java.util.logging.Level
 import ads.core.EasyAdsLogger
-import rxkotlin.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Unity-facing bridge: each call forwards to the shared AdsApi instance, and ad state changes are
@@ -19,7 +19,7 @@ import rxkotlin.subscribeBy
 @UnityCallable
 object AdsPlugin {
 
-    private val adsManager: AdsApi = AdsManagerImpl.FACTORY.getInstance()
+    private val adsManager: AdsApi = AdsManagerImpl.getInstance()
     /**
      * Separate locks let interstitial and rewarded enable/disable run independently. Each lock
      * guards its own subscription field.
@@ -37,12 +37,12 @@ object AdsPlugin {
         val configJson = UnityParams.parse(params, "couldn't parse init params")
         if (configJson.has("logs")) {
             val enableLogs = configJson.getBoolean("logs")
-            EasyAdsLogger.instance.level = if (enableLogs) Level.ALL else Level.OFF
+            EasyAdsLogger.setLevel(if (enableLogs) Level.ALL else Level.OFF)
         }
 
         // The init-complete message is sent on Unity's single scheduler, so it arrives in order
         // with the state messages.
-        adsManager.initCompletable()
+        adsManager.getInitCompletable()
             .observeOn(UnitySchedulers.single())
             .subscribeBy(onComplete = SdkInitializedNotifier)
     }
@@ -110,15 +110,15 @@ object AdsPlugin {
 
     @UnityCallable
     @JvmStatic
-    fun IsInterstitialCached(placement: String): Boolean = adsManager.isInterstitialCached(placement)
+    fun IsInterstitialCached(placement: String): Boolean = adsManager.isReady(placement)
 
     @UnityCallable
     @JvmStatic
-    fun IsRewardedCached(placement: String): Boolean = adsManager.isRewardedCached(placement)
+    fun IsRewardedCached(placement: String): Boolean = adsManager.isRewardedReady(placement)
 
     @UnityCallable
     @JvmStatic
-    fun SetAppScreen(appScreen: String?) = adsManager.setAppScreen(appScreen)
+    fun SetAppScreen(appScreen: String?) = adsManager.setScreen(appScreen)
 
     @UnityCallable
     @JvmStatic
@@ -130,7 +130,7 @@ object AdsPlugin {
         placement: String,
         position: String
     ) {
-        val bannerPosition = BannerPosition.from(position)
+        val bannerPosition = BannerPosition.fromName(position)
         adsManager.showBanner(placement, bannerPosition)
     }
 
@@ -145,7 +145,7 @@ object AdsPlugin {
         position: String,
         @Px offsetPx: Int
     ) {
-        val bannerPosition = BannerPosition.from(position)
+        val bannerPosition = BannerPosition.fromName(position)
         adsManager.showBanner(placement, bannerPosition, offsetPx)
     }
 
@@ -163,7 +163,7 @@ object AdsPlugin {
 
     @UnityCallable
     @JvmStatic
-    fun TrackUserAction() = adsManager.trackUserAction()
+    fun TrackUserAction() = adsManager.onUserAction()
 
 
     private fun subscribeInterstitialStates() {
