@@ -5,7 +5,7 @@ import com.lorrafen.ads.admob.provider.banner.AdMobBannerDalvaVelProvider
 import com.lorrafen.ads.mediator.admob.dalvavel.di.AdMobDalvaVelDi
 import com.lorrafen.ads.bidmachine.banner.BidMachineBannerRequest
 import com.lorrafen.ads.bidmachine.banner.BidMachineProvider
-import com.lorrafen.ads.mediator.bidmachine.dalvavel.banner.di.BidMachineProviderDi
+import com.lorrafen.ads.bidmachine.banner.di.BidMachineProviderDi
 import com.lorrafen.ads.mediator.inneractive.dalvavel.banner.InneractiveBannerRequester
 import com.lorrafen.ads.mediator.inneractive.dalvavel.banner.InneractiveDalvaVelBannerProvider
 import com.lorrafen.ads.inneractive.di.InneractiveDalvaVelDi
@@ -19,7 +19,7 @@ import com.lorrafen.ads.dalvavel.mopub.banner.di.DalvaVelBannerDi
  * Builds the fixed set of banner adapters. Each one pairs its own network provider with the same
  * shared providerDi.
  */
-class BannerDalvaVelAdapterFactory(
+internal class BannerDalvaVelAdapterFactory(
     providerDi: ProviderDi,
     adMobDalvaVelProvider: AdMobBannerConfigProvider,
     bidMachineBidProvider: BidMachineProvider,
@@ -31,11 +31,12 @@ class BannerDalvaVelAdapterFactory(
      * Built once when the factory is constructed, so every auction, attachContainer and unregister
      * call reaches these same instances. setOf keeps this insertion order when iterated.
      */
-    override val adapters: Set<BannerDalvaVelAdapter> = setOf(
+    private val adapters: Set<BannerDalvaVelAdapter> = setOf(
         AdMobBannerDalvaVelProvider(AdMobDalvaVelDi(adMobDalvaVelProvider, providerDi)),
         BidMachineBannerRequest(BidMachineProviderDi(bidMachineBidProvider, providerDi)),
         SmaatoBannerRequester(DalvaVelBannerDi(smaatoBannerDalvaVelProvider, providerDi)),
         InneractiveBannerRequester(InneractiveDalvaVelDi(inneractiveBannerDalvaVelProvider, providerDi))
     )
 
+    override fun getAdapters() = adapters
 }

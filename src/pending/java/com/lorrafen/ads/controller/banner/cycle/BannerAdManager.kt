@@ -247,7 +247,7 @@ internal class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListen
             if (nextCycle.show()) {
                 logInfo("Swap success")
 
-                val impressionInfo = nextCycle.banner?.info
+                val impressionInfo = nextCycle.getBanner()?.info
                 if (impressionInfo != null) {
                     impressionSubject.onNext(Some(impressionInfo))
                 }
@@ -360,7 +360,7 @@ internal class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListen
             // fall back to the activity content view
             val container: FrameLayout = if (layout == null) {
                 // With no layout given, the banner goes into the activity's content view.
-                activity.findViewById<FrameLayout>(android.R.id.content)
+                activity.findViewById<FrameLayout>(android.R.id.content)!!
             } else {
                 layout
             }
@@ -555,7 +555,7 @@ internal class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListen
         val impressions = arrayListOf<ImpressionData>().apply {
             adCycles.forEach {
                 val cycle = it.value
-                val info = cycle.bannerInfo
+                val info = cycle.getBannerInfo()
                 if (info != null) {
                     add(info)
                 }
