@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.consent.logging.AdsConsentLogger
 import com.lorrafen.ads.consent.privacy.PrivacyStore
-import com.lorrafen.ads.network.mopub.asConsentStatusObservable
+import com.lorrafen.ads.network.asMoPubConsentStatusObservable
 import com.lorrafen.consent.ConsentFacade
 import com.lorrafen.consent.ConsentInfo
 import com.lorrafen.region.Region
@@ -62,7 +62,7 @@ internal class ConsentController(
     }
 
     private fun subscribeAdmobConsent() {
-        consentApi.adsConsentObservable
+        consentApi.observeConsentInfo()
             .doOnNext { info -> applyAdmobConsent(info) }
             .subscribe()
     }
@@ -71,7 +71,7 @@ internal class ConsentController(
     private fun subscribeSdkConsent(context: Context) {
         // The source is subscribed on the io scheduler. doOnNext runs on whichever thread the
         // source emits on.
-        consentApi.adsConsentObservable
+        consentApi.observeConsentInfo()
             .doOnNext { info -> applySdkConsent(context, info) }
             .subscribeOn(Schedulers.io())
             .subscribe()
@@ -111,7 +111,7 @@ internal class ConsentController(
     private fun subscribeCcpaConsent() {
         // Blocks the calling thread, the constructor here, for up to one second. Errors and an
         // empty source complete normally, so only a timeout logs the warning.
-        if (!consentApi.adsConsentObservable
+        if (!consentApi.observeConsentInfo()
                 .observeOn(Schedulers.computation())
                 .take(1)
                 .singleOrError()
@@ -125,7 +125,7 @@ internal class ConsentController(
 
         // skip(1) drops the first emission to this subscription, which the blocking wait above
         // already covered.
-        consentApi.adsConsentObservable
+        consentApi.observeConsentInfo()
             .skip(1)
             .subscribeBy { info ->
                 applyFacebookConsent(info)
@@ -133,7 +133,7 @@ internal class ConsentController(
     }
 
     private fun subscribeIronSourceConsent() {
-        consentApi.adsConsentObservable
+        consentApi.observeConsentInfo()
             .doOnNext { info ->
                 applyIronSourceConsent(info)
             }
@@ -151,8 +151,8 @@ internal class ConsentController(
         // Emits only after both sources have emitted once. After that, it re-applies whenever
         // either the consent info or the MoPub status changes.
         Observable.combineLatest(
-            consentApi.adsConsentObservable,
-            manager.asConsentStatusObservable(),
+            consentApi.observeConsentInfo(),
+            manager.asMoPubConsentStatusObservable(),
             BiFunction<ConsentInfo, ConsentStatus, ConsentInfo> { info, status ->
                 mapMoPubConsent(info, status)
             }
@@ -165,7 +165,7 @@ internal class ConsentController(
     }
 
     private fun subscribeIabConsent() {
-        consentApi.adsConsentObservable
+        consentApi.observeConsentInfo()
             .doOnNext { info ->
                 applyIabConsent(info)
             }
