@@ -1,11 +1,11 @@
 package ads
 
-import nl.r_2
+import io.reactivex.Observable
 
 /**
  * Exposes the ads config both as a stream and as a current value.
  */
 interface AdsConfigProvider {
-    fun observeConfig(): r_2<AdsConfig>
+    fun observeConfig(): Observable<AdsConfig>
     fun getConfig(): AdsConfig
 }

@@ -2,12 +2,14 @@ package ads
 
 import banner.BannerAdsListener
 import com.lorrafen.ads.config.AdsConfigDeserializer
-import config.ConfigSource
-import core.AdsLogger
+import com.lorrafen.config.ConfigSource
+import ads.core.EasyAdsLogger as AdsLogger
 import ads.config.AdsConfigDto
 import interstitial.ViewAdsListener
 import app.ads.config.AdConfigMapper
-import nl.r_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import emptyset.EmptySetProvider
 import rewarded.RewardedAdsListener
 import java.util.concurrent.TimeUnit
@@ -16,7 +18,7 @@ internal class AdsConfigRepository(
     configApi: ConfigSource
 ) : AdsConfigProvider {
 
-    private val configSubject: pm.a_2<AdsConfig> = pm.a_2.T0<AdsConfig>()
+    private val configSubject: BehaviorSubject<AdsConfig> = BehaviorSubject.create<AdsConfig>()
     private val defaultConfig = AdConfigMapper()
     private val configListeners: Set<AdsConfigListener> = setOf(
         BannerAdsListener(),
@@ -29,31 +31,31 @@ internal class AdsConfigRepository(
         // Subscribed before the first value is published, so listeners also receive the initial
         // config.
         observeConfig()
-            .w0(::notifyListeners)
+            .subscribe(::notifyListeners)
 
         val configUpdates = configApi
-            .getConfig(AdsConfig::class.java, AdsConfigDeserializer())
-            .b0(::passThrough)
-            .b0(defaultConfig::toConfig)
-            .B0(om.a_2.c())
-            .k0(::onConfigError)
+            .observeConfig(AdsConfigDto::class.java, AdsConfigDeserializer())
+            .map(::passThrough)
+            .map(defaultConfig::toConfig)
+            .subscribeOn(Schedulers.io())
+            .onErrorReturn(::onConfigError)
 
-            .m0()
-            .U0(2)
+            .publish()
+            .refCount(2)
 
         // Later updates are published only while the config has the ads module enabled.
-        configUpdates.G0(tl.k_2<AdsConfig> { isConfigEnabled(it) })
-            .s0(1)
-            .w0 { configSubject.onNext(it) }
+        configUpdates.takeWhile { isConfigEnabled(it) }
+            .skip(1)
+            .subscribe { configSubject.onNext(it) }
 
         val timeout: Long = 1
         // The constructor waits up to one second for the first config; on timeout or error the
         // default config is published instead, so a value always exists afterwards.
         configSubject.onNext(
-            configUpdates.H0(timeout, TimeUnit.SECONDS)
-                .B(::logInitialError)
-                .l0(AdsConfig.createDefault())
-                .e()
+            configUpdates.timeout(timeout, TimeUnit.SECONDS)
+                .doOnError(::logInitialError)
+                .onErrorReturnItem(AdsConfig.createDefault())
+                .blockingFirst()
         )
     }
 
@@ -69,7 +71,7 @@ internal class AdsConfigRepository(
      */
     private fun onConfigError(it: Throwable): AdsConfig {
         AdsLogger.error("Error on config parsing: ${it.message}")
-        return configSubject.V0() ?: AdsConfig.createDefault()
+        return configSubject.value ?: AdsConfig.createDefault()
     }
 
     private fun isConfigEnabled(it: AdsConfig) = it.isEnabled
@@ -78,14 +80,14 @@ internal class AdsConfigRepository(
         AdsLogger.warn("Error on initial config retrieval: ${e.message}")
     }
 
-    override fun observeConfig(): r_2<AdsConfig> {
+    override fun observeConfig(): Observable<AdsConfig> {
         return configSubject
-            .w()
+            .distinctUntilChanged()
     }
 
     override fun getConfig(): AdsConfig {
         // Throws if nothing has been published; the constructor always publishes a value before
         // returning.
-        return requireNotNull(configSubject.V0())
+        return requireNotNull(configSubject.value)
     }
 }

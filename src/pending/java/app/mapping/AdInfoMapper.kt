@@ -1,7 +1,7 @@
 package app.mapping
 
 import ads.config.AdsConfigDto
-import ads.max.MaxConfig
+import ads.max.AmazonAdapterConfig as MaxConfig
 import com.lorrafen.extensions.isNotNullOrEmpty
 
 class AdInfoMapper {
@@ -9,16 +9,16 @@ class AdInfoMapper {
      * A null dto or missing amazon config gives a disabled config with every field null.
      */
     fun mapToAdInfo(dto: AdsConfigDto?): MaxConfig {
-        val adapterConfig = dto?.networks?.amazonConfig?.alsaLorConfig
-        val key = dto?.networks?.amazonConfig?.appKey
+        val adapterConfig = dto?.networksConfig?.amazonConfig?.alsaLorConfig
+        val key = dto?.networksConfig?.amazonConfig?.appKey
         // enabled depends only on the app key. An empty key disables it, while the slot ids are
         // still copied.
         return MaxConfig(
             enabled = key.isNotNullOrEmpty(),
             appKey = key,
             bannerSlotUuid = adapterConfig?.bannerSlotUuid,
-            interstitialSlotUuid = adapterConfig?.interstitialSlotUuid,
-            videoSlotUuid = adapterConfig?.interstitialVideoSlotUuid,
+            interSlotUuid = adapterConfig?.interstitialSlotUuid,
+            interVideoSlotUuid = adapterConfig?.interstitialVideoSlotUuid,
             rewardedSlotUuid = adapterConfig?.rewardedSlotUuid,
         )
     }

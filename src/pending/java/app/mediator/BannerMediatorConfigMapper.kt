@@ -7,7 +7,7 @@ internal class BannerMediatorConfigMapper : BaseMediatorConfigMapper() {
     /**
      * Plain let still runs on a null chain, so a config is always returned.
      */
-    fun toBannerConfig(dto: AdsConfigDto?): MediatorConfig = dto?.networks?.maxConfig2?.mediatorConfig.let { config ->
+    fun toBannerConfig(dto: AdsConfigDto?): MediatorConfig = dto?.networksConfig?.maxConfig?.mediatorConfig.let { config ->
         createConfig(config?.bannerAdUnitId, config?.bannerExtraParams)
     }
 }

@@ -7,7 +7,7 @@ internal class InterMediatorConfigMapper : BaseMediatorConfigMapper() {
     /**
      * With a null dto, createConfig receives nulls and still builds a config.
      */
-    fun toInterConfig(dto: AdsConfigDto?): MediatorConfig = dto?.networks?.maxConfig2?.mediatorConfig.let { config ->
+    fun toInterConfig(dto: AdsConfigDto?): MediatorConfig = dto?.networksConfig?.maxConfig?.mediatorConfig.let { config ->
         createConfig(config?.interAdUnitId, config?.interExtraParams)
     }
 }

@@ -17,7 +17,7 @@ internal class MediatorConfigMapper(
      * If the flag is missing anywhere in the chain, false is passed as the fallback.
      */
     private fun readEnabledFlag(dto: AdsConfigDto?): Boolean {
-        return dto?.networks?.maxConfig2?.isCreativeDebuggerEnabled.toBoolean(false)
+        return dto?.networksConfig?.maxConfig?.isCreativeDebuggerEnabled.toBoolean(false)
     }
 
     /**
@@ -31,9 +31,9 @@ internal class MediatorConfigMapper(
 
         // Read once more for the shared fields; a null chain leaves sdkExtraParams as an empty
         // map.
-        val mediatorConfig = dto?.networks?.maxConfig2?.mediatorConfig
+        val mediatorConfig = dto?.networksConfig?.maxConfig?.mediatorConfig
         return MaxConfigImpl(
-            enabled = isUsed && (bannerMediatorConfig.isEnabled || interMediatorConfig.isEnabled || rewardedMediatorConfig.isEnabled),
+            isEnabled = isUsed && (bannerMediatorConfig.isEnabled || interMediatorConfig.isEnabled || rewardedMediatorConfig.isEnabled),
 
             bannerMediatorConfig = bannerMediatorConfig,
 
@@ -49,9 +49,9 @@ internal class MediatorConfigMapper(
 
             rewardedDisabledNetworks = mediatorConfig?.rewardedDisabledNetworks.toSet(),
 
-            creativeDebuggerEnabled = readEnabledFlag(dto),
+            isCreativeDebuggerEnabled = readEnabledFlag(dto),
 
-            amazonAdapterConfig = amazonAlsaLorMapper.mapToAdInfo(dto)
+            amazonAlsaLorConfig = amazonAlsaLorMapper.mapToAdInfo(dto)
         )
     }
 }

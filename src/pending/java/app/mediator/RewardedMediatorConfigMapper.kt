@@ -7,7 +7,7 @@ internal class RewardedMediatorConfigMapper : BaseMediatorConfigMapper() {
     /**
      * Missing networks or settings still produce a rewarded config from null inputs.
      */
-    fun toRewardedConfig(dto: AdsConfigDto?): MediatorConfig = dto?.networks?.maxConfig2?.mediatorConfig.let { config ->
+    fun toRewardedConfig(dto: AdsConfigDto?): MediatorConfig = dto?.networksConfig?.maxConfig?.mediatorConfig.let { config ->
         createConfig(config?.rewardedAdUnitId, config?.rewardedExtraParams)
     }
 }

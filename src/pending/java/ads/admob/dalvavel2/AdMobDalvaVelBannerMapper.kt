@@ -12,6 +12,6 @@ class AdMobDalvaVelBannerMapper : AdMobDalvaVelMapperBase(
         dto: AdsConfigDto?
     ): SortedMap<Double, String>? {
         // Any missing level gives null, which normalizePrices turns into empty.
-        return dto?.networks?.maxConfig?.enabled?.bannerAdUnits
+        return dto?.networksConfig?.adMobConfig?.dalvaVelConfig?.bannerAdUnitIds
     }
 }

@@ -12,6 +12,6 @@ class AdMobDalvaVelInterstitialMapper : AdMobDalvaVelMapperBase(
         dto: AdsConfigDto?
     ): SortedMap<Double, String>? {
         // A null anywhere in the chain yields null, treated as empty.
-        return dto?.networks?.maxConfig?.enabled?.interAdUnits
+        return dto?.networksConfig?.adMobConfig?.dalvaVelConfig?.interstitialAdUnitIds
     }
 }

@@ -34,7 +34,7 @@ abstract class AdMobDalvaVelMapperBase(
         val isEnabled = isDalvaVelEnabled(dto, prices)
         val auctionConfig = createAuctionConfig(
             dto = dto,
-            dalvaVelConfig = dto?.networks?.maxConfig?.enabled,
+            dalvaVelConfig = dto?.networksConfig?.adMobConfig?.dalvaVelConfig,
             adType = adType
         )
 

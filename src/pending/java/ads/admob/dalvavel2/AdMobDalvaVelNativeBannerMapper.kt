@@ -21,7 +21,7 @@ class AdMobDalvaVelNativeBannerMapper : AdMobDalvaVelMapperBase(
     override fun selectPrices(
         dto: AdsConfigDto?
     ): SortedMap<Double, String>? {
-        return dto?.networks?.maxConfig?.enabled?.bannerNativeAdUnits
+        return dto?.networksConfig?.adMobConfig?.dalvaVelConfig?.bannerNativeAdUnitIds
     }
 
     /**
@@ -30,18 +30,18 @@ class AdMobDalvaVelNativeBannerMapper : AdMobDalvaVelMapperBase(
     fun createNativeConfig(dto: AdsConfigDto?): BannerNativeConfig {
         val prices = normalizePrices(selectPrices(dto))
 
-        val templateValue = dto?.networks?.maxConfig?.enabled?.bannerNativeTemplate
+        val templateValue = dto?.networksConfig?.adMobConfig?.dalvaVelConfig?.bannerNativeTemplate
         // A missing or unrecognised template value falls back to ICON.
         val templateType = TemplateType.fromValue(templateValue) ?: TemplateType.ICON
 
-        val smartValue = dto?.networks?.maxConfig?.enabled?.bannerNativeSmart
+        val smartValue = dto?.networksConfig?.adMobConfig?.dalvaVelConfig?.bannerNativeSmart
         // Smart impressions default to true when the value is missing.
         val smart = ValueUtils.toBoolean(smartValue, defaultValue = true)
 
         val isEnabled = isDalvaVelEnabled(dto, prices)
         val auctionConfig = createAuctionConfig(
             dto = dto,
-            dalvaVelConfig = dto?.networks?.maxConfig?.enabled,
+            dalvaVelConfig = dto?.networksConfig?.adMobConfig?.dalvaVelConfig,
             adType = AdType.BANNER
         )
 

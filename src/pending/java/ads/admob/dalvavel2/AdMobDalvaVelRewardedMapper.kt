@@ -12,6 +12,6 @@ class AdMobDalvaVelRewardedMapper : AdMobDalvaVelMapperBase(
         dto: AdsConfigDto?
     ): SortedMap<Double, String>? {
         // A missing level yields null, which is treated as no prices.
-        return dto?.networks?.maxConfig?.enabled?.rewardedAdUnits
+        return dto?.networksConfig?.adMobConfig?.dalvaVelConfig?.rewardedAdUnitIds
     }
 }

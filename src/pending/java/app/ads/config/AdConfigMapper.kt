@@ -36,9 +36,9 @@ class AdConfigMapper(
     // Missing or unknown mediator networks fall back to the default network.
     private fun resolveNetworks(dto: AdsConfigDto?): Set<AdNetwork> =
         listOf(
-            dto?.banner?.mediator?.network,
-            dto?.interstitial?.mediator?.network,
-            dto?.rewarded?.mediator?.network,
+            dto?.bannerConfig?.mediatorConfig?.network,
+            dto?.interstitialConfig?.mediatorConfig?.network,
+            dto?.rewardedConfig?.mediatorConfig?.network,
         ).map { network -> network?.let { AdNetwork.fromValue(it) } ?: defaultNetwork }
             .toSet()
 
@@ -64,7 +64,7 @@ class AdConfigMapper(
 
         return AdsConfigImpl(
             isEnabled = isAdsEnabled,
-            selectedNetwork = mediatorNetwork,
+            mediatorNetwork = mediatorNetwork,
             maxConfig = maxConfig,
             adMobConfig = adMobConfig,
             bidMachineConfig = bidMachineConfig,
@@ -79,7 +79,7 @@ class AdConfigMapper(
     }
 
     fun toConfig(dto: AdsConfigDto?): AdsConfig {
-        val isAdsEnabled = ValueUtils.valueOrDefault(dto?.enabled, true)
+        val isAdsEnabled = ValueUtils.valueOrDefault(dto?.isEnabled, true)
         // Ads are on unless the config says otherwise. When off, every mapper gets null instead of
         // the config, so every field is built from its defaults.
         return buildConfig(isAdsEnabled, if (!isAdsEnabled) null else dto)
