@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * Hosts the app as Android would: the Application from the manifest (Robolectric creates it with its
@@ -129,11 +130,16 @@ class Harness {
         println("screen: $name" + if (fragments.isEmpty()) "" else " [fragments: $fragments]")
         val root = activity.window.decorView
         val w = 480; val h = 800
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, w, h)
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        // the screens fade and slide in: the first drawing starts their animations, the next ones a second later end them
+        repeat(3) {
+            if (it > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, w, h)
+            bitmap.eraseColor(0)
+            root.draw(Canvas(bitmap))
+        }
         val file = File("target/screens/${reached.size}-${activity.javaClass.simpleName}.png").apply { parentFile.mkdirs() }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: $file")
