@@ -170,13 +170,13 @@ internal class AdsManager private constructor(
      * lazy dependencies on the caller's thread.
      */
     fun getLevelAttempt(): Int =
-        dependencies.gameDataController.getLevelAttempt()
+        dependencies.gameDataController.levelAttempt
 
     fun observeLevelAttempt(): Observable<Int> =
         dependencies.gameDataController.observeLevelAttempt()
 
     fun setLevelAttempt(level: Int) {
-        dependencies.gameDataController.setLevelAttempt(level)
+        dependencies.gameDataController.levelAttempt = level
     }
 
     fun setScreen(screen: String?) {
@@ -221,11 +221,11 @@ internal class AdsManager private constructor(
      * never sees later states, so callers should subscribe after initCompletable.
      */
     fun getStateObservable(): Observable<Int> =
-        if (canCallApi(adsInitState)) adsManagerComponent.openAdController.getStateObservable()
+        if (canCallApi(adsInitState)) adsManagerComponent.openAdController.stateObservable
         else Observable.just(OpenAdCallback.IDLE)
 
     fun getRewardedStateObservable(): Observable<Int> =
-        if (canCallApi(adsInitState)) adsManagerComponent.rewardedController.getRewardedStateObservable()
+        if (canCallApi(adsInitState)) adsManagerComponent.rewardedController.stateObservable2
         else Observable.just(RewardedCallback.IDLE)
 
     fun observeState(): Observable<Int> =
@@ -257,23 +257,23 @@ internal class AdsManager private constructor(
     }
 
     fun getBannerHeight(): Int =
-        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.getBannerHeight()
+        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.bannerHeight()
         else 0
 
     fun showBanner(placement: String, position: BannerPosition, offset: Int) {
-        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.showBanner(placement, position, offset)
+        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.show(placement, position, offset)
     }
 
     fun loadBanner() {
-        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.loadBanner()
+        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.setClientEnabled()
     }
 
     fun hideBanner() {
-        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.hideBanner()
+        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.hide()
     }
 
     fun destroyBanner() {
-        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.destroyBanner()
+        if (canCallApi(adsInitState)) adsManagerComponent.bannerController.disableClient()
     }
 
     fun release() {

@@ -8,8 +8,8 @@ import com.lorrafen.ads.analytics.AnalyticsController
 import com.lorrafen.ads.analytics.di.AdsAnalyticsFactory
 import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.config.AdsConfigProvider
-import com.lorrafen.ads.consent.ConsentManager
-import com.lorrafen.ads.consent.ConsentManagerImpl
+import com.lorrafen.ads.consent.AdsConsentModule as ConsentManager
+import com.lorrafen.ads.consent.ConsentController as ConsentManagerImpl
 import com.lorrafen.ads.controller.interstitial.PricedInterstitialHost
 import com.lorrafen.ads.controller.interstitial.factory.InterstitialControllerFactory
 import com.lorrafen.ads.controller.openad.ConfigurableOpenAdController
@@ -47,7 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * Builds every ad controller and network wrapper from initialConfig, then applies later configs
  * from configStream on the main thread.
  */
-class AdsManager(
+internal class AdsManager(
     di: AdsDependencies,
     configManager: AdsConfigProvider,
     baseAnalyticsController: AnalyticsController,
@@ -91,9 +91,9 @@ class AdsManager(
         val disposables = DisposableCompletable()
 
         consentManager = ConsentManagerImpl(
-            application = application,
-            initialConsentApi = di.consentApi,
-            disposable = disposables
+            context = application,
+            consentApi = di.consentApi,
+            moPubInitCompletable = disposables
         )
 
         // The relays let AdShowTimeTracker be built before the controllers that feed it; the
@@ -130,10 +130,10 @@ class AdsManager(
 
         // Handed to analytics now and fed by the banner, interstitial, rewarded and native streams
         // once those controllers exist.
-        val adRelay: RelayObservable<Any> = RelayObservable()
+        val adRelay: RelayObservable<Double> = RelayObservable()
 
         analyticsController = AdsAnalyticsFactory.createAdsAnalytics(
-            application = application,
+            context = application,
             calendar = di.calendar,
             analytics = di.analytics,
             sessionTracker = di.sessionTracker,
@@ -141,9 +141,9 @@ class AdsManager(
             moPubWrapper = moPubWrapper,
             abTestApi = di.abTestApi,
             settings = di.settings,
-            adPriceObservable = adRelay,
-            controllerConfig = initialConfig.analyticsConfig,
-            baseAnalyticsController = baseAnalyticsController
+            revenueObservable = adRelay,
+            initialConfig = initialConfig.analyticsConfig,
+            analyticsController = baseAnalyticsController
         )
 
         openAdController = OpenAdControllerFactory.create(
@@ -326,12 +326,12 @@ class AdsManager(
                 // Network wrappers were built with the matching initialConfig slices and are
                 // updated here on each later config.
                 moPubWrapper.applyConfig(config.moPubConfig)
-                adMobWrapper.applyConfig(config.adMobConfig)
-                amazonWrapper.applyConfig(config.amazonConfig)
-                bidMachineWrapper.applyConfig(config.bidMachineConfig)
-                facebookWrapper.applyConfig(config.facebookConfig)
-                pubNativeWrapper.applyConfig(config.pubNativeConfig)
-                smaatoWrapper.applyConfig(config.smaatoConfig)
+                adMobWrapper.config = config.adMobConfig
+                amazonWrapper.config = config.amazonConfig
+                bidMachineWrapper.config = config.bidMachineConfig
+                facebookWrapper.config = config.facebookConfig
+                pubNativeWrapper.config = config.pubNativeConfig
+                smaatoWrapper.config = config.smaatoConfig
                 inneractiveWrapper.applyConfig(config.inneractiveConfig)
 
                 unityWrapper.config = config.unityConfig
@@ -342,9 +342,9 @@ class AdsManager(
         interstitialTime.setSource(interstitialController.observeState())
         rewardedTime.setSource(rewardedController.stateObservable2)
         adRelay.setSources(
-            bannerController.observeEcpm(),
+            bannerController.observeRevenue(),
             interstitialController.observeEcpm(),
-            rewardedController.ecpm,
+            rewardedController.getEcpm(),
             nativeController.loadRate
         )
     }
