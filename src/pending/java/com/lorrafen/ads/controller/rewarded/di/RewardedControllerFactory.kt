@@ -46,7 +46,7 @@ import com.lorrafen.net.ConnectivityMonitor
  * Module bound to AdType.REWARDED whose entry point wires every rewarded-ad collaborator into one
  * controller.
  */
-object RewardedControllerFactory : AdTypeModule(AdType.REWARDED) {
+internal object RewardedControllerFactory : AdTypeModule(AdType.REWARDED) {
 
     /**
      * Builds a new controller graph on each call and caches nothing, so two calls give two
@@ -77,18 +77,18 @@ object RewardedControllerFactory : AdTypeModule(AdType.REWARDED) {
             settings = settings,
             calendar = calendar,
             analytics = analytics,
-            commonInfoProvider = commonInfoProvider
+            commonInfo = commonInfoProvider
         )
 
         // Pre-bid uses only the preBidConfig part of the initial config, with Amazon, BidMachine
         // and Facebook as bidders.
         val bidRequester = createAdController(
-            config = initialConfig.preBidConfig,
+            initialConfig = initialConfig.preBidConfig,
             context = context,
             analytics = analytics,
-            sessionManager = sessionTracker,
+            sessionTracker = sessionTracker,
             calendar = calendar,
-            bidProvider = createBidders(
+            defaultBidAdapterFactory = createBidders(
                 context = context,
                 amazonWrapper = amazonWrapper,
                 bidMachineWrapper = bidMachineWrapper,
@@ -99,13 +99,13 @@ object RewardedControllerFactory : AdTypeModule(AdType.REWARDED) {
         // Post-bid uses its own network set (AdMob, BidMachine, Unity) and dalvaVelConfig;
         // bidMachineWrapper is handed to both stages.
         val dalvaVelController = RewardedDalvaVelController(
-            dalvaVelAdapters = createDalvaVelManager(
+            adapterFactory = createDalvaVelManager(
                 rewardedProviderDi = RewardedAppDi(
-                    connectionDi = connectionManager,
-                    activityProvider = activityTracker,
-                    sessionManager = sessionTracker,
-                    applicationStateSource = applicationTracker,
-                    rewardedDependencies = rewardedDependencies
+                    connectionManager = connectionManager,
+                    activityTracker = activityTracker,
+                    sessionTracker = sessionTracker,
+                    applicationTracker = applicationTracker,
+                    loggerDi = rewardedDependencies
                 ),
                 adMobWrapper = adMobWrapper,
                 bidMachineWrapper = bidMachineWrapper,
@@ -116,25 +116,25 @@ object RewardedControllerFactory : AdTypeModule(AdType.REWARDED) {
 
         // isEnabled() is read once here, so the toggle starts from the value the config holds at
         // creation time.
-        val toggle = DefaultFeatureToggle(isEnabled = initialConfig.isEnabled(), logTag = RewardedLogTag)
-        val impressionIdHolder = ImpressionIdHolder(logTag = RewardedLogTag)
+        val toggle = DefaultFeatureToggle(serverEnabled = initialConfig.isEnabled, log = RewardedLogTag)
+        val impressionIdHolder = ImpressionIdHolder(log = RewardedLogTag)
         val retryTimeout = DefaultRetryDelayProvider(
-            retryStrategy = initialConfig.retryStrategy,
+            strategy = initialConfig.retryStrategy,
             connectionManager = connectionManager,
-            applicationStateSource = applicationTracker
+            applicationTracker = applicationTracker
         )
         val logger = RewardedAttemptReporter(
-            eventManager = AttemptAnalyticsReporter(
+            attemptLogger = AttemptAnalyticsReporter(
                 analytics = analytics
             ),
-            analyticsDi = rewardedDependencies
+            di = rewardedDependencies
         )
         // The router is created here and reaches the controller only through the components
         // bundle.
         val callback = RewardedStateRouter()
 
         return RewardedAdController(
-            components = RewardedComponents(
+            di = RewardedComponents(
                 toggle = toggle,
                 impressionIdHolder = impressionIdHolder,
                 retryTimeout = retryTimeout,

@@ -1,7 +1,0 @@
-package com.lorrafen.ads.lanvitec
-
-/**
- * Single handle for availability checks and impression creation; AdsManager passes it to the
- * rewarded controller factory.
- */
-interface LanviTecController : LanviTecChecker, LanviTecImpressions
