@@ -1,7 +1,7 @@
 package com.lorrafen.ads.inneractive.interstitial
 
 import com.lorrafen.ads.analytics.AdImpression
-import com.lorrafen.ads.bidding.inneractive.dalvavel.interstitial.di.InterstitialDalvaVelDependencies
+import com.lorrafen.ads.dalvavel.delegate.DalvaVelProviderDelegate
 import com.lorrafen.ads.controller.interstitial.Interstitial
 import com.lorrafen.ads.controller.interstitial.tracking.ImpressionTracker
 import com.lorrafen.ads.controller.interstitial.tracking.dependencies.InterstitialDependencies
@@ -18,12 +18,12 @@ import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class InneractiveInterstitialLoader(
-    di: InterstitialDalvaVelDependencies
+    di: DalvaVelProviderDelegate
 ) : AbstractInterstitialDalvaVelAdapter<InneractiveProvider>(di.inneractiveDalvaVelProvider, di.clock) {
 
     private val loggerDi: InterstitialDependencies = di.loggerDi
 
-    override fun loadAd(bid: Double, params: InterstitialDalvaVelParams, loadTime: Long): Single<DalvaVelResult<Interstitial>> {
+    override fun loadInternal2(bid: Double, params: InterstitialDalvaVelParams, loadTime: Long): Single<DalvaVelResult<Interstitial>> {
         // When findSpot returns null, a Failure value is emitted instead of an error, so the
         // Single still succeeds.
         val (priceFloor, spotId) = provider.findSpot(bid)
@@ -32,7 +32,7 @@ internal class InneractiveInterstitialLoader(
                 "Unable to serve ad due to missing adUnit."
             ))
 
-        DalvaVelInfo.log("[InneractiveInterstitial] process request with priceFloor $priceFloor & spotId: $spotId")
+        DalvaVelInfo.logConfig("[InneractiveInterstitial] process request with priceFloor $priceFloor & spotId: $spotId")
 
         val request = InneractiveAdRequest(spotId)
         val controller = InneractiveFullscreenUnitController()
@@ -46,17 +46,17 @@ internal class InneractiveInterstitialLoader(
                     // Revenue is the matched spot's price floor, not the incoming bid. showTime is
                     // read when the load succeeds.
                     val info = AdImpression(
-                        type = adType,
+                        adType = adType,
                         id = params.impressionId,
                         revenue = priceFloor,
                         loadTime = loadTime,
                         showTime = calendar.currentTime,
-                        network = provider.adNetwork,
+                        network = provider.network,
                         adUnit = spotId
                     )
 
                     val result = DalvaVelResult.Success(
-                        adNetwork = provider.adNetwork,
+                        adNetwork = provider.network,
                         price = priceFloor,
                         priority = priority,
                         ad = InneractiveInterstitial(

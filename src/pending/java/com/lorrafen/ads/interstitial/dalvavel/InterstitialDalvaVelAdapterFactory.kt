@@ -4,12 +4,12 @@ import com.lorrafen.ads.admob.dalvavel.wrapper.DelegatingDalvaVelProvider
 import com.lorrafen.ads.controller.interstitial.Interstitial
 import com.lorrafen.ads.mediator.admob.dalvavel.interstitial.AdMobDalvaVelInterstitialProvider
 import com.lorrafen.ads.mediator.admob.dalvavel.interstitial.AdMobDalvaVelProvider
-import com.lorrafen.ads.mediator.mopub.mediation.interstitial.di.InterstitialProviderDi
+import com.lorrafen.ads.mopub.interstitial.provider.ProviderDi
 import com.lorrafen.ads.dalvavel.AdapterFactory
 import com.lorrafen.ads.dalvavel.DalvaVelAdapter
 import com.lorrafen.ads.dalvavel.bidmachine.interstitial.BidMachineInterstitialLoader
 import com.lorrafen.ads.dalvavel.bidmachine.interstitial.BidMachineDalvaVelProvider
-import com.lorrafen.ads.mediator.bidmachine.dalvavel.interstitial.di.BidMachineInterstitialProviderDi
+import com.lorrafen.ads.dalvavel.bidmachine.interstitial.di.BidMachineProviderDi
 import com.lorrafen.ads.dalvavel.delegate.DalvaVelProviderDelegate
 import com.lorrafen.ads.inneractive.interstitial.InneractiveInterstitialLoader
 import com.lorrafen.ads.inneractive.interstitial.InneractiveProvider
@@ -21,8 +21,8 @@ import com.lorrafen.ads.unity.dalvavel.interstitial.UnityDalvaVelConfigProvider
  * Builds the four interstitial adapters. Each one wraps its network provider together with the
  * shared providerDi.
  */
-class InterstitialDalvaVelAdapterFactory(
-    providerDi: InterstitialProviderDi,
+internal class InterstitialDalvaVelAdapterFactory(
+    providerDi: ProviderDi,
     adMobDalvaVelProvider: AdMobDalvaVelProvider,
     bidMachineBidProvider: BidMachineDalvaVelProvider,
     inneractiveDalvaVelProvider: InneractiveProvider,
@@ -34,12 +34,12 @@ class InterstitialDalvaVelAdapterFactory(
      * is no container step: the Activity arrives per request in InterstitialDalvaVelParams. setOf
      * keeps insertion order when iterated.
      */
-    override val adapters: Set<DalvaVelAdapter<InterstitialDalvaVelParams, Interstitial>> = setOf(
+    private val adapters: Set<DalvaVelAdapter<InterstitialDalvaVelParams, Interstitial>> = setOf(
         AdMobDalvaVelInterstitialProvider(DelegatingDalvaVelProvider(adMobDalvaVelProvider,
             providerDi
         )
         ),
-        BidMachineInterstitialLoader(BidMachineInterstitialProviderDi(bidMachineBidProvider, providerDi)),
+        BidMachineInterstitialLoader(BidMachineProviderDi(bidMachineBidProvider, providerDi)),
         InneractiveInterstitialLoader(DalvaVelProviderDelegate(
             inneractiveDalvaVelProvider,
             providerDi
@@ -47,5 +47,7 @@ class InterstitialDalvaVelAdapterFactory(
         ),
         UnityInterstitialProvider(UnityDalvaVelDi(unityDalvaVelProvider, providerDi))
     )
+
+    override fun getAdapters(): Set<DalvaVelAdapter<InterstitialDalvaVelParams, Interstitial>> = adapters
 
 }

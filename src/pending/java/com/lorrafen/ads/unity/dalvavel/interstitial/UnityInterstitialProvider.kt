@@ -19,13 +19,13 @@ internal class UnityInterstitialProvider(
     di: UnityDalvaVelDi
 ) : AbstractInterstitialDalvaVelAdapter<UnityDalvaVelConfigProvider>(
     di.unityDalvaVelProvider,
-    di.providerDi
+    di.clock
 ) {
 
     /**
      * Shared by every ImpressionTracker built for a loaded ad.
      */
-    private val loggerFactory: InterstitialDependencies = di.interstitialDependencies
+    private val loggerFactory: InterstitialDependencies = di.loggerDi
 
     override fun loadInternal2(
         priceFloor: Double,
@@ -44,7 +44,7 @@ internal class UnityInterstitialProvider(
         // adFloor, not priceFloor, is reported as price and revenue. A floor of 3.0 with levels
         // 1.0 and 5.0 reports 5.0.
         val (adFloor, adUnit) = placement
-        DalvaVelInfo.log("[UnityInterstitial] process request with priceFloor $adFloor & placement: $adUnit")
+        DalvaVelInfo.logConfig("[UnityInterstitial] process request with priceFloor $adFloor & placement: $adUnit")
 
         // Load failures are emitted as a Failure value rather than an error, so this Single never
         // errors from Unity callbacks.
@@ -55,8 +55,8 @@ internal class UnityInterstitialProvider(
                         adType = adType,
                         id = params.impressionId,
                         revenue = adFloor,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.nowTimestamp(),
+                        loadTime = requestedTimestamp,
+                        showTime = calendar.currentTime,
                         network = AdNetwork.UNITY_DALVAVEL,
                         adUnit = adUnit
                     )
@@ -64,7 +64,7 @@ internal class UnityInterstitialProvider(
                     // The ad shows the placement id Unity reports as loaded, and a null id becomes
                     // an empty string.
                     val result = DalvaVelResult.Success(
-                        adNetwork = provider.adNetwork,
+                        adNetwork = provider.network,
                         price = adFloor,
                         priority = priority,
                         ad = UnityInterstitial2(

@@ -8,7 +8,7 @@ import com.lorrafen.ads.controller.interstitial.tracking.dependencies.Interstiti
 import com.lorrafen.ads.admob.dalvavel.wrapper.DelegatingDalvaVelProvider
 import com.lorrafen.ads.dalvavel.DalvaVelResult
 import com.lorrafen.ads.dalvavel.info.DalvaVelInfo
-import com.lorrafen.ads.dalvavel.provider.BaseDalvaVelProvider
+import com.lorrafen.ads.interstitial.dalvavel.AbstractInterstitialDalvaVelAdapter
 import com.lorrafen.ads.interstitial.dalvavel.InterstitialDalvaVelParams
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
@@ -21,11 +21,11 @@ import io.reactivex.Single
  * Loads one AdMob interstitial for the post-bid auction, using an ad unit chosen by price floor.
  */
 internal class AdMobDalvaVelInterstitialProvider(di: DelegatingDalvaVelProvider) :
-    BaseDalvaVelProvider<AdMobDalvaVelProvider>(di.adMobDalvaVelProvider, di.calendar) {
+    AbstractInterstitialDalvaVelAdapter<AdMobDalvaVelProvider>(di.getAdMobDalvaVelProvider(), di.clock) {
 
     private val loggerDi: InterstitialDependencies = di.loggerDi
 
-    override fun loadInternal(
+    override fun loadInternal2(
         priceFloor: Double,
         params: InterstitialDalvaVelParams,
         timestamp: Long
@@ -37,7 +37,7 @@ internal class AdMobDalvaVelInterstitialProvider(di: DelegatingDalvaVelProvider)
             return Single.just(
                 DalvaVelResult.Failure(
                     adNetwork = adNetwork,
-                    message = "Unable to serve ad due to missing adUnit."
+                    errorMessage = "Unable to serve ad due to missing adUnit."
                 )
             )
         }
@@ -45,7 +45,7 @@ internal class AdMobDalvaVelInterstitialProvider(di: DelegatingDalvaVelProvider)
         // Revenue and bid price come from the chosen ad unit's price, not from the requested
         // floor.
         val (adUnitPrice, adUnitId) = adUnitInfo
-        DalvaVelInfo.log("[AdMobInter] process request with priceFloor $adUnitPrice & adUnit: $adUnitId")
+        DalvaVelInfo.logConfig("[AdMobInter] process request with priceFloor $adUnitPrice & adUnit: $adUnitId")
 
         // Load failures are emitted as a Failure value through onSuccess, so this Single does not
         // signal an error.
@@ -59,8 +59,8 @@ internal class AdMobDalvaVelInterstitialProvider(di: DelegatingDalvaVelProvider)
                             adType = adType,
                             id = params.impressionId,
                             revenue = adUnitPrice,
-                            requestedTimestamp = timestamp,
-                            loadedTimestamp = calendar.currentTime,
+                            loadTime = timestamp,
+                            showTime = calendar.currentTime,
                             network = AdNetwork.ADMOB_DALVAVEL,
                             adUnit = adUnitId,
                             creativeId = interstitialAd.responseInfo.responseId
@@ -68,7 +68,7 @@ internal class AdMobDalvaVelInterstitialProvider(di: DelegatingDalvaVelProvider)
 
                         val logger = ImpressionTracker(
                             impressionData = impressionData,
-                            interstitialDi = loggerDi
+                            di = loggerDi
                         )
 
                         val interstitial = AdMobInterstitial(
@@ -91,7 +91,7 @@ internal class AdMobDalvaVelInterstitialProvider(di: DelegatingDalvaVelProvider)
                         emitter.onSuccess(
                             DalvaVelResult.Failure(
                                 adNetwork = adNetwork,
-                                message = loadAdError.toString()
+                                errorMessage = loadAdError.toString()
                             )
                         )
                     }

@@ -25,22 +25,22 @@ internal class InneractiveInterstitial(
     private val eventsListener = object : InneractiveFullscreenAdEventsListenerAdapter() {
 
         override fun onAdClicked(inneractiveAdSpot: InneractiveAdSpot) {
-            sendEvent(5)
+            transitionTo(5)
         }
 
         override fun onAdDismissed(inneractiveAdSpot: InneractiveAdSpot) {
-            sendEvent(6)
+            transitionTo(6)
         }
 
         override fun onAdEnteredErrorState(
             inneractiveAdSpot: InneractiveAdSpot,
             adDisplayError: InneractiveUnitController.AdDisplayError
         ) {
-            sendEvent(4)
+            transitionTo(4)
         }
 
         override fun onAdImpression(inneractiveAdSpot: InneractiveAdSpot) {
-            sendEvent(3)
+            transitionTo(3)
         }
     }
 

@@ -14,11 +14,12 @@ internal class InneractiveProvider(
      * copy.
      */
     override fun getDalvaVelConfig(): InneractiveDalvaVelConfig =
-        inneractiveWrapper.settings.dalvaVelConfig
+        inneractiveWrapper.config.interstitialConfig
 
     /**
      * The post-bid config is itself the auction config provider, because InneractiveDalvaVelConfig
      * extends AuctionConfigProvider.
      */
-    override fun getConfig(): AuctionConfigProvider = getDalvaVelConfig()
+    override val config: AuctionConfigProvider
+        get() = getDalvaVelConfig()
 }
