@@ -10,6 +10,6 @@ import io.reactivex.Observable
 interface AdapterBase {
     val isInitialized: Boolean
     val isReady: Boolean
-    fun getEvents(): Observable<Unit>
+    fun getEvents(): Observable<Unit> = Observable.empty()
     fun getLoadCompletable(): Completable
 }

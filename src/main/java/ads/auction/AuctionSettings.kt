@@ -1,4 +1,4 @@
 package ads.auction
 
 // The post-bid auction settings, under the name that this package's callers import.
-typealias AuctionSettings = com.lorrafen.ads.dalvavel.config.DalvaVelConfig
+typealias AuctionSettings = com.lorrafen.ads.auction.AuctionConfigProvider

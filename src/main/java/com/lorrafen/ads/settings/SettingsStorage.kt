@@ -14,6 +14,8 @@ import level.progress.ProgressSettings
  */
 internal interface SettingsStorage :
     ImpressionCounters,
+    app.valderia.AdCounters,
+    app.refresh.BannerCounters,
     WaterfallSettings,
     SpentTimeStorage,
     RevenueSettings,
