@@ -4,7 +4,7 @@ import android.app.Activity
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.bid.Bid
-import com.lorrafen.ads.controller.banner.BannerContainer
+import app.banner.BannerContainer
 import com.lorrafen.ads.mediation.config.AdTypeConfig
 import com.lorrafen.ads.mediation.config.MediatorConfig
 import com.lorrafen.ads.mediation.factory.MediatorProviders
@@ -14,13 +14,13 @@ import com.lorrafen.ads.networks.mopub.mediator.banner.BannerResult
 import com.lorrafen.ads.mopub.mediator.MoPubMediator
 import com.lorrafen.ads.mopub.interstitial.InterstitialProvider
 import com.lorrafen.ads.mopub.interstitial.InterstitialProviderResult
-import com.lorrafen.ads.sdk.mopub.mediator.nativead.NativeAdProvider
+import com.lorrafen.ads.mopub.readiness.ReadinessProvider
 import com.lorrafen.ads.mopub.rewarded.RewardedProvider
 import com.lorrafen.ads.mopub.rewarded.RewardedProviderResult
 import com.lorrafen.waterfall.WaterfallEvent
-import g.a.b_2
-import g.a.r
-import g.a.y
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Each call delegates to a per-ad-type provider taken from di once, at construction.
@@ -30,7 +30,7 @@ internal class CompositeMediatorImpl(di: MediatorProviders) : CompositeMediator 
     private val bannerMediator: BannerMediator<AdTypeConfig, BannerMediatorParams> = di.bannerProvider
     private val interstitialMediator: InterstitialProvider<AdTypeConfig, Bid> = di.interstitialProvider
     private val rewardedMediator: RewardedProvider<AdTypeConfig, Bid> = di.rewardedProvider
-    private val nativeMediator: NativeAdProvider<AdTypeConfig, *> = di.nativeAdProvider
+    private val nativeMediator: ReadinessProvider<AdTypeConfig, *> = di.nativeAdProvider
     private val moPubMediator: MoPubMediator = di.moPubMediator
 
     /**
@@ -48,7 +48,7 @@ internal class CompositeMediatorImpl(di: MediatorProviders) : CompositeMediator 
      */
     override fun isReady(adType: AdType): Boolean {
         return when (adType) {
-            AdType.BANNER -> bannerMediator.isReady
+            AdType.BANNER -> bannerMediator.isReady()
             AdType.INTERSTITIAL -> interstitialMediator.isReady
             AdType.REWARDED -> rewardedMediator.isReady
             AdType.NATIVE -> nativeMediator.isReady
@@ -58,43 +58,43 @@ internal class CompositeMediatorImpl(di: MediatorProviders) : CompositeMediator 
     /**
      * Initialization state comes only from moPubMediator, not from the ad-type providers.
      */
-    override fun observeInitialization(): b_2 = moPubMediator.observeInitialization()
+    override fun observeInitialization(): Completable = moPubMediator.observeInitialization()
 
-    override fun isInitialized(): Boolean = moPubMediator.isInitialized
+    override fun isInitialized(): Boolean = moPubMediator.isInitialized()
 
     override fun loadBanner(
         impressionId: ImpressionId,
         params: BannerMediatorParams
-    ): y<BannerResult> = bannerMediator.load(impressionId, params)
+    ): Single<BannerResult> = bannerMediator.load(impressionId, params)
 
-    override fun observeRewardedEvents(): r<WaterfallEvent> = rewardedMediator.steps
+    override fun observeRewardedEvents(): Observable<WaterfallEvent> = rewardedMediator.steps
 
-    override fun observeInterstitialEvents(): r<WaterfallEvent> = interstitialMediator.waterfallSteps
+    override fun observeInterstitialEvents(): Observable<WaterfallEvent> = interstitialMediator.waterfallSteps
 
     override fun loadRewarded(
         activity: Activity,
         impressionId: ImpressionId,
         bid: Bid?
-    ): y<RewardedProviderResult> = rewardedMediator.load(activity, impressionId, bid)
+    ): Single<RewardedProviderResult> = rewardedMediator.load(activity, impressionId, bid)
 
     override fun loadInterstitial(
         activity: Activity,
         impressionId: ImpressionId,
         bid: Bid?
-    ): y<InterstitialProviderResult> = interstitialMediator.loadInterstitial(activity, impressionId, bid)
+    ): Single<InterstitialProviderResult> = interstitialMediator.loadInterstitial(activity, impressionId, bid)
 
     override fun observeBannerEvents() = bannerMediator.events
 
 
     /**
      * The config is stored before it is pushed, so value and config are the same object below.
-     * Banner uses configure; the others use setConfig.
+     * Banner uses configure, native setConfig; the others take the config property.
      */
     override fun updateConfig(value: MediatorConfig) {
         config = value
         bannerMediator.configure(value.bannerMediatorConfig)
-        interstitialMediator.setConfig(config.interMediatorConfig)
-        rewardedMediator.setConfig(config.rewardedMediatorConfig)
+        interstitialMediator.config = config.interMediatorConfig
+        rewardedMediator.config = config.rewardedMediatorConfig
         nativeMediator.setConfig(config.nativeMediatorConfig)
     }
 

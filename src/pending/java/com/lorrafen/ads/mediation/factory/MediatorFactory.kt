@@ -8,7 +8,7 @@ import com.lorrafen.ads.analytics.properties.CommonEventProperties
 import com.lorrafen.ads.analytics.waterfall2.WaterfallEventReporter
 import com.lorrafen.ads.controller.interstitial.tracking.dependencies.DefaultInterstitialDependencies
 import com.lorrafen.ads.controller.rewarded.analytics.di.RewardedDependenciesImpl
-import com.lorrafen.ads.network.MoPubRewardedWrapper
+import com.lorrafen.ads.network.mopub.MoPubRewardedWrapper
 import com.lorrafen.ads.network.MoPubWrapper
 import com.lorrafen.ads.mopub.mediator.MoPubMediatorImpl
 import com.lorrafen.ads.mopub.interstitial.MoPubInterstitialProvider
@@ -42,14 +42,14 @@ import com.lorrafen.net.ConnectivityMonitor
 internal object MediatorFactory {
 
     fun create(
-        context: Context,
+        application: Context,
         initialConfig: MediatorConfig,
-        moPubWrapper: MoPubWrapper,
-        moPubRewardedWrapper: MoPubRewardedWrapper,
+        mopub: MoPubWrapper,
+        moPubAdapter: MoPubRewardedWrapper,
         analytics: EventConsumer,
-        settings: ImpressionCounters,
+        adsSettings: ImpressionCounters,
         calendar: TimeProvider,
-        commonInfo: CommonEventProperties,
+        adsCommonInfo: CommonEventProperties,
         connectionManager: ConnectivityMonitor,
         activityTracker: ActivityProvider,
         sessionTracker: SessionManager,
@@ -58,29 +58,29 @@ internal object MediatorFactory {
         // The banner, interstitial and native providers and the rewarded wrapper all share this
         // one mediator instance, so they all go through the same MoPub core.
         val moPubMediator = MoPubMediatorImpl(
-            moPubCore = moPubWrapper
+            moPubWrapper = mopub
         )
         // Rewarded ads reach the mediator only through this wrapper. The rewarded provider below
         // never gets moPubMediator directly.
         val moPubRewarded = DelegatingMoPubRewarded(
-            moPubRewardedWrapper = moPubRewardedWrapper,
+            moPubRewardedWrapper = moPubAdapter,
             moPubMediator = moPubMediator
         )
 
         // Each provider reads only its own slice of initialConfig, taken once here. Each gets its
         // own WaterfallEventReporter tagged with its AdType, so events are reported per ad type.
         val bannerProvider = MoPubBannerProvider(
-            mediatorDi = BannerMediatorDi(
-                mediator = moPubMediator,
-                config = initialConfig.bannerConfig,
+            di = BannerMediatorDi(
+                moPubMediator = moPubMediator,
+                initialConfig = initialConfig.bannerMediatorConfig,
                 logger = WaterfallEventReporter(AdType.BANNER, analytics),
-                2,
-                logDi = DelegatingLoggerDi(
+                priority = 2,
+                providerDi = DelegatingLoggerDi(
                     BannerImpressionDependenciesImpl(
-                        counters = settings,
+                        settings = adsSettings,
                         calendar = calendar,
                         analytics = analytics,
-                        commonInfo = commonInfo
+                        commonInfo = adsCommonInfo
                     )
                 )
             )
@@ -89,40 +89,40 @@ internal object MediatorFactory {
         // Interstitial and rewarded get the same connectivity, activity, session and application
         // trackers. Only their impression dependencies differ.
         val interstitialProvider = MoPubInterstitialProvider(
-            mediatorDi = MoPubProviderDi(
+            di = MoPubProviderDi(
                 mediator = moPubMediator,
-                config = initialConfig.interstitialConfig,
+                config = initialConfig.interMediatorConfig,
                 logger = WaterfallEventReporter(AdType.INTERSTITIAL, analytics),
                 providerDi = ProviderDiImpl(
-                    connectivityTracker = connectionManager,
+                    connectionManager = connectionManager,
                     activityTracker = activityTracker,
                     sessionTracker = sessionTracker,
                     applicationTracker = applicationTracker,
-                    dependencies = DefaultInterstitialDependencies(
-                        counters = settings,
-                        calendar = calendar,
+                    loggerDi = DefaultInterstitialDependencies(
+                        settings = adsSettings,
+                        clock = calendar,
                         analytics = analytics,
-                        commonInfo = commonInfo
+                        commonInfo = adsCommonInfo
                     )
                 )
             )
         )
 
         val rewardedProvider = MoPubRewardedProvider(
-            mediatorDi = RewardedProviderDiWrapper(
-                rewarded = moPubRewarded,
-                config = initialConfig.rewardedConfig,
-                logger = WaterfallEventReporter(AdType.REWARDED, analytics),
-                appDi = RewardedAppDi(
-                    connectivityTracker = connectionManager,
+            di = RewardedProviderDiWrapper(
+                moPubRewardedMediator = moPubRewarded,
+                initialConfig = initialConfig.rewardedMediatorConfig,
+                providerLogger = WaterfallEventReporter(AdType.REWARDED, analytics),
+                providerDi = RewardedAppDi(
+                    connectionManager = connectionManager,
                     activityTracker = activityTracker,
                     sessionTracker = sessionTracker,
                     applicationTracker = applicationTracker,
-                    dependencies = RewardedDependenciesImpl(
-                        counters = settings,
+                    loggerDi = RewardedDependenciesImpl(
+                        settings = adsSettings,
                         calendar = calendar,
                         analytics = analytics,
-                        commonInfo = commonInfo
+                        commonInfo = adsCommonInfo
                     )
                 )
             )
@@ -131,16 +131,16 @@ internal object MediatorFactory {
         // Native readiness is the only provider given the Context. It gets connectivity and
         // analytics, but no activity, session or application trackers.
         val nativeAdProvider = NativeReadinessController(
-            mediatorDi = ReadinessDiImpl(
-                context = context,
+            di = ReadinessDiImpl(
+                context = application,
                 moPubMediator = moPubMediator,
-                config = initialConfig.nativeConfig,
-                logger = WaterfallEventReporter(AdType.NATIVE, analytics),
-                connectedReadinessDi = ConnectedReadinessDi(
-                    connectivityMonitor = connectionManager,
-                    analytics = AnalyticsDependenciesImpl(
+                initialConfig = initialConfig.nativeMediatorConfig,
+                providerLogger = WaterfallEventReporter(AdType.NATIVE, analytics),
+                providerDi = ConnectedReadinessDi(
+                    connectionManager = connectionManager,
+                    loggerDi = AnalyticsDependenciesImpl(
                         analytics = analytics,
-                        commonInfo = commonInfo,
+                        commonInfo = adsCommonInfo,
                         calendar = calendar
                     )
                 )

@@ -1,10 +1,10 @@
 package com.lorrafen.ads.networks.mopub.mediator.banner
 
 import com.lorrafen.ads.analytics.ImpressionId
-import com.lorrafen.ads.units.banner.BannerAdHost
+import app.banner.BannerContainer
 import com.lorrafen.waterfall.WaterfallEvent
-import g.a.r
-import g.a.y
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Processes banner ad creation.
@@ -14,7 +14,7 @@ internal interface BannerMediator<ConfigT, ParamsT> {
     /**
      * Failing and succeeding network events.
      */
-    val events: r<WaterfallEvent>
+    val events: Observable<WaterfallEvent>
 
     /**
      * Set mediation config.
@@ -24,7 +24,7 @@ internal interface BannerMediator<ConfigT, ParamsT> {
     /**
      * Set banner event listener.
      */
-    fun setListener(listener: BannerAdHost)
+    fun setListener(listener: BannerContainer)
 
     /**
      * True if data for creating a banner already loaded.
@@ -34,7 +34,7 @@ internal interface BannerMediator<ConfigT, ParamsT> {
     /**
      * Load a banner ad.
      */
-    fun load(impressionId: ImpressionId, params: ParamsT): y<BannerResult>
+    fun load(impressionId: ImpressionId, params: ParamsT): Single<BannerResult>
 
     /**
      * Unregister client as a listener.

@@ -3,7 +3,7 @@ package com.lorrafen.ads.networks.mopub.mediator.banner
 import android.view.View
 import com.lorrafen.ads.analytics.AdImpressionInfo
 import com.lorrafen.ads.banner.impression.BannerInteractionListener
-import com.lorrafen.ads.units.banner.BaseAd
+import com.lorrafen.ads.ad.banner.BaseAd
 import com.mopub.mobileads.MoPubView
 
 internal class MoPubBannerAdapter(
@@ -23,7 +23,7 @@ internal class MoPubBannerAdapter(
     init {
         moPubBannerView.setBannerAdListener(object : BannerAdListenerAdapter() {
             override fun onBannerClicked(banner: MoPubView) {
-                dispatchEvent(2)
+                sendEvent(2)
             }
         })
     }
@@ -34,7 +34,7 @@ internal class MoPubBannerAdapter(
      */
     override fun show(): Boolean =
         moPubBannerView?.let {
-            val success = dispatchEvent(1)
+            val success = sendEvent(1)
             if (success) {
                 it.visibility = View.VISIBLE
                 true

@@ -4,7 +4,7 @@ import android.content.Context
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.analytics.waterfall2.WaterfallReporter
-import com.lorrafen.ads.controller.banner.BannerAdHost
+import app.banner.BannerContainer
 import com.lorrafen.ads.banner.impression.BannerImpressionTracker
 import com.lorrafen.ads.banner.impression.di.BannerImpressionDependencies
 import com.lorrafen.ads.mediation.config.AdTypeConfig
@@ -19,11 +19,11 @@ import com.lorrafen.waterfall.WaterfallEvent
 import com.lorrafen.waterfall.WaterfallListener
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubView
-import g.a.b_2
-import g.a.r
-import g.a.y
-import g.a.z
-import g.a.p0.d_2
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class MoPubBannerProvider(di: BannerMediatorDi) :
@@ -35,21 +35,21 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
     private val calendar: TimeProvider = di.calendar
     private val bannerCount: Int = di.priority
 
-    override var config: AdTypeConfig = di.initialConfig
-    private var bannerContainer: BannerAdHost? = null
+    var config: AdTypeConfig = di.initialConfig
+    private var bannerContainer: BannerContainer? = null
     private val banners = mutableListOf<MoPubBannerView>()
 
     var isInitialized: Boolean = false
         private set
 
-    private val waterfallSubject: d_2<WaterfallEvent> = d_2.Y0()
-    override val events: r<WaterfallEvent> = waterfallSubject
+    private val waterfallSubject: PublishSubject<WaterfallEvent> = PublishSubject.create()
+    override val events: Observable<WaterfallEvent> = waterfallSubject
 
-    val disposables: b_2 = moPubMediator.session
+    val disposables: Completable = moPubMediator.observeInitialization()
 
     init {
         // Until this callback runs, isReady returns false and load refuses.
-        disposables.A {
+        disposables.subscribe {
             isInitialized = true
         }
     }
@@ -66,7 +66,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
             }
             // If the controller or its tracker is null, this view forwards no waterfall steps.
             adViewController?.mWaterfallTracker?.setListener(object : WaterfallListener {
-                override fun onStep(step: WaterfallEvent) {
+                override fun onEvent(step: WaterfallEvent) {
                     waterfallSubject.onNext(step)
                 }
             })
@@ -74,7 +74,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
     }
 
     private fun logWaterfall(impressionId: ImpressionId, banner: MoPubView) {
-        val waterfallData = banner.waterfallData
+        val waterfallData = banner.getWaterfallData()
         if (waterfallData == null) {
             MediatorLog.warning("[MoPubBanner] Can't log waterfall: no data found")
         } else {
@@ -82,7 +82,11 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
         }
     }
 
-    override fun setListener(bannerContainer: BannerAdHost) {
+    override fun configure(config: AdTypeConfig) {
+        this.config = config
+    }
+
+    override fun setListener(bannerContainer: BannerContainer) {
         this.bannerContainer = bannerContainer
 
         // Creates one view per bannerCount. With a count of zero or less the range is empty, no
@@ -90,7 +94,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
         for (i in 1..bannerCount) {
             val bannerView = createBannerView(bannerContainer.context)
             banners.add(bannerView)
-            bannerContainer.addBanner(bannerView)
+            bannerContainer.addWrapped(bannerView)
         }
     }
 
@@ -102,36 +106,36 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
             return false
         }
         val adUnitId = moPubMediator.getAdUnitId(AdType.BANNER)
-        return moPubMediator.isAdUnitReady(adUnitId)
+        return moPubMediator.isRequestAllowed(adUnitId)
     }
 
     override fun load(
         impressionId: ImpressionId,
         params: BannerMediatorParams
-    ): y<BannerResult> {
+    ): Single<BannerResult> {
         // Taken when load is called, before any check, not when the load actually starts.
         val requestedTimestamp = calendar.currentTime
         if (!isInitialized) {
-            return y.y(BannerResult.Error("Not initialized."))
+            return Single.just(BannerResult.Error("Not initialized."))
         }
         if (!config.isEnabled) {
-            return y.y(BannerResult.Error("Disabled."))
+            return Single.just(BannerResult.Error("Disabled."))
         }
         // The init and enabled checks above repeat inside isReady. So a failure here can only mean
         // the ad unit is not ready.
         if (!isReady()) {
-            return y.y(BannerResult.Error("Limited."))
+            return Single.just(BannerResult.Error("Limited."))
         }
-        val adLogger = bannerContainer?.adLogger ?: return y.y(
+        val adLogger = bannerContainer?.position ?: return Single.just(
             BannerResult.Error("Not registered.")
         )
         // Claims the first free view by flipping its flag to true. A view whose flag is already
         // true stays busy and is skipped. With no free view the load fails.
         val view = banners.firstOrNull { view ->
             !view.destroyed.getAndSet(true)
-        } ?: return y.y(BannerResult.Error("No Loader."))
+        } ?: return Single.just(BannerResult.Error("No Loader."))
 
-        return y.h { emitter: z<BannerResult> ->
+        return Single.create { emitter: SingleEmitter<BannerResult> ->
             val dispose = AtomicBoolean(true)
 
             view.bannerAdListener = object : BannerAdListenerAdapter() {
@@ -140,13 +144,13 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
 
                     // These values are asserted non-null. A missing one throws inside the loaded
                     // callback.
-                    val network = banner.adNetwork!!
+                    val network = banner.getAdNetwork()!!
                     val adUnitId = banner.adUnitId!!
                     // A bid's extra takes precedence over the creative id reported by the banner.
-                    val creativeId = params.bid?.extra ?: banner.easyCreativeId
-                    val price = banner.price
-                    val data = banner.impressionData!!
-                    val extras = banner.extras!!
+                    val creativeId = params.bid?.extra ?: banner.getCreativeId()
+                    val price = banner.getPrice()
+                    val data = banner.getImpressionData()!!
+                    val extras = banner.getExtras()!!
                     val impressionData = MoPubImpressionData(
                         adType = AdType.BANNER,
                         id = impressionId,
@@ -161,7 +165,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
                     )
                     val placement = params.placement
                     val tracker = BannerImpressionTracker(
-                        data = impressionData,
+                        impressionData = impressionData,
                         placement = placement,
                         position = adLogger,
                         di = adUnitProvider
@@ -176,7 +180,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
                     // that the adapter now holds.
                     dispose.set(false)
                     logWaterfall(impressionId, banner)
-                    emitter.onSuccess(BannerResult.Loaded(mediatorAdapter))
+                    emitter.onSuccess(BannerResult.Success(mediatorAdapter))
                 }
 
                 override fun onBannerFailed(banner: MoPubView, code: MoPubErrorCode?) {
@@ -187,7 +191,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
             }
 
             // Frees the view for the next load unless a loaded banner still holds it
-            emitter.a {
+            emitter.setCancellable {
                 if (dispose.get()) {
                     view.bannerAdListener = null
                     view.destroyed.set(false)
@@ -218,7 +222,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
      */
     override fun unregister() {
         banners.forEach { bannerView ->
-            bannerContainer?.removeBanner(bannerView)
+            bannerContainer?.removeView(bannerView)
             bannerView.destroy()
         }
         bannerContainer = null

@@ -5,7 +5,6 @@ import android.location.Location
 import android.util.AttributeSet
 import android.view.View
 import com.mopub.mobileads.MoPubView
-import com.mopub.mobileads.w0
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class MoPubBannerView(context: Context, attrs: AttributeSet? = null) :
@@ -27,10 +26,10 @@ internal class MoPubBannerView(context: Context, attrs: AttributeSet? = null) :
     }
 
     /**
-     * The getters and setters below go through w0 rather than the MoPubView implementation.
+     * The getters and setters below go to the MoPubView implementation.
      */
     override fun getAdUnitId(): String? {
-        return w0.b(this)
+        return super.getAdUnitId()
     }
 
     /**
@@ -45,38 +44,38 @@ internal class MoPubBannerView(context: Context, attrs: AttributeSet? = null) :
     }
 
     override fun getKeywords(): String? {
-        return w0.d(this)
+        return super.getKeywords()
     }
 
     override fun getLocalExtras(): Map<String, Any> {
-        return w0.e(this)
+        return super.getLocalExtras()
     }
 
     override fun getLocation(): Location? {
-        return w0.f(this)
+        return super.getLocation()
     }
 
     override fun getUserDataKeywords(): String? {
-        return w0.g(this)
+        return super.getUserDataKeywords()
     }
 
     override fun setAdContentView(view: View) {
-        w0.r(this, view)
+        super.setAdContentView(view)
     }
 
     override fun setAdUnitId(adUnitId: String) {
-        w0.s(this, adUnitId)
+        super.setAdUnitId(adUnitId)
     }
 
     override fun setKeywords(keywords: String?) {
-        w0.t(this, keywords)
+        super.setKeywords(keywords)
     }
 
     override fun setLocalExtras(localExtras: Map<String, Any>) {
-        w0.u(this, localExtras)
+        super.setLocalExtras(localExtras)
     }
 
     override fun setUserDataKeywords(userDataKeywords: String?) {
-        w0.v(this, userDataKeywords)
+        super.setUserDataKeywords(userDataKeywords)
     }
 }

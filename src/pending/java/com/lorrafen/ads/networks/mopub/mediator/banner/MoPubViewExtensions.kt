@@ -1,10 +1,10 @@
 package com.lorrafen.ads.networks.mopub.mediator.banner
 
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.mopub.network.getAdExtras
-import com.lorrafen.ads.mopub.network.getAdNetwork
-import com.lorrafen.ads.mopub.network.getCreativeId
-import com.lorrafen.ads.mopub.network.getNetworkPublisherRevenue
+import com.lorrafen.ads.network.getAdExtras
+import com.lorrafen.ads.network.getAdNetwork
+import com.lorrafen.ads.network.getAdCreativeId
+import com.lorrafen.ads.network.getNetworkPublisherRevenue
 import com.lorrafen.waterfall.WaterfallData
 import com.mopub.mobileads.MoPubView
 import com.mopub.network.ImpressionData
@@ -14,7 +14,7 @@ import com.mopub.network.ImpressionData
  */
 internal fun MoPubView.getAdNetwork(): AdNetwork? = adResponse?.getAdNetwork()
 
-internal fun MoPubView.getCreativeId(): String? = adResponse?.getCreativeId()
+internal fun MoPubView.getCreativeId(): String? = adResponse?.getAdCreativeId()
 
 internal fun MoPubView.getPrice(): Double? = adResponse?.getNetworkPublisherRevenue()
 
