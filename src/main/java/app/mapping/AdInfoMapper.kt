@@ -4,7 +4,7 @@ import ads.config.AdsConfigDto
 import ads.max.AmazonAdapterConfig as MaxConfig
 import com.lorrafen.extensions.isNotNullOrEmpty
 
-class AdInfoMapper {
+internal class AdInfoMapper {
     /**
      * A null dto or missing amazon config gives a disabled config with every field null.
      */
