@@ -7,7 +7,7 @@ import com.lorrafen.ads.bidmachine.banner.BidMachineBannerRequest
 import com.lorrafen.ads.bidmachine.banner.BidMachineProvider
 import com.lorrafen.ads.bidmachine.banner.di.BidMachineProviderDi
 import com.lorrafen.ads.mediator.inneractive.dalvavel.banner.InneractiveBannerRequester
-import com.lorrafen.ads.mediator.inneractive.dalvavel.banner.InneractiveDalvaVelBannerProvider
+import com.lorrafen.ads.bidding.inneractive.dalvavel.banner.InneractiveDalvaVelProvider as InneractiveDalvaVelBannerProvider
 import com.lorrafen.ads.inneractive.di.InneractiveDalvaVelDi
 import com.lorrafen.ads.networks.mopub.mediator.banner.di.ProviderDi
 import com.lorrafen.ads.dalvavel.AdapterFactory

@@ -31,8 +31,8 @@ import com.lorrafen.ads.bidmachine.banner.BidMachineProvider
 import com.lorrafen.ads.bidmachine.banner2.BannerProvider
 import com.lorrafen.ads.facebook.FacebookWrapper
 import com.lorrafen.ads.facebook.banner.FacebookBannerProvider
-import com.lorrafen.ads.inneractive.InneractiveProvider
-import com.lorrafen.ads.sdk.inneractive.dalvavel.banner.InneractiveBannerProvider
+import com.lorrafen.ads.bidding.inneractive.IInneractiveProvider as InneractiveProvider
+import com.lorrafen.ads.bidding.inneractive.dalvavel.banner.InneractiveDalvaVelProvider as InneractiveBannerProvider
 import com.lorrafen.ads.pubnative.PubNativeProvider
 import com.lorrafen.ads.pubnative.banner.PubNativeBannerProvider
 import com.lorrafen.ads.smaato.SmaatoWrapper
