@@ -25,8 +25,10 @@ import app.ads.di.AdsModule
 import app.banner.ResizableBannerPresenter
 import com.lorrafen.ads.bidmachine.BidMachineAdapter as BidMachineProvider
 import com.lorrafen.ads.bidmachine.BidMachineAdapterImpl
-import app.lanvitec.LanviTecApi
-import app.rewarded.RewardedProviderFactory
+import com.lorrafen.ads.lanvitec.LanviTecController as LanviTecApi
+import com.lorrafen.ads.lanvitec.di.LanviTecModule
+import com.lorrafen.net.ConnectivityMonitor
+import tracking.BatteryAnalyticsHub
 import app.testing.ConfigHolder
 import app.testing.TestingConfigController
 import com.lorrafen.ads.AdType
@@ -186,7 +188,11 @@ class AdControllers(
         )
 
         // Built before the rewarded controller, which takes it as its last argument.
-        waterfallController = RewardedProviderFactory.instance.createProvider(di.getCalendar(), di.getSessionTracker())
+        waterfallController = LanviTecModule.createLanviTec(
+            di.getSettings(), di.getCalendar(), com.lorrafen.analytics.AnalyticsManager.get(di.getApplication()),
+            baseAnalyticsController.stats, ConnectivityMonitor.get(di.getApplication()), di.getActivityTracker(),
+            di.getSessionTracker(), BatteryAnalyticsHub.visibilityTracker
+        )
 
         // Needs analyticsController.getCommonInfo(), so analytics must be built first. The
         // interstitial and rewarded controllers have the same need.
