@@ -14,7 +14,7 @@ import com.lorrafen.lifecycle.session.SessionManager
  * RewardedProviderDi. Every inherited property is read through from providerDi on each access, so
  * values follow whatever providerDi returns at that moment.
  */
-class RewardedProviderDiWrapper(
+internal class RewardedProviderDiWrapper(
     internal val moPubRewardedMediator: MoPubRewardedController,
     internal val providerLogger: WaterfallReporter,
     internal val initialConfig: AdTypeConfig,
