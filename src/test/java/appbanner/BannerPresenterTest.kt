@@ -24,22 +24,25 @@ import app.analytics.device.ConnectionTypeTracker
 import app.analytics.events.Event
 import app.analytics2.EventConsumer
 import app.banner.BannerPosition
-import app.bidmachine.BidMachineProvider
 import app.dalvavel.BannerNativeConfig
 import app.dalvavel.DalvaVelConfig
 import app.state.ForegroundTracker
 import bannerconfig.BannerConfig
-import bidmachineconfig.BidMachineConfig
 import adsctl.goOnline
 import com.lorrafen.abtest.AbTestManager
 import com.lorrafen.activity.ActivityTracker
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.auction.AdNetworkAuctionConfig
+import com.lorrafen.ads.bidmachine.BidMachineAdapterImpl
+import com.lorrafen.ads.bidmachine.config.AdColonyBmConfigImpl
+import com.lorrafen.ads.bidmachine.config.BidMachineConfigImpl
+import com.lorrafen.ads.bidmachine.config.CriteoBmConfigImpl
+import com.lorrafen.ads.bidmachine.config2.PreBidConfigImpl
+import com.lorrafen.ads.dalvavel.bidmachine.config.BidMachineDalvaVelConfigImpl
 import com.lorrafen.ads.settings.SharedPreferencesStorage
 import com.lorrafen.clock.TimeProvider
 import com.lorrafen.consent.ConsentController
 import com.lorrafen.stability.core.StabilityService
-import io.reactivex.Completable
 import io.reactivex.Observable
 import mediation.config.AdUnitConfigImpl
 import mediation.config.MaxConfigImpl
@@ -114,15 +117,10 @@ class BannerPresenterTest {
             MaxConfigImpl(true, maxUnit, maxUnit, maxUnit, emptyMap(), emptySet(), emptySet(), emptySet(), false, AmazonAdapterConfig()),
             MaxImpressionReporter(analytics), networks
         )
-        val bidMachine = object : BidMachineProvider {
-            override fun getInitCompletable() = Completable.never()
-            override var config: BidMachineConfig = object : BidMachineConfig {
-                override val isEnabled = false
-                override val sellerId = ""
-                override val bannerConfig: AuctionSettings = noPostBid
-            }
-            override val isInitialized = false
-        }
+        val noBidMachine = BidMachineDalvaVelConfigImpl(false, noPostBid.auctionConfig)
+        val bidMachine = BidMachineAdapterImpl(BidMachineConfigImpl(false, CriteoBmConfigImpl(false, "", "", "", ""),
+            AdColonyBmConfigImpl(false, "", "", ""), PreBidConfigImpl(false), PreBidConfigImpl(false), PreBidConfigImpl(false),
+            noBidMachine, noBidMachine, noBidMachine), app)
         val foreground = object : ForegroundTracker {
             override fun asObservable(respectToForegroundStatus: Boolean) = Observable.never<Int>()
             override val isForeground = true

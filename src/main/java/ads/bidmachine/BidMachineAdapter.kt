@@ -1,7 +1,7 @@
 package ads.bidmachine
 
 import ads.auction.AuctionSettings
-import app.bidmachine.BidMachineProvider
+import com.lorrafen.ads.bidmachine.BidMachineAdapter as BidMachineProvider
 import app.network.InterstitialNetwork
 import com.lorrafen.ads.AdNetwork
 
@@ -25,5 +25,5 @@ internal abstract class BidMachineAdapter(
         get() = wrapper.isInitialized
 
     val sellerId: String
-        get() = wrapper.config.sellerId
+        get() = wrapper.sellerId
 }

@@ -2,7 +2,7 @@ package app.ads.bidmachine
 
 import ads.auction.AuctionSettings
 import ads.bidmachine.BidMachineAdapter
-import app.bidmachine.BidMachineProvider
+import com.lorrafen.ads.bidmachine.BidMachineAdapter as BidMachineProvider
 
 internal class BidMachineModule(
     private val wrapper: BidMachineProvider
@@ -13,7 +13,7 @@ internal class BidMachineModule(
      * the same object.
      */
     override fun getDelegate(): AuctionSettings {
-        return wrapper.config.bannerConfig
+        return wrapper.config.dalvaVelBannerConfig
     }
 
     override val config: AuctionSettings

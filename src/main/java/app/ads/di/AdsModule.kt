@@ -22,7 +22,7 @@ import app.banner.dalvavel.BannerDalvaVelController
 import app.banner2.BannerTrackerImpl
 import app.banner3.BannerAdapterFactory
 import app.banner3.BannerManager
-import app.bidmachine.BidMachineProvider
+import com.lorrafen.ads.bidmachine.BidMachineAdapter as BidMachineProvider
 import app.refresh.ResizableBannerPresenterImpl
 import app.state.ForegroundTracker
 import attempts.AttemptLoggerImpl
