@@ -332,7 +332,7 @@ internal class AdsManager(
                 facebookWrapper.config = config.facebookConfig
                 pubNativeWrapper.config = config.pubNativeConfig
                 smaatoWrapper.config = config.smaatoConfig
-                inneractiveWrapper.applyConfig(config.inneractiveConfig)
+                inneractiveWrapper.config = config.inneractiveConfig
 
                 unityWrapper.config = config.unityConfig
                 adColonyWrapper.config = config.adColonyConfig
