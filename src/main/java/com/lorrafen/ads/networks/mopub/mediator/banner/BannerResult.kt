@@ -1,9 +1,9 @@
 package com.lorrafen.ads.networks.mopub.mediator.banner
 
-import com.lorrafen.ads.units.banner.BannerAd
+import com.lorrafen.ads.ad.banner.BannerAd
 import java.util.Locale
 
-internal sealed class BannerResult {
+sealed class BannerResult {
 
     /**
      * Not a data class. Equality and hash use only the banner.
@@ -27,7 +27,7 @@ internal sealed class BannerResult {
          * Locale.ROOT keeps the uppercased network name the same on every device locale.
          */
         override fun toString(): String =
-            "Success: ${banner.impressionData.network.value.uppercase(Locale.ROOT)}"
+            "Success: ${banner.info.network.value.uppercase(Locale.ROOT)}"
     }
 
     data class Error(val error: String) : BannerResult()

@@ -1,12 +1,12 @@
 package com.lorrafen.ads.mediation
 
 import com.lorrafen.ads.analytics.ImpressionId
-import com.lorrafen.ads.controller.banner.BannerContainer
+import app.banner.BannerContainer
 import com.lorrafen.ads.networks.mopub.mediator.banner.BannerMediatorParams
 import com.lorrafen.ads.networks.mopub.mediator.banner.BannerResult
 import com.lorrafen.waterfall.WaterfallEvent
-import g.a.r
-import g.a.y
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * Mediator for banner ads.
@@ -26,12 +26,12 @@ interface Mediator : AdMediator {
     fun loadBanner(
         impressionId: ImpressionId,
         params: BannerMediatorParams
-    ): y<BannerResult>
+    ): Single<BannerResult>
 
     /**
      * Observe load events.
      */
-    fun observeBannerEvents(): r<WaterfallEvent>
+    fun observeBannerEvents(): Observable<WaterfallEvent>
 
     /**
      * Unregisters the banner mediator.

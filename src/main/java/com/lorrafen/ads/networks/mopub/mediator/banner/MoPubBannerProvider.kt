@@ -199,7 +199,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
             }
 
             view.apply {
-                adUnitId = moPubMediator.getAdUnitId(AdType.BANNER)
+                setAdUnitId(moPubMediator.getAdUnitId(AdType.BANNER))
 
                 val keywords = MoPubKeywords.Builder()
                 params.bid?.payload?.let { payload ->
