@@ -208,71 +208,71 @@ internal class AdsManager(
 
         bannerController = BannerFactory.createBannerController(
             settings = di.settings,
-            application = application,
+            context = application,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfo = analyticsController.stats,
-            bannerConfig = initialConfig.bannerConfig,
+            commonInfoProvider = analyticsController.stats,
+            initialConfig = initialConfig.bannerConfig,
             activityTracker = di.activityTracker,
-            applicationStateSource = di.applicationTracker,
+            applicationTracker = di.applicationTracker,
             sessionTracker = di.sessionTracker,
-            mConnectivityManager = di.connectionManager,
-            mGameDataController = di.gameDataController,
-            mAmazonWrapper = amazonWrapper,
-            mBidMachineWrapper = bidMachineWrapper,
-            mPubNativeWrapper = pubNativeWrapper,
-            mSmaatoWrapper = smaatoWrapper,
-            mAdMobWrapper = adMobWrapper,
-            mInneractiveWrapper = inneractiveWrapper,
-            mFacebookWrapper = facebookWrapper,
-            mNativeAdManager = nativeAdManager
+            connectionManager = di.connectionManager,
+            gameDataController = di.gameDataController,
+            amazonWrapper = amazonWrapper,
+            bidMachineWrapper = bidMachineWrapper,
+            pubNativeWrapper = pubNativeWrapper,
+            smaatoWrapper = smaatoWrapper,
+            adMobWrapper = adMobWrapper,
+            inneractiveWrapper = inneractiveWrapper,
+            facebookWrapper = facebookWrapper,
+            mediatorBannerManager = nativeAdManager
         ).also {
             // A type absent from the map is skipped silently and gets no controller attached.
             adControllerInfoProviderProxy[AdType.BANNER]?.setController(it)
         }
 
-        interstitialController = InterstitialControllerFactory.createInterstitialController(
-            application = application,
+        interstitialController = InterstitialControllerFactory.create(
+            context = application,
             calendar = di.calendar,
             settings = di.settings,
             analytics = di.analytics,
-            commonInfo = analyticsController.stats,
+            commonInfoProvider = analyticsController.stats,
             activityTracker = di.activityTracker,
             sessionTracker = di.sessionTracker,
             applicationTracker = di.applicationTracker,
-            connectivityManager = di.connectionManager,
+            connectionManager = di.connectionManager,
             gameDataController = di.gameDataController,
-            interstitialConfig = initialConfig.interstitialConfig,
-            mAmazonWrapper = amazonWrapper,
-            mBidMachineWrapper = bidMachineWrapper,
-            mFacebookWrapper = facebookWrapper,
-            mAdMobWrapper = adMobWrapper,
-            mInneractiveWrapper = inneractiveWrapper,
-            mUnityWrapper = unityWrapper,
-            mNativeAdManager = nativeAdManager,
-            showTimeTracker = showTimeTracker
+            initialConfig = initialConfig.interstitialConfig,
+            amazonWrapper = amazonWrapper,
+            bidMachineWrapper = bidMachineWrapper,
+            facebookWrapper = facebookWrapper,
+            adMobWrapper = adMobWrapper,
+            inneractiveWrapper = inneractiveWrapper,
+            unityWrapper = unityWrapper,
+            mediatorInterstitialManager = nativeAdManager,
+            valdeRia = showTimeTracker
         ).also {
             adControllerInfoProviderProxy[AdType.INTERSTITIAL]?.setController(it)
         }
 
 
         rewardedController = RewardedControllerFactory.createRewardedController(
-            application = application,
-            adsSettings = di.settings,
+            context = application,
+            settings = di.settings,
             calendar = di.calendar,
             analytics = di.analytics,
-            commonInfo = analyticsController.stats,
+            commonInfoProvider = analyticsController.stats,
             sessionTracker = di.sessionTracker,
             activityTracker = di.activityTracker,
             applicationTracker = di.applicationTracker,
             connectionManager = di.connectionManager,
-            rewardedConfig = initialConfig.rewardedConfig,
+            initialConfig = initialConfig.rewardedConfig,
             amazonWrapper = amazonWrapper,
             bidMachineWrapper = bidMachineWrapper,
             facebookWrapper = facebookWrapper,
             adMobWrapper = adMobWrapper,
             unityWrapper = unityWrapper,
-            nativeAdManager = nativeAdManager,
+            mediatorRewardedManager = nativeAdManager,
             lanviTecRewardedManager = lanviTecManager
 
         ).also {
