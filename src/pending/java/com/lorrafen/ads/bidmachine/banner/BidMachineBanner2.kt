@@ -2,9 +2,9 @@ package com.lorrafen.ads.bidmachine.banner
 
 import android.view.View
 import com.lorrafen.ads.analytics.AdImpressionInfo
-import com.lorrafen.ads.controller.banner.BaseAd
+import com.lorrafen.ads.ad.banner.BaseAd
 import com.lorrafen.ads.banner.impression.BannerInteractionListener
-import com.lorrafen.extensions.removeFromParentView
+import com.lorrafen.extensions.removeFromParent
 
 import io.bidmachine.banner.BannerView
 import io.bidmachine.banner.SimpleBannerListener
@@ -27,7 +27,7 @@ class BidMachineBanner2(
         // Clicks are reported through the state machine, not passed to the logger directly.
         bmBannerView.setListener(object : SimpleBannerListener() {
             override fun onAdClicked(ad: BannerView) {
-                changeState(2)
+                sendEvent(2)
             }
         })
     }
@@ -38,7 +38,7 @@ class BidMachineBanner2(
             // being torn down.
             setListener(null)
             visibility = View.GONE
-            removeFromParentView()
+            removeFromParent()
             destroy()
         }
         bannerView = null
@@ -51,7 +51,7 @@ class BidMachineBanner2(
         val banner = bannerView ?: return false
         // The view becomes visible only if the state change is accepted; otherwise show reports
         // false and the view keeps its current visibility.
-        return if (changeState(1)) {
+        return if (sendEvent(1)) {
             banner.visibility = View.VISIBLE
             true
         } else {

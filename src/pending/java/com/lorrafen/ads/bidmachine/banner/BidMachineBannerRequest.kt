@@ -2,8 +2,8 @@ package com.lorrafen.ads.bidmachine.banner
 
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.analytics.AdImpression
-import com.lorrafen.ads.controller.banner.AdLogger
-import com.lorrafen.ads.controller.banner.BannerAd
+import app.banner.BannerPosition as AdLogger
+import com.lorrafen.ads.ad.banner.BannerAd
 import com.lorrafen.ads.banner.impression.BannerImpressionTracker
 import com.lorrafen.ads.dalvavel.DalvaVelResult
 import com.lorrafen.ads.banner.dalvavel.AbstractBannerDalvaVelAdapter
@@ -13,7 +13,7 @@ import com.lorrafen.ads.rx.scaleDown
 import com.lorrafen.ads.rx.scaleUp
 import com.lorrafen.ads.bidmachine.banner.di.BidMachineProviderDi
 import com.lorrafen.extensions.isTablet
-import com.lorrafen.extensions.removeFromParentView
+import com.lorrafen.extensions.removeFromParent
 
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -33,9 +33,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class BidMachineBannerRequest(di: BidMachineProviderDi) :
     AbstractBannerDalvaVelAdapter<BidMachineProvider>(di.dalvaVelProvider, di.calendar) {
 
-    private val provider2 = di.adLoaderDi
+    private val provider2 = di.loggerDi
 
-    override fun processRequest(
+    override fun loadInternal2(
         priceFloor: Double,
         params: BannerDalvaVelParams,
         requestedTimestamp: Long
@@ -43,7 +43,7 @@ internal class BidMachineBannerRequest(di: BidMachineProviderDi) :
         DalvaVelInfo.log("[BidMachineBanner] process request with priceFloor $priceFloor")
         val container = bannerContainer
         // Without a registered container no view is created and the request fails at once.
-        val logger = container?.adLogger ?: return Single.just(
+        val logger = container?.position ?: return Single.just(
             DalvaVelResult.Failure(adNetwork, "Not registered.")
         )
 
@@ -53,7 +53,7 @@ internal class BidMachineBannerRequest(di: BidMachineProviderDi) :
         val adSize = if (context.isTablet()) BannerSize.Size_728x90 else BannerSize.Size_320x50
         val bannerView = BannerView(context)
         // The view is attached before loading starts and is removed again only on cancel.
-        container.attachView(bannerView)
+        container.addWrapped(bannerView)
 
         return Single.create<DalvaVelResult<BannerAd>> { emitter ->
             loadBanner(bannerView, adSize, priceFloor, params, requestedTimestamp, logger, emitter)
@@ -81,8 +81,8 @@ internal class BidMachineBannerRequest(di: BidMachineProviderDi) :
                     adType,
                     params.impressionId,
                     price,
-                    requestedTimestamp = requestedTimestamp,
-                    loadedTimestamp = calendar.currentTime,
+                    loadTime = requestedTimestamp,
+                    showTime = calendar.currentTime,
                     network = AdNetwork.BIDMACHINE_DALVAVEL,
                     adUnit = provider.sellerId
                 )
@@ -132,7 +132,7 @@ internal class BidMachineBannerRequest(di: BidMachineProviderDi) :
             // is already gone.
             bannerView.setListener(null)
             bannerView.destroy()
-            bannerView.removeFromParentView()
+            bannerView.removeFromParent()
         }
     }
 }

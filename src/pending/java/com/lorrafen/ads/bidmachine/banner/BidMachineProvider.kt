@@ -17,7 +17,7 @@ class BidMachineProvider internal constructor(
      * without rebuilding the provider.
      */
     override val settings: BidMachineDalvaVelConfig
-        get() = bidMachineWrapper.bidMachineConfig.dalvaVelBannerConfig
+        get() = bidMachineWrapper.config.dalvaVelBannerConfig
     /**
      * The auction config is the same object as the banner post-bid settings.
      */

@@ -29,9 +29,9 @@ internal class BannerBidLoader(
      * The Single succeeds only on onRequestSuccess. An expired or failed request ends it with an
      * error.
      */
-    override fun loadBidInternal2(): Single<BannerRequest> {
+    override fun loadBidInternal(): Single<BannerRequest> {
         // Leaderboard size on tablets, standard banner otherwise
-        val size = if (config.isTablet)
+        val size = if (config.isDeviceSupported)
             BannerSize.Size_728x90
         else
             BannerSize.Size_320x50
@@ -62,7 +62,7 @@ internal class BannerBidLoader(
         }
     }
 
-    override fun toBidResult(result: BannerRequest): Bid {
+    override fun mapResult(result: BannerRequest): Bid {
         // fetch may return null. orEmpty turns that into an empty map, so toKeywords always gets a
         // map.
         val auctionParams = BidMachineFetcher.fetch(result)
@@ -74,14 +74,14 @@ internal class BannerBidLoader(
 
         // The payload uses the formatter's output, built from the ad type and price floor. The Bid
         // price stays the raw auction value.
-        val finalKeywords: String = BidPriceFormatter.format(
+        val finalKeywords: String = BidPriceFormatter.applyPriceFloor(
             originalKeywords,
             adType,
-            config.priceFloor,
+            config.placementPrefix,
             adNetwork
         )
 
         BidManagerLog.debug("$adNetwork-$adType. Bid conversion: $originalKeywords->$finalKeywords")
-        return Bid(adNetwork, id = id, price = price, payload = finalKeywords)
+        return Bid(adNetwork, adapterId = id, price = price, payload = finalKeywords)
     }
 }

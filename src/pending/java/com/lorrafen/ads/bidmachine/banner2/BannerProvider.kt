@@ -20,5 +20,5 @@ internal class BannerProvider(
      * The custom getter re-reads the adapter config on every access instead of caching it.
      */
     override val preBidConfig: PreBidConfig
-        get() = bidMachineWrapper.config.bannerConfig
+        get() = bidMachineWrapper.config.preBidBannerConfig
 }

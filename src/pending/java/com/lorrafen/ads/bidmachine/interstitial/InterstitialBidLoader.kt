@@ -24,7 +24,7 @@ internal class InterstitialBidLoader(
     override val config: InterstitialProvider
         get() = provider
 
-    override fun loadBidInternal2(): Single<InterstitialRequest> {
+    override fun loadBidInternal(): Single<InterstitialRequest> {
         // Only the listener is set here, with no size. Success emits the request; expiry or
         // failure ends the Single with an error.
         return Single.create { emitter ->
@@ -55,7 +55,7 @@ internal class InterstitialBidLoader(
         }
     }
 
-    override fun toBidResult(result: InterstitialRequest): Bid {
+    override fun mapResult(result: InterstitialRequest): Bid {
         // A null fetch result becomes an empty map through orEmpty before conversion to keywords.
         val auctionParams = BidMachineFetcher.fetch(result)
         val originalKeywords: String = BidMachineUtils.toKeywords(auctionParams.orEmpty())
@@ -65,14 +65,14 @@ internal class InterstitialBidLoader(
 
         // The payload is rewritten using the ad type and price floor. The price field keeps the
         // unformatted auction value.
-        val finalKeywords: String = BidPriceFormatter.format(
+        val finalKeywords: String = BidPriceFormatter.applyPriceFloor(
             originalKeywords,
             adType,
-            config.priceFloor,
+            config.placementPrefix,
             adNetwork
         )
 
         BidManagerLog.debug("$adNetwork-$adType. Bid conversion: $originalKeywords->$finalKeywords")
-        return Bid(adNetwork = adNetwork, id = id, price = price, payload = finalKeywords)
+        return Bid(network = adNetwork, adapterId = id, price = price, payload = finalKeywords)
     }
 }

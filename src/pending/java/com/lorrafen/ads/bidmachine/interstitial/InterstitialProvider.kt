@@ -20,5 +20,5 @@ internal class InterstitialProvider(
      * Evaluated on each read, so it reflects whatever the adapter config holds at that moment.
      */
     override val preBidConfig: PreBidConfig
-        get() = bidMachineWrapper.config.interstitialConfig
+        get() = bidMachineWrapper.config.preBidInterstitialConfig
 }

@@ -11,9 +11,9 @@ internal abstract class BidMachinePreBid(
     context: Context
 ) : BaseAdapterConfig(
     context = context,
-    network = AdNetwork.BIDMACHINE,
-    name = "BidMachine PreBid",
-    analyticsKey = "BidMachine PreBid"
+    adNetwork = AdNetwork.BIDMACHINE,
+    adGroupName = "BidMachine PreBid",
+    adUnitName = "BidMachine PreBid"
 ) {
 
     val appContext: Context = context

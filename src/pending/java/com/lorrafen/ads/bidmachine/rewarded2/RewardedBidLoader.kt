@@ -23,7 +23,7 @@ internal class RewardedBidLoader(
     override val config: RewardedProvider
         get() = provider
 
-    override fun loadBidInternal2(): Single<RewardedRequest> {
+    override fun loadBidInternal(): Single<RewardedRequest> {
         // Only onRequestSuccess completes the Single with a value. Expiry and failure both end it
         // with an error.
         return Single.create { emitter ->
@@ -49,7 +49,7 @@ internal class RewardedBidLoader(
         }
     }
 
-    override fun toBidResult(result: RewardedRequest): Bid {
+    override fun mapResult(result: RewardedRequest): Bid {
         val auctionParams = BidMachineFetcher.fetch(result)
         // orEmpty maps a null fetch result to an empty map before keyword conversion.
         val originalKeywords: String = BidMachineUtils.toKeywords(auctionParams.orEmpty())
@@ -59,14 +59,14 @@ internal class RewardedBidLoader(
 
         // Only the payload goes through the formatter with the price floor. The Bid price is the
         // raw auction price.
-        val finalKeywords: String = BidPriceFormatter.format(
+        val finalKeywords: String = BidPriceFormatter.applyPriceFloor(
             originalKeywords,
             adType,
-            config.priceFloor,
+            config.placementPrefix,
             adNetwork
         )
 
         BidManagerLog.debug("$adNetwork-$adType. Bid conversion: $originalKeywords->$finalKeywords")
-        return Bid(adNetwork, id = id, price = price, payload = finalKeywords)
+        return Bid(adNetwork, adapterId = id, price = price, payload = finalKeywords)
     }
 }

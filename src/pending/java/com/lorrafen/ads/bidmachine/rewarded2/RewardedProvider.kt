@@ -20,5 +20,5 @@ internal class RewardedProvider(
      * The getter re-reads the adapter config on every access rather than holding a copy.
      */
     override val preBidConfig: PreBidConfig
-        get() = bidMachineWrapper.config.rewardedConfig
+        get() = bidMachineWrapper.config.preBidRewardedConfig
 }

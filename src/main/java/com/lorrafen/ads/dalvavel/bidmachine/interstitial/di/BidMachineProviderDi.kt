@@ -20,8 +20,8 @@ internal class BidMachineProviderDi(
     override val loggerDi: InterstitialDependencies
         get() = providerDi.loggerDi
 
-    override val calendar: TimeProvider
-        get() = providerDi.calendar
+    override val clock: TimeProvider
+        get() = providerDi.clock
 
     override val commonInfo: CommonEventProperties
         get() = providerDi.commonInfo
@@ -29,7 +29,7 @@ internal class BidMachineProviderDi(
     override val analytics: EventConsumer
         get() = providerDi.analytics
 
-    override val impressionCounters: ImpressionCounters
-        get() = providerDi.impressionCounters
+    override val settings: ImpressionCounters
+        get() = providerDi.settings
 
 }

@@ -26,23 +26,23 @@ internal class BidMachineRewarded(
     // Forwards BidMachine callbacks to the base implementation as state codes.
     private val listener: RewardedListener = object : SimpleRewardedListener() {
         override fun onAdShown(ad: RewardedAd) {
-            dispatchEvent(3)
+            transitionTo(3)
         }
 
         override fun onAdShowFailed(ad: RewardedAd, error: BMError) {
-            dispatchEvent(4)
+            transitionTo(4)
         }
 
         override fun onAdExpired(ad: RewardedAd) {
-            dispatchEvent(1)
+            transitionTo(1)
         }
 
         override fun onAdRewarded(ad: RewardedAd) {
-            dispatchEvent(6)
+            transitionTo(6)
         }
 
         override fun onAdClosed(ad: RewardedAd, finished: Boolean) {
-            dispatchEvent(7)
+            transitionTo(7)
         }
     }
 

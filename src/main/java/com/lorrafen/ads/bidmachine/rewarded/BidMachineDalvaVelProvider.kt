@@ -14,5 +14,8 @@ internal class BidMachineDalvaVelProvider(bidMachineWrapper: BidMachineAdapter) 
      * rewarded post-bid config.
      */
     override val config: BidMachineDalvaVelConfig
-        get() = wrapper.config.rewardedDalvaVelConfig
+        get() = wrapper.config.dalvaVelRewardedConfig
+
+    override val settings: BidMachineDalvaVelConfig
+        get() = config
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class BidMachineInterstitialLoader(
     di: BidMachineProviderDi
-) : AbstractInterstitialDalvaVelAdapter<BidMachineDalvaVelProvider>(di.dalvaVelProvider, di.calendar) {
+) : AbstractInterstitialDalvaVelAdapter<BidMachineDalvaVelProvider>(di.dalvaVelProvider, di.clock) {
 
     private val analyticsDi = di.loggerDi
 
@@ -64,13 +64,13 @@ internal class BidMachineInterstitialLoader(
                         adType = adType,
                         id = params.impressionId,
                         revenue = price,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = calendar.currentTime,
+                        loadTime = requestedTimestamp,
+                        showTime = calendar.currentTime,
                         network = AdNetwork.BIDMACHINE_DALVAVEL,
                         adUnit = provider.sellerId
                     )
                     val logger = ImpressionTracker(
-                        data = impressions,
+                        impressionData = impressions,
                         di = analyticsDi
                     )
                     // From here the success result owns the ad, and the wrapper installs its own
@@ -96,7 +96,7 @@ internal class BidMachineInterstitialLoader(
                 override fun onAdLoadFailed(ad: InterstitialAd, error: BMError) {
                     val result = DalvaVelResult.Failure(
                         adNetwork = adNetwork,
-                        error = error.message
+                        errorMessage = error.message
                     )
                     emitter.onSuccess(result)
                 }

@@ -13,13 +13,13 @@ import com.lorrafen.ads.rewarded.dalvavel.RewardedDalvaVelParams
 import com.lorrafen.ads.rx.scaleDown
 import com.lorrafen.ads.rx.scaleUp
 import com.lorrafen.lifecycle.session.SessionManager
-import g.a.y
-import g.a.z
 import io.bidmachine.PriceFloorParams
 import io.bidmachine.rewarded.RewardedAd
 import io.bidmachine.rewarded.RewardedRequest
 import io.bidmachine.rewarded.SimpleRewardedListener
 import io.bidmachine.utils.BMError
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 
 internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
     BaseRewardedDalvaVel<BidMachineDalvaVelProvider>(di.dalvaVelProvider, di.calendar) {
@@ -32,15 +32,15 @@ internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
         this.loggerDi = di.loggerDi
     }
 
-    override fun load(
+    override fun loadInternal2(
         priceFloor: Double,
         params: RewardedDalvaVelParams,
         requestedTimestamp: Long
-    ): y<DalvaVelResult<RewardedAd2>> {
+    ): Single<DalvaVelResult<RewardedAd2>> {
         DalvaVelInfo.log("[BidMachineRewarded] process request with priceFloor $priceFloor")
         // This single never errors. Both load outcomes complete through onSuccess, and a failed
         // load arrives as DalvaVelResult.Failure.
-        return y.h<DalvaVelResult<RewardedAd2>> { emitter ->
+        return Single.create<DalvaVelResult<RewardedAd2>> { emitter ->
             loadRewardedAd(params, priceFloor, this@BidMachineRewardedProvider, requestedTimestamp, emitter)
         }
     }
@@ -50,7 +50,7 @@ internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
         priceFloor: Double,
         provider: BidMachineRewardedProvider,
         requestedTimestamp: Long,
-        emitter: z<DalvaVelResult<RewardedAd2>>
+        emitter: SingleEmitter<DalvaVelResult<RewardedAd2>>
     ) {
         // A new SDK ad bound to params.activity is created for every load request.
         val rewardedAd = RewardedAd(params.activity)
@@ -63,11 +63,11 @@ internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
                 val finalPrice = ad.auctionResult?.price?.scaleDown()
                     ?: priceFloor
                 val impressionData = AdImpression(
-                    type = provider.adType,
+                    adType = provider.adType,
                     id = params.impressionId,
-                    price = finalPrice,
-                    requested = requestedTimestamp,
-                    loaded = provider.calendar.currentTime,
+                    revenue = finalPrice,
+                    loadTime = requestedTimestamp,
+                    showTime = provider.calendar.currentTime,
                     network = AdNetwork.BIDMACHINE_DALVAVEL,
                     adUnit = provider.provider.sellerId
                 )
@@ -88,7 +88,7 @@ internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
                 emitter.onSuccess(
                     DalvaVelResult.Failure(
                         adNetwork = provider.adNetwork,
-                        reason = error.message
+                        errorMessage = error.message
                     )
                 )
             }
