@@ -17,13 +17,13 @@ internal class InneractiveDalvaVelDi(
     private val providerDi: ProviderDi
 ) : ProviderDi {
 
-    override fun getBannerSettings(): BannerImpressionDependencies = providerDi.getBannerSettings()
+    override val loggerDi: BannerImpressionDependencies get() = providerDi.loggerDi
 
-    override fun getCalendar(): TimeProvider = providerDi.getCalendar()
+    override val calendar: TimeProvider get() = providerDi.calendar
 
-    override fun getCommonInfo(): CommonEventProperties = providerDi.getCommonInfo()
+    override val commonInfo: CommonEventProperties get() = providerDi.commonInfo
 
-    override fun getAnalytics(): EventConsumer = providerDi.getAnalytics()
+    override val analytics: EventConsumer get() = providerDi.analytics
 
-    override fun getSettings(): ImpressionCounters = providerDi.getSettings()
+    override val settings: ImpressionCounters get() = providerDi.settings
 }

@@ -3,7 +3,7 @@ package com.lorrafen.ads.admob.provider.banner
 import android.view.View
 
 import com.lorrafen.ads.analytics.AdImpressionInfo
-import com.lorrafen.ads.core.banner.BaseAd
+import com.lorrafen.ads.ad.banner.BaseAd
 import com.lorrafen.ads.banner.impression.BannerInteractionListener
 import com.lorrafen.extensions.removeFromParent
 import com.google.android.gms.ads.AdListener
@@ -25,7 +25,7 @@ internal class AdMobBanner(
 
             override fun onAdOpened() {
                 // Opening the ad moves the banner to state 2 through BaseAd.
-                setState(2)
+                sendEvent(2)
             }
         }
     }
@@ -34,7 +34,7 @@ internal class AdMobBanner(
         return adView?.let {
             // The view becomes visible only when setState accepts the change. After destroy the
             // view is null, so show returns false.
-            val isReported = setState(1)
+            val isReported = sendEvent(1)
             if (isReported) {
                 it.visibility = View.VISIBLE
             }

@@ -3,14 +3,14 @@ package com.lorrafen.ads.admob.provider.banner
 import com.lorrafen.ads.admob.AdMobProvider
 import com.lorrafen.ads.admob.provider.AdMobBaseProvider
 import com.lorrafen.ads.mediator.admob.dalvavel.config.AdMobDalvaVelConfig
-import com.lorrafen.ads.mediator.config.DalvaVelProviderConfig
+import com.lorrafen.ads.auction.AuctionConfigProvider
 
 internal class AdMobBannerConfigProvider(adMobWrapper: AdMobProvider) : AdMobBaseProvider(adMobWrapper) {
 
     /**
      * The same AdMobDalvaVel config serves as both the context provider and the config.
      */
-    override val contextProvider: DalvaVelProviderConfig
+    val contextProvider: AuctionConfigProvider
         get() = config
 
     /**
@@ -18,6 +18,6 @@ internal class AdMobBannerConfigProvider(adMobWrapper: AdMobProvider) : AdMobBas
      * provider.
      */
     override val config: AdMobDalvaVelConfig
-        get() = wrapper.config.adMobDalvaVel
+        get() = wrapper.config.dalvaVelBannerConfig
 
 }

@@ -2,15 +2,15 @@ package com.lorrafen.ads.admob.provider.banner
 
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.analytics.AdImpression
-import com.lorrafen.ads.core.banner.BannerAd
-import com.lorrafen.ads.core.banner.BannerPosition
+import com.lorrafen.ads.ad.banner.BannerAd
+import app.banner.BannerPosition
 import com.lorrafen.ads.banner.impression.BannerImpressionTracker
 import com.lorrafen.ads.banner.impression.di.BannerImpressionDependencies
 import com.lorrafen.ads.mediator.admob.dalvavel.di.AdMobDalvaVelDi
 import com.lorrafen.ads.dalvavel.DalvaVelResult
 import com.lorrafen.ads.banner.dalvavel.AbstractBannerDalvaVelAdapter
 import com.lorrafen.ads.banner.dalvavel.BannerDalvaVelParams
-import com.lorrafen.ads.dalvavel.log.DalvaVelLog
+import com.lorrafen.ads.dalvavel.info.DalvaVelInfo
 import com.lorrafen.extensions.isTablet
 import com.lorrafen.extensions.removeFromParent
 import com.google.android.gms.ads.AdListener
@@ -29,12 +29,12 @@ internal class AdMobBannerDalvaVelProvider(
     di: AdMobDalvaVelDi
 ) : AbstractBannerDalvaVelAdapter<AdMobBannerConfigProvider>(
     di.adMobDalvaVelProvider,
-    di.providerDi
+    di.calendar
 ) {
 
-    private val di: BannerImpressionDependencies = di.bannerDependencies
+    private val di: BannerImpressionDependencies = di.loggerDi
 
-    override fun loadInternal(
+    override fun loadInternal2(
         priceFloor: Double,
         params: BannerDalvaVelParams,
         requestedTimestamp: Long
@@ -49,7 +49,7 @@ internal class AdMobBannerDalvaVelProvider(
         // 1.5 loads and reports revenue at 1.5.
         val (targetPrice, adUnitId) = adUnitPair
 
-        DalvaVelLog.log("[AdMobBanner] process request with priceFloor $targetPrice & adUnit: $adUnitId")
+        DalvaVelInfo.logConfig("[AdMobBanner] process request with priceFloor $targetPrice & adUnit: $adUnitId")
 
         val container = bannerContainer ?: return Single.just(
             DalvaVelResult.Failure(adNetwork, "Not registered.")
@@ -64,7 +64,7 @@ internal class AdMobBannerDalvaVelProvider(
         val mopubAdView = AdView(container.context)
         // Tablets get the leaderboard size, other devices the standard banner size.
         mopubAdView.setAdSize(if (mopubAdView.context.isTablet()) AdSize.LEADERBOARD else AdSize.BANNER)
-        container.addView(mopubAdView)
+        container.addWrapped(mopubAdView)
         mopubAdView.adUnitId = adUnitId
 
         return Single.create { emitter ->
@@ -92,8 +92,8 @@ internal class AdMobBannerDalvaVelProvider(
                         adType = provider.adType,
                         id = params.impressionId,
                         revenue = targetPrice,
-                        requestedTimestamp = requestedTimestamp,
-                        loadedTimestamp = provider.calendar.currentTime,
+                        loadTime = requestedTimestamp,
+                        showTime = provider.calendar.currentTime,
                         network = AdNetwork.ADMOB_DALVAVEL,
                         adUnit = adUnitId,
                         creativeId = adMobBannerView.responseInfo?.responseId

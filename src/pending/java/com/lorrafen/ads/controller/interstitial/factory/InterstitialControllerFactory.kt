@@ -22,13 +22,13 @@ import com.lorrafen.ads.admob.AdMobProvider
 import com.lorrafen.ads.mediator.admob.dalvavel.interstitial.AdMobDalvaVelProvider
 import com.lorrafen.ads.amazon.AmazonSlotPriceSource
 import com.lorrafen.ads.amazon.interstitial.AmazonInterstitialSource
-import com.lorrafen.ads.networks.bidmachine.BidMachineProvider
+import com.lorrafen.ads.bidmachine.BidMachineAdapter
 import com.lorrafen.ads.dalvavel.bidmachine.interstitial.BidMachineDalvaVelProvider
 import com.lorrafen.ads.bidmachine.interstitial.InterstitialProvider
 import com.lorrafen.ads.facebook.FacebookWrapper
 import com.lorrafen.ads.facebook.interstitial.FacebookInterstitialProvider
-import com.lorrafen.ads.networks.inneractive.InneractiveProvider
-import com.lorrafen.ads.networks.inneractive.dalvavel.interstitial.InneractiveProviderImpl
+import com.lorrafen.ads.bidding.inneractive.IInneractiveProvider
+import com.lorrafen.ads.inneractive.interstitial.InneractiveProvider
 import com.lorrafen.ads.mopub.interstitial.provider.ProviderDi
 import com.lorrafen.ads.mopub.interstitial.provider.ProviderDiImpl
 import com.lorrafen.ads.unity2.UnityWrapper
@@ -61,15 +61,15 @@ internal object InterstitialControllerFactory : AdTypeModule(AdType.INTERSTITIAL
     private fun createDalvaVelAdapterFactory(
         providerDi: ProviderDi,
         adMobProvider: AdMobProvider,
-        bidMachineProvider: BidMachineProvider,
-        inneractiveProvider: InneractiveProvider,
+        bidMachineProvider: BidMachineAdapter,
+        inneractiveProvider: IInneractiveProvider,
         unityWrapper: UnityWrapper
     ): InterstitialDalvaVelAdapterFactory =
         InterstitialDalvaVelAdapterFactory(
             providerDi,
             AdMobDalvaVelProvider(adMobProvider),
             BidMachineDalvaVelProvider(bidMachineProvider),
-            InneractiveProviderImpl(inneractiveProvider),
+            InneractiveProvider(inneractiveProvider),
             UnityDalvaVelConfigProvider(unityWrapper)
         )
 
@@ -80,7 +80,7 @@ internal object InterstitialControllerFactory : AdTypeModule(AdType.INTERSTITIAL
     private fun createBidProvider(
         context: Context,
         amazonWrapper: AmazonSlotPriceSource,
-        bidMachineWrapper: BidMachineProvider,
+        bidMachineWrapper: BidMachineAdapter,
         facebookWrapper: FacebookWrapper
     ): BidProvider = BidAdapterList(
         AmazonInterstitialSource(context, amazonWrapper),
@@ -106,10 +106,10 @@ internal object InterstitialControllerFactory : AdTypeModule(AdType.INTERSTITIAL
         gameDataController: LevelAttemptStore,
         initialConfig: InterstitialConfig,
         amazonWrapper: AmazonSlotPriceSource,
-        bidMachineWrapper: BidMachineProvider,
+        bidMachineWrapper: BidMachineAdapter,
         facebookWrapper: FacebookWrapper,
         adMobWrapper: AdMobProvider,
-        inneractiveWrapper: InneractiveProvider,
+        inneractiveWrapper: IInneractiveProvider,
         unityWrapper: UnityWrapper,
         mediatorInterstitialManager: InterstitialMediator,
         valdeRia: Timestamps
@@ -160,7 +160,7 @@ internal object InterstitialControllerFactory : AdTypeModule(AdType.INTERSTITIAL
         // appears under one interstitial log.
         val logger = InterstitialLogger
         // the first constructor parameter keeps its default value
-        val toggle = DefaultFeatureToggle(isEnabled = initialConfig.isEnabled, logger = logger)
+        val toggle = DefaultFeatureToggle(serverEnabled = initialConfig.isEnabled, log = logger)
         val impressionIdHolder = ImpressionIdHolder(logger)
         // Retry delays come from the configured retryStrategy list. The connection and app-state
         // sources are handed over with it.
