@@ -10,7 +10,7 @@ import ui.timeaxis.TimeStep
 import ui.timeaxis.formatSpan
 
 /**
- * Base of the ad event trackers: the paid impression with its revenue, and the end of a mediator
+ * Base of the ad event trackers: the paid impression (the event table's ad_<type>_impression) with its revenue, and the end of a mediator
  * request with its duration and outcome.
  */
 abstract class AdEventBase(
@@ -19,7 +19,7 @@ abstract class AdEventBase(
 ) : AdLifecycleListener {
 
     override fun trackImpression(impressionData: AdLoadInfo) {
-        val event = Event.NamedEventBuilder("ad_${impressionData.adType.value}_revenue")
+        val event = Event.NamedEventBuilder("ad_${impressionData.adType.value}_impression")
         impressionData.addEventFields(event)
         event.putValue("revenue", impressionData.revenue)
         event.build().send(analytics)
