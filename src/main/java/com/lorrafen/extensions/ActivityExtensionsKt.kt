@@ -1,3 +1,5 @@
+@file:JvmName("ActivityExtensionsKt")
+
 package com.lorrafen.extensions
 
 import android.app.Activity
