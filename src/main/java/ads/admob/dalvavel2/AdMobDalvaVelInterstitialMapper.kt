@@ -4,7 +4,7 @@ import ads.config.AdsConfigDto
 import com.lorrafen.ads.AdType
 import java.util.SortedMap
 
-class AdMobDalvaVelInterstitialMapper : AdMobDalvaVelMapperBase(
+internal class AdMobDalvaVelInterstitialMapper : AdMobDalvaVelMapperBase(
     adType = AdType.INTERSTITIAL
 ) {
 

@@ -4,7 +4,7 @@ import ads.config.AdsConfigDto
 import com.lorrafen.ads.AdType
 import java.util.SortedMap
 
-class AdMobDalvaVelRewardedMapper : AdMobDalvaVelMapperBase(
+internal class AdMobDalvaVelRewardedMapper : AdMobDalvaVelMapperBase(
     adType = AdType.REWARDED
 ) {
 

@@ -5,14 +5,14 @@ import ads.dalvavel.BaseDalvaVelMapper
 import app.ads.config.ValueUtils
 import app.adtracking2.toSeconds
 import app.dalvavel.DalvaVelConfig
-import app.dalvavel.DalvaVelConfigImpl
+import app.dalvavel.AdMobDalvaVelConfigImpl
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdProvider
 import com.lorrafen.ads.AdType
 import java.util.SortedMap
 import java.util.TreeMap
 
-abstract class AdMobDalvaVelMapperBase(
+internal abstract class AdMobDalvaVelMapperBase(
     private val adType: AdType
 ) : BaseDalvaVelMapper() {
 
@@ -38,10 +38,10 @@ abstract class AdMobDalvaVelMapperBase(
             adType = adType
         )
 
-        return DalvaVelConfigImpl(
+        return AdMobDalvaVelConfigImpl(
             isEnabled = isEnabled,
-            prices = prices,
-            auction = auctionConfig
+            adUnitIds = prices,
+            auctionConfig = auctionConfig
         )
     }
 

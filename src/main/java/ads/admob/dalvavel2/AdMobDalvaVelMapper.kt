@@ -4,7 +4,7 @@ import ads.admob2.AdMobConfig
 import ads.admob2.AdMobConfigImpl
 import ads.config.AdsConfigDto
 
-class AdMobDalvaVelMapper(
+internal class AdMobDalvaVelMapper(
     private val adMobDalvaVelBannerConfigMapper: AdMobDalvaVelBannerMapper = AdMobDalvaVelBannerMapper(),
     private val adMobDalvaVelNativeBannerConfigMapper: AdMobDalvaVelNativeBannerMapper = AdMobDalvaVelNativeBannerMapper(),
     private val adMobDalvaVelInterstitialConfigMapper: AdMobDalvaVelInterstitialMapper = AdMobDalvaVelInterstitialMapper(),
@@ -29,10 +29,10 @@ class AdMobDalvaVelMapper(
 
         return AdMobConfigImpl(
             isEnabled = isEnabled,
-            bannerConfig = bannerConfig,
-            bannerNativeConfig = nativeBannerConfig,
-            interConfig = interstitialConfig,
-            rewardedConfig = rewardedConfig
+            dalvaVelBannerConfig = bannerConfig,
+            dalvaVelNativeBannerConfig = nativeBannerConfig,
+            dalvaVelInterstitialConfig = interstitialConfig,
+            dalvaVelRewardedConfig = rewardedConfig
         )
     }
 }

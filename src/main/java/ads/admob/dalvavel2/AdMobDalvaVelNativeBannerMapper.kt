@@ -4,12 +4,12 @@ import ads.config.AdsConfigDto
 import admob.nativebanner.TemplateType
 import app.ads.config.ValueUtils
 import app.dalvavel.BannerNativeConfig
-import app.dalvavel.BannerNativeConfigImpl
+import app.dalvavel.AdMobDalvaVelBannerNativeConfigImpl
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
 import java.util.SortedMap
 
-class AdMobDalvaVelNativeBannerMapper : AdMobDalvaVelMapperBase(
+internal class AdMobDalvaVelNativeBannerMapper : AdMobDalvaVelMapperBase(
     adType = AdType.BANNER
 ) {
 
@@ -45,12 +45,12 @@ class AdMobDalvaVelNativeBannerMapper : AdMobDalvaVelMapperBase(
             adType = AdType.BANNER
         )
 
-        return BannerNativeConfigImpl(
+        return AdMobDalvaVelBannerNativeConfigImpl(
             isEnabled = isEnabled,
-            prices = prices,
-            auction = auctionConfig,
+            adUnitIds = prices,
+            auctionConfig = auctionConfig,
             template = templateType,
-            isSmartImpression = smart
+            isSmart = smart
         )
     }
 }

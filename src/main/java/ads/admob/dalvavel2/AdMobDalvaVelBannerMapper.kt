@@ -4,7 +4,7 @@ import ads.config.AdsConfigDto
 import com.lorrafen.ads.AdType
 import java.util.SortedMap
 
-class AdMobDalvaVelBannerMapper : AdMobDalvaVelMapperBase(
+internal class AdMobDalvaVelBannerMapper : AdMobDalvaVelMapperBase(
     adType = AdType.BANNER
 ) {
 
