@@ -18,7 +18,6 @@ import com.lorrafen.ads.bid.BidManagerResult
 import com.lorrafen.ads.bid.BidRequester
 import com.lorrafen.ads.control.DefaultFeatureToggle
 import com.lorrafen.ads.control.DefaultRetryDelayProvider
-import com.lorrafen.ads.controller.interstitial.Interstitial
 import com.lorrafen.ads.controller.interstitial.InterstitialCallbackRelay
 import com.lorrafen.ads.controller.interstitial.InterstitialCallbackStates
 import com.lorrafen.ads.controller.interstitial.InterstitialController
@@ -27,14 +26,17 @@ import com.lorrafen.ads.controller.interstitial.logging.InterstitialLogger
 import com.lorrafen.ads.controller.interstitial.tracking.DefaultInterstitialReporter
 import com.lorrafen.ads.controller.interstitial.tracking.dependencies.DefaultInterstitialDependencies
 import com.lorrafen.ads.controller.state.attempt.AttemptAnalyticsReporter
-import com.lorrafen.ads.dalvavel.AdapterFactory
-import com.lorrafen.ads.dalvavel.DalvaVelAdapter
+import com.lorrafen.ads.admob.AdMobProviderImpl
+import com.lorrafen.ads.bidmachine.BidMachineAdapterImpl
+import com.lorrafen.ads.config.AdsConfig
+import com.lorrafen.ads.dalvavel.bidmachine.interstitial.BidMachineDalvaVelProvider
+import com.lorrafen.ads.inneractive.InneractiveProviderImpl
+import com.lorrafen.ads.inneractive.interstitial.InneractiveProvider
+import com.lorrafen.ads.interstitial.dalvavel.InterstitialDalvaVelAdapterFactory
 import com.lorrafen.ads.interstitial.dalvavel.InterstitialDalvaVelManagerImpl
-import com.lorrafen.ads.interstitial.dalvavel.InterstitialDalvaVelParams
+import com.lorrafen.ads.mediator.admob.dalvavel.interstitial.AdMobDalvaVelProvider
 import com.lorrafen.ads.mopub.interstitial.provider.ProviderDiImpl
-import com.lorrafen.ads.unity.dalvavel.di.UnityDalvaVelDi
 import com.lorrafen.ads.unity.dalvavel.interstitial.UnityDalvaVelConfigProvider
-import com.lorrafen.ads.unity.dalvavel.interstitial.UnityInterstitialProvider
 import com.lorrafen.ads.controller.interstitial.config.GameDataConfigImpl
 import com.lorrafen.ads.controller.interstitial.config.InterstitialConfigImpl
 import com.lorrafen.ads.core.levelattempt.LevelAttemptStoreImpl
@@ -69,7 +71,7 @@ import stubads.StubAd
 import java.time.Duration
 import java.util.TreeMap
 
-/** Interstitial: with no mediator fill, the cache loop loads the Unity post-bid ad (stand-in), and its show and close reach the game as state changes. */
+/** Interstitial: with no mediator fill, the cache loop's post-bid auction over the program's interstitial adapters loads the Unity ad (stand-in; the other networks are off), and its show and close reach the game as state changes. */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialPostBidTest {
 
@@ -102,9 +104,10 @@ class InterstitialPostBidTest {
         val dependencies = DefaultInterstitialDependencies(storage, clock, analytics, common)
         val providerDi = ProviderDiImpl(connectivity, ActivityTracker.activityProvider, ActivityTracker.sessionTracker, ActivityTracker.visibilityTracker, dependencies)
         val unity = UnityWrapperImpl(app, UnityConfigImpl(true, unityPostBid, unityPostBid))
-        val postBid = object : AdapterFactory<DalvaVelAdapter<InterstitialDalvaVelParams, Interstitial>> {
-            override fun getAdapters() = setOf(UnityInterstitialProvider(UnityDalvaVelDi(UnityDalvaVelConfigProvider(unity), providerDi)))
-        }
+        val networks = AdsConfig.empty()
+        val postBid = InterstitialDalvaVelAdapterFactory(providerDi, AdMobDalvaVelProvider(AdMobProviderImpl(app, networks.adMobConfig)),
+            BidMachineDalvaVelProvider(BidMachineAdapterImpl(networks.bidMachineConfig, app)),
+            InneractiveProvider(InneractiveProviderImpl(networks.inneractiveConfig, app)), UnityDalvaVelConfigProvider(unity))
         val preBid = object : BidRequester {
             override fun updateConfig(config: com.lorrafen.ads.prebid.config.PreBidConfig) {}
             override fun requestBid(impressionId: ImpressionId) = Single.just<BidManagerResult>(BidManagerResult.Fail("Disabled."))
