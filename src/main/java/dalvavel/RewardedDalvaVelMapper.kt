@@ -5,12 +5,12 @@ import com.lorrafen.ads.AdType
 import java.util.SortedMap
 
 @Suppress("UNUSED")
-public class InterstitialDalvaVelMapper : AbstractDalvaVelMapper(AdType.INTERSTITIAL) {
+internal class RewardedDalvaVelMapper : AbstractDalvaVelMapper(AdType.REWARDED) {
 
     /**
-     * Any missing level of the dto yields null interstitial placements.
+     * Any missing level of the dto yields null rewarded placements.
      */
     override fun selectPlacements(dto: AdsConfigDto?): SortedMap<Double, String>? {
-        return dto?.networks?.unityConfig?.dalvaVelConfig?.interPlacements
+        return dto?.networksConfig?.unityConfig?.dalvaVelConfig?.rewardedPlacements
     }
 }

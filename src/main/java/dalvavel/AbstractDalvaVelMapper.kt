@@ -1,20 +1,20 @@
 package dalvavel
 
 import ads.config.AdsConfigDto
-import ads.mapper.BaseMapper
-import ads.network.isPostBidEnabled
+import ads.dalvavel.BaseDalvaVelMapper
+import app.ads.config.ValueUtils
 import app.adtracking2.toSeconds
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdProvider
 import com.lorrafen.ads.AdType
 import java.util.SortedMap
-import unity.dalvavel.UnityDalvaVelConfig
-import unity.dalvavel.UnityDalvaVelConfigImpl
+import com.lorrafen.ads.unity.dalvavel.config.UnityDalvaVelConfig
+import com.lorrafen.ads.unity.dalvavel.config.UnityDalvaVelConfigImpl
 
 @Suppress("UNUSED")
-public abstract class AbstractDalvaVelMapper(
+internal abstract class AbstractDalvaVelMapper(
     private val adType: AdType
-) : BaseMapper() {
+) : BaseDalvaVelMapper() {
 
     /**
      * A null dto leaves placements empty, so the resulting config is always disabled.
@@ -22,11 +22,11 @@ public abstract class AbstractDalvaVelMapper(
     fun buildConfig(dto: AdsConfigDto?): UnityDalvaVelConfig {
         val placementsSeconds = normalizePrices(selectPlacements(dto))
         val isEnabled = hasPlacements(dto, placementsSeconds)
-        val dalvaVelNetwork = dto?.networks?.unityConfig?.dalvaVelConfig
+        val dalvaVelNetwork = dto?.networksConfig?.unityConfig?.dalvaVelConfig
 
         val auctionConfig = createAuctionConfig(
             dto = dto,
-            network = dalvaVelNetwork,
+            dalvaVelConfig = dalvaVelNetwork,
             adType = adType
         )
 
@@ -39,7 +39,7 @@ public abstract class AbstractDalvaVelMapper(
 
     private fun hasPlacements(dto: AdsConfigDto?, placements: SortedMap<Double, String>): Boolean {
         // Enabled only when the network flag allows it and at least one placement exists.
-        return dto.isPostBidEnabled(adType, AdProvider.DALVAVEL, AdNetwork.UNITY) && placements.isNotEmpty()
+        return ValueUtils.isEnabled(dto, adType, AdProvider.DALVAVEL, AdNetwork.UNITY) && placements.isNotEmpty()
     }
 
     /**
