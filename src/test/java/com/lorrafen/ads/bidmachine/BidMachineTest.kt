@@ -2,6 +2,16 @@ package com.lorrafen.ads.bidmachine
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.FrameLayout
+import app.banner.BannerPosition
+import app.banner.FrameBannerContainer
+import com.lorrafen.ads.ad.banner.BannerAd
+import com.lorrafen.ads.banner.dalvavel.BannerDalvaVelParams
+import com.lorrafen.ads.banner.impression.di.BannerImpressionDependenciesImpl
+import com.lorrafen.ads.bidmachine.banner.BidMachineBannerRequest
+import com.lorrafen.ads.bidmachine.banner.BidMachineProvider
+import com.lorrafen.ads.bidmachine.banner.di.BidMachineProviderDi as BannerProviderDi
+import com.lorrafen.ads.networks.mopub.mediator.banner.di.DelegatingLoggerDi
 import com.lorrafen.activity.ActivityTracker
 import com.lorrafen.ads.analytics.RandomImpressionId
 import com.lorrafen.ads.analytics.properties.CommonEventProperties
@@ -44,7 +54,7 @@ import rate.startCoreModules
 import stubads.StubAd
 import java.time.Duration
 
-/** BidMachine: the SDK starts from the config, and a post-bid interstitial answers a priced ad that shows. */
+/** BidMachine: the SDK starts from the config; post-bid interstitials and banners answer priced ads that show. */
 @RunWith(RobolectricTestRunner::class)
 class BidMachineTest {
 
@@ -58,6 +68,16 @@ class BidMachineTest {
 
     private fun runLooper() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
+    private val events = mutableListOf<String>()
+    private val analytics = object : EventConsumer { override fun consume(event: Event) { events += event.name } }
+    private val clock = object : TimeProvider { override val currentTime get() = System.currentTimeMillis() }
+    private val storage = SharedPreferencesStorage(app)
+    private val connectivity by lazy { startCoreModules(app); ConnectivityMonitor.create(app) }
+    private val common by lazy {
+        CommonEventProperties(ConnectionEventProvider(connectivity), OrientationPropertyProvider(app.resources),
+            PersonalizedAdsInfoProvider(ConsentController.init(app)))
+    }
+
     private fun bidMachine(): BidMachineAdapterImpl {
         val preBid = PreBidConfigImpl(true)
         val postBid = BidMachineDalvaVelConfigImpl(true, AdNetworkAuctionConfigImpl(0.25, 1))
@@ -68,14 +88,6 @@ class BidMachineTest {
 
     @Test
     fun postBidInterstitialAnswersAPricedAdThatShowsAndReportsItsImpression() {
-        startCoreModules(app)
-        val events = mutableListOf<String>()
-        val analytics = object : EventConsumer { override fun consume(event: Event) { events += event.name } }
-        val clock = object : TimeProvider { override val currentTime get() = System.currentTimeMillis() }
-        val connectivity = ConnectivityMonitor.create(app)
-        val common = CommonEventProperties(ConnectionEventProvider(connectivity), OrientationPropertyProvider(app.resources),
-            PersonalizedAdsInfoProvider(ConsentController.init(app)))
-        val storage = SharedPreferencesStorage(app)
         val providerDi = ProviderDiImpl(connectivity, ActivityTracker.activityProvider, ActivityTracker.sessionTracker,
             ActivityTracker.visibilityTracker, DefaultInterstitialDependencies(storage, clock, analytics, common))
         val loader = BidMachineInterstitialLoader(BidMachineProviderDi(BidMachineDalvaVelProvider(bidMachine()), providerDi))
@@ -92,5 +104,24 @@ class BidMachineTest {
         assertEquals(3, result.ad.observeState().blockingFirst())
         assertEquals(listOf("ad_interstitial_impression"), events)
         assertEquals(1, storage.interstitialImpressions)
+    }
+
+    @Test
+    fun postBidBannerNeedsARegisteredContainerAndShowsItsViewThere() {
+        val di = DelegatingLoggerDi(BannerImpressionDependenciesImpl(storage, clock, analytics, common))
+        val request = BidMachineBannerRequest(BannerProviderDi(BidMachineProvider(bidMachine()), di))
+        val params = BannerDalvaVelParams(RandomImpressionId(), "main_menu")
+        assertTrue(request.requestBid(1.0, params).test().values().single() is DalvaVelResult.Failure)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val frame = FrameLayout(activity).also { activity.setContentView(it) }
+        request.attachContainer(FrameBannerContainer(frame, 50, 0, BannerPosition.BOTTOM))
+        val bid = request.requestBid(1.0, params).test()
+        runLooper()
+
+        val banner = (bid.values().single() as DalvaVelResult.Success<BannerAd>).ad
+        assertEquals(1.25, banner.info.revenue, 0.0)
+        assertTrue(banner.show())
+        assertEquals(listOf("ad_banner_impression"), events)
     }
 }
