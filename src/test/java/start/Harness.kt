@@ -85,13 +85,19 @@ class Harness {
         val view = activity.findViewById<View>(id) ?: error("no view '$idName' on ${activity.javaClass.name}")
         println("tap: $idName")
         view.performClick()
-        return follow().also { current?.let(::show) }
+        return followAndShow()
     }
 
     fun back(): Harness {
         println("back")
         current?.onBackPressed()
-        return follow().also { current?.let(::show) }
+        return followAndShow()
+    }
+
+    /** Follows what the app opened; a screen that stays is shown again (an opened one was shown when launched). */
+    private fun followAndShow(): Harness {
+        val shown = reached.size
+        return follow().also { if (reached.size == shown) current?.let(::show) }
     }
 
     /** Calls `pkg.Class.Method(args)` as the Unity game does and prints what it returns. */
