@@ -2,15 +2,15 @@ package ads
 
 import app.analytics.AnalyticsConfig
 import ads.admob2.AdMobConfig
-import banner.BannerConfig
-import bidmachine.BidMachineConfig
+import bannerconfig.BannerConfig
+import com.lorrafen.ads.bidmachine.config.BidMachineConfig
 import interstitial.ViewListener
 import ads.ironsource2.IronSourceConfig
 import app.ads.config.AdConfigMapper
 import mediation.config.MaxConfig
 import rewarded.RewardedConfig
 import app.testing2.TestingConfig
-import unity.UnityConfig
+import com.lorrafen.ads.unity.config.UnityConfig
 
 /**
  * Aggregated ads settings, with a global switch and one config per ad network and per ad slot.

@@ -3,14 +3,14 @@ package ads
 import com.lorrafen.ads.AdNetwork
 import app.analytics.AnalyticsConfig
 import ads.admob2.AdMobConfig
-import banner.BannerConfig
-import bidmachine.BidMachineConfig
+import bannerconfig.BannerConfig
+import com.lorrafen.ads.bidmachine.config.BidMachineConfig
 import interstitial.ViewListener
 import ads.ironsource2.IronSourceConfig
 import mediation.config.MaxConfig
 import rewarded.RewardedConfig
 import app.testing2.TestingConfig
-import unity.UnityConfig
+import com.lorrafen.ads.unity.config.UnityConfig
 
 /**
  * Being a data class, equality compares every field; mediatorNetwork is reachable only through

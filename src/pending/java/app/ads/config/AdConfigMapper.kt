@@ -12,10 +12,10 @@ import ironsourceconfig.IronSourceConfigMapper
 import mediator.config.BannerConfigMapper
 import mediator.config.InterstitialConfigMapper
 import mediator.config.RewardedConfigMapper
-import dalvavel.UnityConfigMapper
+import dalvavel.DalvaVelConfigResolver as UnityConfigMapper
 import testing.TestingConfigMapper
 
-class AdConfigMapper(
+internal class AdConfigMapper(
     private val maxConfigMapper: MediatorConfigMapper = MediatorConfigMapper(),
     private val adMobConfigMapper: AdMobDalvaVelMapper = AdMobDalvaVelMapper(),
     private val bidMachineConfigMapper: BidMachineConfigMapper = BidMachineConfigMapper(),
@@ -52,7 +52,7 @@ class AdConfigMapper(
         val maxConfig = maxConfigMapper.toMediatorConfig(dto, networks.contains(AdNetwork.APPLOVIN_MAX))
         val adMobConfig = adMobConfigMapper.mapToConfig(dto)
         val bidMachineConfig = bidMachineConfigMapper.toConfig(dto)
-        val unityConfig = unityConfigMapper.toConfig(dto)
+        val unityConfig = unityConfigMapper.resolve(dto)
         val ironSourceConfig = ironSourceConfigMapper.toConfig(dto)
 
         val maxConfigsByNetwork = listOf(maxConfig).associateBy { it.adNetwork }
