@@ -1,6 +1,6 @@
 package ads
 
-import integration.IntegrationConfig
+import ads.auction.AuctionSettings as IntegrationConfig
 
 internal abstract class AdsConfigListener {
 
