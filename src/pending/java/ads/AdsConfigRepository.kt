@@ -25,7 +25,7 @@ internal class AdsConfigRepository(
         ViewAdsListener(),
         RewardedAdsListener()
     )
-    private val tags: Set<Any> = EmptySetProvider.provide()
+    private val tags: Set<Any> = EmptySetProvider.getEmptySet()
 
     init {
         // Subscribed before the first value is published, so listeners also receive the initial
