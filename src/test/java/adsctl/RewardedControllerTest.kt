@@ -25,7 +25,11 @@ import com.lorrafen.ads.controller.rewarded.config.RewardedConfigImpl
 import com.lorrafen.ads.controller.rewarded.di.RewardedComponents
 import com.lorrafen.ads.controller.rewarded.log.RewardedLogTag
 import com.lorrafen.ads.controller.state.attempt.AttemptAnalyticsReporter
-import com.lorrafen.ads.dalvavel.AdapterFactory
+import com.lorrafen.ads.admob.AdMobProviderImpl
+import com.lorrafen.ads.admob.dalvavel.rewarded.AdMobRewardedDi
+import com.lorrafen.ads.bidmachine.BidMachineAdapterImpl
+import com.lorrafen.ads.bidmachine.rewarded.BidMachineDalvaVelProvider
+import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.dalvavel.config.DalvaVelConfigImpl
 import com.lorrafen.ads.lanvitec.LanviTecAdapter
 import com.lorrafen.ads.lanvitec.di.RewardedProviderHolder
@@ -34,15 +38,13 @@ import com.lorrafen.ads.lanvitec.rewarded.di.LanviTecDependencies
 import com.lorrafen.ads.mediation.RewardedMediator
 import com.lorrafen.ads.mopub.rewarded.RewardedProviderResult
 import com.lorrafen.ads.prebid.config.PreBidConfigImpl
-import com.lorrafen.ads.rewarded.dalvavel.BaseRewardedDalvaVel
+import com.lorrafen.ads.rewarded.dalvavel.DalvaVelAdapters
 import com.lorrafen.ads.rewarded.dalvavel.RewardedDalvaVelController
 import com.lorrafen.ads.rewarded.di.RewardedAppDi
 import com.lorrafen.ads.settings.SharedPreferencesStorage
 import com.lorrafen.ads.unity.config.UnityConfigImpl
 import com.lorrafen.ads.unity.dalvavel.config.UnityDalvaVelConfigImpl
 import com.lorrafen.ads.unity.rewarded.UnityDalvaVelProvider
-import com.lorrafen.ads.unity.rewarded.UnityRewardedAdapter
-import com.lorrafen.ads.unity.rewarded.di.UnityRewardedDi
 import com.lorrafen.ads.unity2.UnityWrapperImpl
 import com.lorrafen.analytics.EventConsumer
 import com.lorrafen.analytics.event.Event
@@ -70,7 +72,7 @@ import stubads.StubAd
 import java.time.Duration
 import java.util.TreeMap
 
-/** Rewarded: when the mediator has no fill, the Unity post-bid (stand-in) ad loads and its completion is reported as the reward; with no network fill at all the LanviTec promo is shown in its place. */
+/** Rewarded: when the mediator has no fill, the post-bid auction over the program's rewarded adapters loads the Unity (stand-in) ad and its completion is reported as the reward; with no network fill at all the LanviTec promo is shown in its place. */
 @RunWith(RobolectricTestRunner::class)
 class RewardedControllerTest {
 
@@ -103,7 +105,9 @@ class RewardedControllerTest {
         val providerDi = RewardedAppDi(connectivity, ActivityTracker.activityProvider, ActivityTracker.sessionTracker, ActivityTracker.visibilityTracker, dependencies)
         val unityConfig = UnityDalvaVelConfigImpl(true, TreeMap(unityPlacements), AdNetworkAuctionConfigImpl(0.0, 1))
         val unity = UnityWrapperImpl(app, UnityConfigImpl(true, unityConfig, unityConfig))
-        val postBid = UnityRewardedAdapter(UnityRewardedDi(UnityDalvaVelProvider(unity), providerDi))
+        val networks = AdsConfig.empty()
+        val postBid = DalvaVelAdapters(providerDi, AdMobRewardedDi(AdMobProviderImpl(app, networks.adMobConfig)),
+            BidMachineDalvaVelProvider(BidMachineAdapterImpl(networks.bidMachineConfig, app)), UnityDalvaVelProvider(unity))
         val dalvaVelConfig = DalvaVelConfigImpl(true, 5000, 0.0, 0.1)
         val mediator = object : RewardedMediator {
             override fun isInitialized() = true
@@ -122,7 +126,7 @@ class RewardedControllerTest {
         return RewardedAdController(RewardedComponents(
             DefaultFeatureToggle(serverEnabled = true, log = RewardedLogTag), ImpressionIdHolder(RewardedLogTag),
             DefaultRetryDelayProvider(config.retryStrategy, connectivity, ActivityTracker.visibilityTracker), config, mediator,
-            RewardedDalvaVelController(object : AdapterFactory<BaseRewardedDalvaVel<*>> { override fun getAdapters() = setOf(postBid) }, dalvaVelConfig),
+            RewardedDalvaVelController(postBid, dalvaVelConfig),
             LanviTecAdapter(RewardedProviderHolder(RewardedProviderImpl(LanviTecDependencies(promo, providerDi)))),
             RewardedAttemptReporter(AttemptAnalyticsReporter(analytics), dependencies), RewardedStateRouter(), preBid,
             connectivity, clock, ActivityTracker.activityProvider, ActivityTracker.visibilityTracker))
