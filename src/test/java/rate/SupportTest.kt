@@ -2,10 +2,11 @@ package rate
 
 import android.content.Intent
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import advertising.AdIdProvider
-import com.lorrafen.unity.zendesk.LorrafenZendeskHelper
+import com.lorrafen.nonogram.color.UnityPlayerActivity
+import com.lorrafen.unity.UnityUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,11 +18,13 @@ import zendesk.support.guide.HelpCenterActivity
 class SupportTest {
 
     @Test
-    fun showHelpCenterOpensTheSupportScreen() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    fun gameCallsDeviceHelpersAndOpensTheSupportScreen() {
+        val activity = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
         AdIdProvider.getInstance(activity.application)
+        // A phone-shaped screen (longer than 440:300) is a tablet only by the is_tablet resource.
+        assertFalse(UnityUtils.IsTablet())
 
-        LorrafenZendeskHelper.showHelpCenterActivity(activity, """{"360000999999":"level 12"}""")
+        UnityUtils.ShowHelpCenter("""{"360000999999":"level 12"}""")
 
         var opened: Intent? = null
         val deadline = System.currentTimeMillis() + 5_000
