@@ -59,16 +59,17 @@ class HttpClientTest {
             .apply { isAccessible = true }.get(monitor) as ConnectivityManager
         val before = shadowOf(manager).networkCallbacks.toSet()
         val available = monitor.observeNetworkAvailability().test()
-        val callback = (shadowOf(manager).networkCallbacks - before).single()
+        // Other subscribers of the same monitor may register at the same time: each new callback gets the events.
+        val callbacks = shadowOf(manager).networkCallbacks - before
         val network = ShadowNetwork.newInstance(7)
         val caps = ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         }
-        callback.onCapabilitiesChanged(network, caps)
+        callbacks.forEach { it.onCapabilitiesChanged(network, caps) }
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        callback.onCapabilitiesChanged(network, caps)
-        callback.onLost(network)
+        callbacks.forEach { it.onCapabilitiesChanged(network, caps) }
+        callbacks.forEach { it.onLost(network) }
         assertEquals(listOf(false, true, false), available.values().drop(available.values().size - 3))
         available.dispose()
     }
