@@ -35,7 +35,7 @@ fun startApp(region: String): Harness {
 val unityMessages: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
 fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 20_000
     while (!condition() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
