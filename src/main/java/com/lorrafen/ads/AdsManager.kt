@@ -8,6 +8,7 @@ import com.lorrafen.ads.analytics.AnalyticsController
 import com.lorrafen.ads.analytics.di.AnalyticsFactory
 import com.lorrafen.ads.controller.AdControllerImpl
 import app.banner.BannerPosition
+import ads.max.AppLovinAdapter
 import com.lorrafen.ads.core.levelattempt.LevelAttemptStoreImpl
 import com.lorrafen.ads.config.AdsConfig
 import com.lorrafen.ads.config.AdsConfigProvider
@@ -35,6 +36,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.CompletableSubject
+import level.progress.UserActionCounter
 
 /**
  * Entry point for Ads module.
@@ -368,4 +370,13 @@ internal class AdsManager private constructor(
             HuaweiVerifierFix.apply(application)
         }
     }
+
+    /**
+     * Counts the game's user actions (the level-attempt store keeps none).
+     */
+    private val userActions = UserActionCounter()
+
+    fun onUserAction() = userActions.registerUserAction()
+
+    fun showMaxMediationDebugger() = AppLovinAdapter.showDebugger(application)
 }

@@ -1,5 +1,6 @@
 package com.lorrafen.nonogram.color
 
+import com.lorrafen.ads.AdsManager
 import com.lorrafen.ixnerio.IxneRio
 import com.lorrafen.modules.ModularApplication
 
@@ -11,5 +12,6 @@ class NonogramApplication : ModularApplication() {
 
     override fun setup() {
         IxneRio.getInstance(this)
+        AdsManager.getInstance(this)
     }
 }

@@ -2,8 +2,7 @@ package com.lorrafen.ads.unity
 
 import androidx.annotation.Px
 import app.banner.BannerPosition
-import com.lorrafen.ads.AdsApi
-import com.lorrafen.ads.AdsManagerImpl
+import com.lorrafen.ads.AdsManager
 import com.lorrafen.unity.UnityCallable
 import com.lorrafen.unity.UnityParams
 import com.lorrafen.unity.UnitySchedulers
@@ -13,13 +12,13 @@ import ads.core.EasyAdsLogger
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
- * Unity-facing bridge: each call forwards to the shared AdsApi instance, and ad state changes are
+ * Unity-facing bridge: each call forwards to the shared AdsManager instance, and ad state changes are
  * pushed back to Unity as messages.
  */
 @UnityCallable
 object AdsPlugin {
 
-    private val adsManager: AdsApi = AdsManagerImpl.getInstance()
+    private val adsManager = AdsManager.getInstance()
     /**
      * Separate locks let interstitial and rewarded enable/disable run independently. Each lock
      * guards its own subscription field.
@@ -42,19 +41,19 @@ object AdsPlugin {
 
         // The init-complete message is sent on Unity's single scheduler, so it arrives in order
         // with the state messages.
-        adsManager.getInitCompletable()
+        adsManager.initCompletable
             .observeOn(UnitySchedulers.single())
             .subscribeBy(onComplete = SdkInitializedNotifier)
     }
 
     @UnityCallable
     @JvmStatic
-    fun DisableBanner() = adsManager.disableBanner()
+    fun DisableBanner() = adsManager.destroyBanner()
 
     @UnityCallable
     @JvmStatic
     fun DisableInterstitial() = synchronized(interstitialLock) {
-        adsManager.disableInterstitial()
+        adsManager.release()
         // Disposing and nulling the field lets a later EnableInterstitial subscribe afresh.
         interstitialSubscription?.dispose()
         interstitialSubscription = null
@@ -63,19 +62,19 @@ object AdsPlugin {
     @UnityCallable
     @JvmStatic
     fun DisableRewarded() = synchronized(rewardedLock) {
-        adsManager.disableRewarded()
+        adsManager.pause()
         rewardedSubscription?.dispose()
         rewardedSubscription = null
     }
 
     @UnityCallable
     @JvmStatic
-    fun EnableBanner() = adsManager.enableBanner()
+    fun EnableBanner() = adsManager.loadBanner()
 
     @UnityCallable
     @JvmStatic
     fun EnableInterstitial() = synchronized(interstitialLock) {
-        adsManager.enableInterstitial()
+        adsManager.reset()
         // Without the null check, repeated enables would stack subscriptions and send every state
         // to Unity twice or more.
         if (interstitialSubscription == null) {
@@ -86,7 +85,7 @@ object AdsPlugin {
     @UnityCallable
     @JvmStatic
     fun EnableRewarded() = synchronized(rewardedLock) {
-        adsManager.enableRewarded()
+        adsManager.resume()
         if (rewardedSubscription == null) {
             subscribeRewardedStates()
         }
@@ -98,11 +97,11 @@ object AdsPlugin {
 
     @UnityCallable
     @JvmStatic
-    fun GetLastAnrTimeInterval() = adsManager.getLastAnrTimeInterval()
+    fun GetLastAnrTimeInterval() = adsManager.getSecondsSinceResume()
 
     @UnityCallable
     @JvmStatic
-    fun GetLastCrashTimeInterval() = adsManager.getLastCrashTimeInterval()
+    fun GetLastCrashTimeInterval() = adsManager.getSecondsSinceStart()
 
     @UnityCallable
     @JvmStatic
@@ -110,11 +109,11 @@ object AdsPlugin {
 
     @UnityCallable
     @JvmStatic
-    fun IsInterstitialCached(placement: String): Boolean = adsManager.isReady(placement)
+    fun IsInterstitialCached(placement: String): Boolean = adsManager.isCached(placement)
 
     @UnityCallable
     @JvmStatic
-    fun IsRewardedCached(placement: String): Boolean = adsManager.isRewardedReady(placement)
+    fun IsRewardedCached(placement: String): Boolean = adsManager.isReady(placement)
 
     @UnityCallable
     @JvmStatic
@@ -131,7 +130,7 @@ object AdsPlugin {
         position: String
     ) {
         val bannerPosition = BannerPosition.fromName(position)
-        adsManager.showBanner(placement, bannerPosition)
+        adsManager.showBanner(placement, bannerPosition, 0)
     }
 
 
@@ -151,7 +150,7 @@ object AdsPlugin {
 
     @UnityCallable
     @JvmStatic
-    fun ShowInterstitial(placement: String): Boolean = adsManager.showInterstitial(placement)
+    fun ShowInterstitial(placement: String): Boolean = adsManager.requestLoad(placement)
 
     @UnityCallable
     @JvmStatic
@@ -159,7 +158,7 @@ object AdsPlugin {
 
     @UnityCallable
     @JvmStatic
-    fun ShowRewarded(placement: String): Boolean = adsManager.showRewarded(placement)
+    fun ShowRewarded(placement: String): Boolean = adsManager.show(placement)
 
     @UnityCallable
     @JvmStatic
@@ -169,7 +168,7 @@ object AdsPlugin {
     private fun subscribeInterstitialStates() {
         // States are mapped to names on the Unity scheduler, so each message carries a string
         // rather than a raw code.
-        interstitialSubscription = adsManager.asInterstitialObservable()
+        interstitialSubscription = adsManager.observeState()
             .observeOn(UnitySchedulers.single())
             .map { state ->
                 interstitialStateName(state)
@@ -181,7 +180,7 @@ object AdsPlugin {
     }
 
     private fun subscribeRewardedStates() {
-        rewardedSubscription = adsManager.asRewardedObservable()
+        rewardedSubscription = adsManager.getRewardedStateObservable()
             .observeOn(UnitySchedulers.single())
             .map { state ->
                 rewardedStateName(state)

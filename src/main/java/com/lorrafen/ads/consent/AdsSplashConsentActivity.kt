@@ -1,7 +1,7 @@
 package com.lorrafen.ads.consent
 
 import android.os.Bundle
-import com.lorrafen.ads.AdsManagerImpl
+import com.lorrafen.ads.AdsManager
 import com.lorrafen.consent2.ui.splash.MutableSplashFlowObservable
 import com.lorrafen.consent2.ui.splash.SplashConsentActivity
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +24,7 @@ abstract class AdsSplashConsentActivity : SplashConsentActivity() {
         // The ads init flow is finished when the ads init completes. The subscription lives until
         // onDestroy.
         onDestroyDisposable.add(
-            AdsManagerImpl.createInstance(application).getInitCompletable()
+            AdsManager.getInstance(application).initCompletable
                 .subscribe { flow.markFinished() }
         )
     }
