@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -16,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -38,6 +41,7 @@ class Harness {
     val reached = mutableListOf<String>()
     private val open = ArrayDeque<ActivityController<out Activity>>()
     val current: Activity? get() = open.lastOrNull()?.get()
+    private val game by lazy { HandlerThread("UnityMain").apply { start() } }
 
     /** Starts the launcher activity; while there is none, each activity that the manifest declares. */
     fun start(): Harness {
@@ -100,6 +104,16 @@ class Harness {
         return follow().also { if (reached.size == shown) current?.let(::show) }
     }
 
+    /** Lets the app's time pass (up to 20 s) until it opens another screen, as the launcher opens the game screen. */
+    fun await(): Harness {
+        val shown = reached.size
+        val end = System.currentTimeMillis() + 20_000
+        while (reached.size == shown && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); follow()
+        }
+        return this
+    }
+
     /** Calls `pkg.Class.Method(args)` as the Unity game does and prints what it returns. */
     fun call(expression: String): Any? {
         val name = expression.substringBefore('(')
@@ -108,8 +122,12 @@ class Harness {
         val target = runCatching { cls.getField("INSTANCE").get(null) }.getOrNull() ?: current?.takeIf(cls::isInstance)
         val method = cls.methods.first { it.name == name.substringAfterLast('.') && it.parameterCount == args.size }
         val converted = method.parameterTypes.zip(args).map { (type, arg) -> convert(type, arg) }.toTypedArray()
-        val result = method.invoke(if (java.lang.reflect.Modifier.isStatic(method.modifiers)) null else target, *converted)
+        // the game calls from its own looper thread while the main looper runs (a call may wait for the main thread)
+        val outcome = java.util.concurrent.atomic.AtomicReference<Result<Any?>>()
+        Handler(game.looper).post { outcome.set(runCatching { method.invoke(target.takeUnless { Modifier.isStatic(method.modifiers) }, *converted) }) }
+        while (outcome.get() == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         shadowOf(Looper.getMainLooper()).idle()
+        val result = outcome.get().getOrThrow()
         println("call: $expression -> $result")
         follow()
         return result
@@ -118,9 +136,10 @@ class Harness {
     fun step(step: String) {
         when {
             step == "back" -> back()
+            step == "wait" -> await()
             step.startsWith("tap:") -> tap(step.removePrefix("tap:"))
             step.startsWith("call:") -> call(step.removePrefix("call:"))
-            else -> error("unknown step '$step' (tap:<id>, back, call:<Class.Method(args)>)")
+            else -> error("unknown step '$step' (tap:<id>, back, wait, call:<Class.Method(args)>)")
         }
     }
 
@@ -185,6 +204,8 @@ class Harness {
         type == Double::class.javaPrimitiveType || type == Double::class.javaObjectType -> arg.toDouble()
         type == Boolean::class.javaPrimitiveType || type == Boolean::class.javaObjectType -> arg.toBoolean()
         type.isInterface -> unityCallback(type, arg)
+        arg == "app" && type.isInstance(app) -> app
+        type.isAssignableFrom(RuntimeException::class.java) -> RuntimeException(arg.removeSurrounding("\""))
         else -> error("cannot pass '$arg' as ${type.name}")
     }
 }

@@ -7,7 +7,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command: `mvn -q test -Dtest=StartCommand -Dsteps="step;step;..."` with the steps
- * `tap:<view id name>`, `back` and `call:<Class.Method(args)>`.
+ * `tap:<view id name>`, `back`, `wait` (for the next screen) and `call:<Class.Method(args)>`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -15,8 +15,10 @@ class StartCommand {
     @Test
     fun run() {
         val harness = Harness().start()
-        System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
-            .forEach(harness::step)
+        // a step that fails is reported and the next steps still run; the run fails at the end
+        val failed = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
+            .filter { step -> runCatching { harness.step(step) }.onFailure { println("failed: $step"); it.printStackTrace(System.out) }.isFailure }
         println("reached: ${harness.reached.joinToString(" -> ")}")
+        check(failed.isEmpty()) { "failed steps: $failed" }
     }
 }
