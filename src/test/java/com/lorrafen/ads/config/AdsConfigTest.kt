@@ -87,7 +87,7 @@ class AdsConfigTest {
         assertEquals(0.00005, config.bannerConfig.dalvaVelConfig.minPrice, 1e-12)
         assertEquals(30_000L, config.interstitialConfig.delay)
         assertTrue(config.interstitialConfig.dalvaVelConfig.isEnabled)
-        assertFalse(config.rewardedConfig.isEnabled)
+        assertTrue(config.rewardedConfig.isEnabled) // through the MoPub mediator's rewarded ad unit
     }
 
     /** Config value bounds: a retry list with one short entry, unknown networks, out-of-range and 0 flags. */

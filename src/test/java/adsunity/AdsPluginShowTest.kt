@@ -1,0 +1,67 @@
+package adsunity
+
+import android.app.Activity
+import com.lorrafen.ads.unity.AdsPlugin
+import com.lorrafen.config.ConfigManager
+import com.lorrafen.consent.ConsentController
+import com.lorrafen.consent.ccpa.CcpaStatus
+import com.lorrafen.consent.startApp
+import com.lorrafen.consent.unityMessages
+import com.lorrafen.consent.waitFor
+import com.lorrafen.nonogram.color.UnityPlayerActivity
+import com.lorrafen.unity.UnityMessageSender
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import stubads.StubAd
+import java.time.Duration
+
+/** Messages sent to the game, as "name data". */
+private val messages: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+/** The app started, the consent flow ended and the ads started through the plug-in; the game's screen in front. */
+private fun startAds(): Activity {
+    startApp("OTHER")
+    UnityMessageSender.setMessageHandler { name, data -> unityMessages += name; messages += "$name $data" }
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(10)) // the device is up long enough for a config request
+    val game = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
+    waitFor("server config") { ConfigManager.getInstance().isUpdatedOnSession() }
+    AdsPlugin.AdsInit("{}")
+    val consent = ConsentController.get().consentSource
+    consent.start().blockingAwait()
+    consent.consentConfig.state = CcpaStatus.ACCEPTED // terms accepted: the consent flow ends
+    consent.refreshConsent()
+    waitFor("EASdkInitialized sent") { "EASdkInitialized" in unityMessages }
+    return game
+}
+
+/** The stand-in's full-screen ad that [game] opened: shown, then closed by its close control as the user would. */
+private fun closeShownAd(game: Activity) {
+    val ad = Robolectric.buildActivity(StubAd::class.java, shadowOf(game).nextStartedActivity).setup()
+    ad.get().findViewById<android.view.View>(ad.get().resources.getIdentifier("ad_close", "id", ad.get().packageName))!!.performClick()
+    ad.pause().stop().destroy()
+}
+
+/** The states that the game heard under [message], in order. */
+private fun states(message: String) = messages.filter { it.startsWith(message) }.map { it.substringAfter("\"state\":\"").substringBefore('"') }
+
+@RunWith(RobolectricTestRunner::class)
+class AdsPluginRewardedTest {
+
+    /** U11: a rewarded ad is cached, shown on the game's screen, closed by the user, and the game hears the reward. */
+    @Test
+    fun rewardedIsCachedShownCompletedAndClosed() {
+        val game = startAds()
+        AdsPlugin.EnableRewarded()
+        waitFor("rewarded cached") { "cached" in states("EARewardedStateChanged") }
+        assertTrue(AdsPlugin.ShowRewarded("bonus"))
+        closeShownAd(game)
+        waitFor("rewarded closed") { "closed" in states("EARewardedStateChanged") }
+        assertEquals(listOf("cached", "shown", "completed", "closed"), states("EARewardedStateChanged").dropWhile { it != "cached" }.take(4))
+    }
+}
