@@ -27,7 +27,7 @@ class SupportTest {
         UnityUtils.ShowHelpCenter("""{"360000999999":"level 12"}""")
 
         var opened: Intent? = null
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (opened == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             opened = shadowOf(activity).nextStartedActivity

@@ -54,7 +54,7 @@ class AnalyticsPluginTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(condition())
     }

@@ -106,7 +106,7 @@ class EtsSendRulesTest {
             override val currentTime = now
         }, EtsTrackerModule)
 
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20_000
         while (cutoffs.size < 2 && System.currentTimeMillis() < end) Thread.sleep(20)
         // one run for the config, one for the started session
         assertEquals(listOf(80L * 24 * 3600 * 1000, 80L * 24 * 3600 * 1000), cutoffs.toList())

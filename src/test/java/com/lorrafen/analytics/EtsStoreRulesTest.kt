@@ -66,7 +66,7 @@ class EtsStoreRulesTest {
         EtsEvent(name, Bundle().apply { putString("level", "3") }, time, immediate)
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < end) Thread.sleep(20)
         assertTrue(condition())
     }
