@@ -1,17 +1,15 @@
 package start
 
 import adsctl.goOnline
-import android.os.Looper
 import com.lorrafen.consent.awaitFragment
 import com.lorrafen.consent.request.ConsentPage
 import com.lorrafen.consent.request.ConsentRequestFragment2
 import com.lorrafen.consent.waitFor
 import com.lorrafen.nonogram.color.UnityPlayerActivity
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherTest {
@@ -26,10 +24,6 @@ class LauncherTest {
         harness.tap("retryButton")
         waitFor("ads page") { request.viewModel.state.value == ConsentPage.AdsPage }
         harness.tap("retryButton")
-        // the splash fades out before it opens the game: let the main thread's time pass while waiting
-        waitFor("game screen") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            harness.follow().current is UnityPlayerActivity
-        }
+        assertTrue(harness.await().current is UnityPlayerActivity) // the splash fades out, then opens the game
     }
 }
