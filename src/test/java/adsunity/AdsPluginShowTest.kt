@@ -1,6 +1,9 @@
 package adsunity
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.lorrafen.ads.unity.AdsPlugin
 import com.lorrafen.config.ConfigManager
 import com.lorrafen.consent.ConsentController
@@ -43,7 +46,7 @@ private fun startAds(): Activity {
 /** The stand-in's full-screen ad that [game] opened: shown, then closed by its close control as the user would. */
 private fun closeShownAd(game: Activity) {
     val ad = Robolectric.buildActivity(StubAd::class.java, shadowOf(game).nextStartedActivity).setup()
-    ad.get().findViewById<android.view.View>(ad.get().resources.getIdentifier("ad_close", "id", ad.get().packageName))!!.performClick()
+    ad.get().findViewById<View>(ad.get().resources.getIdentifier("ad_close", "id", ad.get().packageName))!!.performClick()
     ad.pause().stop().destroy()
 }
 
@@ -63,5 +66,25 @@ class AdsPluginRewardedTest {
         closeShownAd(game)
         waitFor("rewarded closed") { "closed" in states("EARewardedStateChanged") }
         assertEquals(listOf("cached", "shown", "completed", "closed"), states("EARewardedStateChanged").dropWhile { it != "cached" }.take(4))
+    }
+}
+
+/** Whether a banner ad (the stand-ins' "Ad" view) is on screen in this view's tree. */
+private fun View.showsBanner(): Boolean = this is TextView && text == "Ad" && isShown ||
+    this is ViewGroup && (0 until childCount).any { getChildAt(it).showsBanner() }
+
+@RunWith(RobolectricTestRunner::class)
+class AdsPluginBannerTest {
+
+    /** U11: a banner shown through the plug-in appears on the game's screen with a height, and HideBanner takes it away. */
+    @Test
+    fun bannerShowsOnTheGameScreenAndHides() {
+        val screen = startAds().window.decorView
+        AdsPlugin.EnableBanner()
+        AdsPlugin.ShowBanner("main", "BOTTOM")
+        waitFor("banner shown") { screen.showsBanner() }
+        assertTrue(AdsPlugin.GetBannerHeight() > 0)
+        AdsPlugin.HideBanner()
+        waitFor("banner hidden") { !screen.showsBanner() }
     }
 }
