@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.lorrafen.ads.unity.AdsPlugin
+import com.lorrafen.analytics.EventConsumer
+import com.lorrafen.analytics.EventRegistry
+import com.lorrafen.analytics.event.Event
 import com.lorrafen.config.ConfigManager
 import com.lorrafen.consent.ConsentController
 import com.lorrafen.consent.ccpa.CcpaStatus
@@ -14,6 +17,7 @@ import com.lorrafen.consent.waitFor
 import com.lorrafen.nonogram.color.UnityPlayerActivity
 import com.lorrafen.unity.UnityMessageSender
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,16 +25,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import localserver.ConfigRoutes
+import localserver.LocalServer
 import stubads.StubAd
 import java.time.Duration
 
 /** Messages sent to the game, as "name data". */
 private val messages: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
-/** The app started, the consent flow ended and the ads started through the plug-in; the game's screen in front. */
-private fun startAds(): Activity {
+/** Names of the analytics events sent. */
+private val events: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+/**
+ * The app started, the consent flow ended and the ads started through the plug-in; the game's screen in front.
+ * A [serverConfig] replaces the local server's config.
+ */
+private fun startAds(serverConfig: String? = null): Activity {
     startApp("OTHER")
+    serverConfig?.let { json -> LocalServer.route("/config") { LocalServer.Response.text(200, ConfigRoutes.encrypt(json)) } }
     UnityMessageSender.setMessageHandler { name, data -> unityMessages += name; messages += "$name $data" }
+    EventRegistry.getInstance().subscribe(object : EventConsumer { override fun consume(event: Event) { events += event.name } })
     ShadowSystemClock.advanceBy(Duration.ofSeconds(10)) // the device is up long enough for a config request
     val game = Robolectric.buildActivity(UnityPlayerActivity::class.java).setup().get()
     waitFor("server config") { ConfigManager.getInstance().isUpdatedOnSession() }
@@ -86,5 +100,20 @@ class AdsPluginBannerTest {
         assertTrue(AdsPlugin.GetBannerHeight() > 0)
         AdsPlugin.HideBanner()
         waitFor("banner hidden") { !screen.showsBanner() }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class AdsDisabledTest {
+
+    /** Ads turned off in the config: the module reports it, the game still hears the start, and the plug-in answers neutral values. */
+    @Test
+    fun disabledModuleIsReportedAndThePluginAnswersNeutralValues() {
+        startAds("""{"ads":{"enabled":0}}""")
+        waitFor("ad_module_disabled sent") { "ad_module_disabled" in events }
+        assertEquals(0, AdsPlugin.GetBannerHeight())
+        assertFalse(AdsPlugin.IsRewardedCached("bonus"))
+        assertFalse(AdsPlugin.ShowRewarded("bonus"))
+        assertFalse(AdsPlugin.ShowInterstitial("level_end"))
     }
 }
