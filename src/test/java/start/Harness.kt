@@ -45,6 +45,7 @@ class Harness {
 
     /** Starts the launcher activity; while there is none, each activity that the manifest declares. */
     fun start(): Harness {
+        File("target/screens").deleteRecursively() // screens of an earlier run
         // Robolectric has created the Application; the manifest's providers are created as Android does.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
@@ -76,11 +77,19 @@ class Harness {
         shadowOf(Looper.getMainLooper()).idle()
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: current?.let { shadowOf(it).nextStartedActivity } ?: break
-            if (next.component == null) { println("intent: $next"); continue }
+            if (next.component == null) { println("intent: $next"); answerPermissions(next); continue }
             launch(next)
         }
         dropFinished()
         return this
+    }
+
+    /** The system's permission dialog, answered "don't allow" as a user who declines. */
+    private fun answerPermissions(intent: Intent) {
+        val activity = current?.takeIf { intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS } ?: return
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        println("permissions denied: ${request.requestedPermissions.joinToString()}")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
     }
 
     fun tap(idName: String): Harness {

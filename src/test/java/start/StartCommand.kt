@@ -19,6 +19,8 @@ class StartCommand {
         val failed = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
             .filter { step -> runCatching { harness.step(step) }.onFailure { println("failed: $step"); it.printStackTrace(System.out) }.isFailure }
         println("reached: ${harness.reached.joinToString(" -> ")}")
+        // the background work that reached the maker's servers (the local stand-in)
+        println("server: ${localserver.LocalServer.received().groupingBy { "${it.method} ${it.path}" }.eachCount()}")
         check(failed.isEmpty()) { "failed steps: $failed" }
     }
 }
