@@ -3,6 +3,8 @@ package com.lorrafen.ads.core
 import com.lorrafen.ads.AdShowTimeTracker
 import com.lorrafen.ads.AdType
 import com.lorrafen.ads.AutoCloseController
+import com.lorrafen.ads.consent.AdNetworkConsentSender
+import com.lorrafen.ads.fragmentation.AdFragmentRegistry
 import com.lorrafen.ads.analytics.AdsAnalyticsController
 import com.lorrafen.ads.analytics.AnalyticsController
 import com.lorrafen.ads.analytics.di.AdsAnalyticsFactory
@@ -95,6 +97,8 @@ internal class AdsManager(
             consentApi = di.consentApi,
             moPubInitCompletable = disposables
         )
+        // The optional network SDKs found on the class path get the consent as well.
+        AdNetworkConsentSender(di.consentApi, AdFragmentRegistry(application).getFragments())
 
         // The relays let AdShowTimeTracker be built before the controllers that feed it; the
         // interstitial controller itself takes showTimeTracker, so a direct source would be a
