@@ -53,7 +53,7 @@ public final class ConfigRoutes {
             case "adid":
                 return LocalServer.Response.text(200, "ok");
             case "promo":
-                return LocalServer.Response.json(Files.exists(DIR.resolve("promo.json")) ? read("promo.json") : "{}");
+                return LocalServer.Response.json(Files.exists(DIR.resolve("promo.json")) ? read("promo.json").replace("http://127.0.0.1:8470/", LocalServer.url()) : "{}");
             default:
                 return LocalServer.Response.text(400, "unknown action " + action);
         }

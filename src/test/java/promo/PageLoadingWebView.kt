@@ -26,8 +26,8 @@ class PageLoadingWebView : ShadowWebView() {
         val client = webViewClient?.takeIf { url.startsWith("http") } ?: return
         Handler(Looper.getMainLooper()).post {
             client.onPageStarted(view, url, null)
-            val page = String(fetch(url))
-            Regex("""(?:src|href)="([^"]+)"""").findAll(page).forEach { fetch(URL(URL(url), it.groupValues[1]).toString()) }
+            val page = runCatching { String(fetch(url)) }.getOrDefault("") // a page that can't be had shows nothing
+            Regex("""(?:src|href)="([^"]+)"""").findAll(page).forEach { runCatching { fetch(URL(URL(url), it.groupValues[1]).toString()) } }
             client.onPageFinished(view, url)
         }
     }
