@@ -9,13 +9,17 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.HandlerThread
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.view.WindowManager
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Modifier
@@ -46,6 +50,9 @@ class Harness {
     /** Starts the launcher activity; while there is none, each activity that the manifest declares. */
     fun start(): Harness {
         File("target/screens").deleteRecursively() // screens of an earlier run
+        // A device online and up for a while (the app throttles its config requests for 10 s from boot)
+        adsctl.goOnline(app)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30))
         // Robolectric has created the Application; the manifest's providers are created as Android does.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
@@ -142,18 +149,29 @@ class Harness {
         return result
     }
 
+    /** The player leaves the game and comes back a minute later (a new session): the screens stop, the top one starts again. */
+    fun home(): Harness {
+        println("home")
+        open.forEach { it.pause().stop() }
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(50) }
+        dropFinished()
+        open.lastOrNull()?.restart()?.resume()
+        return followAndShow()
+    }
+
     fun step(step: String) {
         when {
             step == "back" -> back()
             step == "wait" -> await()
+            step == "home" -> home()
             step.startsWith("tap:") -> tap(step.removePrefix("tap:"))
             step.startsWith("call:") -> call(step.removePrefix("call:"))
-            else -> error("unknown step '$step' (tap:<id>, back, wait, call:<Class.Method(args)>)")
+            else -> error("unknown step '$step' (tap:<id>, back, wait, home, call:<Class.Method(args)>)")
         }
     }
 
     private fun dropFinished() {
-        while (open.isNotEmpty() && open.last().get().isFinishing) open.removeLast()
+        while (open.isNotEmpty() && open.last().get().isFinishing) open.removeLast().close() // destroyed, as on the device
     }
 
     private fun show(activity: Activity) {
@@ -163,20 +181,34 @@ class Harness {
         reached += name
         println("screen: $name" + if (fragments.isEmpty()) "" else " [fragments: $fragments]")
         val root = activity.window.decorView
+        // a dialog (e.g. of a DialogFragment) has its own window, drawn over the screen as the device does
+        val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+            .mapNotNull { (it as? DialogFragment)?.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
         val w = 480; val h = 800
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         // the screens fade and slide in: the first drawing starts their animations, the next ones a second later end them
         repeat(3) {
             if (it > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, w, h)
             bitmap.eraseColor(0)
-            root.draw(Canvas(bitmap))
+            (listOf(root) + dialogs).forEach { drawWindow(it, Canvas(bitmap), w, h) }
         }
         val file = File("target/screens/${reached.size}-${activity.javaClass.simpleName}.png").apply { parentFile.mkdirs() }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: $file")
+    }
+
+    /** Lays a window out at its size on the screen (a full or a centred one, dimming what is below) and draws it. */
+    private fun drawWindow(view: View, canvas: Canvas, w: Int, h: Int) {
+        val lp = view.layoutParams as? WindowManager.LayoutParams
+        fun spec(size: Int, param: Int?) = View.MeasureSpec.makeMeasureSpec(size,
+            if (param == null || param == WindowManager.LayoutParams.MATCH_PARENT) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST)
+        view.measure(spec(w, lp?.width), spec(h, lp?.height))
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+        canvas.save()
+        canvas.translate((w - view.measuredWidth) / 2f, (h - view.measuredHeight) / 2f)
+        view.draw(canvas)
+        canvas.restore()
     }
 
     /** The game's side of a callback interface (e.g. JavaMessageHandler): prints each call it gets. */
