@@ -3,14 +3,16 @@ package start
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command: `mvn -q test -Dtest=StartCommand -Dsteps="step;step;..."` with the steps
- * `tap:<view id name>`, `back`, `wait` (for the next screen) and `call:<Class.Method(args)>`.
+ * `tap:<view id name>`, `back`, `wait` (for the next screen), `home` and `call:<Class.Method(args)>`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [promo.PageLoadingWebView::class]) // a web engine: pages load (and precache) from the local server
 class StartCommand {
     @Test
     fun run() {
