@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Modifier
@@ -50,9 +49,6 @@ class Harness {
     /** Starts the launcher activity; while there is none, each activity that the manifest declares. */
     fun start(): Harness {
         File("target/screens").deleteRecursively() // screens of an earlier run
-        // A device online and up for a while (the app throttles its config requests for 10 s from boot)
-        adsctl.goOnline(app)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(30))
         // Robolectric has created the Application; the manifest's providers are created as Android does.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
@@ -149,9 +145,10 @@ class Harness {
         return result
     }
 
-    /** The player leaves the game and comes back a minute later (a new session): the screens stop, the top one starts again. */
+    /** The player leaves the game and comes back a minute later on a network (a new session): the screens stop, the top one starts again. */
     fun home(): Harness {
         println("home")
+        adsctl.goOnline(app)
         open.forEach { it.pause().stop() }
         repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(50) }
         dropFinished()
