@@ -95,10 +95,14 @@ class Harness {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
     }
 
+    /** Taps the view once the screen has it (waiting up to 20 s: online, the consent screen comes after the server answers). */
     fun tap(idName: String): Harness {
-        val activity = current ?: error("no screen to tap on")
-        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
-        val view = activity.findViewById<View>(id) ?: error("no view '$idName' on ${activity.javaClass.name}")
+        val end = System.currentTimeMillis() + 20_000
+        fun find() = current?.let { it.findViewById<View>(it.resources.getIdentifier(idName, "id", it.packageName)) }
+        while (find() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); follow()
+        }
+        val view = find() ?: error("no view '$idName' on ${current?.javaClass?.name}")
         println("tap: $idName")
         view.performClick()
         return followAndShow()

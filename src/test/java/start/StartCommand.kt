@@ -16,7 +16,9 @@ import org.robolectric.annotation.GraphicsMode
 class StartCommand {
     @Test
     fun run() {
-        val harness = Harness().start()
+        val harness = Harness()
+        adsctl.goOnline(harness.app) // the background work reaches the local server
+        harness.start()
         // a step that fails is reported and the next steps still run; the run fails at the end
         val failed = System.getProperty("steps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
             .filter { step -> runCatching { harness.step(step) }.onFailure { println("failed: $step"); it.printStackTrace(System.out) }.isFailure }
