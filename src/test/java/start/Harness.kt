@@ -12,6 +12,7 @@ import android.os.HandlerThread
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -187,11 +188,16 @@ class Harness {
             .mapNotNull { (it as? DialogFragment)?.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
         val w = 480; val h = 800
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        // the screens fade and slide in: the first drawing starts their animations, the next ones a second later end them
-        repeat(3) {
+        // the screens fade and slide in, one animation after another: a drawing starts them, one a second later ends them;
+        // drawn until twice no view animates and no fragment was pending (at most 8 times)
+        fun animating(v: View): Boolean = v.animation?.hasEnded() == false || (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { animating(g.getChildAt(it)) } } == true
+        var still = 0
+        for (it in 0 until 8) {
             if (it > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             bitmap.eraseColor(0)
             (listOf(root) + dialogs).forEach { drawWindow(it, Canvas(bitmap), w, h) }
+            still = if (animating(root) || (activity as? FragmentActivity)?.supportFragmentManager?.executePendingTransactions() == true) 0 else still + 1
+            if (still == 2) break
         }
         val file = File("target/screens/${reached.size}-${activity.javaClass.simpleName}.png").apply { parentFile.mkdirs() }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
