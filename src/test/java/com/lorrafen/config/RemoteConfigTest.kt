@@ -121,6 +121,8 @@ class RemoteConfigTest {
     fun abGroupAppliedAndReadBack() {
         startModules()
         AbTestPlugin.AbTestInit()
+        // the plug-in subscribes on the Unity thread: let it subscribe before the game applies a group
+        io.reactivex.Completable.complete().subscribeOn(com.lorrafen.unity.UnitySchedulers.single()).blockingAwait()
         AbTestPlugin.ApplyAbGroup("color_hints", "b")
         AbTestPlugin.ApplyAbGroup("color_hints", "c")
         assertEquals("b", AbTestPlugin.GetAbTestGroup("color_hints"))
