@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -14,12 +15,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Modifier
@@ -50,6 +52,8 @@ class Harness {
     /** Starts the launcher activity; while there is none, each activity that the manifest declares. */
     fun start(): Harness {
         File("target/screens").deleteRecursively() // screens of an earlier run
+        // a device's clock counts from its boot, which came a while before the app starts (the config is requested at most once in 10 s of it)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
         // Robolectric has created the Application; the manifest's providers are created as Android does.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
@@ -184,8 +188,7 @@ class Harness {
         println("screen: $name" + if (fragments.isEmpty()) "" else " [fragments: $fragments]")
         val root = activity.window.decorView
         // a dialog (e.g. of a DialogFragment) has its own window, drawn over the screen as the device does
-        val dialogs = (activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
-            .mapNotNull { (it as? DialogFragment)?.dialog?.takeIf { d -> d.isShowing }?.window?.decorView }
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && generateSequence(it.context) { c -> (c as? ContextWrapper)?.baseContext }.any { c -> c === activity } }.mapNotNull { it.window?.decorView }
         val w = 480; val h = 800
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         // the screens fade and slide in, one animation after another: a drawing starts them, one a second later ends them;
