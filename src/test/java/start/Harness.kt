@@ -15,6 +15,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -73,6 +74,7 @@ class Harness {
 
     fun launch(intent: Intent): Harness {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        open.lastOrNull()?.pause() // the screen below is paused, as Android does
         val controller = Robolectric.buildActivity(cls, intent).setup()
         open.addLast(controller)
         shadowOf(Looper.getMainLooper()).idle()
@@ -125,14 +127,19 @@ class Harness {
         return follow().also { if (reached.size == shown) current?.let(::show) }
     }
 
-    /** Lets the app's time pass (up to 20 s) until it opens another screen, as the launcher opens the game screen. */
+    /**
+     * Lets the app's time pass (up to 20 s) until it opens another screen or page, as the launcher opens the game
+     * screen and a consent screen its first page; a screen that stays is shown again.
+     */
     fun await(): Harness {
         val shown = reached.size
+        fun pages() = (current as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.isAdded }?.map { it.javaClass }
+        val before = pages()
         val end = System.currentTimeMillis() + 20_000
-        while (reached.size == shown && System.currentTimeMillis() < end) {
+        while (reached.size == shown && pages() == before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20); follow()
         }
-        return this
+        return this.also { if (reached.size == shown) current?.let(::show) }
     }
 
     /** Calls `pkg.Class.Method(args)` as the Unity game does and prints what it returns. */
@@ -154,14 +161,27 @@ class Harness {
         return result
     }
 
+    /** Calls the page's script interface as the page's script does when tapped (`Interface.method(args)`): Robolectric's WebView runs no script. */
+    fun js(expression: String): Harness {
+        fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } }.orEmpty()
+        val name = expression.substringBefore('(')
+        val bridge = webViews(current!!.window.decorView).firstNotNullOf { shadowOf(it).getJavascriptInterface(name.substringBefore('.')) }
+        val args = parseArgs(expression.substringAfter('(').substringBeforeLast(')'))
+        val method = bridge.javaClass.methods.first { it.name == name.substringAfter('.') && it.parameterCount == args.size }.apply { isAccessible = true }
+        println("js: $expression -> ${method.invoke(bridge, *method.parameterTypes.zip(args).map { (type, arg) -> convert(type, arg) }.toTypedArray())}")
+        return followAndShow()
+    }
+
     /** The player leaves the game and comes back a minute later on a network (a new session): the screens stop, the top one starts again. */
     fun home(): Harness {
         println("home")
         adsctl.goOnline(app)
-        open.forEach { it.pause().stop() }
+        open.lastOrNull()?.pause()
+        open.forEach { it.stop() }
         repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(50) }
+        open.forEach { it.restart() }
+        open.lastOrNull()?.resume()
         dropFinished()
-        open.lastOrNull()?.restart()?.resume()
         return followAndShow()
     }
 
@@ -172,12 +192,16 @@ class Harness {
             step == "home" -> home()
             step.startsWith("tap:") -> tap(step.removePrefix("tap:"))
             step.startsWith("call:") -> call(step.removePrefix("call:"))
-            else -> error("unknown step '$step' (tap:<id>, back, wait, home, call:<Class.Method(args)>)")
+            step.startsWith("js:") -> js(step.removePrefix("js:"))
+            else -> error("unknown step '$step' (tap:<id>, back, wait, home, call:<Class.Method(args)>, js:<Interface.method(args)>)")
         }
     }
 
+    /** Finished screens are destroyed, as on the device; the one that comes to the top is resumed. */
     private fun dropFinished() {
-        while (open.isNotEmpty() && open.last().get().isFinishing) open.removeLast().close() // destroyed, as on the device
+        val top = open.lastOrNull()
+        open.filter { it.get().isFinishing }.forEach { open.remove(it); it.close() }
+        open.lastOrNull()?.takeIf { it !== top }?.resume()
     }
 
     private fun show(activity: Activity) {
