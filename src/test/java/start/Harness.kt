@@ -1,7 +1,10 @@
 package start
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
+import android.app.Service
 import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
@@ -85,6 +88,7 @@ class Harness {
     /** Opens each activity that the app started, in order, until none is left to open. */
     fun follow(): Harness {
         shadowOf(Looper.getMainLooper()).idle()
+        fireAlarms()
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: current?.let { shadowOf(it).nextStartedActivity } ?: break
             if (next.component == null) { println("intent: $next"); answerPermissions(next); continue }
@@ -92,6 +96,19 @@ class Harness {
         }
         dropFinished()
         return this
+    }
+
+    /** Alarms whose time has come fire as on the device: the service that an alarm starts runs, and what it posts is printed. */
+    private fun fireAlarms() {
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        while (alarms.peekNextScheduledAlarm()?.let { it.triggerAtTime <= System.currentTimeMillis() } == true) { // the app's wall clock
+            val intent = shadowOf(alarms.nextScheduledAlarm!!.operation).savedIntent
+            println("alarm: $intent")
+            Robolectric.buildService(Class.forName(intent.component!!.className).asSubclass(Service::class.java), intent).create().startCommand(0, 1)
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+                .forEach { println("notification: ${shadowOf(it).contentTitle}: ${shadowOf(it).contentText}") }
+        }
     }
 
     /** The system's permission dialog, answered "don't allow" as a user who declines. */
