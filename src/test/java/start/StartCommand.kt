@@ -8,7 +8,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command: `mvn -q test -Dtest=StartCommand -Dsteps="step;step;..."` with the steps
- * `tap:<view id name>`, `back`, `wait` (for the next screen), `home` and `call:<Class.Method(args)>`.
+ * `tap:<view id name>`, `back`, `wait` (for the next screen or page), `home`, `call:<Class.Method(args)>` and `js:<Interface.method(args)>`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
