@@ -4,14 +4,18 @@ import android.content.Intent
 import android.os.Looper
 import advertising.AdIdProvider
 import com.lorrafen.nonogram.color.UnityPlayerActivity
+import com.lorrafen.unity.RateUsHelper
 import com.lorrafen.unity.UnityUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import kotlin.concurrent.thread
 import zendesk.support.guide.HelpCenterActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,5 +38,14 @@ class SupportTest {
             if (opened == null) Thread.sleep(20)
         }
         assertEquals(HelpCenterActivity::class.java.name, opened?.component?.className)
+    }
+
+    /** U5: the game asks for the in-app review from its own thread; the review dialog shows over the game screen. */
+    @Test
+    fun gameShowsTheReviewDialogFromItsOwnThread() {
+        Robolectric.buildActivity(UnityPlayerActivity::class.java).setup()
+        thread { RateUsHelper.ShowRateUsDialog() }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true)
     }
 }

@@ -1,8 +1,11 @@
 /*
  * Stand-in for Play Core's Task (com.google.android.play.core.tasks.Task): an already completed
- * result; a listener added to it is called at once.
+ * result; a listener added to it is called on the main thread, as Play's tasks call theirs.
  */
 package com.google.android.play.core.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class Task<T> {
     private final T result;
@@ -12,7 +15,7 @@ public class Task<T> {
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        listener.onComplete(this);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
