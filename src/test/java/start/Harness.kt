@@ -235,10 +235,13 @@ class Harness {
         // the screens fade and slide in, one animation after another: a drawing starts them, one a second later ends them;
         // drawn until twice no view animates and no fragment was pending (at most 8 times)
         fun animating(v: View): Boolean = v.animation?.hasEnded() == false || (v as? ViewGroup)?.let { g -> (0 until g.childCount).any { animating(g.getChildAt(it)) } } == true
+        // an ended animation leaves its view, as the device's last frame of it does (drawn again at a stale drawing time, it would start over)
+        fun dropEnded(v: View) { if (v.animation?.let { it.hasEnded() && !it.fillAfter } == true) v.clearAnimation(); (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { dropEnded(g.getChildAt(it)) } } }
         var still = 0
         for (it in 0 until 8) {
             if (it > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             bitmap.eraseColor(0)
+            dropEnded(root)
             (listOf(root) + dialogs).forEach { drawWindow(it, Canvas(bitmap), w, h) }
             still = if (animating(root) || (activity as? FragmentActivity)?.supportFragmentManager?.executePendingTransactions() == true) 0 else still + 1
             if (still == 2) break

@@ -122,12 +122,13 @@ internal class ConsentRequestViewModel(
             return
         }
 
-        // Only AdsPage handles the message click, by going back.
+        // Only AdsPage handles the message click: the flow ends without ads consent, through
+        // FINISH as after Accept, so the initial check passes and the collector closes the UI.
         when (page) {
             is ConsentPage.AdsPage -> {
                 if (isResumed) {
                     isResumed = false
-                    requireNavigator().goBack()
+                    consentManager.resetConsent()
                 }
             }
             else -> {
