@@ -13,12 +13,16 @@ import com.lorrafen.consent.state.ccpa.CcpaState
 import com.lorrafen.extensions.isNotNullOrEmpty
 import com.lorrafen.region.AppliesProvider
 import com.lorrafen.region.Region
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 internal class SetupViewModel(
     val url: String,
     private val consentManager: ConsentManager2,
     private val appliesProvider: AppliesProvider,
     private val openSupportAction: () -> Unit,
+    private val clearDataAction: () -> Completable,
     navigator: LegalRouter,
     private val logger: EventLogger,
     private val resourceProvider: StringProvider
@@ -43,13 +47,25 @@ internal class SetupViewModel(
         return resourceProvider.getString(BrowserStrings.setupDefaultText)
     }
 
+    /**
+     * The clearing of the user's data that the last privacy state update started; the screen
+     * closes once it completes.
+     */
+    @Volatile
+    private var dataCleared: Completable = Completable.complete()
+    private var closing: Disposable? = null
+
     fun continueSetup() {
         // Clearing resumed makes each navigation one-shot: repeated taps are ignored until resumed
         // is set again.
         if (resumed) {
             resumed = false
-            navigator.close()
+            closing = dataCleared.observeOn(AndroidSchedulers.mainThread()).subscribe { navigator.close() }
         }
+    }
+
+    override fun onCleared() {
+        closing?.dispose()
     }
 
     fun hasConsent(): Boolean {
@@ -90,6 +106,8 @@ internal class SetupViewModel(
         // Only "on" maps to REJECTED. Any other value, including an empty string, maps to
         // ACCEPTED.
         consentManager.consentCache.state = if (status == "on") CcpaState.REJECTED else CcpaState.ACCEPTED
+        // The handler added through ConsentController runs after each update that the user makes.
+        dataCleared = clearDataAction().cache().apply { subscribe() }
     }
 
     fun setText(test: String?) {

@@ -9,12 +9,14 @@ import com.lorrafen.consent.setup.logging.EventLogger
 import com.lorrafen.consent.ui.ConsentEndpoints
 import com.lorrafen.consent.ui.StringProvider
 import com.lorrafen.region.AppliesProvider
+import io.reactivex.Completable
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 internal class SetupViewModelFactory(
     private val context: Context,
     private val consentManager: ConsentManager2,
     private val openSupportAction: () -> Unit,
+    private val clearDataAction: () -> Completable,
     private val navigator: LegalRouter,
     private val logger: EventLogger,
     private val appliesProvider: AppliesProvider,
@@ -31,7 +33,7 @@ internal class SetupViewModelFactory(
 
             // This unchecked cast holds because the check above guarantees that T accepts a
             // SetupViewModel.
-            return SetupViewModel(setupUrl, consentManager, appliesProvider, openSupportAction, navigator, logger, resourceProvider) as T
+            return SetupViewModel(setupUrl, consentManager, appliesProvider, openSupportAction, clearDataAction, navigator, logger, resourceProvider) as T
         } else {
             throw IllegalArgumentException("Unknown ViewModel class")
         }

@@ -26,6 +26,7 @@ import com.lorrafen.consent.setup.ConsentWebFragment
 import com.lorrafen.consent.setup.SetupViewModelFactory
 import com.lorrafen.consent.legal.LegalRouterImpl
 import com.lorrafen.consent.setup.logging.EventLoggerImpl
+import io.reactivex.Completable
 
 /**
  * Builds the consent fragments with their dependencies, so they can be recreated on restore
@@ -81,6 +82,7 @@ class ConsentFragmentFactory(
                         context = context,
                         consentManager = consent.consentSource,
                         openSupportAction = { consent.consentRequests.onNext(Unit) },
+                        clearDataAction = { consent.handler?.clearData() ?: Completable.complete() },
                         navigator = LegalRouterImpl(consent.consentCoordinator),
                         logger = EventLoggerImpl(
                             analytics,
