@@ -17,13 +17,18 @@ class LauncherTest {
     /** S2: the launcher asks the consent; accepted through its buttons, the splash waits for the ads start, then opens the game. */
     @Test
     fun launcherReachesTheGameScreenAfterTheConsent() {
-        val harness = Harness()
-        goOnline(harness.app)
-        val request = harness.start().awaitFragment<ConsentRequestFragment2>()
-        waitFor("terms page") { request.viewModel.state.value == ConsentPage.TermsPage }
-        harness.tap("retryButton")
-        waitFor("ads page") { request.viewModel.state.value == ConsentPage.AdsPage }
+        val harness = Harness().startToTheAdsPage()
         harness.tap("retryButton")
         assertTrue(harness.await().current is UnityPlayerActivity) // the splash fades out, then opens the game
     }
+}
+
+/** Starts the launcher online and accepts the consent's terms: the ads page shows. */
+fun Harness.startToTheAdsPage(): Harness {
+    goOnline(app)
+    val request = start().awaitFragment<ConsentRequestFragment2>()
+    waitFor("terms page") { request.viewModel.state.value == ConsentPage.TermsPage }
+    tap("retryButton")
+    waitFor("ads page") { request.viewModel.state.value == ConsentPage.AdsPage }
+    return this
 }

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import android.webkit.WebView
+import com.lorrafen.consent.setup.ConsentWebFragment
 import com.lorrafen.modules.ModuleLoader
 import com.lorrafen.unity.UnityMessageSender
 import localserver.ConsentRoutes
@@ -61,4 +63,10 @@ fun Harness.layOut() {
     val root = current!!.window.decorView
     root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
     root.layout(0, 0, 480, 800)
+}
+
+/** Calls the privacy settings page's script bridge as the page's script does (Robolectric's WebView runs none). */
+internal fun ConsentWebFragment.js(name: String, vararg args: Any): Any? {
+    val bridge = shadowOf(view as WebView).getJavascriptInterface("ConsentSetup")
+    return bridge.javaClass.methods.first { it.name == name }.apply { isAccessible = true }.invoke(bridge, *args)
 }

@@ -3,7 +3,6 @@ package com.lorrafen.consent
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.webkit.WebView
 import com.lorrafen.consent.setup.ConsentWebFragment
 import com.lorrafen.consent2.unity.ConsentPlugin
 import org.junit.Assert.assertFalse
@@ -23,14 +22,10 @@ class DeleteUserDataTest {
         ConsentPlugin.SubscribeOnDeleteUserData()
         ConsentPlugin.ShowPrivacySettings()
         val page = h.awaitFragment<ConsentWebFragment>()
-        val bridge = shadowOf(page.view as WebView).getJavascriptInterface("ConsentSetup")
-        fun js(name: String, vararg args: Any) {
-            bridge.javaClass.methods.first { it.name == name }.apply { isAccessible = true }.invoke(bridge, *args)
-        }
 
-        js("updateConsent", "on")
+        page.js("updateConsent", "on")
         waitFor("EDeleteUserData sent") { "EDeleteUserData" in unityMessages }
-        js("continueSetup")
+        page.js("continueSetup")
         shadowOf(Looper.getMainLooper()).idle()
         val screen = h.current!!
         assertFalse(screen.isFinishing)

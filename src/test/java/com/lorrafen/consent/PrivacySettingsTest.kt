@@ -43,9 +43,7 @@ class PrivacySettingsTest {
         val page = h.awaitFragment<ConsentWebFragment>()
         val web = page.view as WebView
         assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/setup"))
-        val bridge = shadowOf(web).getJavascriptInterface("ConsentSetup")
-        fun js(name: String, vararg args: Any): Any? =
-            bridge.javaClass.methods.first { it.name == name }.apply { isAccessible = true }.invoke(bridge, *args)
+        fun js(name: String, vararg args: Any): Any? = page.js(name, *args)
 
         val manager = ConsentController.get().consentSource
         js("updateConsent", "on")
