@@ -1,6 +1,8 @@
 package com.lorrafen.consent
 
 import advertising.AdIdProvider
+import android.app.Activity
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -9,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import android.webkit.WebView
 import com.lorrafen.consent.setup.ConsentWebFragment
+import com.lorrafen.consent2.unity.ConsentPlugin
 import com.lorrafen.modules.ModuleLoader
 import com.lorrafen.unity.UnityMessageSender
 import localserver.ConsentRoutes
@@ -57,6 +60,13 @@ inline fun <reified T : Fragment> Harness.awaitFragment(): T {
     return found!!
 }
 
+/** From a screen of the game, runs the game's plug-in calls [calls], then opens the privacy settings as the game does. */
+internal fun Harness.showPrivacySettings(calls: () -> Unit): ConsentWebFragment {
+    launch(Intent(app, Activity::class.java))
+    calls()
+    ConsentPlugin.ShowPrivacySettings()
+    return awaitFragment()
+}
 
 /** Lays the current screen out at the harness's screen size, so lists bind their rows. */
 fun Harness.layOut() {

@@ -1,9 +1,6 @@
 package com.lorrafen.consent
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
-import com.lorrafen.consent.setup.ConsentWebFragment
 import com.lorrafen.consent2.unity.ConsentPlugin
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -18,10 +15,7 @@ class DeleteUserDataTest {
     @Test
     fun privacyUpdateWaitsForTheGameToDeleteTheUserData() {
         val h = startApp("EU")
-        h.launch(Intent(h.app, Activity::class.java))
-        ConsentPlugin.SubscribeOnDeleteUserData()
-        ConsentPlugin.ShowPrivacySettings()
-        val page = h.awaitFragment<ConsentWebFragment>()
+        val page = h.showPrivacySettings { ConsentPlugin.SubscribeOnDeleteUserData() }
 
         page.js("updateConsent", "on")
         waitFor("EDeleteUserData sent") { "EDeleteUserData" in unityMessages }

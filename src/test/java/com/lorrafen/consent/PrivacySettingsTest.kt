@@ -1,7 +1,5 @@
 package com.lorrafen.consent
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
@@ -36,11 +34,7 @@ class PrivacySettingsTest {
     @Test
     fun setupPageBridgeAndAdPreferencesSave() {
         val h = startApp("EU")
-        h.launch(Intent(h.app, Activity::class.java))
-        ConsentPlugin.ConsentInit()
-        ConsentPlugin.ShowPrivacySettings()
-
-        val page = h.awaitFragment<ConsentWebFragment>()
+        val page = h.showPrivacySettings { ConsentPlugin.ConsentInit() }
         val web = page.view as WebView
         assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/setup"))
         fun js(name: String, vararg args: Any): Any? = page.js(name, *args)
