@@ -5,6 +5,8 @@ import com.lorrafen.ads.AdNetwork
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.subjects.PublishSubject
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 
 object NetworksInitTracker {
 
@@ -12,7 +14,8 @@ object NetworksInitTracker {
      * A network is added once. Repeated markInitialized calls return early, so each network is
      * emitted at most once.
      */
-    private val initializedNetworks = mutableSetOf<AdNetwork>()
+    private val initializedNetworks: MutableSet<AdNetwork> =
+        Collections.newSetFromMap(ConcurrentHashMap<AdNetwork, Boolean>())
     private val networkInitSubject = PublishSubject.create<AdNetwork>()
 
     private fun subscribeUntilInitialized(adNetwork: AdNetwork, emitter: CompletableEmitter) {
@@ -30,6 +33,10 @@ object NetworksInitTracker {
                         completeEmitter(emitter)
                     }
             )
+            // The network may have been marked between the first check and the subscription.
+            if (initializedNetworks.contains(adNetwork)) {
+                completeEmitter(emitter)
+            }
         }
     }
 
@@ -46,7 +53,9 @@ object NetworksInitTracker {
         EasyAdsBaseLogger.info("[NetworksInitTracker] $adNetwork initialized")
         // Added to the set before emitting, so the set already holds the network when waiters
         // complete.
-        initializedNetworks.add(adNetwork)
+        if (!initializedNetworks.add(adNetwork)) {
+            return
+        }
         networkInitSubject.onNext(adNetwork)
     }
 
