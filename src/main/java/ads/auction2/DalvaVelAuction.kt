@@ -69,7 +69,7 @@ internal class DalvaVelAuction<ParamsT, AdT : Any>(
         when {
             resultSubject.hasObservers() || resultSubject.hasValue() -> {
                 DalvaVelLogger.instance.info("$adType auction($impressionId) already started or conducted")
-                resultSubject.onSuccess(AuctionResult2.Fail("CONDUCTED"))
+                return Single.just<AuctionResult2<AdT>>(AuctionResult2.Fail("CONDUCTED"))
             }
             // With no enabled adapter the result is DISABLED and no bid is requested.
             dalvaVelAdapters.none { it.isEnabled } -> {
