@@ -27,7 +27,7 @@ internal class MediaNativeAdBinder : BasicNativeAdBinder() {
             } else {
                 // Scale to keep three decimal places of the ratio; 16:9 when unknown
                 val newRatio = (
-                    (nativeAd.mediaContent?.aspectRatio ?: 1.7777778f) * 1000
+                    (nativeAd.mediaContent?.aspectRatio?.takeIf { it > 0f } ?: 1.7777778f) * 1000
                 ).roundToInt()
                 // The cast requires a ConstraintLayout parent. For example, ratio 1.7777778 gives
                 // 1777.78, which rounds to "1778:1000".
