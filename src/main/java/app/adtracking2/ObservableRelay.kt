@@ -3,6 +3,7 @@ package app.adtracking2
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 
 internal class ObservableRelay<Type : Any> : Observable<Type>() {
 
@@ -33,7 +34,11 @@ internal class ObservableRelay<Type : Any> : Observable<Type>() {
 
     override fun subscribeActual(observer: Observer<in Type>) {
         this.observer = observer
-        observer.onSubscribe(disposables)
+        observer.onSubscribe(Disposables.fromAction {
+            if (this.observer === observer) {
+                this.observer = null
+            }
+        })
     }
 
     fun addSource(source: Observable<Type>) {
