@@ -20,7 +20,7 @@ internal object AnalyticsManager : EventProperties, EventConsumer
     /**
      * Queue of registered events.
      */
-    private val queue = ReplaySubject.create<Event>(50)
+    private val queue = ReplaySubject.createWithSize<Event>(50)
 
     /**
      * Common event params.
@@ -54,7 +54,9 @@ internal object AnalyticsManager : EventProperties, EventConsumer
     {
         // Values are stored as strings, so a null value is stored as "null" rather than removing
         // the key.
-        commonParams.putString(key, value.toString())
+        synchronized(queue) {
+            commonParams.putString(key, value.toString())
+        }
     }
 
     /**
@@ -63,7 +65,9 @@ internal object AnalyticsManager : EventProperties, EventConsumer
      */
     override fun removeProperty(key: String)
     {
-        commonParams.remove(key)
+        synchronized(queue) {
+            commonParams.remove(key)
+        }
     }
 
     /**
@@ -84,7 +88,11 @@ internal object AnalyticsManager : EventProperties, EventConsumer
         event: Event
     )
     {
-        eventConsumer.consume(event)
+        try {
+            eventConsumer.consume(event)
+        } catch (e: Exception) {
+            logError(e)
+        }
     }
 
     private fun logError(error: Throwable)
