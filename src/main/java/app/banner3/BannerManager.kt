@@ -9,6 +9,7 @@ import app.banner.BannerContainer
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import java.lang.ref.WeakReference
@@ -34,6 +35,10 @@ internal class BannerManager(
         get() = adapter.isReady
 
     override fun getEvents(): Observable<Unit> = events
+
+    // Load subscription and end signal for the current adapter's streams
+    private var loadDisposable: Disposable? = null
+    private var adapterReleased: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     /**
      * This must stay below reloadSignal and events, because createAdapter uses both and Kotlin
@@ -112,6 +117,8 @@ internal class BannerManager(
     @MainThread
     private fun recreate() {
         unregisterAdapter()
+        loadDisposable?.dispose()
+        adapterReleased.onNext(Unit)
 
         adapter = createAdapter(config)
 
@@ -127,13 +134,15 @@ internal class BannerManager(
         val adapter = managerFactory.createAdapter(adNetwork = config.adNetwork)
 
         // Each adapter's load completion emits on reloadSignal.
-        adapter.getLoadCompletable()
+        val released = BehaviorSubject.create<Unit>()
+        adapterReleased = released
+        loadDisposable = adapter.getLoadCompletable()
             .subscribeBy(onComplete = {
                 reloadSignal.onNext(Unit)
             })
 
         // events merges the streams of every adapter created here.
-        events.addSource(adapter.getEvents())
+        events.addSource(adapter.getEvents().takeUntil(released))
 
         return adapter
     }
