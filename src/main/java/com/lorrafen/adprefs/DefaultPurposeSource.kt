@@ -21,6 +21,7 @@ internal class DefaultPurposeSource : PurposesUiConfig {
                 purposeItems += PurposeItemData(
                     false,
                     isSelected = adPrefsCache.purposesConsent.getBit(it.id),
+                    legIntSelected = adPrefsCache.legIntPurposesConsent.getBit(it.id),
                     purposeData = it
                 )
             }
