@@ -184,6 +184,7 @@ internal class PurposesViewModel(
         item.purposes.forEach { purposeItem ->
             purposeStore.purposesConsent[purposeItem.purposeData.id] = newState
             purposeItem.isSelected = newState
+            items.filterIsInstance<PurposeItemData>().filter { it.purposeData.id == purposeItem.purposeData.id }.forEach { it.isSelected = newState }
         }
         item.isSelected = newState
 
@@ -240,6 +241,7 @@ internal class PurposesViewModel(
 
         //Update data set
         item.legIntSelected = newState
+        items.filterIsInstance<PurposeItemData>().filter { it.purposeData.id == purposeId }.forEach { it.legIntSelected = newState }
         items.filterIsInstance<PurposeGroupItemData>().forEach { headerItem ->
             headerItem.purposes.firstOrNull { it.purposeData.id == purposeId }
                 ?.legIntSelected = newState
@@ -271,6 +273,7 @@ internal class PurposesViewModel(
             purposeStore.purposeIds.map { purposeStore.purposesConsent[it] }.combineBooleans()
 
         item.isSelected = newState
+        items.filterIsInstance<PurposeItemData>().filter { it.purposeData.id == purposeId }.forEach { it.isSelected = newState }
         // The matching copy inside its group is updated, and that group's combined state is
         // recomputed from the store.
         items.filterIsInstance<PurposeGroupItemData>().forEach { headerItem ->
