@@ -164,7 +164,7 @@ internal class AdsManager private constructor(
                 adsInitState = InitState.FAILED
                 initSubject.onComplete()
             }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     /**
