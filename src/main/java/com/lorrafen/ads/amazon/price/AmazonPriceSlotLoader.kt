@@ -20,11 +20,11 @@ internal class AmazonPriceSlotLoader {
         val configItems = context.assets.open(configFilename)
         val reader = InputStreamReader(configItems)
 
-        val items: Iterable<CSVRecord> = CSVFormat.DEFAULT
+        val items: Iterable<CSVRecord> = reader.use { CSVFormat.DEFAULT
             .withDelimiter(',')
             .withFirstRecordAsHeader()
             .withHeader(AmazonCsvHeaders::class.java)
-            .parse(reader)
+            .parse(reader).records }
 
         val pricesMap = mutableMapOf<String, Float>()
         // A later record with the same slot overwrites an earlier one.
