@@ -56,8 +56,9 @@ class PostBidAuctionTest {
         val unity = Bidder(AdNetwork.UNITY, 3, 1.0, 100)
         val admob = Bidder(AdNetwork.ADMOB, 1, 5.0, 500)
         val auction = auction(unity, admob)
-        auction.start().test()
+        val result = auction.start().test()
         time.advanceTimeBy(100, TimeUnit.MILLISECONDS)
+        assertEquals(AdNetwork.UNITY.value, winner(result.values().single()))
         assertEquals(true, auction.hasWinner())
         assertEquals(AdNetwork.UNITY.value, winner(auction.cancel()))
 

@@ -125,8 +125,7 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
 
         if (resultSubject.hasObservers() || resultSubject.hasValue()) {
             DalvaVelInfo.logConfig("$adType auction($impressionId) already started or conducted")
-            resultSubject.onSuccess(AuctionResult2.Fail("CONDUCTED"))
-            return resultSubject
+            return Single.just(AuctionResult2.Fail("CONDUCTED"))
         }
 
         //Skip empty execution
@@ -181,6 +180,7 @@ internal class DalvaVelAuction<ParamsT : Any, AdT : Any>(
                     // 3, 3, maxPriority is null and this never runs.
                     interrupted.set(true)
                     DalvaVelInfo.logConfig("$adType auction($impressionId) is interrupted: max priority bid received")
+                    resultSubject.onSuccess(buildResult())
                 }
             }
             .ignoreElements()
