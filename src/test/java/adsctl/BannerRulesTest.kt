@@ -63,6 +63,7 @@ class BannerRulesTest {
         val controller = RefreshRateController(listOf(BannerRefreshRateImpl(30_000, emptyMap(), 5_000, 0),
             BannerRefreshRateImpl(60_000, mapOf(AdNetwork.ADMOB to 45_000L), 10_000, 2)), session)
 
+        assertEquals(30_000, controller.getTimeShowMillis(AdNetwork.ADMOB))
         controller.increaseBarrier()
         assertEquals(30_000, controller.getTimeShowMillis(AdNetwork.ADMOB))
         controller.increaseBarrier()

@@ -17,7 +17,8 @@ internal class RefreshRateController(
     /**
      * The list must be non-empty; last() throws on an empty list.
      */
-    private var currentStrategy: BannerRefreshRate = strategy.last()
+    private var currentStrategy: BannerRefreshRate =
+        strategy.lastOrNull { it.switchBarrier <= 0 } ?: strategy.last()
     private var barrierCount: Int = 0
 
     init {
