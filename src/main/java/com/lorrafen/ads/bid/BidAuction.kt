@@ -82,8 +82,9 @@ class BidAuction(
     private fun finishFirstAttempt(error: String = "Empty.") {
         // Only the first caller proceeds, whether the timeout or the auction end. The second finds
         // the subject cleared and returns.
-        val attemptSubject = firstAttemptSubject
-            ?: return
+        val attemptSubject = synchronized(this) {
+            firstAttemptSubject.also { firstAttemptSubject = null }
+        } ?: return
 
         // Stops the pending timeout once the attempt is finished here.
         firstAttemptTimeoutDisposable?.dispose()
@@ -93,8 +94,6 @@ class BidAuction(
             BidManagerLog.d("$tag Finish FirstSessionAttempt: $it")
             attemptSubject.onSuccess(it)
         }
-
-        firstAttemptSubject = null
     }
 
     private fun createResult(error: String = "Empty."): BidManagerResult {
@@ -201,13 +200,13 @@ class BidAuction(
                     Single.just(result)
                 } else {
                     BidManagerLog.v("$tag FirstSessionAttempt waiting bid: tmax=${config.firstAttemptTimeout}")
+                    val attemptSubject = SingleSubject.create<BidManagerResult>()
+                    synchronized(this) { firstAttemptSubject = attemptSubject }
                     // When loads are in flight, their completion finishes this attempt, so no new
                     // auction is started.
                     if (loadDisposables.isEmpty()) {
                         startAuction()
                     }
-                    val attemptSubject = SingleSubject.create<BidManagerResult>()
-                    firstAttemptSubject = attemptSubject
 
                     // If no load finishes within firstAttemptTimeout milliseconds, the attempt
                     // ends with "Bid timeout." or with whatever bid arrived meanwhile.
