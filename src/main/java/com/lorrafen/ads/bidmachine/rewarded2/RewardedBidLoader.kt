@@ -31,7 +31,7 @@ internal class RewardedBidLoader(
                 .setListener(object : AdRequest.AdRequestListener<RewardedRequest> {
 
                     override fun onRequestExpired(rewardedRequest: RewardedRequest) {
-                        emitter.onError(Exception("onRequestExpired"))
+                        emitter.tryOnError(Exception("onRequestExpired"))
                     }
 
                     override fun onRequestFailed(rewardedRequest: RewardedRequest, bmError: BMError) {
