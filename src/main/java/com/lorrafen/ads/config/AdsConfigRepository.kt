@@ -69,9 +69,7 @@ internal class AdsConfigRepository(configApi: ConfigSource) : AdsConfigProvider 
             .publish()
             .refCount(2)
 
-        stream.takeWhile(AdsConfig::isEnabled)
-            .skip(1)
-            .subscribe(configSubject::onNext)
+        stream.subscribe { synchronized(configSubject) { configSubject.onNext(it) } }
 
         // This is the second subscriber, so it starts the shared stream. It blocks the
         // constructing thread for up to one second. On timeout or error, the empty config is used.
@@ -83,7 +81,9 @@ internal class AdsConfigRepository(configApi: ConfigSource) : AdsConfigProvider 
             .blockingFirst()
 
         // Seeding here ensures that config does not throw once the constructor returns.
-        configSubject.onNext(initialConfig)
+        synchronized(configSubject) {
+            if (configSubject.value == null) configSubject.onNext(initialConfig)
+        }
     }
 
     /**
