@@ -105,6 +105,8 @@ class AdsConfigTest {
         assertEquals(15_000L, refresh.getTimeShowMillis(null))
         assertEquals(30_000L, refresh.getTimeShowMillis(AdNetwork.ADMOB))
         assertEquals(3_000L, refresh.precacheTimeLoadMillis)
+        val tiers = AdConfigFactory().createConfig(Gson().fromJson("""{"banner":{"refresh_strategy":[{"time_show":40,"switch_barrier":3},{"time_show":20,"switch_barrier":0}]}}""", AdsConfigDto::class.java))
+        assertEquals(listOf(0, 3), tiers.bannerConfig.refreshStrategy.map { it.switchBarrier })
 
         val disabled = AdConfigFactory().createConfig(Gson().fromJson("""{"enabled":0,"interstitial":{"inter_delay":30}}""", AdsConfigDto::class.java))
         assertFalse(disabled.isEnabled)

@@ -56,13 +56,13 @@ internal class MediatorConfigMapper(
                 } ?: defaultBidIntervals
             val retryTimeoutsMillis =
                 retryTimeoutsList.map { TimeUnit.SECONDS.toMillis(it) }
-            // Sorting ascending puts the largest switchBarrier last, and the list is kept only
+            // Sorting ascending puts the smallest switchBarrier first, and the list is kept only
             // when that is 0. Otherwise a single default rate is used: 15000 ms show, 2000 ms
             // precache, barrier 0, no per-network times.
             val refreshTimeouts = this?.refreshStrategy
                 ?.map { it.toTimeoutSettings() }
                 ?.sortedWith(TimeoutComparator())
-                ?.takeIf { it.isNotEmpty() && it.last().switchBarrier == 0 }
+                ?.takeIf { it.isNotEmpty() && it.first().switchBarrier == 0 }
                 ?: listOf((null as RefreshRateDto?).toTimeoutSettings())
             val shouldWaitDalvaVel =
                 this?.shouldWaitDalvaVel.toBooleanOrKeep(default = false)
