@@ -79,7 +79,7 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
     override fun observeImpressions(): Observable<Option<AdImpressionInfo>> = impressionSubject
 
     /**
-     * Read by loadAd, which may run on the retry timer's thread.
+     * Read by loadAd and by other threads.
      */
     @Volatile
     private var loading = false
@@ -216,8 +216,8 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
 
         loadCycleTracker.startAttempt(adUnitInfo.id)
 
-        // The block chain starts on the main thread, because loadAd may be reached from the retry
-        // timer's thread.
+        // The block chain starts on the main thread, because loadAd may be reached off the main
+        // thread.
         if (isMainThread()) {
             loadPreBid()
         } else {
@@ -472,9 +472,10 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
         val delay = cacheScheduler.nextDelay()
         InterstitialLogger.logFine("Schedule cache in: $delay")
 
-        // Completable.timer emits on the RxJava computation scheduler, so loadAd can run off the
-        // main thread. That is why loadAd checks the thread before loadPreBid.
+        // Completable.timer emits on the RxJava computation scheduler, so the result is moved to
+        // the main thread and loadAd runs there like every other trigger.
         cacheTimer = Completable.timer(delay, TimeUnit.MILLISECONDS)
+            .observeOn(mainThread())
             .subscribe { loadAd() }
     }
 
