@@ -11,6 +11,7 @@ import com.lorrafen.ads.controller.interstitial.tracking.ImpressionListener
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 /**
  * Base interstitial ad implementation.
@@ -45,7 +46,7 @@ internal abstract class InterstitialImpl(
 
             // While isReady, event 1 forces 4 and event 2 forces 3. While isShowing, event 3
             // forces 6. Other events change nothing.
-            override fun onStateChanged(newState: Int) {
+            override fun onStateChanged(newState: Int) = stateLock.withLock {
                 val fixedState = when {
                     newState == 1 && this@InterstitialImpl.isReady -> 4
                     newState == 2 && this@InterstitialImpl.isReady -> 3
@@ -82,9 +83,11 @@ internal abstract class InterstitialImpl(
 
     @CallSuper
     override fun show(placement: String, activity: Activity): Boolean {
-        this.placement = placement
-        // Returns false unless the state is 0, so a second show or a show after expiry fails.
-        return transitionTo(2)
+        stateLock.withLock {
+            if (state == 0) this.placement = placement
+            // Returns false unless the state is 0, so a second show or a show after expiry fails.
+            return transitionTo(2)
+        }
     }
 
     @CallSuper
