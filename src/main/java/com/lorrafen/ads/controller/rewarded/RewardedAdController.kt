@@ -370,10 +370,9 @@ internal class RewardedAdController(
     private fun scheduleCache() {
         val time = cachePolicy.nextDelay()
         RewardedLogTag.logFine("Schedule cache in: $time")
-        // The delay from cachePolicy is in milliseconds. Completable.timer fires on RxJava's
-        // computation scheduler, not the main thread.
+        // The delay from cachePolicy is in milliseconds. The timer fires on the main thread.
         cacheTimer = Completable
-            .timer(time, TimeUnit.MILLISECONDS)
+            .timer(time, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe { startLoad() }
     }
 
