@@ -115,7 +115,7 @@ internal class BidMachineInterstitialLoader(
     }
 
     /**
-     * Detaches callbacks only while no ad has been handed over; the ad itself is left alone.
+     * Detaches callbacks and destroys the ad only while no ad has been handed over.
      */
     private fun cancelLoad(
         dispose: AtomicBoolean,
@@ -123,6 +123,7 @@ internal class BidMachineInterstitialLoader(
     ) {
         if (dispose.get()) {
             interstitial.setListener(null)
+            interstitial.destroy()
         }
     }
 
