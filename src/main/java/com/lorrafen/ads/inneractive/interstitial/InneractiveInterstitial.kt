@@ -21,6 +21,8 @@ internal class InneractiveInterstitial(
      */
     private var unitController = adSpot.selectedUnitController as? InneractiveFullscreenUnitController
 
+    private var spot: InneractiveAdSpot? = adSpot
+
     // Forwards the ad's lifecycle callbacks to the interstitial's event codes
     private val eventsListener = object : InneractiveFullscreenAdEventsListenerAdapter() {
 
@@ -66,6 +68,8 @@ internal class InneractiveInterstitial(
         unitController?.eventsListener = null
         unitController?.destroy()
         unitController = null
+        spot?.destroy()
+        spot = null
         super.destroy()
     }
 }
