@@ -89,6 +89,7 @@ class MoPubMediationTest {
         val impression = ad.impressionData as MoPubImpressionData
         assertEquals(AdNetwork.MOPUB, impression.network)
         assertEquals("inter-unit", impression.moPubImpressionData.adUnitName)
+        assertEquals("inter-unit", impression.adUnit)
         assertEquals(listOf(WaterfallEvent.Start::class, WaterfallEvent.AttemptStart::class, WaterfallEvent.End::class),
             steps.values().map { it::class })
         assertEquals(listOf("ad_attempt_waterfall"), events)

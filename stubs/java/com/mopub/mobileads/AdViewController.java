@@ -45,7 +45,7 @@ public class AdViewController {
 
     /** The stand-in's ad: served by MoPub's own full-screen adapter, with no revenue and no extras. */
     static AdResponse response(String adUnitId) {
-        return new AdResponse(new ImpressionData(null, "stand-in", adUnitId), MoPubFullscreen.class.getName(),
+        return new AdResponse(new ImpressionData(null, "stand-in", adUnitId), adUnitId, MoPubFullscreen.class.getName(),
                 "stand-in-" + adUnitId, Collections.emptyMap());
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for MoPub's AdResponse: the impression data that the waterfall recorder reads, and the adapter
-   class name, creative ids, network revenue and server extras that the network helpers read. */
+   class name, ad unit id, creative ids, network revenue and server extras that the network helpers read. */
 package com.mopub.network;
 
 import java.util.Collections;
@@ -7,16 +7,18 @@ import java.util.Map;
 
 public class AdResponse {
     private final ImpressionData impressionData;
+    private final String adUnitId;
     private final String baseAdClassName;
     private final String creativeId;
     private final Map<String, String> serverExtras;
 
     public AdResponse(ImpressionData impressionData) {
-        this(impressionData, null, null, Collections.emptyMap());
+        this(impressionData, null, null, null, Collections.emptyMap());
     }
 
-    public AdResponse(ImpressionData impressionData, String baseAdClassName, String creativeId, Map<String, String> serverExtras) {
+    public AdResponse(ImpressionData impressionData, String adUnitId, String baseAdClassName, String creativeId, Map<String, String> serverExtras) {
         this.impressionData = impressionData;
+        this.adUnitId = adUnitId;
         this.baseAdClassName = baseAdClassName;
         this.creativeId = creativeId;
         this.serverExtras = serverExtras;
@@ -24,6 +26,10 @@ public class AdResponse {
 
     public ImpressionData getImpressionData() {
         return impressionData;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public String getBaseAdClassName() {

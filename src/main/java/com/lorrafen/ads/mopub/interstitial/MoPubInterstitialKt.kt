@@ -15,10 +15,10 @@ internal val MoPubInterstitial.adNetwork: AdNetwork?
     get() = adViewController?.adResponse?.getAdNetwork()
 
 /**
- * Taken from the response's creative id.
+ * Taken from the response's ad unit id.
  */
 internal val MoPubInterstitial.adUnitId: String?
-    get() = adViewController?.adResponse?.creativeId
+    get() = adViewController?.adResponse?.adUnitId
 
 internal val MoPubInterstitial.price: Double?
     get() = adViewController?.adResponse?.getNetworkPublisherRevenue()
