@@ -142,15 +142,20 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
                 override fun onBannerLoaded(banner: MoPubView) {
                     val loadedTimestamp = calendar.currentTime
 
-                    // These values are asserted non-null. A missing one throws inside the loaded
-                    // callback.
-                    val network = banner.getAdNetwork()!!
+                    // The ad unit id is asserted non-null. A missing network, impression data or
+                    // extras ends the load with an error.
+                    val network = banner.getAdNetwork()
                     val adUnitId = banner.adUnitId!!
                     // A bid's extra takes precedence over the creative id reported by the banner.
                     val creativeId = params.bid?.extra ?: banner.getCreativeId()
                     val price = banner.getPrice()
-                    val data = banner.getImpressionData()!!
-                    val extras = banner.getExtras()!!
+                    val data = banner.getImpressionData()
+                    val extras = banner.getExtras()
+                    if (network == null || data == null || extras == null) {
+                        logWaterfall(impressionId, banner)
+                        emitter.onSuccess(BannerResult.Error("No impression data."))
+                        return
+                    }
                     val impressionData = MoPubImpressionData(
                         adType = AdType.BANNER,
                         id = impressionId,
