@@ -36,7 +36,7 @@ internal abstract class AnalyticsAdapter protected constructor(
                     .logSevereWithThrowable(it.message.orEmpty(), it)
                 events.onComplete()
             }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     protected open fun shouldSend(event: CustomEvent): Boolean {
@@ -66,7 +66,11 @@ internal abstract class AnalyticsAdapter protected constructor(
         // RevenueEvent goes to sendCustomEvent, which may throw JSONException. Every other event
         // goes to sendEvent.
         when (localEvent) {
-            is RevenueEvent -> sendCustomEvent(localEvent, event.eventInfo)
+            is RevenueEvent -> try {
+                sendCustomEvent(localEvent, event.eventInfo)
+            } catch (e: JSONException) {
+                AnalyticsLogger.instance.logSevereWithThrowable(e.message.orEmpty(), e)
+            }
             else -> sendEvent(localEvent, event.eventInfo)
         }
     }
