@@ -109,7 +109,7 @@ class AnalyticsManager private constructor(context: Context) : EventConsumer {
         serviceManager.configSubject
             .doOnComplete { onStart() }
             .doOnError { onInitError(it) }
-            .subscribe()
+            .subscribe({}, {})
 
         adapters.forEach {
             subscribeAdapter(it)
