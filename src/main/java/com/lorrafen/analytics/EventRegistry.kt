@@ -33,11 +33,11 @@ internal object EventRegistry : EventProperties, EventConsumer {
     override fun putParam(key: String, value: Any?) {
         // Every value is stored as its toString(), so null becomes the string "null" rather than
         // removing the key.
-        params.putString(key, value.toString())
+        synchronized(events) { params.putString(key, value.toString()) }
     }
 
     override fun removeParam(key: String) {
-        params.remove(key)
+        synchronized(events) { params.remove(key) }
     }
 
     override fun consume(event: Event) {
