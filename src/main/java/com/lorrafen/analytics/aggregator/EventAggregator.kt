@@ -54,7 +54,7 @@ class EventAggregator(
     }
 
     init {
-        eventProvider.subscribe(this::handleEventList)
+        eventProvider.subscribe(this::handleEventList, { })
     }
 
     /**
@@ -128,6 +128,7 @@ class EventAggregator(
     private fun stopLifecycleMonitoring() {
         timerSubscription?.dispose()
         timerSubscription = null
+        flushTimer.stop()
     }
 
     override fun flush() {
@@ -139,7 +140,7 @@ class EventAggregator(
         }.subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
             .doOnSuccess(this::sendAggregatedEvents)
             .doOnError(this::logFlushError)
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     fun incrementEventCount(event: Event) {
