@@ -43,13 +43,13 @@ class FlushTimer constructor(private val listener: FlushListener) {
     }
 
     /**
-     * Called only from synchronized methods. Observable.timer emits a single tick after the given
-     * number of seconds on the io scheduler.
+     * Called only from synchronized methods. Observable.interval emits a tick every given
+     * number of seconds on a thread of its own, so the periodic timer holds no io thread.
      */
     private fun startTimer() {
         running = true
         timerSubscription =
-            Observable.timer(interval.toLong(), TimeUnit.SECONDS, Schedulers.io())
+            Observable.interval(interval.toLong(), interval.toLong(), TimeUnit.SECONDS, Schedulers.newThread())
                 .subscribe(this::onTick)
     }
 
