@@ -81,9 +81,11 @@ internal class EtsSender(
             return errorCode
         }
 
-        return when {
-            isAcceptedResponse(response) -> 0
-            else -> errorCode
+        return response.use {
+            when {
+                isAcceptedResponse(it) -> 0
+                else -> errorCode
+            }
         }
     }
 }
