@@ -67,6 +67,6 @@ internal class CleanUpOutdatedEventsController(
             .doOnSuccess { logger.logInfo("[CLEAN] Outdated events clean up finished, deleted: $it") }
             .doOnError { logger.logSevereWithThrowable("[CLEAN] Outdated events clean up error: ${it.message}", it) }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({ }, { })
     }
 }
