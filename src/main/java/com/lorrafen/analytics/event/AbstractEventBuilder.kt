@@ -24,7 +24,8 @@ public abstract class AbstractEventBuilder<out T>(
     public open fun mergeData(data: Bundle): T {
         // Each key goes through putString, so a param of the same name is replaced.
         data.keySet().forEach { key ->
-            putString(key, data.getString(key))
+            @Suppress("DEPRECATION")
+            putString(key, data.get(key))
         }
         return build()
     }
