@@ -85,7 +85,7 @@ public class CustomEvent(
             apply { this.adjustToken = adjustToken }
 
         public fun addService(service: String): CustomEventBuilder = apply {
-            setServices(service)
+            this.services.add(service)
         }
 
         /**
