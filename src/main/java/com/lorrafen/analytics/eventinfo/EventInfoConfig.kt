@@ -47,6 +47,7 @@ class EventInfoConfig(
      * This stays empty until a CSV parses, so containsEvent returns false and getEventInfo returns
      * null before then.
      */
+    @Volatile
     private var config: EventInfoStore = EventInfoStore.createEmpty()
 
     init {
