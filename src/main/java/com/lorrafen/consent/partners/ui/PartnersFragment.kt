@@ -37,6 +37,7 @@ internal class PartnersFragment(
         super.onViewCreated(view, savedInstanceState)
         // The enter transition waits until the first item list has been drawn; it is started in
         // onPartnersChanged.
+        entered = false
         postponeEnterTransition()
 
         with(binding) {
