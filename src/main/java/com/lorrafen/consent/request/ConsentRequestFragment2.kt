@@ -92,6 +92,10 @@ internal class ConsentRequestFragment2(
         requireActivity().setSystemBarsStyle()
         binding.content.bindContent()
         binding.contentSwitch.bindContent()
+
+        viewModel.state.observe(viewLifecycleOwner) { page ->
+            binding.content.observePage(page)
+        }
     }
 
     override fun onResume() {
@@ -106,6 +110,7 @@ internal class ConsentRequestFragment2(
 
         // The listener is attached only between onStart and onStop.
         binding.content.scroll.setOnScrollChangeListener(scrollChangeListener)
+        binding.contentSwitch.scroll.setOnScrollChangeListener(scrollChangeListener)
     }
 
     override fun onStop() {
@@ -113,6 +118,7 @@ internal class ConsentRequestFragment2(
         // The cast selects the NestedScrollView overload over View's own
         // setOnScrollChangeListener, so the null call resolves.
         binding.content.scroll.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
+        binding.contentSwitch.scroll.setOnScrollChangeListener(null as NestedScrollView.OnScrollChangeListener?)
         super.onStop()
     }
 
@@ -125,10 +131,6 @@ internal class ConsentRequestFragment2(
             // Link spans in the message receive clicks only with this movement method.
             movementMethod = LinkMovementMethod.getInstance()
         }
-
-        viewModel.state.observe(viewLifecycleOwner) { page ->
-            observePage(page)
-        }
     }
 
     private fun onRetryClick(view: View) {
@@ -138,12 +140,14 @@ internal class ConsentRequestFragment2(
     private fun ConsentContentBinding.observePage(page: ConsentPage) {
         // Waits for the next layout so heights reflect the new page's text. This only shows the
         // down indicator; the scroll listener hides it.
+        val nextContent =
+            if (binding.content.root.visibility == View.VISIBLE) binding.contentSwitch else binding.content
         binding.switchContent(page)
 
         // Show the lower scroll indicator when the message does not fit
-        scroll.doOnNextLayout {
-            if (it.height < binding.content.messageText.height) {
-                binding.content.scrollIndicatorDown.visibility = View.VISIBLE
+        nextContent.scroll.doOnNextLayout {
+            if (it.height < nextContent.messageText.height) {
+                nextContent.scrollIndicatorDown.visibility = View.VISIBLE
             }
         }
     }
@@ -155,7 +159,7 @@ internal class ConsentRequestFragment2(
         oldScrollX: Int,
         oldScrollY: Int
     ) {
-        binding.content.apply {
+        (if (scrollView === binding.contentSwitch.scroll) binding.contentSwitch else binding.content).apply {
             // Direction -1 checks upward scrolling and 1 checks downward.
             scrollIndicatorUp.visibility =
                 if (scroll.canScrollVertically(-1)) View.VISIBLE else View.GONE
