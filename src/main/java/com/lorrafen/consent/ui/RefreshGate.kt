@@ -1,5 +1,6 @@
 package com.lorrafen.consent.ui
 
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.Single
 import java.util.concurrent.atomic.AtomicBoolean
@@ -15,11 +16,11 @@ internal class RefreshGate {
     fun awaitRefresh(): Single<Unit> {
         // Callers arriving mid-refresh are served from refreshFinishedSubject, which finishRefresh
         // signals.
-        return if (refreshing.get()) {
-            refreshFinishedSubject.firstOrError()
-        } else {
-            Single.just(Unit)
-        }
+        return refreshFinishedSubject
+            .mergeWith(Observable.defer<Unit> {
+                if (refreshing.get()) Observable.empty<Unit>() else Observable.just(Unit)
+            })
+            .firstOrError()
     }
 
     fun finishRefresh() {
