@@ -29,15 +29,15 @@ public fun Activity.setSystemBarsStyle(isDark: Boolean? = null, skipOnTablet: Bo
             window.setDecorFitsSystemWindows(false)
             window.insetsController?.let {
                 it.show(WindowInsets.Type.systemBars())
-                // The first argument masks the bit. For dark style the inverted flag clears it
+                // The second argument masks the bit. For dark style a zero appearance clears it
                 // (light icons), otherwise it is set (dark icons).
                 it.setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
-                    if (darkStyle) WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS.inv() else WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
+                    if (darkStyle) 0 else WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS
                 )
                 it.setSystemBarsAppearance(
-                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
-                    if (darkStyle) WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS.inv() else WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
+                    if (darkStyle) 0 else WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS,
+                    WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS
                 )
             }
 
