@@ -27,7 +27,7 @@ internal fun String.replaceBullets(): String {
     var result = this
     bulletPatterns.forEach { pattern ->
         if (pattern.containsMatchIn(result)) {
-            result = pattern.replace(this, "\u2022") // replace with '•'
+            result = pattern.replace(result, "\u2022") // replace with '•'
         }
     }
     return result
