@@ -171,19 +171,24 @@ internal class VendorListRepository(
                     refreshState.finishRefresh()
                 },
                 onSuccess = { (json, vendorList) ->
-                    settings.apply {
-                        vendorListVersion.set(vendorList.version)
-                        vendorListLanguage.set(vendorList.language)
-                        // The requested locale is stored apart from the language the server
-                        // returned, because isCacheUpToDate compares against the requested one. A
-                        // server answering in another language then does not trigger a fresh
-                        // request every time.
-                        vendorListRequestedLanguage.set(requestedLanguage)
+                    try {
+                        cacheFile.writeText(json)
+                        settings.apply {
+                            vendorListVersion.set(vendorList.version)
+                            vendorListLanguage.set(vendorList.language)
+                            // The requested locale is stored apart from the language the server
+                            // returned, because isCacheUpToDate compares against the requested one. A
+                            // server answering in another language then does not trigger a fresh
+                            // request every time.
+                            vendorListRequestedLanguage.set(requestedLanguage)
+                        }
+                        ConsentLog.v("[VendorList] Vendor list updated, version=${vendorList.version}")
+                        refreshFinishedSubject.onNext(Unit)
+                    } catch (e: Exception) {
+                        ConsentLog.e("[VendorList] Error on vendor list refresh: ${e.message}")
+                    } finally {
+                        refreshState.finishRefresh()
                     }
-                    cacheFile.writeText(json)
-                    ConsentLog.v("[VendorList] Vendor list updated, version=${vendorList.version}")
-                    refreshFinishedSubject.onNext(Unit)
-                    refreshState.finishRefresh()
                 }
             )
     }
