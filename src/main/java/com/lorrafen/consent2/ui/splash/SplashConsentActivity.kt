@@ -1,6 +1,7 @@
 package com.lorrafen.consent2.ui.splash
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.lifecycleScope
 import com.lorrafen.consent2.R
 import com.lorrafen.consent2.ui.consent.ConsentActivity
@@ -15,6 +16,14 @@ public abstract class SplashConsentActivity : ConsentActivity() {
 
     private val consentSplashFlow = MutableSplashFlowObservable("consentFlow")
     private val externalSplashFlowSet = mutableSetOf<SplashFlowObservable>()
+
+    init {
+        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) {
+                tryFinishSplashFlow()
+            }
+        })
+    }
 
     /**
      * Finishing early is only logged; the activity still finishes.
