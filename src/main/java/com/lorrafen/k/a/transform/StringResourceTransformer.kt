@@ -28,7 +28,7 @@ internal class StringResourceTransformer(context: Context) : BannerTransformer {
             val stringRes = resource.substring("string://".length)
             val id = resources.getIdentifier(stringRes, "string", packageName)
 
-            resources.getString(id)
+            if (id != 0) resources.getString(id) else resource
         } else {
             resource ?: ""
         }
