@@ -89,11 +89,10 @@ internal class NortaBexService(
     private fun startCaching() {
         // A running loop keeps draining, so the new batch waits in pendingCampaigns and is not
         // lost.
-        if (processing.get()) {
+        if (!processing.compareAndSet(false, true)) {
             LanviTecLog.logFine("Processing cache is already in progress, skipped")
             return
         }
-        processing.set(true)
 
         Completable.create { emitter ->
             try {
@@ -129,7 +128,7 @@ internal class NortaBexService(
                 }
             } catch (error: Exception) {
                 // An exception ends the loop and drops the current job. Campaigns still pending
-                // stay queued for the next cacheCampaigns or removeCampaigns call.
+                // stay queued and start a new loop once this one has finished.
                 LanviTecLog.logSevereWithThrowable(
                     "Error during cache event loop: ${error.message}",
                     error
@@ -138,6 +137,9 @@ internal class NortaBexService(
                 LanviTecLog.logFine("Event loop for processing cache finished")
                 // Cleared in finally so a failed loop doesn't block later caching.
                 processing.set(false)
+                // A batch enqueued after the last drain but before the flag was cleared starts a
+                // new loop.
+                if (pendingCampaigns.hasPending()) startCaching()
                 // Always completes. Errors are logged, not propagated.
                 emitter.onComplete()
             }
@@ -208,6 +210,15 @@ internal class NortaBexService(
                 // The later request wins: removing an id cancels its pending caching.
                 campaigns.forEach { campaignsToCache.remove(it.id) }
                 campaignsToRemove.putAll(campaigns.map { it.id to it })
+            }
+        }
+
+        /**
+         * Returns true if any campaigns are waiting for caching or removal.
+         */
+        fun hasPending(): Boolean {
+            synchronized(PendingCampaigns::class) {
+                return campaignsToCache.isNotEmpty() || campaignsToRemove.isNotEmpty()
             }
         }
 
