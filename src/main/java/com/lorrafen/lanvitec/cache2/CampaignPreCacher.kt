@@ -100,7 +100,7 @@ internal class CampaignPreCacher(
             campaignId = campaign.id,
             urlsToFileNamesMap = emptyMap(),
             hasLoadErrors = false,
-            cacheTimestamp = calendar.timeInMillis,
+            cacheTimestamp = System.currentTimeMillis(),
             orientation = screenOrientation
         )
 
@@ -167,7 +167,7 @@ internal class CampaignPreCacher(
      * Non-2xx responses fail with their status code, marking the campaign as having load errors.
      */
     private fun writeResponse(cacheFile: File, response: Response): Completable = if (response.isSuccessful) {
-        cacheFile.writeResponseCompletable(response.body).doOnComplete { response.close() }
-    } else Completable.error(CacheException(response.code))
+        cacheFile.writeResponseCompletable(response.body).doFinally { response.close() }
+    } else Completable.fromAction { response.close() }.andThen(Completable.error(CacheException(response.code)))
 
 }
