@@ -37,7 +37,7 @@ internal class LanviTecConfigSourceImpl(
             .doOnError { e ->
                 LanviTecModule.instance.logSevereWithThrowable("Error on processing config update", e)
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
