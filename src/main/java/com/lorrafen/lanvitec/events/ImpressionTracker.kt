@@ -27,7 +27,9 @@ internal class ImpressionTracker(
         googleAdIdObservable.doOnSuccess {
             gpsAdId = it
             LanviTecLog.logFine("ImpressionTracker GPSAdId = $it")
-        }.subscribe()
+        }.subscribe({ }, { error ->
+            LanviTecLog.logSevere("ImpressionTracker GPSAdId unavailable " + error.localizedMessage)
+        })
     }
 
     /**
@@ -81,7 +83,7 @@ internal class ImpressionTracker(
                 LanviTecLog.logSevere("Error on trackImpression" + error.localizedMessage)
                 logger.logLanviTecTrackStatus(campaign, -1, -1)
             }
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
