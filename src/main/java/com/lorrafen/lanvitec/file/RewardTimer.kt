@@ -96,5 +96,6 @@ internal class RewardTimer(
     fun release() {
         // Stops listening to lifecycle and WebView state changes.
         resumeDisposable.dispose()
+        timerDisposable?.dispose()
     }
 }
