@@ -62,7 +62,7 @@ internal class CampaignManager(
         )
             .flatMapCompletable { applyNewConfig(it) }
             .doOnError { logConfigError(it) }
-            .subscribe()
+            .subscribe({}, {})
 
         // Handle new session started event.
         sessionTracker.sessionChanges
@@ -70,7 +70,7 @@ internal class CampaignManager(
             .filter { isSessionStart(it) }
             .observeOn(Schedulers.io())
             .doOnNext { onNewSession(it) }
-            .subscribe()
+            .subscribe({}, {})
     }
 
     private fun recycleCacheCompletable2(
