@@ -75,7 +75,8 @@ internal abstract class BaseCampaignDialog<CampaignT : Campaign> : DialogFragmen
     }
 
     private fun dismissFromCallback() {
-        dismiss()
+        // Tracking may finish after the fragment was removed, and dismiss would throw then.
+        if (isAdded) dismiss()
     }
 
     protected fun trackCloseAndDismiss() {
