@@ -35,6 +35,7 @@ internal abstract class WebViewCampaignDialog<CampaignT : Campaign> : BaseCampai
     var webView: WebView? = null
         private set
     private var savedOrientation: Int = 0
+    private var orientationLocked = false
     private var orientationConfig: NortaBexState? = null
 
     lateinit var buttonClose: CircleCountdownView
@@ -74,7 +75,10 @@ internal abstract class WebViewCampaignDialog<CampaignT : Campaign> : BaseCampai
         }
         val activity = requireActivity()
         // Read before locking so that onPause can hand it back to the activity.
-        savedOrientation = activity.requestedOrientation
+        if (!orientationLocked) {
+            savedOrientation = activity.requestedOrientation
+        }
+        orientationLocked = true
         // Every value other than portrait, including undefined, locks to landscape.
         activity.requestedOrientation = when (orientationMode) {
             Configuration.ORIENTATION_PORTRAIT -> {
@@ -208,6 +212,7 @@ internal abstract class WebViewCampaignDialog<CampaignT : Campaign> : BaseCampai
         // The activity's own orientation is restored while the dialog is paused. onResume locks it
         // again.
         activity?.requestedOrientation = savedOrientation
+        orientationLocked = false
         super.onPause()
     }
 
