@@ -76,9 +76,9 @@ internal class CircleCountdownView @JvmOverloads constructor(
         val sweepAngle = 360 - percent
         arcBounds.set(
             padding + arcPadding,
-            padding + arcPadding,
+            centerY - centerX + padding + arcPadding,
             centerX * 2.0f - padding - arcPadding,
-            centerX * 2.0f - padding - arcPadding
+            centerY + centerX - padding - arcPadding
         )
         // The filled disc is drawn first so the ring lies on top of it.
         canvas.drawArc(arcBounds, 0f, 360f, false, fillPaint)
