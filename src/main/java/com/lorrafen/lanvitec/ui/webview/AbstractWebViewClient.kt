@@ -58,7 +58,7 @@ internal abstract class AbstractWebViewClient(private val callback: WebViewCallb
         error: WebResourceError
     ) {
         // This variant can also report failed subresources, not only the main page.
-        super.onReceivedError(view, request, error)
+        if (!request.isForMainFrame) return
         LanviTecModule.instance.logFine("show: onPageErrorReceived ${error.description}")
         callback.onLoadError()
     }
