@@ -6,6 +6,7 @@ import com.lorrafen.lanvitec.cache.CampaignFiles
 import campaign.cache.NortaBexState
 import com.lorrafen.promo.module.LanviTecModule
 import java.io.ByteArrayInputStream
+import java.util.Collections
 
 /**
  * WebViewClient which gets data from internal file cache.
@@ -21,7 +22,7 @@ internal class CacheWebViewClient(
      * Holds bytes read from disk, keyed by URL, for this client's lifetime. Disk misses are never
      * stored, so each one checks disk again.
      */
-    private val memoryCache = mutableMapOf<String, ByteArray?>()
+    private val memoryCache = Collections.synchronizedMap(mutableMapOf<String, ByteArray?>())
 
     /**
      * Gets data from network or in memory/disk cache.
@@ -121,7 +122,7 @@ internal class CacheWebViewClient(
             mapOf(
                 "Content-Range" to "bytes $rangeStart-${len - 1}/$len",
                 "Content-Type" to mimetype,
-                "Content-Length" to "$len"
+                "Content-Length" to "${len - rangeStart}"
             ),
             ByteArrayInputStream(data)
         )
