@@ -37,6 +37,11 @@ internal class OrderedMap<K, V : Any> : LinkedHashMap<K, V>() {
         return removed
     }
 
+    override fun clear() {
+        orderedKeys.clear()
+        super.clear()
+    }
+
     fun keyAt(index: Int): K {
         // An index outside the key list throws IndexOutOfBoundsException.
         return orderedKeys[index]!!
