@@ -40,6 +40,8 @@ class LifecyclePluginTest {
         ActivityTracker.holder.init(app)
         UnityPlugin.UnityInit("{}", JavaMessageHandler { name, data -> synchronized(received) { received += "$name $data" } })
         LifecyclePlugin.LifecycleInit()
+        // The current state comes first: no screen is open yet.
+        awaitMessage(received, "ELApplicationStateChanged {\"state\":\"background\"}")
 
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         awaitMessage(received, "ELApplicationStateChanged {\"state\":\"foreground\"}")
@@ -47,6 +49,7 @@ class LifecyclePluginTest {
         awaitMessage(received, "ELSessionStateChanged {\"id\":$id,\"state\":\"started\"}")
         assertTrue(ActivityTracker.sessionTracker.isActive)
 
+        synchronized(received) { received.clear() }
         screen.pause().stop()
         main.idleFor(Duration.ofSeconds(11))
         awaitMessage(received, "ELApplicationStateChanged {\"state\":\"background\"}")

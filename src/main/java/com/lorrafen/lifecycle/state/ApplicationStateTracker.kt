@@ -92,14 +92,7 @@ internal class ApplicationStateTracker(
 
     override fun asObservable(startWithCurrent: Boolean): Observable<Int> {
         return if (startWithCurrent) {
-            stateSubject.startWith(ApplicationState.FOREGROUND)
-                .skip(
-                    if (isInForeground()) {
-                        0
-                    } else {
-                        1
-                    }
-                )
+            stateSubject.startWith(state)
         } else {
             stateSubject
         }
