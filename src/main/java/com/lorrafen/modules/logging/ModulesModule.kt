@@ -25,6 +25,7 @@ internal object ModulesModule : TaggedLogger("Modules", "com.lorrafen.modules") 
      * together. A logger left out of this list keeps its own level.
      */
     override fun setLevel(level: Level) {
+        super.setLevel(level)
         AbTestLogger.setLevel(level)
         AnalyticsLogger.setLevel(level)
         AppInfo.setLevel(level)
