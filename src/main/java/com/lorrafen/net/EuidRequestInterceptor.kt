@@ -11,9 +11,10 @@ internal class EuidRequestInterceptor(
 ) : Interceptor {
 
     /**
-     * Matches any host whose name ends with lorrafen.com, including subdomains.
+     * Matches lorrafen.com itself and any of its subdomains.
      */
-    private fun Request.isLorrafenHost() = url.host.endsWith("lorrafen.com")
+    private fun Request.isLorrafenHost() =
+        url.host == "lorrafen.com" || url.host.endsWith(".lorrafen.com")
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

@@ -46,6 +46,10 @@ class HttpClientTest {
         client.newCall(Request.Builder().url(makerUrl).build()).execute().close()
         assertEquals("server-euid", LocalServer.last("/euid")!!.header("x-easy-euid"))
 
+        // A host that only ends in the maker's name is another host.
+        client.newCall(Request.Builder().url(base.replace("127.0.0.1", "evillorrafen.com") + "euid").build()).execute().close()
+        assertNull(LocalServer.last("/euid")!!.header("x-easy-euid"))
+
         client.newCall(Request.Builder().url(base + "euid").build()).execute().close()
         assertNull(LocalServer.last("/euid")!!.header("x-easy-euid"))
     }
