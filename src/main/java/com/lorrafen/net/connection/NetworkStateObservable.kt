@@ -49,10 +49,11 @@ internal class NetworkStateObservable(
     override fun dispose() {
         connectivityManager.unregisterNetworkCallback(networkCallback)
         networkRequest = null
+        emitter = null
     }
 
     override fun isDisposed(): Boolean {
-        return networkRequest == null
+        return emitter == null
     }
 
 }
