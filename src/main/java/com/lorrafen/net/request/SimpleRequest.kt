@@ -22,9 +22,8 @@ internal class SimpleRequest constructor(
             val call: Call = client.newCall(buildGetRequest())
             // Exceptions from execute reach the emitter as onError instead of escaping create.
             runCatching {
-                call.execute().use { response ->
-                    emitter.onSuccess(response)
-                }
+                val response = call.execute()
+                emitter.onSuccess(response)
             }.onFailure(emitter::onError)
         }
     }
