@@ -48,7 +48,7 @@ public class UnityPlayerActivity extends AppCompatActivity implements IUnityPlay
     private void updateNavigationHiding() {
         if (UnityUtils.FullScreenMode()) {
             // 0x1000 is the immersive sticky flag
-            mUnityPlayer.setSystemUiVisibility(mUnityPlayer.getVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x1000);
+            mUnityPlayer.setSystemUiVisibility(mUnityPlayer.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x1000);
         }
     }
 
