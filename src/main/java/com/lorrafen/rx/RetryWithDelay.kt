@@ -15,19 +15,16 @@ open class RetryWithDelay(
     private val shouldRetryLast: Boolean = false
 ) : Function<Flowable<Throwable>, Flowable<*>> {
 
-    /**
-     * Never reset, so every stream retried through this instance shares one schedule.
-     */
-    private var retryCount = 0
+    override fun apply(errors: Flowable<Throwable>): Flowable<*> {
+        var attempt = 0
+        return errors.flatMap { retryOrError(it, attempt++) }
+    }
 
-    override fun apply(errors: Flowable<Throwable>): Flowable<*> =
-        errors.flatMap(::retryOrError)
-
-    private fun retryOrError(throwable: Throwable): Publisher<*> {
+    private fun retryOrError(throwable: Throwable, attempt: Int): Publisher<*> {
         val delay: Int = when {
             // With the default rule, errors wait 3s, 7s, then 15s; the fourth error passes
             // through.
-            retryCount < retryRule.size -> retryRule[retryCount++]
+            attempt < retryRule.size -> retryRule[attempt]
             // Keeps waiting the last delay (15s by default) on every further error.
             shouldRetryLast -> retryRule.last()
             else -> return Flowable.error<Long>(throwable)
