@@ -123,7 +123,7 @@ internal class SyncManager(
         val vendorListVersion = gdprManager().vendorListProvider.vendorListVersion
         val vendorListLang = gdprManager().vendorListProvider.vendorListLanguage
         val adsPartnerListStateInfo = gdprStateInfo.adsPartnerListStateInfo
-        // an unknown gdpr state does not block the sync
+        // an unknown gdpr state blocks the sync only in the EU while ad tracking is not limited
         val gdprValid = when {
             // With a known state, the vendor and partner infos must both be present, the version
             // must not be -1 and the language must not be empty. The assertions in the gdprDto
@@ -134,7 +134,7 @@ internal class SyncManager(
                         && vendorListVersion != -1
                         && vendorListLang.isNotEmpty()
             }
-            gdprState != GdprStatus.UNKNOWN
+            gdprState == GdprStatus.UNKNOWN
                     && region == Region.EU
                     && latProvider.isLatEnabled().not() -> {
                 false
