@@ -88,6 +88,7 @@ class SyncRemoteDataSource(
         if (response.isSuccessful) {
             return gson.fromJson(response.body?.string().orEmpty(), SyncResponseDto::class.java)
         } else {
+            response.close()
             throw Exception("Response{code=${response.code}, message=${response.message}}")
         }
     }
