@@ -24,7 +24,7 @@ public class FirebaseUtils
     {
         fcmToken = createTokenSource().cache();
 
-        fcmToken.subscribe();
+        fcmToken.subscribe(token -> { }, err -> { });
     }
 
     public Single<String> getFCMToken()
