@@ -115,11 +115,10 @@ public class NotificationCaster extends BroadcastReceiver
     {
         Bitmap bitmap = null;
         AssetManager assetManager = context.getAssets();
-        try
+        // A missing or unreadable asset only logs and returns null, so the notification is
+        // sent without an image.
+        try (InputStream istr = assetManager.open(filePath))
         {
-            // A missing or unreadable asset only logs and returns null, so the notification is
-            // sent without an image.
-            InputStream istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
         }
         catch (Exception err)
