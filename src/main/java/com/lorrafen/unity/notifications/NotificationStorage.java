@@ -27,6 +27,7 @@ public class NotificationStorage
         if (notificationsById == null)
         {
             load();
+            notificationsById.clear();
         }
         else
         {
