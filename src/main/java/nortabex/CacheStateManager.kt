@@ -7,6 +7,7 @@ import campaign.cache.NortaBexState
 import campaign.cache.NortaBexState.CampaignOrientation
 import wellavik.NortaBexStateDto as CampaignCacheStateDto
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.lorrafen.lanvitec.file.safeDeleteCompletable
 import com.lorrafen.lanvitec.log.LanviTecLog as CrossPromoLog
 import io.reactivex.Completable
@@ -57,10 +58,18 @@ internal class CacheStateManager(
         }
 
         val jsonState = stateFile.readText()
-        val dto = gson.fromJson(
-            jsonState,
-            CampaignCacheStateDto::class.java
-        )
+        val dto = try {
+            gson.fromJson(
+                jsonState,
+                CampaignCacheStateDto::class.java
+            )
+        } catch (e: JsonParseException) {
+            null
+        }
+        if (dto == null) {
+            CrossPromoLog.debug("Can't get campaign cache state: state file is empty or malformed, campaign: $campaign")
+            return null
+        }
 
         val cacheState = mapper.toDomain(dto)
 
