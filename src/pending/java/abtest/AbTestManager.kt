@@ -53,7 +53,7 @@ class AbTestManager private constructor(context: Context) :
         // Restores the groups saved by a previous run, so lookups answer before a new config
         // arrives.
         if (cache.hasCurrentAbGroups()) {
-            groupsByTest.putAll(cache.getCurrentAbGroups())
+            groupsByTest.putAll(cache.currentAbGroups)
         }
         configLoader.load()
         ConfigRepository.factory.create()
@@ -121,7 +121,7 @@ class AbTestManager private constructor(context: Context) :
             pendingEvents.addAll(group.events)
         }
         // Persisted so that the next start can restore these groups.
-        cache.setCurrentAbGroups(groupsByTest)
+        cache.currentAbGroups = groupsByTest
 
         dispatchPendingEvents()
     }
@@ -152,7 +152,7 @@ class AbTestManager private constructor(context: Context) :
         // only when a new test is added.
         if (!groupsByTest.containsKey(testName)) {
             groupsByTest[testName] = groupName
-            cache.setCurrentAbGroups(groupsByTest)
+            cache.currentAbGroups = groupsByTest
             configSubject.onNext(Unit)
         }
     }
