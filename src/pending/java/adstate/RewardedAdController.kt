@@ -443,7 +443,8 @@ class RewardedAdController(
             it.observeState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
-                    onPromoStateChanged(state)
+                    // A replaced promo still delivers its state 8, which onPromoStateChanged filters.
+                    if (lanviTecAd === ad || state == 8) onPromoStateChanged(state)
                 }
 
             statsTracker.logPromoCreated(ad.impressionData)
@@ -464,7 +465,7 @@ class RewardedAdController(
             it.observeState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
-                    onMediatorStateChanged(ad, state)
+                    if (mediatorAd === ad || state == 8) onMediatorStateChanged(ad, state)
                 }
         }
     }
@@ -506,6 +507,7 @@ class RewardedAdController(
      * Start a new load cycle if all conditions allow it.
      */
     @AnyThread
+    @Synchronized
     private fun load() {
         AdLog.debug("Load attempt")
 
