@@ -49,6 +49,7 @@ internal class ConfigDownloader(
             // A missing body becomes "", which parses to an empty config.
             emitter.onSuccess(response.body?.string() ?: "")
         } else if (response.code == HttpURLConnection.HTTP_NOT_MODIFIED) {
+            response.close()
             emitter.onError(Throwable("not changed"))
         } else {
             emitter.onError(
