@@ -29,9 +29,9 @@ internal class AnalyticsEventsConfigRepository(
             }.m0()
             .U0(2) // Shared by the two subscriptions below.
 
-        originalStream.s0(1L).w0 {
+        originalStream.w0 {
             // Every config that reaches this lambda replaces the value held in configSubject.
-            configSubject.onNext(it)
+            synchronized(configSubject) { configSubject.onNext(it) }
         }
 
         // Try to load config from source within 1 second,
@@ -41,7 +41,9 @@ internal class AnalyticsEventsConfigRepository(
             .l0(AnalyticsEventsConfig.defaultConfig)
             .e()
         // A value is pushed before the constructor returns, which the config getter relies on.
-        configSubject.onNext(config)
+        synchronized(configSubject) {
+            if (configSubject.V0() == null) configSubject.onNext(config)
+        }
     }
 
     override val configStream: nl.r_2<AnalyticsEventsConfig>
