@@ -255,10 +255,10 @@ class AdControllers(
             sessionTracker = di.getSessionTracker(),
             activityTracker = di.getActivityTracker()
         )
-        // Only configs that pass isSameConfig reach applyConfig. That call runs on the main thread
-        // and uses the adapters captured in this init.
+        // Leading configs equal to initialConfig are skipped; every later one reaches applyConfig. That call
+        // runs on the main thread and uses the adapters captured in this init.
         configManager.observeConfig()
-            .filter {
+            .skipWhile {
                 isSameConfig(initialConfig, it)
             }
             .observeOn(UiSchedulers.mainThread())
