@@ -89,5 +89,5 @@ class AnrWatchdog(
         disposables.dispose()
     }
 
-    override fun isDisposed(): Boolean = false
+    override fun isDisposed(): Boolean = disposables.isDisposed()
 }
