@@ -74,6 +74,7 @@ internal class CacheSizeTracker(
         val json = JsonArray()
 
         appDirectoriesProvider.cacheDirs.forEach { (dirName, dir) ->
+            if (dir == null) return@forEach
             val snapshot = DirectorySnapshot.takeSnapshot(
                 file = dir,
                 fileName = dirName,
