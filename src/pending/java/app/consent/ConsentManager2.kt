@@ -66,7 +66,7 @@ class ConsentManager2(
      */
     private val consentRequestState = BehaviorSubject.create<ConsentRequestState>()
     /**
-     * Stays in place until addHandler replaces it, so getHandler never returns null.
+     * Stays in place until addHandler replaces it, so handler never returns null.
      */
     private var consentFlow: DataCleaner = CompletedConsentFlow()
 
@@ -142,9 +142,8 @@ class ConsentManager2(
         }
     }
 
-    override fun isReady(): Boolean {
-        return settings.initialCheckPassed().get()
-    }
+    override val isReady: Boolean
+        get() = settings.initialCheckPassed().get()
 
     override fun observeReadiness(): Observable<Boolean> {
         return settings.initialCheckPassed().asObservable()
@@ -154,23 +153,20 @@ class ConsentManager2(
         return consentState
     }
 
-    override fun getNetworkConfig(): AdPreferencesPresenter {
-        return gdprManager
-    }
+    override val networkConfig: AdPreferencesPresenter
+        get() = gdprManager
 
-    override fun getPrivacyState(): ConsentSetting {
-        return easyManager
-    }
+    override val privacyState: ConsentSetting
+        get() = easyManager
 
-    override fun getGdprState(): CcpaConsent2 {
-        return ccpaManager
-    }
+    override val gdprState: CcpaConsent2
+        get() = ccpaManager
 
     override fun start(): Completable {
         ConsentLogger.logger.debug("[ConsentManager] consent flow started")
 
         // Region detection is skipped when the region is known and the initial check has passed.
-        return (if (appliesProvider.getRegion() != Region.UNKNOWN && isReady()) {
+        return (if (appliesProvider.getRegion() != Region.UNKNOWN && isReady) {
             Completable.complete()
         } else {
             detectRegion()
@@ -204,9 +200,8 @@ class ConsentManager2(
         consentFlow = handler
     }
 
-    override fun getHandler(): DataCleaner {
-        return consentFlow
-    }
+    override val handler: DataCleaner
+        get() = consentFlow
 
     override fun observeUpdates(): Observable<ConsentRequestState> {
         return consentRequestState.distinctUntilChanged()
@@ -246,7 +241,7 @@ class ConsentManager2(
     }
 
     private fun needsEasyConsent(): Boolean {
-        return getPrivacyState().getState() == ConsentStatus.UNKNOWN
+        return privacyState.getState() == ConsentStatus.UNKNOWN
     }
 
     /**
