@@ -84,11 +84,12 @@ class EventUploader(
         // Returns 0 when the response is accepted and ERROR_CODE (4) otherwise. Thrown exceptions
         // are logged and also map to 4, without a retry here.
         return try {
-            val response = getClient().newCall(easyRequest).execute()
-            if (isAcceptedResponse(response)) {
-                0
-            } else {
-                ERROR_CODE
+            getClient().newCall(easyRequest).execute().use { response ->
+                if (isAcceptedResponse(response)) {
+                    0
+                } else {
+                    ERROR_CODE
+                }
             }
         } catch (e: Exception) {
             EtsLogger.instance.error("Error on sendRequest: ${e.message}")
