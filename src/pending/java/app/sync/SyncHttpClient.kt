@@ -50,8 +50,10 @@ class SyncHttpClient(private val context: Context, private val connectionManager
     }
         .y {
             // Any non-2xx response becomes an error carrying its code and message.
-            if (!it.isSuccessful)
+            if (!it.isSuccessful) {
+                it.close()
                 throw Exception("Response{code=${it.code}, message=${it.message}}")
+            }
             // The body can be read only once. A missing body is parsed as an empty string, for
             // which Gson returns null.
             gson.fromJson(it.body?.string() ?: "", SyncResponse::class.java)
