@@ -94,11 +94,12 @@ internal class BidMachineInterstitialLoader(di: DalvaVelProviderDi) :
 }
 
 /**
- * Clears the listener only while no ad has been delivered. After onAdLoaded the wrapper has
+ * Clears the listener and destroys the ad only while no ad has been delivered. After onAdLoaded the wrapper has
  * installed its own listener on the same ad, and clearing it would cut off its callbacks.
  */
 private fun cancelIfDisposed(disposed: AtomicBoolean, interstitial: InterstitialAd) {
     if (disposed.get()) {
         interstitial.setListener(null as? InterstitialListener)
+        interstitial.destroy()
     }
 }
