@@ -74,7 +74,7 @@ internal class PartnersFragment(
         list.apply {
             adapter = listAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            addItemDecoration(AdPrefsListDecoration(context = context, otherSectionIds = PartnerDefaults.ids()))
+            addItemDecoration(AdPrefsListDecoration(context = context, cardViewTypes = PartnerDefaults.defaultIds))
             setHasFixedSize(true)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         }
