@@ -167,7 +167,7 @@ class PartnersViewModel(
         cachedPartnerList.forEach { data ->
             when (data) {
                 is PartnerHeaderData -> data.isSelected = isHeaderSelectionTurnedOn
-                is IabPartnerData -> data.isSelected = isHeaderSelectionTurnedOn
+                is IabPartnerData -> data.isSelected = adPrefsCache.vendorsConsent.getBit(data.vendorData.id)
                 is OtherPartnerData -> data.isSelected = isHeaderSelectionTurnedOn && isAllPurposesSelected
                 else -> {}
             }
