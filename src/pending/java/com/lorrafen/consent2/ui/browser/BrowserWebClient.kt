@@ -1,6 +1,7 @@
 package com.lorrafen.consent2.ui.browser
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,11 +41,19 @@ abstract class BrowserWebClient : WebViewClient() {
         // the WebView load every other URL itself.
         return when {
             url.startsWith("mailto:") -> {
-                context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                    ConsentLogger.instance.info("[BrowserWebClient] no app for mailto link")
+                }
                 true
             }
             url.startsWith("tel:") -> {
-                context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                    ConsentLogger.instance.info("[BrowserWebClient] no app for tel link")
+                }
                 true
             }
             else -> false
