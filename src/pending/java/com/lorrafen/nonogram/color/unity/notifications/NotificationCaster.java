@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import com.lorrafen.nonogram.color.R;
 import com.lorrafen.nonogram.color.SplashActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -73,7 +74,7 @@ public class NotificationCaster extends BroadcastReceiver {
             builder.setCategory(Notification.CATEGORY_SERVICE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setPriority(NotificationManager.IMPORTANCE_MIN);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
         }
         return builder.build();
     }
@@ -118,12 +119,20 @@ public class NotificationCaster extends BroadcastReceiver {
         AssetManager assets = context.getAssets();
 
         Bitmap bitmapImage = null;
+        InputStream inputStream = null;
 
         try {
-            InputStream inputStream = assets.open(path);
+            inputStream = assets.open(path);
             bitmapImage = BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             Log.e("Notifications", e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmapImage;
     }
