@@ -102,10 +102,11 @@ class IxneRio private constructor(context: Context) {
      * Updates configuration with given one.
      */
     fun updateConfig(currentConfig: IxneRioConfig): y_2<IxneRioConfig> {
-        // refreshConfig at the end reprocesses the stored config, not the one passed in here.
+        // refreshConfig at the end reprocesses the config stored by the processing step.
         return r_2.a0(currentConfig)
             //Apply Slider config processing.
             .k(configTransformer)
+            .C { configSubject.onNext(it) }
             //Send the changes.
             .H(currentConfig)
             //Invalidate current config.
