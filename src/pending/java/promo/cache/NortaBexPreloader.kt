@@ -140,11 +140,13 @@ internal class NortaBexPreloader(
         if (response.isSuccessful) {
             cacheFile.writeResponseCompletable(response.body)
                 .m {
-                    // The response is closed only after its body has been written to the cache
-                    // file.
+                    // The response is closed once its body has been written to the cache file,
+                    // or when writing fails.
                     closeResponse(response)
                 }
+                .n { closeResponse(response) }
         } else {
+            closeResponse(response)
             b_2.q(CacheException(response.code))
         }
 
@@ -194,7 +196,7 @@ internal class NortaBexPreloader(
             campaign.id,
             emptyMap(),
             false,
-            calendar.timeInMillis,
+            System.currentTimeMillis(),
             orientation
         )
         // There is one map per campaign, filled by cacheInnerUrl for each collected url.
