@@ -84,7 +84,7 @@ internal class CacheWebViewClient(
             mapOf(
                 "Content-Range" to "bytes $rangeStart-${fileSize - 1}/$fileSize",
                 "Content-Type" to mimeType,
-                "Content-Length" to fileSize.toString(),
+                "Content-Length" to (fileSize - rangeStart).toString(),
             ),
             inputStream
         )
