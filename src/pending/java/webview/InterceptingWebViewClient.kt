@@ -53,6 +53,7 @@ internal abstract class InterceptingWebViewClient(private val webViewCallback: W
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
+        if (!request.isForMainFrame) return
         LanviTecLog.logger.debug("show: onPageErrorReceived ${error.description}")
         webViewCallback.onPageError()
     }
@@ -60,6 +61,7 @@ internal abstract class InterceptingWebViewClient(private val webViewCallback: W
     @Suppress("DEPRECATION")
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return
         LanviTecLog.logger.debug("show: onPageErrorReceived $description")
         webViewCallback.onPageError()
     }
