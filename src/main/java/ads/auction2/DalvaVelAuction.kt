@@ -181,6 +181,7 @@ internal class DalvaVelAuction<ParamsT, AdT : Any>(
         if (priority == maxPriority) {
             interrupted.set(true)
             DalvaVelLogger.instance.info("$adType auction($impressionId) is interrupted: max priority bid received")
+            resultSubject.onSuccess(buildResult())
         }
     }
 }
