@@ -11,6 +11,7 @@ object EasyAdsLogger : Logger2("EasyAds", "com.lorrafen.ads") {
 
     // propagates the level to the loggers of the ads sub-modules
     override fun setLevel(level: Level) {
+        super.setLevel(level)
         // Each sub-module has its own logger, so a level reaches it only through one of these
         // calls; a new sub-module needs its own line.
         AdsConsentModule.setLevel(level)
