@@ -15,9 +15,9 @@ abstract class BundleEventBuilder<T>(protected val bundle: Bundle) :
     @Suppress("unused")
     open fun putAllFromBundle(data: Bundle): T {
         for (key in data.keySet()) {
-            // Values are read as strings. Bundle.getString gives null for non-string entries, and
-            // putValue then stores the text "null".
-            putValue(key, data.getString(key))
+            // Values of any type are passed to putValue, which stores their string form.
+            @Suppress("DEPRECATION")
+            putValue(key, data.get(key))
         }
         return builder()
     }
