@@ -42,7 +42,7 @@ internal class BannerBidLoader(
                 .setListener(object : AdRequest.AdRequestListener<BannerRequest> {
 
                     override fun onRequestExpired(bannerRequest: BannerRequest) {
-                        emitter.onError(Exception("onRequestExpired"))
+                        emitter.tryOnError(Exception("onRequestExpired"))
                     }
 
                     override fun onRequestFailed(bannerRequest: BannerRequest, bmError: BMError) {
