@@ -32,7 +32,7 @@ internal class InterstitialBidLoader(
                 .setListener(object : AdRequest.AdRequestListener<InterstitialRequest> {
 
                     override fun onRequestExpired(interstitialRequest: InterstitialRequest) {
-                        emitter.onError(Exception("onRequestExpired"))
+                        emitter.tryOnError(Exception("onRequestExpired"))
                     }
 
                     override fun onRequestFailed(
