@@ -20,6 +20,7 @@ import io.bidmachine.rewarded.SimpleRewardedListener
 import io.bidmachine.utils.BMError
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
+import java.util.concurrent.atomic.AtomicBoolean
 
 internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
     BaseRewardedDalvaVel<BidMachineDalvaVelProvider>(di.dalvaVelProvider, di.calendar) {
@@ -54,6 +55,8 @@ internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
     ) {
         // A new SDK ad bound to params.activity is created for every load request.
         val rewardedAd = RewardedAd(params.activity)
+        // Stays true until a loaded ad is handed over, so cancelling destroys the ad only before that
+        val dispose = AtomicBoolean(true)
 
         val rewardedListener = object : SimpleRewardedListener() {
             override fun onAdLoaded(ad: RewardedAd) {
@@ -79,6 +82,7 @@ internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
                     priority = provider.priority,
                     ad = BidMachineRewarded(impressionData, logger, rewardedAd, provider.sessionTracker)
                 )
+                dispose.set(false)
                 emitter.onSuccess(result)
             }
 
@@ -97,6 +101,13 @@ internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
         // The floor goes to the SDK in scaleUp units. The price read back in onAdLoaded is
         // converted with scaleDown.
         val priceFloorParams = PriceFloorParams().addPriceFloor(priceFloor.scaleUp())
+
+        emitter.setCancellable {
+            if (dispose.get()) {
+                rewardedAd.setListener(null)
+                rewardedAd.destroy()
+            }
+        }
 
         rewardedAd.run {
             load(
