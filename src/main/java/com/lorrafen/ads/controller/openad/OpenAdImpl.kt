@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 /**
  * Base OpenAd implementation:
@@ -48,7 +49,7 @@ internal abstract class OpenAdImpl(
     @Keep
     private val stateFix: OpenAdStateController = object : OpenAdStateController(stateObservable = stateSubject) {
 
-        override fun onStateChanged(value: Int) {
+        override fun onStateChanged(value: Int) = lock.withLock {
             val newState = when {
                 value == OpenAdState.EXPIRED && isReady() -> {
                     OpenAdState.PLAYBACK_ERROR
