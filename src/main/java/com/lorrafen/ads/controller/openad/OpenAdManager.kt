@@ -53,7 +53,7 @@ internal class OpenAdManager(
         get() = stateRelay.stateObservable
 
     /**
-     * Volatile because tryLoad may run off the main thread, for example from the retry timer.
+     * Volatile because tryLoad may run off the main thread.
      */
     @Volatile
     private var loading: Boolean = false
@@ -232,9 +232,10 @@ internal class OpenAdManager(
     private fun scheduleCache() {
         val delayMs: Long = retryPolicy.nextDelay()
         OpenAdSettings.logger.logFine("Schedule cache in: $delayMs")
-        // Completable.timer fires on RxJava's computation scheduler, so tryLoad runs off the main
-        // thread here.
+        // Completable.timer fires on RxJava's computation scheduler, so the result is moved to the
+        // main thread and tryLoad runs there.
         cacheDisposable = Completable.timer(delayMs, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { tryLoad() }
     }
 
