@@ -12,6 +12,7 @@ import com.lorrafen.lifecycle.session.SessionManager
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 
 /**
  * Ad lifecycle as a RewardedState machine. Transitions are serialized by lock, and every accepted
@@ -70,10 +71,12 @@ internal abstract class RewardedImpl(
                 (SystemClock.elapsedRealtime() - stateChangedAt) >= STUCK_AD_THRESHOLD
 
     override fun show(placement: String, activity: Activity): Boolean {
-        // Set even if the transition below is rejected. Later analytics read it, and lateinit
-        // throws if it was never set.
-        this.placement = placement
-        return transitionTo(RewardedState.SHOW_REQUESTED)
+        lock.withLock {
+            // Set only from IDLE, so a rejected show keeps the first placement. Later analytics
+            // read it, and they run only after SHOW_REQUESTED, which is reached only from IDLE.
+            if (state == RewardedState.IDLE) this.placement = placement
+            return transitionTo(RewardedState.SHOW_REQUESTED)
+        }
     }
 
     override val stateObservable: Observable<Int>
@@ -84,9 +87,9 @@ internal abstract class RewardedImpl(
      */
     @Keep
     private val stateFix: RewardedStateObserver = object : RewardedStateObserver(stateObservable = stateSubject) {
-        // Uses setState directly, bypassing the transition rules and the lock. Event 1 or 2
+        // Uses setState directly under the lock, bypassing the transition rules. Event 1 or 2
         // applies only while a show is requested, and event 3 only while active.
-        override fun onStateChanged(event: Int) {
+        override fun onStateChanged(event: Int): Unit = lock.withLock {
             // event values are AdStatus codes
             val fixEvent = when {
                 event == 1 && isShowRequested -> RewardedState.PLAYBACK_ERROR
