@@ -118,20 +118,28 @@ internal class MoPubInterstitialProvider(di: MoPubProviderDi) :
                         InterstitialAdListenerAdapter() {
 
                         override fun onInterstitialLoaded(interstitial: MoPubInterstitial) {
-                            // Each !! throws if the loaded interstitial lacks that value. A
-                            // creative id from the bid takes precedence over the one MoPub
-                            // reports.
+                            // The ad unit id is asserted non-null. A missing network, impression
+                            // data or extras ends the load with a failure. A creative id from the
+                            // bid takes precedence over the one MoPub reports.
+                            val network = interstitial.adNetwork
+                            val data = interstitial.impressionData
+                            val extras = interstitial.extras
+                            if (network == null || data == null || extras == null) {
+                                logWaterfall(impressionId, interstitial)
+                                emitter.onSuccess(InterstitialProviderResult.Failure("No impression data."))
+                                return
+                            }
                             val impressionDataTemp = MoPubImpressionData(
                                 AdType.INTERSTITIAL,
                                 impressionId,
                                 requestedTimestamp,
                                 calendar.currentTime,
-                                interstitial.adNetwork!!,
+                                network,
                                 interstitial.adUnitId!!,
                                 params?.extra ?: interstitial.adViewController?.adResponse?.getAdCreativeId(),
                                 interstitial.price,
-                                interstitial.impressionData!!,
-                                interstitial.extras!!
+                                data,
+                                extras
                             )
 
                             val logger = ImpressionTracker(
