@@ -107,6 +107,14 @@ internal class MoPubRewardedProvider(
         val listener = object : DefaultRewardedAdListener(adUnitId) {
 
             override fun onRewardedAdLoadSuccess(adUnitId: String) {
+                val network = mediator.getAdNetwork(adUnitId)
+                val data = mediator.getImpressionData(adUnitId)
+                val extras = mediator.getServerExtras(adUnitId)
+                if (network == null || data == null || extras == null) {
+                    logWaterfall(impressionId, adUnitId)
+                    emitter.onSuccess(RewardedProviderResult.Fail("No impression data."))
+                    return
+                }
                 // creativeId prefers the bid's extra and falls back to the mediator's network name
                 // when there is no bid or no extra.
                 val impressionData = MoPubImpressionData(
@@ -114,12 +122,12 @@ internal class MoPubRewardedProvider(
                     id = impressionId,
                     requestedTimestamp = requestedTimestamp,
                     loadedTimestamp = clock.currentTime,
-                    network = mediator.getAdNetwork(adUnitId)!!,
+                    network = network,
                     adUnit = adUnitId,
                     creativeId = params?.extra ?: mediator.getNetworkName(adUnitId),
                     networkPublisherRevenue = mediator.getEcpm(adUnitId),
-                    moPubImpressionData = mediator.getImpressionData(adUnitId)!!,
-                    lineItems = mediator.getServerExtras(adUnitId)!!
+                    moPubImpressionData = data,
+                    lineItems = extras
                 )
 
                 val logger = RewardedShowReporter(impressionData, loggerDi)
