@@ -3,6 +3,7 @@ package com.lorrafen.ads.rx
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 
 internal class RelayObservable<Type : Any> : Observable<Type>() {
 
@@ -23,12 +24,16 @@ internal class RelayObservable<Type : Any> : Observable<Type>() {
     }
 
     /**
-     * Single observer; values emitted before subscribe are dropped. Disposing it disposes the
-     * container, so later sources are disposed on add.
+     * Single observer; values emitted before subscribe are dropped. Disposing it only detaches
+     * the observer; the container and its sources stay usable.
      */
     override fun subscribeActual(observer: Observer<in Type>) {
         this.observer = observer
-        observer.onSubscribe(disposables)
+        observer.onSubscribe(Disposables.fromAction {
+            if (this.observer === observer) {
+                this.observer = null
+            }
+        })
     }
 
     /**
