@@ -74,6 +74,6 @@ internal class AnrWatchdog(
     }
 
     override fun isDisposed(): Boolean {
-        return false
+        return disposables.isDisposed
     }
 }
