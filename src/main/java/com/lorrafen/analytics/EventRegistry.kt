@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 internal object EventRegistry : EventProperties, EventConsumer {
 
     private val sessionManager = ActivityTracker.sessionTracker
-    private val events = ReplaySubject.create<Event>(50)
+    private val events = ReplaySubject.createWithSize<Event>(50)
 
     /**
      * List of params sent with every event.
@@ -58,7 +58,13 @@ internal object EventRegistry : EventProperties, EventConsumer {
 
     fun subscribe(consumer: EventConsumer) {
         events.observeOn(Schedulers.computation())
-            .doOnNext { consumer.consume(it) }
+            .doOnNext {
+                try {
+                    consumer.consume(it)
+                } catch (e: Exception) {
+                    AnalyticsLogger.instance.logSevereWithThrowable(e.message.orEmpty(), e)
+                }
+            }
             .doOnError { e ->
                 AnalyticsLogger.instance.logSevereWithThrowable(e.message.orEmpty(), e)
             }
