@@ -59,7 +59,7 @@ class EventInfoConfig(
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete { onConfigLoadFinished() }
             .doOnError { onConfigLoadError(it) }
-            .subscribe()
+            .subscribe({ }, { })
 
         subscribeToSessions(sessionTracker, connectionManager)
     }
