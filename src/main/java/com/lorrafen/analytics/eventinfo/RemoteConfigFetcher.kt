@@ -48,6 +48,7 @@ internal class RemoteConfigFetcher(
                     emitter.onSuccess(configCsv)
                 } else {
                     if (response.code == 304) {
+                        response.close()
                         emitter.onError(Throwable("not changed"))
                     } else {
                         emitter.onError(Throwable(response.body?.string()))
