@@ -150,10 +150,12 @@ internal class PartnersViewModel(
             partnersDataSource.adsBoolPartnersConsent[adsPartner.name] = newValue
         }
 
-        // Every partner row takes the new value. Legitimate-interest bits are left unchanged.
+        // IAB rows show their stored bit, so non-selectable vendors keep theirs; other partner rows
+        // take the new value. Legitimate-interest bits are left unchanged.
         itemList.forEach { adapterItem ->
             when (adapterItem) {
                 is PartnerHeaderData -> adapterItem.isSelected = newValue
+                is IabPartnerData -> adapterItem.isSelected = partnersDataSource.vendorsConsent.getBit(adapterItem.vendorData.id)
                 is PartnerData -> adapterItem.isSelected = newValue
             }
         }
