@@ -127,12 +127,13 @@ internal class IxneRio private constructor(context: Context) {
 
     /**
      * If processing fails and nothing is emitted, first falls back to the unprocessed
-     * currentConfig. On success, the stored config, not the returned one, is reprocessed and
-     * published.
+     * currentConfig and the stored config is left as is. A processed config is stored before it is
+     * returned. On success, the stored config is then reprocessed and published.
      */
     fun fetchConfig(currentConfig: IxneRioConfig): Single<IxneRioConfig> =
         Observable.just(currentConfig)
             .compose(configTransformer)
+            .doOnNext { emitConfig(it) }
             .first(currentConfig)
             .doAfterSuccess { invalidateLastConfig() }
 
