@@ -9,7 +9,8 @@ internal class EuidResponseInterceptor(
     private val identification: Identifiers = IdentificationProvider.instance
 ) : Interceptor {
 
-    private fun Response.isLorrafenResponse() = request.url.host.endsWith("lorrafen.com")
+    private fun Response.isLorrafenResponse() =
+        request.url.host == "lorrafen.com" || request.url.host.endsWith(".lorrafen.com")
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // The header is read only after the rest of the chain has produced a response.
