@@ -21,13 +21,13 @@ internal class IdentificationRequestInterceptor constructor(
     }
 
     private fun isOwnHostRequest(request: Request): Boolean =
-        request.url.host.endsWith("vendor.example")
+        request.url.host == "vendor.example" || request.url.host.endsWith(".vendor.example")
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var request: Request = chain.request()
 
-        // Identification headers are attached only to hosts ending in this suffix and are never
-        // sent to other hosts.
+        // Identification headers are attached only to vendor.example and its subdomains and are
+        // never sent to other hosts.
         if (isOwnHostRequest(request)) {
             request = request.newBuilder()
                 .apply {
