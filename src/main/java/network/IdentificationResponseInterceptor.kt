@@ -10,12 +10,13 @@ internal class IdentificationResponseInterceptor constructor(
 ) : Interceptor {
 
     private fun isOwnHostResponse(response: Response): Boolean =
-            response.request.url.host.endsWith("vendor.example")
+            response.request.url.host == "vendor.example" ||
+                    response.request.url.host.endsWith(".vendor.example")
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalResponse = chain.proceed(chain.request())
 
-        // Only responses from hosts ending in this suffix may update the stored user id.
+        // Only responses from vendor.example and its subdomains may update the stored user id.
         if (!isOwnHostResponse(originalResponse)) return originalResponse
 
         // A missing header leaves the current user id unchanged.
