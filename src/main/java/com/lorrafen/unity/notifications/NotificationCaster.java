@@ -75,7 +75,7 @@ public class NotificationCaster extends BroadcastReceiver
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
         }
 
         return builder.build();
