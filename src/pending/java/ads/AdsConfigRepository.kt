@@ -43,20 +43,20 @@ internal class AdsConfigRepository(
             .publish()
             .refCount(2)
 
-        // Later updates are published only while the config has the ads module enabled.
-        configUpdates.takeWhile { isConfigEnabled(it) }
-            .skip(1)
-            .subscribe { configSubject.onNext(it) }
+        // Every update is published, including the first and ones with the ads module disabled.
+        configUpdates.subscribe { synchronized(configSubject) { configSubject.onNext(it) } }
 
         val timeout: Long = 1
         // The constructor waits up to one second for the first config; on timeout or error the
-        // default config is published instead, so a value always exists afterwards.
-        configSubject.onNext(
-            configUpdates.timeout(timeout, TimeUnit.SECONDS)
-                .doOnError(::logInitialError)
-                .onErrorReturnItem(AdsConfig.createDefault())
-                .blockingFirst()
-        )
+        // default config is published instead unless a config arrived meanwhile, so a value
+        // always exists afterwards.
+        val initialConfig = configUpdates.timeout(timeout, TimeUnit.SECONDS)
+            .doOnError(::logInitialError)
+            .onErrorReturnItem(AdsConfig.createDefault())
+            .blockingFirst()
+        synchronized(configSubject) {
+            if (configSubject.value == null) configSubject.onNext(initialConfig)
+        }
     }
 
     private fun notifyListeners(config: AdsConfig) {
@@ -73,8 +73,6 @@ internal class AdsConfigRepository(
         AdsLogger.error("Error on config parsing: ${it.message}")
         return configSubject.value ?: AdsConfig.createDefault()
     }
-
-    private fun isConfigEnabled(it: AdsConfig) = it.isEnabled
 
     private fun logInitialError(e: Throwable) {
         AdsLogger.warn("Error on initial config retrieval: ${e.message}")
