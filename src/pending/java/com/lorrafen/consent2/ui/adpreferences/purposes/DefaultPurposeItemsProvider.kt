@@ -20,8 +20,13 @@ internal class DefaultPurposeItemsProvider : PurposeItemsProvider {
             it.id == 1
         }?.let {
             val purposeConsent = adPrefsCache.purposesConsent.getBit(it.id)
-            // legIntSelected keeps its default of false for this row.
-            items.add(PurposeItemData(purposeData = it, isSelected = purposeConsent))
+            items.add(
+                PurposeItemData(
+                    purposeData = it,
+                    isSelected = purposeConsent,
+                    legIntSelected = adPrefsCache.legIntPurposesConsent.getBit(it.id)
+                )
+            )
         }
 
         // Stack 42
