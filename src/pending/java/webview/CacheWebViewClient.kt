@@ -6,6 +6,7 @@ import android.webkit.WebResourceResponse
 import campaign.cache.NortaBexState
 import java.io.ByteArrayInputStream
 import java.io.IOException
+import java.util.Collections
 import r9.CacheFileProvider
 
 /**
@@ -23,7 +24,7 @@ internal class CacheWebViewClient(
      * Holds bytes read from disk per link; entries are never removed, so it grows with each
      * distinct cached link for this client's lifetime.
      */
-    private val memoryCache = mutableMapOf<String, ByteArray?>()
+    private val memoryCache = Collections.synchronizedMap(mutableMapOf<String, ByteArray?>())
 
     override fun interceptRequest(
         link: String?,
