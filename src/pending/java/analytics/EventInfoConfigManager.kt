@@ -23,6 +23,7 @@ internal class EventInfoConfigManager(
 ) {
 
     private val subject = b_2.J()
+    @Volatile
     private var config: EventInfoSource = EventInfoSource.Factory.createEmpty()
     private val configDownloader = ConfigDownloader(
         context,
