@@ -172,14 +172,19 @@ internal class VendorListRepository(
                         refreshGate.notifyRefreshFinished()
                     },
                     onSuccess = { (json, result) ->
-                        settings.vendorListVersion.set(result.version)
-                        settings.vendorListLanguage.set(result.language)
-                        settings.vendorListRequestedLanguage.set(language)
-                        cacheFile.writeText(json)
+                        try {
+                            cacheFile.writeText(json)
+                            settings.vendorListVersion.set(result.version)
+                            settings.vendorListLanguage.set(result.language)
+                            settings.vendorListRequestedLanguage.set(language)
 
-                        ConsentLog.info("[VendorList] Vendor list updated, version=${result.version}")
-                        updates.onNext(Unit)
-                        refreshGate.notifyRefreshFinished()
+                            ConsentLog.info("[VendorList] Vendor list updated, version=${result.version}")
+                            updates.onNext(Unit)
+                        } catch (e: Exception) {
+                            ConsentLog.error("[VendorList] Error on vendor list refresh: ${e.message}")
+                        } finally {
+                            refreshGate.notifyRefreshFinished()
+                        }
                     }
                 )
         } else {
