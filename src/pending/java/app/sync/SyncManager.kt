@@ -130,10 +130,11 @@ class SyncManager(private val settings: SyncSettings, private val latProvider: L
 
     /**
      * Returns null, and no request is sent, when consent is not ready, the region is unknown, a
-     * known gdpr state lacks list data, or CCPA is unknown in US_CA.
+     * known gdpr state lacks list data, gdpr is unknown in the EU with LAT off, or CCPA is unknown
+     * in US_CA.
      */
     private fun buildSyncDto(): SyncRequestDto? {
-        if (!consentManager.isReady()) {
+        if (!consentManager.isReady) {
             ConsentLogger.debug("[Sync] initial check wasn't passed, skipped")
             return null
         }
@@ -150,7 +151,7 @@ class SyncManager(private val settings: SyncSettings, private val latProvider: L
         val adsPartnerListStateInfo = gdprStateInfo.adsPartnerListStateInfo
         // A known gdpr consent needs the vendor list and the ads partner list data
         if (if (gdprConsentState != ConsentState.UNKNOWN) vendorListStateInfo == null || adsPartnerListStateInfo == null || vendorListVersion == -1 || vendorListLanguage.isEmpty()
-            else gdprConsentState != ConsentState.UNKNOWN && region == Region.EU && !latProvider.isEnabled()) {
+            else gdprConsentState == ConsentState.UNKNOWN && region == Region.EU && !latProvider.isEnabled()) {
             ConsentLogger.debug("[Sync] gdpr consent not valid for sync, skipped")
             return null
         }
