@@ -25,7 +25,7 @@ public class FirebaseUtils {
 
     public FirebaseUtils() {
         // Subscribing here starts the fetch at construction, before any caller asks for the token.
-        this.tokenObservable.subscribe();
+        this.tokenObservable.subscribe(token -> { }, error -> { });
     }
 
     private Single<String> createTokenObservable() {
