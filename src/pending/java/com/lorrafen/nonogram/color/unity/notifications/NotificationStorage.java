@@ -29,6 +29,7 @@ public class NotificationStorage {
     public static void Clear() {
         if (notifications == null) {
             load();
+            notifications.clear();
         } else {
 
             notifications.clear();
