@@ -50,7 +50,7 @@ internal class MoPubConfigMapper(
             interstitialAttemptTimeoutMillis = interstitialConfig,
             rewardedAttemptTimeoutMillis = rewardedConfig,
             nativeAttemptTimeoutMillis = nativeConfig,
-            supportedNetworks = networksConfig ?: emptySet(),
+            disabledNetworks = networksConfig ?: emptySet(),
             mediatorConfig = mediatorConfig
         )
     }

@@ -16,7 +16,7 @@ interface AdConfig : AuctionProvider {
     val rewardedAttemptTimeoutMillis: Long
     val nativeAttemptTimeoutMillis: Long
 
-    val supportedNetworks: Set<AdNetwork>
+    val disabledNetworks: Set<AdNetwork>
 
     val mediatorConfig: MoPubMediatorConfig
 

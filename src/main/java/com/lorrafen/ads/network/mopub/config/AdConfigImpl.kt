@@ -8,6 +8,6 @@ data class AdConfigImpl(
     override val interstitialAttemptTimeoutMillis: Long,
     override val rewardedAttemptTimeoutMillis: Long,
     override val nativeAttemptTimeoutMillis: Long,
-    override val supportedNetworks: Set<AdNetwork>,
+    override val disabledNetworks: Set<AdNetwork>,
     override val mediatorConfig: MoPubMediatorConfig
 ) : AdConfig
