@@ -65,12 +65,16 @@ class IxneRioTest {
             ${banner("new", "cross-promo", adjust, "com.new.game")},
             ${banner("video", "video", "https://example.com/v")},
             ${banner("deep", "feature", "nowhere://level")},
-            ${banner("web", "feature", "https://example.com/feature")}]}}"""
+            ${banner("web", "feature", "https://example.com/feature")},
+            {"id":"text","type":"feature","tag":"t_text","image":"image://web","buttonText":"string://missing","action":"https://example.com/text","packageName":""}]}}"""
         var invalidated: String? = null
         IxneRioPlugin.InvalidateConfig(json) { invalidated = it }
         waitFor { invalidated != null }
         val banners = JsonParser.parseString(invalidated).asJsonObject.getAsJsonObject("promo_slider").getAsJsonArray("banners")
-        assertEquals(listOf("new", "web"), banners.map { it.asJsonObject["id"].asString })
+        assertEquals(listOf("new", "web", "text"), banners.map { it.asJsonObject["id"].asString })
+        // The game reads the stored config back.
+        val stored = { JsonParser.parseString(IxneRioPlugin.GetConfig()).asJsonObject.getAsJsonObject("promo_slider")?.getAsJsonArray("banners")?.map { it.asJsonObject["id"].asString } }
+        waitFor { stored() == listOf("new", "web", "text") }
 
         // Closing counts an impression; the action follows the tracker's redirect to the store.
         IxneRioPlugin.IncrementBannerImpressions("new")
