@@ -52,7 +52,7 @@ internal class MoPubBannerAdapter(
             it.setBannerAdListener(null)
             it.visibility = View.GONE
             it.removeAllViews()
-            it.destroyed.set(false)
+            it.inUse.set(false)
         }
         moPubBannerView = null
         super.destroy()

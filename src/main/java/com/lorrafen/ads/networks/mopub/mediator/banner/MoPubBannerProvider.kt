@@ -132,7 +132,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
         // Claims the first free view by flipping its flag to true. A view whose flag is already
         // true stays busy and is skipped. With no free view the load fails.
         val view = banners.firstOrNull { view ->
-            !view.destroyed.getAndSet(true)
+            !view.inUse.getAndSet(true)
         } ?: return Single.just(BannerResult.Error("No Loader."))
 
         return Single.create { emitter: SingleEmitter<BannerResult> ->
@@ -199,7 +199,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
             emitter.setCancellable {
                 if (dispose.get()) {
                     view.bannerAdListener = null
-                    view.destroyed.set(false)
+                    view.inUse.set(false)
                 }
             }
 

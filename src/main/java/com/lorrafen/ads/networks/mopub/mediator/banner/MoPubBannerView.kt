@@ -11,10 +11,10 @@ internal class MoPubBannerView(context: Context, attrs: AttributeSet? = null) :
     MoPubView(context, attrs) {
 
     /**
-     * Written by MoPubBannerAdapter when it destroys the view. Atomic so reads and writes stay
-     * consistent across threads.
+     * Set when MoPubBannerProvider claims the view for a load, cleared when the load is cancelled or
+     * MoPubBannerAdapter destroys its banner. Atomic so reads and writes stay consistent across threads.
      */
-    internal val destroyed = AtomicBoolean(false)
+    internal val inUse = AtomicBoolean(false)
 
     override fun getAdHeight(): Int {
         // Snaps the reported heights to the standard 50dp and 90dp banner sizes
