@@ -95,6 +95,6 @@ internal class AdPrefsFragment(
             binding.progressBar.isVisible = isLoading
         }
         binding.buttons.acceptAllButton.setOnClickListener { viewModel.onAcceptAllClick() }
-        binding.buttons.saveButton.setOnClickListener { viewModel.onRejectClick() }
+        binding.buttons.saveButton.setOnClickListener { viewModel.onSaveAndExitClick() }
     }
 }

@@ -371,15 +371,14 @@ internal class PurposesViewModel(
         navigator.openVendorList()
     }
 
-    fun onRejectClick() {
+    fun onSaveAndExitClick() {
         if (!isResumed) {
             return
         }
         isResumed = false
 
         navigator.apply {
-            // Rejecting saves the current toggles as they are, like Save, but is logged as
-            // saveAndExit.
+            // Saves the current toggles as they are, like Save, and is logged as saveAndExit.
             val headerData = items.find { it is AdPrefsHeaderData } as AdPrefsHeaderData
             logger.saveAndExit(
                 headerData.isSelected
