@@ -4,7 +4,7 @@ import android.content.Context
 import com.amazon.device.ads.AdRegistration
 import com.amazon.device.ads.MRAIDPolicy
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.AdNetworkSet
+import com.lorrafen.ads.TestModeNetworks
 import com.lorrafen.ads.amazon.config.AmazonConfig
 import com.lorrafen.ads.consent.privacy.PrivacyStore
 import com.lorrafen.ads.logging.AdsLogger
@@ -81,7 +81,7 @@ internal class CytaTecController(
                 AdRegistration.enableLogging(true)
             }
 
-            AdRegistration.enableTesting(AdNetworkSet.isIncluded(AdNetwork.AMAZON))
+            AdRegistration.enableTesting(TestModeNetworks.isIncluded(AdNetwork.AMAZON))
         }
 
 

@@ -2,7 +2,7 @@ package com.lorrafen.ads.bidmachine
 
 import android.content.Context
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.AdNetworkSet
+import com.lorrafen.ads.TestModeNetworks
 import com.lorrafen.ads.logging.AdsLogger
 import com.lorrafen.ads.bidmachine.config.BidMachineConfig
 import io.bidmachine.BidMachine
@@ -72,7 +72,7 @@ internal class BidMachineAdapterImpl(
             BidMachine.setLoggingEnabled(true)
         }
 
-        if (AdNetworkSet.isIncluded(AdNetwork.BIDMACHINE)) {
+        if (TestModeNetworks.isIncluded(AdNetwork.BIDMACHINE)) {
             BidMachine.setTestMode(true)
         }
 

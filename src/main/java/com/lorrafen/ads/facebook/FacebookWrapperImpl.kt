@@ -2,7 +2,7 @@ package com.lorrafen.ads.facebook
 
 import android.content.Context
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.AdNetworkSet
+import com.lorrafen.ads.TestModeNetworks
 import com.lorrafen.ads.facebook.config.FacebookConfig
 import com.lorrafen.ads.logging.AdsLogger
 import com.facebook.ads.AdSettings
@@ -56,8 +56,8 @@ internal class FacebookWrapperImpl(
 
         AdsLogger.logFine("[Facebook] Initialization")
 
-        BiddingKit.setDebugBuild(AdNetworkSet.isIncluded(AdNetwork.FACEBOOK))
-        AdSettings.setTestMode(AdNetworkSet.isIncluded(AdNetwork.FACEBOOK))
+        BiddingKit.setDebugBuild(TestModeNetworks.isIncluded(AdNetwork.FACEBOOK))
+        AdSettings.setTestMode(TestModeNetworks.isIncluded(AdNetwork.FACEBOOK))
 
         // The SDK initialize call is skipped when it already reports initialized.
         if (!AudienceNetworkAds.isInitialized(context)) {

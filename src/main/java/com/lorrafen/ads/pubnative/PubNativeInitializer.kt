@@ -3,7 +3,7 @@ package com.lorrafen.ads.pubnative
 import android.app.Application
 import android.content.Context
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.AdNetworkSet
+import com.lorrafen.ads.TestModeNetworks
 import com.lorrafen.ads.logging.AdsLogger
 import com.lorrafen.ads.pubnative.config.PubNativeConfig
 import com.lorrafen.extensions.getMetaDataString
@@ -59,7 +59,7 @@ internal class PubNativeInitializer(
             return
         }
 
-        if (AdNetworkSet.isIncluded(AdNetwork.PUBNATIVE)) {
+        if (TestModeNetworks.isIncluded(AdNetwork.PUBNATIVE)) {
             HyBid.setTestMode(true)
         }
 

@@ -2,7 +2,7 @@ package com.lorrafen.ads.facebook.bidding
 
 import android.content.Context
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.AdNetworkSet
+import com.lorrafen.ads.TestModeNetworks
 import com.lorrafen.ads.bid.adapter.BaseAdapterConfig
 import com.lorrafen.ads.facebook.FacebookWrapper
 import com.lorrafen.ads.facebook.prebid.PreBidConfig
@@ -39,5 +39,5 @@ internal abstract class FacebookPreBidAdapter(
         get() = facebookWrapper.bidderToken
 
     val isTestModeEnabled: Boolean
-        get() = AdNetworkSet.isIncluded(AdNetwork.FACEBOOK)
+        get() = TestModeNetworks.isIncluded(AdNetwork.FACEBOOK)
 }

@@ -1,6 +1,6 @@
 package com.lorrafen.ads
 
-object AdNetworkSet {
+object TestModeNetworks {
 
     private val enabledNetworks: MutableSet<AdNetwork> = mutableSetOf()
 
