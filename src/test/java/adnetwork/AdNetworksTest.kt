@@ -58,7 +58,7 @@ class AdNetworksTest {
             isEnabled = true, bannerMediatorConfig = unit, interMediatorConfig = unit, rewardedMediatorConfig = unit,
             sdkExtraParams = mapOf("key" to "value"), bannerDisabledNetworks = emptySet(),
             interDisabledNetworks = emptySet(), rewardedDisabledNetworks = emptySet(),
-            isCreativeDebuggerEnabled = true, amazonAlsaLorConfig = AmazonAdapterConfig()
+            isCreativeDebuggerEnabled = true, amazonMaxConfig = AmazonAdapterConfig()
         )
         val deps = AdNetworkDependencies(app, ActivityTracker.activityProvider, facade(Observable.never()))
         val max = AppLovinAdapter(config, MaxImpressionReporter(object : EventConsumer {

@@ -64,13 +64,13 @@ data class NetworksConfigDto(
         @SerializedName("appkey")
         val appKey: String? = null,
         @SerializedName("applovinmax")
-        val alsaLorConfig: AmazonAlsaLorConfigDto? = null
+        val maxConfig: AmazonMaxConfigDto? = null
     ) {
         /**
          * This sits under the key "applovinmax" inside "amazonhb". It is separate from the
          * top-level "applovinmax" block.
          */
-        data class AmazonAlsaLorConfigDto(
+        data class AmazonMaxConfigDto(
             @SerializedName("banner_slot_uuid")
             val bannerSlotUuid: String? = null,
             @SerializedName("inter_slot_uuid")

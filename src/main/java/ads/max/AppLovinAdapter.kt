@@ -43,7 +43,7 @@ class AppLovinAdapter(
     override fun startInitialization(config: MaxConfig) {
         // The shared settings are replaced before the base class runs, so they always match this
         // config.
-        AdNetworkSettings.config = config.amazonAlsaLorConfig
+        AdNetworkSettings.config = config.amazonMaxConfig
         AdNetworkSettings.bannerNetworks = config.bannerDisabledNetworks
         AdNetworkSettings.interstitialNetworks = config.interDisabledNetworks
         AdNetworkSettings.rewardedNetworks = config.rewardedDisabledNetworks

@@ -15,12 +15,12 @@ internal class BannerAdapterFactory(
      * Every call builds a new adapter, so adapters are never shared between managers.
      */
     fun createAdapter(adNetwork: AdNetwork): BannerAdapter {
-        val alsaLor = MaxProviderAdapter(
+        val maxAdapter = MaxProviderAdapter(
             maxWrapper,
             2,
             providerDi
         )
 
-        return MaxBannerMediator(alsaLor)
+        return MaxBannerMediator(maxAdapter)
     }
 }

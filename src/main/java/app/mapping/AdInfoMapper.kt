@@ -9,7 +9,7 @@ internal class AdInfoMapper {
      * A null dto or missing amazon config gives a disabled config with every field null.
      */
     fun mapToAdInfo(dto: AdsConfigDto?): MaxConfig {
-        val adapterConfig = dto?.networksConfig?.amazonConfig?.alsaLorConfig
+        val adapterConfig = dto?.networksConfig?.amazonConfig?.maxConfig
         val key = dto?.networksConfig?.amazonConfig?.appKey
         // enabled depends only on the app key. An empty key disables it, while the slot ids are
         // still copied.

@@ -11,7 +11,7 @@ internal class MediatorConfigMapper(
     private val bannerMediatorConfigMapper: BannerMediatorConfigMapper = BannerMediatorConfigMapper(),
     private val interMediatorConfigMapper: InterMediatorConfigMapper = InterMediatorConfigMapper(),
     private val rewardedMediatorConfigMapper: RewardedMediatorConfigMapper = RewardedMediatorConfigMapper(),
-    private val amazonAlsaLorMapper: AdInfoMapper = AdInfoMapper(),
+    private val amazonMaxMapper: AdInfoMapper = AdInfoMapper(),
 ){
     /**
      * If the flag is missing anywhere in the chain, false is passed as the fallback.
@@ -51,7 +51,7 @@ internal class MediatorConfigMapper(
 
             isCreativeDebuggerEnabled = readEnabledFlag(dto),
 
-            amazonAlsaLorConfig = amazonAlsaLorMapper.mapToAdInfo(dto)
+            amazonMaxConfig = amazonMaxMapper.mapToAdInfo(dto)
         )
     }
 }

@@ -7,7 +7,7 @@ import com.lorrafen.ads.AdProvider
 import com.lorrafen.ads.AdType
 
 interface MaxConfig : IAdMobMaxConfig {
-    val amazonAlsaLorConfig: AmazonMaxConfig
+    val amazonMaxConfig: AmazonMaxConfig
     val sdkExtraParams: Map<String, String>
     val isCreativeDebuggerEnabled: Boolean
     val bannerMediatorConfig: MediatorConfig

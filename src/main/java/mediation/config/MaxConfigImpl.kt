@@ -17,5 +17,5 @@ internal data class MaxConfigImpl(
     override val interDisabledNetworks: Set<AdNetwork>,
     override val rewardedDisabledNetworks: Set<AdNetwork>,
     override val isCreativeDebuggerEnabled: Boolean,
-    override val amazonAlsaLorConfig: AmazonMaxConfig
+    override val amazonMaxConfig: AmazonMaxConfig
 ) : MaxConfig
