@@ -2,7 +2,7 @@ package adsnet
 
 import android.os.Looper
 import com.lorrafen.ads.AdNetwork
-import com.lorrafen.ads.amazon.CytaTecController
+import com.lorrafen.ads.amazon.AmazonController
 import com.lorrafen.ads.amazon.config.AmazonConfigImpl
 import com.lorrafen.ads.amazon.interstitial.AmazonInterstitialProvider
 import com.lorrafen.ads.amazon.interstitial.AmazonInterstitialSource
@@ -42,7 +42,7 @@ class PreBidNetworksTest {
     @Test
     fun amazonInterstitialBidIsPricedFromTheSlotTableWithTheConfigPriceWinning() {
         val slot = AmazonPreBidConfigImpl(true, "amzn_p250")
-        val amazon = CytaTecController(AmazonConfigImpl(true, "app-key", mapOf("amzn_p250" to 3f), slot, slot, slot), app)
+        val amazon = AmazonController(AmazonConfigImpl(true, "app-key", mapOf("amzn_p250" to 3f), slot, slot, slot), app)
         runLooper()
 
         val bid = AmazonInterstitialProvider(AmazonInterstitialSource(app, amazon)).requestBid().test()

@@ -24,7 +24,7 @@ import com.lorrafen.ads.mediation.CompositeMediator
 import com.lorrafen.ads.mediation.factory.MediatorFactory
 import com.lorrafen.ads.core.adcolony.AdColonyCore
 import com.lorrafen.ads.admob.AdMobProviderImpl
-import com.lorrafen.ads.amazon.CytaTecController
+import com.lorrafen.ads.amazon.AmazonController
 import com.lorrafen.ads.bidmachine.BidMachineAdapterImpl
 import com.lorrafen.ads.facebook.FacebookWrapperImpl
 import com.lorrafen.ads.inneractive.InneractiveProviderImpl
@@ -162,7 +162,7 @@ internal class AdsManager(
         )
 
         val amazonWrapper =
-            CytaTecController(initialConfig.amazonConfig, application)
+            AmazonController(initialConfig.amazonConfig, application)
 
         val bidMachineWrapper = BidMachineAdapterImpl(
             initialConfig.bidMachineConfig, application

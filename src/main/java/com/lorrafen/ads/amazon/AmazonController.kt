@@ -10,7 +10,7 @@ import com.lorrafen.ads.consent.privacy.PrivacyStore
 import com.lorrafen.ads.logging.AdsLogger
 import java.util.logging.Level
 
-internal class CytaTecController(
+internal class AmazonController(
     initialConfig: AmazonConfig,
     private val context: Context
 ) : AmazonSlotPriceSource {
