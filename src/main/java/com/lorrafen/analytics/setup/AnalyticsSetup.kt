@@ -72,9 +72,8 @@ internal abstract class AnalyticsSetup(
             DefaultConfigManager(configSource, etsConfigDeserializer, logger)
 
         val deviceInfoProvider: DeviceInfoProvider = createDeviceInfoProvider(context)
-        // Despite its name, createConfigManager returns the ClientStatus. It receives the config
-        // manager built above.
-        val clientStatus: ClientStatus = createConfigManager(context, configManager, appId)
+        // createClientStatus receives the config manager built above.
+        val clientStatus: ClientStatus = createClientStatus(context, configManager, appId)
         val eventSender: EventSender = createRequestManager(
             context,
             configManager,
@@ -89,11 +88,11 @@ internal abstract class AnalyticsSetup(
             logger
         )
 
-        // Holds the TimeProvider from createSessionStorage. Only CleanUpOutdatedEventsController
+        // Holds the TimeProvider from createTimeProvider. Only CleanUpOutdatedEventsController
         // receives it.
-        val systemInfo: TimeProvider = createSessionStorage()
+        val timeProvider: TimeProvider = createTimeProvider()
         val sessionManager: SessionManager = createSessionTracker()
-        val connectivityMonitor: Identifiers = createConnectivityMonitor()
+        val identifiers: Identifiers = createIdentifiers()
 
         // SdkInfoEnricher reuses the same clientStatus and deviceInfoProvider that the sender was
         // built with.
@@ -123,22 +122,21 @@ internal abstract class AnalyticsSetup(
             logger
         )
 
-        // createSystemInfo supplies the SchedulerProvider here, not a system-info object.
         BatchSendController(
             configManager,
             eventRepository,
             sessionManager,
             clientStatus,
-            connectivityMonitor,
+            identifiers,
             logger,
-            createSystemInfo()
+            createSchedulers()
         )
 
         CleanUpOutdatedEventsController(
             configManager,
             sessionManager,
             eventRepository,
-            systemInfo,
+            timeProvider,
             logger
         )
 
@@ -155,7 +153,7 @@ internal abstract class AnalyticsSetup(
 
     protected abstract fun createSettings(): ConfigSource
 
-    protected abstract fun createConfigManager(
+    protected abstract fun createClientStatus(
         context: Context,
         configManager: ConfigManager,
         appId: String
@@ -170,13 +168,13 @@ internal abstract class AnalyticsSetup(
 
     protected abstract fun createDeviceInfoProvider(context: Context): DeviceInfoProvider
 
-    protected abstract fun createSessionStorage(): TimeProvider
+    protected abstract fun createTimeProvider(): TimeProvider
 
-    protected abstract fun createConnectivityMonitor(): Identifiers
+    protected abstract fun createIdentifiers(): Identifiers
 
     protected abstract fun createSessionTracker(): SessionManager
 
-    protected abstract fun createSystemInfo(): SchedulerProvider
+    protected abstract fun createSchedulers(): SchedulerProvider
 
     protected abstract fun createActivityStateProvider(): ActivityStateProvider
 }

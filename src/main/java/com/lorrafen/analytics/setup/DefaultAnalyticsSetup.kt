@@ -41,7 +41,7 @@ internal abstract class DefaultAnalyticsSetup(
      * Returns the instance from IdentificationProvider.getInstance() as the Identifiers
      * dependency.
      */
-    override fun createConnectivityMonitor(): Identifiers =
+    override fun createIdentifiers(): Identifiers =
         IdentificationProvider.getInstance()
 
     override fun createSessionTracker(): SessionManager =
@@ -51,13 +51,13 @@ internal abstract class DefaultAnalyticsSetup(
      * The RxSchedulers object itself is returned, so every call yields the same scheduler
      * provider.
      */
-    override fun createSystemInfo(): SchedulerProvider =
+    override fun createSchedulers(): SchedulerProvider =
         RxSchedulers
 
     /**
      * The TimeProvider handed to the cleanup controller is the system clock.
      */
-    override fun createSessionStorage(): TimeProvider =
+    override fun createTimeProvider(): TimeProvider =
         SystemTimeProvider()
 
     override fun createSettings(): ConfigSource =

@@ -58,7 +58,7 @@ internal object EtsAnalyticsSetup : DefaultAnalyticsSetup(EtsTrackerModule) {
         ).also { cachedManager = it }
     }
 
-    override fun createConfigManager(
+    override fun createClientStatus(
         context: Context,
         configManager: ConfigManager,
         appId: String
