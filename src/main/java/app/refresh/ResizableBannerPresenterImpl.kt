@@ -12,6 +12,7 @@ import app.banner.ResizableBannerPresenter
 import app.state.AppState
 import bannerconfig.BannerConfig
 import bannerlog.Logs
+import com.lorrafen.activity.state.ActivityState
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -103,7 +104,7 @@ internal class ResizableBannerPresenterImpl(private val di: AdsDependencies) : R
 
     override fun showBanner(adUnitId: String, position: BannerPosition, verticalOffsetPx: Int) {
         Logs.log.fine("Show attempt")
-        val activity = di.activityTracker.getActivityInState(100, 101, 102)
+        val activity = di.activityTracker.getActivityInState(ActivityState.CREATED, ActivityState.STARTED, ActivityState.RESUMED)
         when {
             !di.toggle.isServerEnabled -> Logs.log.info("Show attempt failed: disabled on server")
             !di.toggle.isClientEnabled -> Logs.log.info("Show attempt failed: disabled locally")
@@ -143,12 +144,12 @@ internal class ResizableBannerPresenterImpl(private val di: AdsDependencies) : R
         activityStates = di.activityTracker.states
             .filter { it.second == activity }
             .map { it.first }
-            .takeUntil { it == 202 }
+            .takeUntil { it == ActivityState.DESTROYED }
             .subscribe { state ->
                 when (state) {
-                    102 -> if (showing.get()) swapTimer.resume()
-                    200 -> if (showing.get()) swapTimer.pause()
-                    202 -> hideBanner()
+                    ActivityState.RESUMED -> if (showing.get()) swapTimer.resume()
+                    ActivityState.PAUSED -> if (showing.get()) swapTimer.pause()
+                    ActivityState.DESTROYED -> hideBanner()
                 }
             }
         swapTimer.resume()

@@ -3,6 +3,7 @@ package app.state
 import activity.ActivityTracker
 import android.app.Application
 import android.content.Context
+import com.lorrafen.activity.state.ActivityState
 import lifecycle.LifecycleLog
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -59,11 +60,11 @@ internal class AppStateTracker(
                     when (pair.first) {
                         // Switches to FOREGROUND only when this event leaves exactly one active
                         // activity.
-                        101 -> if (activityTracker.startedCount == 1) {
+                        ActivityState.STARTED -> if (activityTracker.startedCount == 1) {
                             state = AppState.FOREGROUND
                         }
                         // Switches to BACKGROUND only when no active activities remain.
-                        201 -> if (activityTracker.startedCount == 0) {
+                        ActivityState.STOPPED -> if (activityTracker.startedCount == 0) {
                             state = AppState.BACKGROUND
                         }
                     }

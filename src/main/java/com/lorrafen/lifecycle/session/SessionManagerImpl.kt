@@ -11,6 +11,7 @@ import android.os.Message
 import android.os.PowerManager
 import com.lorrafen.activity.log.LifecycleLog
 import com.lorrafen.activity.state.ActivityProvider
+import com.lorrafen.activity.state.ActivityState
 import com.lorrafen.extensions.getKeyguardManager
 import com.lorrafen.extensions.getPowerManager
 import com.lorrafen.rx.RxBroadcastReceiver
@@ -104,7 +105,7 @@ internal class SessionManagerImpl(
             .doOnNext {
                 // activity lifecycle events
                 when (it.first) {
-                    100 -> {
+                    ActivityState.CREATED -> {
                         if (activityTracker.activityCount == 1) {
                             cancelMessage(WHAT_DISPOSE_SCREEN_EVENTS)
                             // A pending dispose is cancelled first; resubscribing only when
@@ -115,15 +116,15 @@ internal class SessionManagerImpl(
                         }
                     }
 
-                    101 -> setState(STATE_RESUMED)
-                    201 -> {
+                    ActivityState.STARTED -> setState(STATE_RESUMED)
+                    ActivityState.STOPPED -> {
                         // Configuration changes are skipped so a rotation doesn't start the stop
                         // timeout.
                         if (activityTracker.startedCount == 0 && !activityTracker.isChangingConfigurations) {
                             setState(STATE_MAY_STOP)
                         }
                     }
-                    202 -> {
+                    ActivityState.DESTROYED -> {
                         if (activityTracker.activityCount == 0) {
                             // With the default 10000 ms timeout this fires after 13000 ms, after
                             // the stop message.

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 
 import com.lorrafen.activity.state.ActivityProvider
+import com.lorrafen.activity.state.ActivityState
 import com.lorrafen.lifecycle.LifecycleModule
 
 import io.reactivex.Observable
@@ -57,16 +58,16 @@ internal class ApplicationStateTracker(
     ) {
         // Foreground once one activity is started, background once none is.
         when (it.first) {
-            101 -> {
-                // Event 101 switches to foreground only when startedCount is exactly 1, and
-                // event 201 switches to background only at 0. Other counts leave the state
+            ActivityState.STARTED -> {
+                // STARTED switches to foreground only when startedCount is exactly 1, and
+                // STOPPED switches to background only at 0. Other counts leave the state
                 // unchanged.
                 if (activityTracker.startedCount == 1) {
                     setState(ApplicationState.FOREGROUND)
                 }
             }
 
-            201 -> {
+            ActivityState.STOPPED -> {
                 if (activityTracker.startedCount == 0) {
                     setState(ApplicationState.BACKGROUND)
                 }
