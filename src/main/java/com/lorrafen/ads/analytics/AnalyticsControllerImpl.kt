@@ -41,18 +41,18 @@ internal class AnalyticsControllerImpl(
     @Suppress("unused")
     private val stabilityTracker: StabilityTracker = di.stabilityTracker
 
-    private val settingsStorage: CommonInfoProvider = di.commonInfoProvider
+    private val commonInfoProvider: CommonInfoProvider = di.commonInfoProvider
 
-    private val sessionTracker: ScreenNameProvider = di.screenNameProvider
+    private val screenNameProvider: ScreenNameProvider = di.screenNameProvider
 
     /**
      * Typed as ScreenNameProvider but taken from orientationInfoProvider. It backs getAdInfo.
      */
-    private val eventTracker: ScreenNameProvider = di.orientationInfoProvider
+    private val orientationInfoProvider: ScreenNameProvider = di.orientationInfoProvider
 
-    override val secondaryEvents: ScreenNameProvider get() = eventTracker
+    override val secondaryEvents: ScreenNameProvider get() = orientationInfoProvider
 
-    override val stats: CommonInfoProvider get() = settingsStorage
+    override val stats: CommonInfoProvider get() = commonInfoProvider
 
     /**
      * Forwards the name unchanged to screenNameController, including null.
