@@ -74,7 +74,7 @@ internal object MediatorFactory {
                 moPubMediator = moPubMediator,
                 initialConfig = initialConfig.bannerMediatorConfig,
                 logger = WaterfallEventReporter(AdType.BANNER, analytics),
-                priority = 2,
+                bannerCount = 2,
                 providerDi = DelegatingLoggerDi(
                     BannerImpressionDependenciesImpl(
                         settings = adsSettings,

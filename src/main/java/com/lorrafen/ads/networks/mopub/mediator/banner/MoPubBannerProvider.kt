@@ -33,7 +33,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
     private val waterfallLogger: WaterfallReporter = di.logger
     private val adUnitProvider: BannerImpressionDependencies = di.loggerDi
     private val calendar: TimeProvider = di.calendar
-    private val bannerCount: Int = di.priority
+    private val bannerCount: Int = di.bannerCount
 
     var config: AdTypeConfig = di.initialConfig
     private var bannerContainer: BannerContainer? = null

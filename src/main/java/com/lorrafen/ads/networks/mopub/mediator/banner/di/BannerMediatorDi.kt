@@ -12,6 +12,6 @@ internal class BannerMediatorDi(
     val moPubMediator: MoPubMediator,
     val initialConfig: AdTypeConfig,
     val logger: WaterfallReporter,
-    val priority: Int,
+    val bannerCount: Int,
     providerDi: ProviderDi
 ) : ProviderDi by providerDi
