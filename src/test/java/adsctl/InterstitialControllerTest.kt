@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.lorrafen.abtest.AbTestManager
 import com.lorrafen.activity.ActivityTracker
+import com.lorrafen.ads.AdCloseTimes
 import com.lorrafen.ads.AdNetwork
 import com.lorrafen.ads.AdType
-import com.lorrafen.ads.Timestamps
 import com.lorrafen.ads.analytics.AdImpression
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.analytics.impression.ImpressionIdHolder
@@ -126,7 +126,7 @@ class InterstitialControllerTest {
             DefaultFeatureToggle(serverEnabled = true, log = InterstitialLogger), ImpressionIdHolder(InterstitialLogger),
             DefaultRetryDelayProvider(config.retryStrategy, connectivity, ActivityTracker.visibilityTracker), config, mediator,
             InterstitialDalvaVelManagerImpl(postBidAdapters, dalvaVelConfig), reporter,
-            object : Timestamps { override val createdAt = 0L; override val updatedAt = 0L }, InterstitialCallbackRelay(), preBid, clock,
+            object : AdCloseTimes { override val lastRewardedClosedAt = 0L; override val lastInterstitialClosedAt = 0L }, InterstitialCallbackRelay(), preBid, clock,
             ActivityTracker.visibilityTracker, ActivityTracker.activityProvider, connectivity, storage, LevelAttemptStoreImpl(storage)))
     }
 

@@ -5,8 +5,8 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.lorrafen.abtest.AbTestManager
 import com.lorrafen.activity.ActivityTracker
+import com.lorrafen.ads.AdCloseTimes
 import com.lorrafen.ads.AdType
-import com.lorrafen.ads.Timestamps
 import com.lorrafen.ads.analytics.ImpressionId
 import com.lorrafen.ads.analytics.properties.CommonEventProperties
 import com.lorrafen.ads.analytics.properties.OrientationPropertyProvider
@@ -116,7 +116,7 @@ class InterstitialPostBidTest {
             DefaultFeatureToggle(serverEnabled = true, log = InterstitialLogger), ImpressionIdHolder(InterstitialLogger),
             DefaultRetryDelayProvider(config.retryStrategy, connectivity, ActivityTracker.visibilityTracker), config, mediator,
             InterstitialDalvaVelManagerImpl(postBid, config.dalvaVelConfig), DefaultInterstitialReporter(AttemptAnalyticsReporter(analytics), dependencies),
-            object : Timestamps { override val createdAt = 0L; override val updatedAt = 0L }, InterstitialCallbackRelay(), preBid, clock,
+            object : AdCloseTimes { override val lastRewardedClosedAt = 0L; override val lastInterstitialClosedAt = 0L }, InterstitialCallbackRelay(), preBid, clock,
             ActivityTracker.visibilityTracker, ActivityTracker.activityProvider, connectivity, storage, LevelAttemptStoreImpl(storage)))
         val states = controller.observeState().test()
         looper.idleFor(Duration.ofMillis(200))

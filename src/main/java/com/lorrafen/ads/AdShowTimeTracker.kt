@@ -10,25 +10,25 @@ internal class AdShowTimeTracker(
     interstitialObservable: Observable<Int>,
     rewardedObservable: Observable<Int>,
     calendar: TimeProvider
-) : Timestamps {
+) : AdCloseTimes {
 
-    override var updatedAt: Long = 0
+    override var lastInterstitialClosedAt: Long = 0
         private set
-    override var createdAt: Long = 0
+    override var lastRewardedClosedAt: Long = 0
         private set
 
     /**
-     * updatedAt is the last time interstitial emitted 4 and createdAt the last time
-     * rewarded emitted 5. Both stay 0 until that happens.
+     * lastInterstitialClosedAt is the last time interstitial emitted 4 and lastRewardedClosedAt the
+     * last time rewarded emitted 5. Both stay 0 until that happens.
      */
     init {
         interstitialObservable
             .filter { it == 4 }
-            .subscribe { updatedAt = calendar.currentTime }
+            .subscribe { lastInterstitialClosedAt = calendar.currentTime }
 
         rewardedObservable
             .filter { it == 5 }
-            .subscribe { createdAt = calendar.currentTime }
+            .subscribe { lastRewardedClosedAt = calendar.currentTime }
     }
 
 }

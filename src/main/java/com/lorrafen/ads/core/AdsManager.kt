@@ -254,7 +254,7 @@ internal class AdsManager(
             inneractiveWrapper = inneractiveWrapper,
             unityWrapper = unityWrapper,
             mediatorInterstitialManager = nativeAdManager,
-            valdeRia = showTimeTracker
+            adCloseTimes = showTimeTracker
         ).also {
             adControllerInfoProviderProxy[AdType.INTERSTITIAL]?.setController(it)
         }

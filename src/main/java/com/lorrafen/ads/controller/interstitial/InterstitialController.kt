@@ -53,7 +53,7 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
     private val adEventLogger = di.logger
 
     private val clock = di.calendar
-    private val lastShowTimes = di.valdeRia
+    private val lastShowTimes = di.adCloseTimes
     private val stateTracker = di.callback
 
     private val connectivity = di.connectionManager
@@ -315,18 +315,19 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
             }
         }
 
-        // Throttles by time since the last interstitial update. With delay 30, updatedAt 1000 and
-        // a current time of 1020, the show is refused and logged as "inter_time".
-        if (clock.currentTime - lastShowTimes.updatedAt < config.delay) {
+        // Throttles by time since the interstitial was last closed. With delay 30,
+        // lastInterstitialClosedAt 1000 and a current time of 1020, the show is refused and logged
+        // as "inter_time".
+        if (clock.currentTime - lastShowTimes.lastInterstitialClosedAt < config.delay) {
             InterstitialLogger.logInfo("Show attempt failed: limited by interstitial.")
 
             adEventLogger.onLimited(placement, "inter_time", config.delay)
             return false
         }
 
-        // A second throttle measured from createdAt against rewardedDelay, logged separately as
-        // "rewarded_time".
-        if (clock.currentTime - lastShowTimes.createdAt < config.rewardedDelay) {
+        // A second throttle measured from lastRewardedClosedAt against rewardedDelay, logged
+        // separately as "rewarded_time".
+        if (clock.currentTime - lastShowTimes.lastRewardedClosedAt < config.rewardedDelay) {
             InterstitialLogger.logInfo("Show attempt failed: limited by rewarded.")
 
             adEventLogger.onLimited(placement, "rewarded_time", config.rewardedDelay)

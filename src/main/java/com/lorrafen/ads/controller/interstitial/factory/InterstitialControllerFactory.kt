@@ -1,8 +1,8 @@
 package com.lorrafen.ads.controller.interstitial.factory
 
 import android.content.Context
+import com.lorrafen.ads.AdCloseTimes
 import com.lorrafen.ads.AdType
-import com.lorrafen.ads.Timestamps
 import com.lorrafen.ads.analytics.properties.CommonEventProperties
 import com.lorrafen.ads.analytics.impression.ImpressionIdHolder
 import com.lorrafen.ads.controller.interstitial.InterstitialCallbackRelay
@@ -112,7 +112,7 @@ internal object InterstitialControllerFactory : AdTypeModule(AdType.INTERSTITIAL
         inneractiveWrapper: IInneractiveProvider,
         unityWrapper: UnityWrapper,
         mediatorInterstitialManager: InterstitialMediator,
-        valdeRia: Timestamps
+        adCloseTimes: AdCloseTimes
     ): PricedInterstitialHost {
         // One dependencies instance feeds both the post-bid providers (through ProviderDiImpl) and
         // the reporter, so both use the same settings, clock and analytics.
@@ -182,7 +182,7 @@ internal object InterstitialControllerFactory : AdTypeModule(AdType.INTERSTITIAL
             mediatorInterstitialManager,
             dalvaVelManager,
             reportLogger,
-            valdeRia,
+            adCloseTimes,
             callback,
             preBidManager,
             calendar,

@@ -1,6 +1,6 @@
 package com.lorrafen.ads.controller.interstitial.factory
 
-import com.lorrafen.ads.Timestamps
+import com.lorrafen.ads.AdCloseTimes
 import com.lorrafen.ads.analytics.impression.ImpressionIdSource
 import com.lorrafen.ads.controller.interstitial.InterstitialCallbackRelay
 import com.lorrafen.ads.controller.interstitial.ReadinessSource
@@ -31,7 +31,7 @@ internal class InterstitialDependencies(
     val mediatorInterstitialManager: InterstitialMediator,
     val dalvaVelManager: InterstitialDalvaVelManager,
     val logger: InterstitialReporter,
-    val valdeRia: Timestamps,
+    val adCloseTimes: AdCloseTimes,
     val callback: InterstitialCallbackRelay,
     val preBidManager: BidRequester,
     val calendar: TimeProvider,
