@@ -46,7 +46,7 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
     private val settings = di.toggle
     private val adUnitInfo = di.impressionIdHolder
 
-    private val cacheScheduler = di.retryTimeout
+    private val retryDelays = di.retryTimeout
     private val preBidLoader = di.preBidManager
     private val mediator = di.mediatorInterstitialManager
     private val dalvaVelProvider = di.dalvaVelManager
@@ -93,7 +93,7 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
             field = value
 
             settings.isServerEnabled = value.isEnabled
-            cacheScheduler.strategy = value.retryStrategy
+            retryDelays.strategy = value.retryStrategy
             preBidLoader.updateConfig(value.preBidConfig)
             dalvaVelProvider.config = value.dalvaVelConfig
         }
@@ -255,7 +255,7 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
         val ad = currentAd
         if (ad != null) {
             adEventLogger.onCached(ad.impressionData)
-            cacheScheduler.reset()
+            retryDelays.reset()
         } else {
             adEventLogger.onFailed(adUnitInfo.id)
             scheduleCache()
@@ -470,7 +470,7 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
     }
 
     private fun scheduleCache() {
-        val delay = cacheScheduler.nextDelay()
+        val delay = retryDelays.nextDelay()
         InterstitialLogger.logFine("Schedule cache in: $delay")
 
         // Completable.timer emits on the RxJava computation scheduler, so the result is moved to

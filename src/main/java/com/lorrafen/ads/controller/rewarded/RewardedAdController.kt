@@ -61,7 +61,7 @@ internal class RewardedAdController(
 
     private val settings: FeatureToggle = di.toggle
     private val placement: ImpressionIdSource = di.impressionIdHolder
-    private val cachePolicy = di.retryTimeout
+    private val retryDelays = di.retryTimeout
     private val prebidProvider = di.preBidManager
     private val mediator = di.mediatorRewardedManager
     private val dalvaVelProvider = di.dalvaVelManager
@@ -92,7 +92,7 @@ internal class RewardedAdController(
             RewardedLogTag.logInfo("New config received: $value")
             field = value
             settings.isServerEnabled = value.isEnabled
-            cachePolicy.strategy = value.retryStrategy
+            retryDelays.strategy = value.retryStrategy
             prebidProvider.updateConfig(value.preBidConfig)
             dalvaVelProvider.config = value.dalvaVelConfig
         }
@@ -368,9 +368,9 @@ internal class RewardedAdController(
     }
 
     private fun scheduleCache() {
-        val time = cachePolicy.nextDelay()
+        val time = retryDelays.nextDelay()
         RewardedLogTag.logFine("Schedule cache in: $time")
-        // The delay from cachePolicy is in milliseconds. The timer fires on the main thread.
+        // The delay from retryDelays is in milliseconds. The timer fires on the main thread.
         cacheTimer = Completable
             .timer(time, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe { startLoad() }
@@ -635,8 +635,8 @@ internal class RewardedAdController(
         if (ad != null) {
             rewardedAnalytics.onCached(ad.impressionData)
             // Success resets the retry backoff. Failure schedules the next attempt using
-            // cachePolicy's delay.
-            cachePolicy.reset()
+            // the next delay from retryDelays.
+            retryDelays.reset()
         } else {
             rewardedAnalytics.onFailed(placement.id)
             scheduleCache()
