@@ -107,7 +107,7 @@ internal class AdMobNativeProvider(
             // Starts true and becomes false only once a banner is built. Cancelling clears the
             // proxy delegate only while it is still true, so a cancel after success leaves the
             // banner's delegate in place.
-            val disposed = AtomicBoolean(true)
+            val dispose = AtomicBoolean(true)
             val adListenerProxy = AdListenerProxy()
             // Load-time delegate: a load error becomes a BidFailure carrying the error text.
             adListenerProxy.setDelegate(object : AdListener() {
@@ -137,7 +137,7 @@ internal class AdMobNativeProvider(
                         timestamp = timestamp,
                         adUnitId = adUnitId,
                         position = position,
-                        disposed = disposed,
+                        dispose = dispose,
                         body = body,
                         adListenerProxy = adListenerProxy,
                         nativeAd = nativeAd
@@ -149,7 +149,7 @@ internal class AdMobNativeProvider(
                 .build()
 
             emitter.setCancellable {
-                if (disposed.get()) {
+                if (dispose.get()) {
                     adListenerProxy.setDelegate(null)
                 }
             }
@@ -165,7 +165,7 @@ internal class AdMobNativeProvider(
             timestamp: Long,
             adUnitId: String,
             position: BannerPosition,
-            disposed: AtomicBoolean,
+            dispose: AtomicBoolean,
             body: BannerContainer,
             adListenerProxy: AdListenerProxy,
             nativeAd: NativeAd
@@ -190,7 +190,7 @@ internal class AdMobNativeProvider(
                 )
                 // Set before the banner exists: from here on the banner owns the proxy and clears
                 // it in destroy, so cancellation must not clear it.
-                disposed.set(false)
+                dispose.set(false)
 
                 // Template and the smart flag are read from the adapter's current banner config.
                 val native = NativeBanner(

@@ -106,7 +106,7 @@ internal class AdMobBannerProvider(
         ) {
             // This stays true until an ad loads. After a load the view belongs to the returned
             // AdMobBannerAd, so cancelling must not destroy it.
-            val disposed = AtomicBoolean(true)
+            val dispose = AtomicBoolean(true)
 
             val adListener = object : AdListener() {
                 // Catches when an ad is successfully loaded.
@@ -131,7 +131,7 @@ internal class AdMobBannerProvider(
 
                     // This is set before emitting, because the emitter disposes itself after
                     // onSuccess and would otherwise destroy the view handed to the ad.
-                    disposed.set(false)
+                    dispose.set(false)
                     emitter.onSuccess(
                         BidSuccess(
                             adNetwork = provider.provider.adNetwork,
@@ -156,7 +156,7 @@ internal class AdMobBannerProvider(
             // On disposal the view is destroyed and detached only if no ad has loaded, which
             // includes after a failed load.
             emitter.setCancellable {
-                if (disposed.get()) {
+                if (dispose.get()) {
                     this.destroy()
                     this.removeFromParent()
                 }
