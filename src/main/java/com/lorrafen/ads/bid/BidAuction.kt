@@ -27,7 +27,7 @@ class BidAuction(
     private val tag: String = "[${adType.value.uppercase(Locale.ROOT)}]"
 ) : BaseBidManager(initialConfig) {
 
-    private val sessionIdProvider: TimeProvider = di.calendar
+    private val clock: TimeProvider = di.calendar
     private val attemptRecorder: BidAttemptReporter = di.logger
     private val adapterRegistry: BidProvider = di.adapterFactory
     private val attemptQueue: BidCache = BidCache(adType) {
@@ -138,13 +138,13 @@ class BidAuction(
             val attemptBuilder = BidAttemptDataImpl.BidAttemptDataBuilder()
                 .setAdGroupName(adapter.adGroupName)
                 .setAdUnitName(adapter.adUnitName)
-                .setStartTimestamp(sessionIdProvider.currentTime)
+                .setStartTimestamp(clock.currentTime)
             // onErrorComplete sends failed requests to the same subscribe block. Without it, the
             // adapter's id would stay in loadDisposables, that adapter would never be requested
             // again, and the auction would never finish.
             adapter.requestBid()
                 .doOnSuccess { result ->
-                    attemptBuilder.setEndTimestamp(sessionIdProvider.currentTime)
+                    attemptBuilder.setEndTimestamp(clock.currentTime)
                     if (result is BidRequestResult.Success) {
                         val bid = result.bid
                         attemptBuilder.setCpm(bid.price)
@@ -164,7 +164,7 @@ class BidAuction(
                 .onErrorComplete()
                 .subscribe {
                     // The end timestamp is set again here because on error doOnSuccess never ran.
-                    attemptRecorder.report(adType, attemptBuilder.setEndTimestamp(sessionIdProvider.currentTime).build())
+                    attemptRecorder.report(adType, attemptBuilder.setEndTimestamp(clock.currentTime).build())
                     loadDisposables.remove(adapter.id)
                     // The auction counts as finished only when the last in-flight load completes.
                     if (loadDisposables.isEmpty()) {

@@ -13,7 +13,7 @@ internal class NativeReadinessController(di: ReadinessDiImpl) :
 
     private val context = di.context
     private val moPubMediator = di.moPubMediator
-    private val sdkLogger = di.calendar
+    private val clock = di.calendar
     private val waterfallLogger = di.providerLogger
     private val loggerDi = di.loggerDi
     /**
