@@ -3,6 +3,7 @@ package app.refresh
 import com.lorrafen.ads.AdNetwork
 import logging.Logs.logger
 import session.SessionTracker
+import com.lorrafen.lifecycle.session.STATE_STOPPED
 import strategy.RefreshRateStrategy
 
 internal class RefreshRateManager(
@@ -29,7 +30,7 @@ internal class RefreshRateManager(
     init {
         sessionTracker.sessionChanges
             .flatMap { it.stateChanges }
-            .filter { it == 104 }
+            .filter { it == STATE_STOPPED }
             .subscribe {
                 resetBarrier()
             }

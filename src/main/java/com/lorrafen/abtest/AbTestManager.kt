@@ -17,6 +17,7 @@ import com.lorrafen.clock.RequiredLazy
 import com.lorrafen.clock.SystemTimeProvider
 import com.lorrafen.config.ConfigManager
 import com.lorrafen.extensions.isNotNullOrEmpty
+import com.lorrafen.lifecycle.session.STATE_RESUMED
 import com.lorrafen.net.ConnectivityMonitor
 import com.lorrafen.net.ParamsProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -116,7 +117,7 @@ class AbTestManager private constructor(context: Context) : AbTestApi {
             .subscribe()
 
         ActivityTracker.holder.sessionStates
-            .filter { session -> session.state == 101 }
+            .filter { session -> session.state == STATE_RESUMED }
             .doOnNext {
                 onSessionStarted()
             }

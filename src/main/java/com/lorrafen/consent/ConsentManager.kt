@@ -16,6 +16,7 @@ import com.lorrafen.consent.gdpr.GdprConsentState
 import com.lorrafen.consent.gdpr.GdprStatus
 import com.lorrafen.consent.ui.isConsentActivity
 import com.lorrafen.lifecycle.session.SessionManager
+import com.lorrafen.lifecycle.session.STATE_RESUMED
 import com.lorrafen.net.ConnectivityProvider
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -149,7 +150,7 @@ internal class ConsentManager(
         sessionTracker
             .sessionChanges
             .flatMap { it.stateChanges }
-            .filter { state -> state == 101 && settings.initialCheck.get() }
+            .filter { state -> state == STATE_RESUMED && settings.initialCheck.get() }
             .doOnNext { ConsentLog.logFine("[ConsentManager] check for next show started") }
             .switchMapSingle { updateRegionAndVariant(1000).andThen(Single.fromCallable { computeAndEmitState() }) }
             .filter {

@@ -3,6 +3,7 @@ package com.lorrafen.region
 import com.lorrafen.consent.log.ConsentLog
 import com.lorrafen.consent.ui.RefreshGate
 import com.lorrafen.lifecycle.session.SessionManager
+import com.lorrafen.lifecycle.session.STATE_RESUMED
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
@@ -33,7 +34,7 @@ internal class AppliesProviderImpl(
         // refresh().
         sessionTracker.sessionChanges
             .flatMap { it.stateChanges }
-            .filter { it == 101 } // session started
+            .filter { it == STATE_RESUMED } // session started
             .subscribeBy(onNext = { refresh() })
     }
 

@@ -21,6 +21,7 @@ import com.lorrafen.consent.ui.BitSetBase64
 import com.lorrafen.consent2.agreement.gdpr.vendorlist.VendorListStateInfo
 import com.lorrafen.identification.Identifiers
 import com.lorrafen.lifecycle.session.SessionManager
+import com.lorrafen.lifecycle.session.STATE_RESUMED
 import com.lorrafen.rx.filterSome
 import com.lorrafen.rx.fromNullable
 import com.lorrafen.web.utils.DeviceInfo
@@ -257,8 +258,7 @@ internal class SyncManager(
     private fun sessionSyncChanges(): Observable<Unit> =
         sessionTracker.sessionChanges
             .flatMap { it.stateChanges }
-            // 101 is the session started state
-            .filter { it == 101 && settings.shouldSync().get() }
+            .filter { it == STATE_RESUMED && settings.shouldSync().get() }
             .doOnNext {
                 ConsentLog.d("[Sync] sync on session started required detected")
             }

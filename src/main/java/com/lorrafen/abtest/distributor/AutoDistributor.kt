@@ -6,6 +6,7 @@ import com.lorrafen.abtest.autodistributor.config.AbAutoDistributorConfig
 import com.lorrafen.abtest.module.AbTestLogger
 import com.lorrafen.clock.TimeProvider
 import com.lorrafen.lifecycle.session.SessionManager
+import com.lorrafen.lifecycle.session.STATE_RESUMED
 import com.lorrafen.net.ConnectivityProvider
 import io.reactivex.Completable
 import io.reactivex.rxkotlin.subscribeBy
@@ -20,7 +21,7 @@ internal class AutoDistributor(
 ) {
 
     /**
-     * Acts only once: on the first session event equal to 101, it loads the auto-config.
+     * Acts only once: on the first session event equal to STATE_RESUMED, it loads the auto-config.
      */
     init {
         // Set when loading starts and read in onSuccess, so the load time can be subtracted from
@@ -28,7 +29,7 @@ internal class AutoDistributor(
         var configStartLoadTimeMillis: Long = 0
         val configLoadStarted = sessionTracker.sessionChanges
             .flatMap { it.stateChanges }
-            .filter { it == 101 } // session started
+            .filter { it == STATE_RESUMED } // session started
             .firstOrError()
             .flatMapMaybe {
                 AbTestLogger.v("[AbAutoDistributor] Session start detected, load auto-config")

@@ -6,6 +6,10 @@ import com.lorrafen.unity.UnitySchedulers
 import core.BatteryAnalyticsHub
 import com.lorrafen.lifecycle.LifecycleModule
 import com.lorrafen.lifecycle.session.SessionView
+import com.lorrafen.lifecycle.session.STATE_MAY_STOP
+import com.lorrafen.lifecycle.session.STATE_MERGED
+import com.lorrafen.lifecycle.session.STATE_RESUMED
+import com.lorrafen.lifecycle.session.STATE_STOPPED
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -57,11 +61,11 @@ object LifecyclePlugin {
                 },
                 onNext = { session ->
                     val state = when (session.state) {
-                        // Codes 101-104 map to lowercase names; any other code is sent as UNKNOWN.
-                        101 -> "started"
-                        102 -> "may_stop"
-                        103 -> "merged"
-                        104 -> "stopped"
+                        // The session states map to lowercase names; any other code is sent as UNKNOWN.
+                        STATE_RESUMED -> "started"
+                        STATE_MAY_STOP -> "may_stop"
+                        STATE_MERGED -> "merged"
+                        STATE_STOPPED -> "stopped"
                         else -> "UNKNOWN"
                     }
 
