@@ -170,11 +170,10 @@ object AdNetworkResolver {
     }
 
     /**
-     * Despite its name, this uses no regex: it matches the simple class name by a case-insensitive
-     * prefix. OGURY, TIKTOK, DEBUG, MOPUB, HYPRMX and ADCOLONY have no prefix check, so unmapped
+     * Matches the simple class name by a case-insensitive prefix. OGURY, TIKTOK, DEBUG, MOPUB, HYPRMX and ADCOLONY have no prefix check, so unmapped
      * classes from them resolve to UNKNOWN.
      */
-    private fun resolveNetworkByRegex(adClassName: String): AdNetwork = when {
+    private fun resolveNetworkByPrefix(adClassName: String): AdNetwork = when {
         // Checks run top to bottom and the first match wins. A shorter prefix placed above a
         // longer one would capture its classes.
         adClassName.matchesVendorPrefix(AdNetwork.APPLOVIN.value) -> AdNetwork.APPLOVIN
@@ -213,7 +212,7 @@ object AdNetworkResolver {
             // A null class name returns UNKNOWN with no log. A non-null miss logs a warning here,
             // and a severe entry follows if the prefix check also fails.
             AdsLogger.logWarning("Unable to determine Ad network name for $className, trying to resolve with Regex")
-            resolveNetworkByRegex(className)
+            resolveNetworkByPrefix(className)
         }
     } ?: AdNetwork.UNKNOWN
 }
