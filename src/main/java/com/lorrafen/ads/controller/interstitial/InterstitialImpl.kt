@@ -25,7 +25,7 @@ internal abstract class InterstitialImpl(
      * Volatile so isReady and isShowing see the latest state without taking stateLock.
      */
     @Volatile
-    private var state: Int = 0
+    private var state: Int = InterstitialStates.IDLE
 
     private val stateLock = ReentrantLock()
     /**
@@ -48,9 +48,9 @@ internal abstract class InterstitialImpl(
             // forces 6. Other events change nothing.
             override fun onStateChanged(newState: Int) = stateLock.withLock {
                 val fixedState = when {
-                    newState == 1 && this@InterstitialImpl.isReady -> 4
-                    newState == 2 && this@InterstitialImpl.isReady -> 3
-                    newState == 3 && this@InterstitialImpl.isActive() -> 6
+                    newState == 1 && this@InterstitialImpl.isReady -> InterstitialStates.PLAYBACK_ERROR
+                    newState == 2 && this@InterstitialImpl.isReady -> InterstitialStates.PLAYING
+                    newState == 3 && this@InterstitialImpl.isActive() -> InterstitialStates.CLOSED
                     else -> return
                 }
 
@@ -65,28 +65,29 @@ internal abstract class InterstitialImpl(
         // nothing.
         stateSubject.subscribe { state ->
             when (state) {
-                1 -> logger.onExpired()
-                4 -> logger.onViewFailed(placement)
-                3 -> logger.onImpression(placement)
-                5 -> logger.onClick(placement)
-                6 -> logger.onClosed(placement)
+                InterstitialStates.EXPIRED -> logger.onExpired()
+                InterstitialStates.PLAYBACK_ERROR -> logger.onViewFailed(placement)
+                InterstitialStates.PLAYING -> logger.onImpression(placement)
+                InterstitialStates.CLICKED -> logger.onClick(placement)
+                InterstitialStates.CLOSED -> logger.onClosed(placement)
             }
         }
     }
 
     open val isReady: Boolean
-        get() = state == 2
+        get() = state == InterstitialStates.SHOW_REQUESTED
 
-    override fun isActive(): Boolean = state == 2 || state == 3 || state == 5
+    override fun isActive(): Boolean = state == InterstitialStates.SHOW_REQUESTED ||
+        state == InterstitialStates.PLAYING || state == InterstitialStates.CLICKED
 
     override fun observeState(): Observable<Int> = stateSubject
 
     @CallSuper
     override fun show(placement: String, activity: Activity): Boolean {
         stateLock.withLock {
-            if (state == 0) this.placement = placement
+            if (state == InterstitialStates.IDLE) this.placement = placement
             // Returns false unless the state is 0, so a second show or a show after expiry fails.
-            return transitionTo(2)
+            return transitionTo(InterstitialStates.SHOW_REQUESTED)
         }
     }
 
@@ -95,10 +96,10 @@ internal abstract class InterstitialImpl(
         // The lock keeps a concurrent transition from landing between the check and the update.
         stateLock.lock()
         // 7: destroyed
-        if (state == 7) {
+        if (state == InterstitialStates.DESTROYED) {
             InterstitialLogger.logWarning("$logPrefix Already destroyed")
         } else {
-            updateState(7)
+            updateState(InterstitialStates.DESTROYED)
             // Completing the subject ends observeState streams right after they receive 7.
             stateSubject.onComplete()
         }
@@ -115,18 +116,19 @@ internal abstract class InterstitialImpl(
         val transitioned = when {
             currentState == newState -> false
             // 7 is only reachable through destroy.
-            newState == 7 -> {
+            newState == InterstitialStates.DESTROYED -> {
                 InterstitialLogger.logSevere("$logPrefix Call destroy method directly")
                 false
             }
             // States 1, 4, 6 and 7 are final
-            currentState == 1 || currentState == 4 || currentState == 6 || currentState == 7 -> false
-            newState == 1 && currentState != 0 -> false
-            newState == 2 && currentState != 0 -> false
-            newState == 3 && currentState != 2 -> false
-            newState == 4 && currentState < 2 -> false
-            newState == 5 && currentState < 3 -> false
-            newState == 6 && currentState < 2 -> false
+            currentState == InterstitialStates.EXPIRED || currentState == InterstitialStates.PLAYBACK_ERROR ||
+                currentState == InterstitialStates.CLOSED || currentState == InterstitialStates.DESTROYED -> false
+            newState == InterstitialStates.EXPIRED && currentState != InterstitialStates.IDLE -> false
+            newState == InterstitialStates.SHOW_REQUESTED && currentState != InterstitialStates.IDLE -> false
+            newState == InterstitialStates.PLAYING && currentState != InterstitialStates.SHOW_REQUESTED -> false
+            newState == InterstitialStates.PLAYBACK_ERROR && currentState < InterstitialStates.SHOW_REQUESTED -> false
+            newState == InterstitialStates.CLICKED && currentState < InterstitialStates.PLAYING -> false
+            newState == InterstitialStates.CLOSED && currentState < InterstitialStates.SHOW_REQUESTED -> false
             else -> true.also {
                 // Runs under the lock, so subscribers are notified while it is still held.
                 updateState(newState)
