@@ -170,8 +170,8 @@ object AdNetworkResolver {
     }
 
     /**
-     * Matches the simple class name by a case-insensitive prefix. OGURY, TIKTOK, DEBUG, MOPUB, HYPRMX and ADCOLONY have no prefix check, so unmapped
-     * classes from them resolve to UNKNOWN.
+     * Matches the simple class name by a case-insensitive prefix. OGURY, TIKTOK, DEBUG, MOPUB,
+     * HYPRMX and ADCOLONY have no prefix check, so unmapped classes from them resolve to UNKNOWN.
      */
     private fun resolveNetworkByPrefix(adClassName: String): AdNetwork = when {
         // Checks run top to bottom and the first match wins. A shorter prefix placed above a
