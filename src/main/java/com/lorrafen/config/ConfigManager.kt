@@ -13,6 +13,8 @@ import com.lorrafen.config.storage.ConfigStorage
 import com.lorrafen.extensions.isNotNullOrEmpty
 import com.lorrafen.identification.IdentificationProvider
 import com.lorrafen.lifecycle.session.SessionView
+import com.lorrafen.lifecycle.session.STATE_RESUMED
+import com.lorrafen.lifecycle.state.ApplicationState
 import com.lorrafen.net.ConnectivityMonitor
 import com.lorrafen.net.ParamsProvider
 import com.lorrafen.r.t.metadata.ConnectionEventProvider
@@ -144,8 +146,8 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
             .doOnError { ConfigLog.instance.logSevereWithThrowable("Error on session monitoring", it) }
             .subscribe()
 
-        // 101 starts connectivity monitoring and 100 handles disposables. Any other value,
-        // including null, is ignored.
+        // FOREGROUND starts connectivity monitoring and BACKGROUND handles disposables. Any
+        // other value, including null, is ignored.
         appState.visibilityTracker.asObservable(true)
             .doOnNext { i: Int? -> onAppStateChanged(i) }
             .subscribe()
@@ -164,9 +166,8 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
         ConfigLog.instance.logFine("Default config ensured")
     }
 
-    // 101 is the foreground state
     private fun isForegroundState(it: Int): Boolean {
-        return it == 101
+        return it == STATE_RESUMED
     }
 
     private fun onNewSession(integer: Int) {
@@ -179,13 +180,11 @@ class ConfigManager private constructor(context: Context) : ConfigSource {
 
     private fun onAppStateChanged(state: Int?) {
         when (state) {
-            // foreground
-            101 -> {
+            ApplicationState.FOREGROUND -> {
                 ConfigLog.instance.logFine("App in foreground")
                 subscribeConnectivity()
             }
-            // background
-            100 -> {
+            ApplicationState.BACKGROUND -> {
                 ConfigLog.instance.logFine("App in background")
                 disposables.clear()
             }

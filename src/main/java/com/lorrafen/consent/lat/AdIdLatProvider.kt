@@ -3,6 +3,7 @@ package com.lorrafen.consent.lat
 import com.lorrafen.consent.log.ConsentLog
 import com.lorrafen.identification.Identifiers
 import com.lorrafen.lifecycle.state.ApplicationStateSource
+import com.lorrafen.lifecycle.state.ApplicationState
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.subscribeBy
@@ -35,8 +36,7 @@ internal class AdIdLatProvider(applicationTracker: ApplicationStateSource,
                     refresh()
                 }
                 .andThen(applicationTracker.asObservable(false)
-                        // 101: foreground application state
-                        .filter { it == 101 })
+                        .filter { it == ApplicationState.FOREGROUND })
                 .subscribeBy(
                         onNext = {
                             refresh()

@@ -10,6 +10,7 @@ import com.lorrafen.lifecycle.session.STATE_MAY_STOP
 import com.lorrafen.lifecycle.session.STATE_MERGED
 import com.lorrafen.lifecycle.session.STATE_RESUMED
 import com.lorrafen.lifecycle.session.STATE_STOPPED
+import com.lorrafen.lifecycle.state.ApplicationState
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
@@ -77,10 +78,9 @@ object LifecyclePlugin {
             )
     }
 
-    // 100 marks the background state of the application
     private fun Int.toStateName(): String {
-        // Only 100 means background; every other value, including unknown ones, is reported as
-        // foreground.
-        return if (this == 100) "background" else "foreground"
+        // Only BACKGROUND means background; every other value, including unknown ones, is
+        // reported as foreground.
+        return if (this == ApplicationState.BACKGROUND) "background" else "foreground"
     }
 }
