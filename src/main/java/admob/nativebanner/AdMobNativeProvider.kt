@@ -28,7 +28,7 @@ internal class AdMobNativeProvider(
     di: PostBidProviderWrapperNative
 ) : BaseBannerDalvaVelAdapter<AdMobNativeAdapter>(di.adapter, di.calendar) {
 
-    private val revenueTracker = di.loggerDi
+    private val loggerDi = di.loggerDi
 
     /**
      * Every request carries the AdMob extras, copied into a fresh bundle and attached for
@@ -186,7 +186,7 @@ internal class AdMobNativeProvider(
                     impression = loadInfo,
                     position = position,
                     placement = params.placement,
-                    di = provider.revenueTracker
+                    di = provider.loggerDi
                 )
                 // Set before the banner exists: from here on the banner owns the proxy and clears
                 // it in destroy, so cancellation must not clear it.

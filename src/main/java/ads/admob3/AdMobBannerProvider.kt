@@ -28,7 +28,7 @@ internal class AdMobBannerProvider(
     di: AdMobDalvaVelProviderWrapper
 ) : BaseBannerDalvaVelAdapter<AdMobAdapterConfig>(di.adMobDalvaVelProvider, di.calendar) {
 
-    private val networkInfo = di.loggerDi
+    private val loggerDi = di.loggerDi
     private val adSizeProvider = di.bannerHeightController
 
     override fun loadBid(
@@ -126,7 +126,7 @@ internal class AdMobBannerProvider(
                         impression = adLoadInfo,
                         position = position,
                         placement = params.placement,
-                        di = provider.networkInfo
+                        di = provider.loggerDi
                     )
 
                     // This is set before emitting, because the emitter disposes itself after

@@ -40,7 +40,7 @@ internal class MaxBannerMediator(
      */
     private val timeSource = di.calendar
 
-    private val auctionData = di.loggerDi
+    private val loggerDi = di.loggerDi
 
     private val bannerCount = di.maxConcurrency
 
@@ -268,7 +268,7 @@ internal class MaxBannerMediator(
                         impression = adData,
                         position = bannerPosition,
                         placement = params.placement,
-                        di = mediator.auctionData
+                        di = mediator.loggerDi
                     )
 
                     val result = MaxBannerAd(

@@ -36,7 +36,7 @@ internal class BidMachineBannerLoader(
     di.calendar
 ) {
 
-    private val adConfig = di.loggerDi
+    private val loggerDi = di.loggerDi
 
     override fun loadBid(
         finalPrice: Double,
@@ -112,7 +112,7 @@ internal class BidMachineBannerLoader(
                         impressionData,
                         position,
                         params.placement,
-                        loader.adConfig
+                        loader.loggerDi
                     )
 
                     val banner = BidMachineBanner(

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class BidMachineBannerRequest(di: BidMachineProviderDi) :
     AbstractBannerDalvaVelAdapter<BidMachineProvider>(di.dalvaVelProvider, di.calendar) {
 
-    private val provider2 = di.loggerDi
+    private val loggerDi = di.loggerDi
 
     override fun loadInternal2(
         priceFloor: Double,
@@ -90,7 +90,7 @@ internal class BidMachineBannerRequest(di: BidMachineProviderDi) :
                     impressionInfo,
                     logger,
                     params.placement,
-                    provider2
+                    loggerDi
                 )
                 val bannerAd = BidMachineBanner2(
                     bannerView,

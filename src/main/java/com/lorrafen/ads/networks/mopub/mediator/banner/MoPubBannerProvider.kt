@@ -31,7 +31,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
 
     private val moPubMediator: MoPubMediator = di.moPubMediator
     private val waterfallLogger: WaterfallReporter = di.logger
-    private val adUnitProvider: BannerImpressionDependencies = di.loggerDi
+    private val loggerDi: BannerImpressionDependencies = di.loggerDi
     private val calendar: TimeProvider = di.calendar
     private val bannerCount: Int = di.bannerCount
 
@@ -173,7 +173,7 @@ internal class MoPubBannerProvider(di: BannerMediatorDi) :
                         impressionData = impressionData,
                         placement = placement,
                         position = adLogger,
-                        di = adUnitProvider
+                        di = loggerDi
                     )
 
                     val mediatorAdapter = MoPubBannerAdapter(
