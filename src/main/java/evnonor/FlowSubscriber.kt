@@ -13,9 +13,7 @@ public class FlowSubscriber<T> internal constructor(
 
     override fun onSubscribe(d: Disposable) {
         // Only the first disposable stored is kept. A later one is disposed straight away.
-        val disposable = reference.compareAndSet(null, d)
-
-        if (!disposable) {
+        if (!reference.compareAndSet(null, d)) {
             d.dispose()
         }
     }
