@@ -797,19 +797,19 @@ internal class InterstitialController(di: InterstitialDependencies) : PricedInte
      */
     private fun onStateChanged(ad: Interstitial, state: Int) {
         when (state) {
-            3 -> {
+            InterstitialStates.PLAYING -> {
                 // Throws if the ad has no impression data at this state.
                 revenueSubject.onNext(ad.impressionData!!.revenue)
                 stateTracker.onEvent(state)
             }
-            1,
-            4,
-            6 -> {
+            InterstitialStates.EXPIRED,
+            InterstitialStates.PLAYBACK_ERROR,
+            InterstitialStates.CLOSED -> {
                 setCurrentAd(null)
                 stateTracker.onEvent(state)
                 loadAd()
             }
-            7 -> {
+            InterstitialStates.DESTROYED -> {
                 if (currentAd == null) {
                     stateTracker.onEvent(state)
                 }

@@ -398,11 +398,11 @@ internal class RewardedAdController(
                 when (state) {
                     // States 1, 4 and 7 drop the promo before forwarding. State 8 is forwarded
                     // only once the promo is already cleared.
-                    1, 4, 7 -> {
+                    RewardedState.EXPIRED, RewardedState.PLAYBACK_ERROR, RewardedState.CLOSED -> {
                         setPromoAd(null)
                         stateTracker.setDisplayState(state)
                     }
-                    8 -> if (this.promoAd == null) {
+                    RewardedState.DESTROYED -> if (this.promoAd == null) {
                         stateTracker.setDisplayState(state)
                     }
                     else -> stateTracker.setDisplayState(state)
@@ -424,19 +424,19 @@ internal class RewardedAdController(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 when (state) {
-                    3 -> {
+                    RewardedState.PLAYING -> {
                         // On state 3 the impression revenue is published before the tracker sees
                         // the state.
                         revenueSubject.onNext(ad.impressionData.revenue)
                         stateTracker.setAdState(state)
                     }
-                    1, 4, 7 -> {
+                    RewardedState.EXPIRED, RewardedState.PLAYBACK_ERROR, RewardedState.CLOSED -> {
                         setAd(null)
                         stateTracker.setAdState(state)
                         // After the ad is dropped, a new load cycle starts at once.
                         startLoad()
                     }
-                    8 -> if (this.ad == null) {
+                    RewardedState.DESTROYED -> if (this.ad == null) {
                         stateTracker.setAdState(state)
                     }
                     else -> stateTracker.setAdState(state)
