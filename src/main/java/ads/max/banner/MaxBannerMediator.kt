@@ -33,7 +33,7 @@ internal class MaxBannerMediator(
     /**
      * AppLovin MAX wrapper
      */
-    private val eventSink = di.maxWrapper
+    private val maxWrapper = di.maxWrapper
 
     /**
      * Time provider
@@ -56,9 +56,9 @@ internal class MaxBannerMediator(
      */
     private var registered = false
 
-    private fun getMaxConfig(): MediatorConfig = eventSink.config.bannerMediatorConfig
+    private fun getMaxConfig(): MediatorConfig = maxWrapper.config.bannerMediatorConfig
 
-    override fun getLoadCompletable(): Completable = eventSink.getInitCompletable()
+    override fun getLoadCompletable(): Completable = maxWrapper.getInitCompletable()
 
     override fun isAvailable(): Boolean {
         return registered
@@ -105,7 +105,7 @@ internal class MaxBannerMediator(
 
     // region Load
     override val isInitialized: Boolean
-        get() = eventSink.isInitialized
+        get() = maxWrapper.isInitialized
 
     override val isReady: Boolean
         get() = isInitialized && getMaxConfig().isEnabled
@@ -260,7 +260,7 @@ internal class MaxBannerMediator(
                         creativeId = ad.creativeId,
                         revenue = ad.revenue,
                         networkPlacement = ad.networkPlacement,
-                        countryCode = mediator.eventSink.getCountryCode(),
+                        countryCode = mediator.maxWrapper.getCountryCode(),
                         adSource = ad.getDspName()
                     )
 
@@ -326,7 +326,7 @@ internal class MaxBannerMediator(
             requestTimestamp: Long,
             ad: MaxAd
         ) {
-            eventSink.trackImpression(
+            maxWrapper.trackImpression(
                 MaxAdData(
                     adType = AdType.BANNER,
                     id = impressionId,
@@ -336,7 +336,7 @@ internal class MaxBannerMediator(
                     creativeId = ad.creativeId,
                     revenue = ad.revenue,
                     networkPlacement = ad.networkPlacement,
-                    countryCode = eventSink.getCountryCode(),
+                    countryCode = maxWrapper.getCountryCode(),
                     adSource = ad.getDspName()
                 )
             )
