@@ -26,8 +26,8 @@ class BannerEventReporter(
     private val adSettings: AdCounters = di.settings
     private val clock: Clock = di.calendar
     private val sender: EventConsumer = di.analytics
-    private val enricher: CommonInfo = di.commonInfo
-    private val eventSender: MediationInfo = di.mediationInfo
+    private val commonInfo: CommonInfo = di.commonInfo
+    private val mediationInfo: MediationInfo = di.mediationInfo
 
     /**
      * Set by onImpression. onClick reports the time from the impression to the click.
@@ -36,8 +36,8 @@ class BannerEventReporter(
 
     override fun onClick() {
         val event = Event.NamedEventBuilder("ad_banner_click")
-        enricher.addInfo(event, impression)
-        eventSender.addMediationInfo(event)
+        commonInfo.addInfo(event, impression)
+        mediationInfo.addMediationInfo(event)
         event.putValue("placement", placement)
         // Click events carry both the placement and the banner position key, like impression
         // events.
@@ -50,8 +50,8 @@ class BannerEventReporter(
         // Stored first, so a later click measures from this impression.
         startTime = clock.now()
         val event = Event.NamedEventBuilder("ad_banner_impression")
-        enricher.addInfo(event, impression)
-        eventSender.addMediationInfo(event)
+        commonInfo.addInfo(event, impression)
+        mediationInfo.addMediationInfo(event)
         event.putValue("place", position.key)
         event.putValue("placement", placement)
         // Load-to-display span. For example, loaded at 10s and shown at 13s gives 3s.

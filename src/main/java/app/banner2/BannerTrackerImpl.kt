@@ -24,8 +24,8 @@ class BannerTrackerImpl(
 
     private val clock: Clock = di.calendar
     private val sender: EventConsumer = di.analytics
-    private val enricher: CommonInfo = di.commonInfo
-    private val eventSender: MediationInfo = di.mediationInfo
+    private val commonInfo: CommonInfo = di.commonInfo
+    private val mediationInfo: MediationInfo = di.mediationInfo
     /**
      * Timestamp of the last onRequested. onLoaded and onFailed report the time from this point to
      * their own call, in 1s steps.
@@ -36,16 +36,16 @@ class BannerTrackerImpl(
         val event = Event.NamedEventBuilder("ad_banner_loaded")
         // A loaded event takes addAdInfo with the load data, while the other events take plain
         // addInfo.
-        enricher.addInfo(event, impressionData)
-        eventSender.addMediationInfo(event)
+        commonInfo.addInfo(event, impressionData)
+        mediationInfo.addMediationInfo(event)
         event.putValue("time_1s", formatSpan(requestTime, clock.now(), TimeStep.STEP_1S))
         event.build().send(sender)
     }
 
     override fun onFailed(impressionId: ImpressionInfo) {
         val event = Event.NamedEventBuilder("ad_banner_failed")
-        enricher.addInfo(event)
-        eventSender.addMediationInfo(event)
+        commonInfo.addInfo(event)
+        mediationInfo.addMediationInfo(event)
         impressionId.addEventFields(event)
         // A failure reports the same request-to-now span as onLoaded.
         event.putValue("time_1s", formatSpan(requestTime, clock.now(), TimeStep.STEP_1S))
@@ -57,23 +57,23 @@ class BannerTrackerImpl(
         // request.
         this.requestTime = clock.now()
         val event = Event.NamedEventBuilder("ad_banner_request")
-        enricher.addInfo(event)
-        eventSender.addMediationInfo(event)
+        commonInfo.addInfo(event)
+        mediationInfo.addMediationInfo(event)
         impressionId.addEventFields(event)
         event.build().send(sender)
     }
 
     override fun onCreated() {
         val event = Event.NamedEventBuilder("ad_banner_create")
-        enricher.addInfo(event)
-        eventSender.addMediationInfo(event)
+        commonInfo.addInfo(event)
+        mediationInfo.addMediationInfo(event)
         event.build().send(sender)
     }
 
     override fun onNeeded(placement: String) {
         val event = Event.NamedEventBuilder("ad_banner_needed")
-        enricher.addInfo(event)
-        eventSender.addMediationInfo(event)
+        commonInfo.addInfo(event)
+        mediationInfo.addMediationInfo(event)
         // The placement is the only extra field on this event.
         event.putValue("placement", placement)
         event.build().send(sender)
@@ -81,8 +81,8 @@ class BannerTrackerImpl(
 
     override fun onDestroyed() {
         val event = Event.NamedEventBuilder("ad_banner_destroy")
-        enricher.addInfo(event)
-        eventSender.addMediationInfo(event)
+        commonInfo.addInfo(event)
+        mediationInfo.addMediationInfo(event)
         event.build().send(sender)
     }
 }
