@@ -1,5 +1,6 @@
 package com.lorrafen.ads
 
+import com.lorrafen.ads.controller.interstitial.InterstitialCallbackStates
 import com.lorrafen.clock.TimeProvider
 import io.reactivex.Observable
 
@@ -23,7 +24,7 @@ internal class AdShowTimeTracker(
      */
     init {
         interstitialObservable
-            .filter { it == 4 }
+            .filter { it == InterstitialCallbackStates.CLOSED }
             .subscribe { lastInterstitialClosedAt = calendar.currentTime }
 
         rewardedObservable

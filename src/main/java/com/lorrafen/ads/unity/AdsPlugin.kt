@@ -3,6 +3,7 @@ package com.lorrafen.ads.unity
 import androidx.annotation.Px
 import app.banner.BannerPosition
 import com.lorrafen.ads.AdsManager
+import com.lorrafen.ads.controller.interstitial.InterstitialCallbackStates
 import com.lorrafen.unity.UnityCallable
 import com.lorrafen.unity.UnityParams
 import com.lorrafen.unity.UnitySchedulers
@@ -198,11 +199,11 @@ object AdsPlugin {
     private fun interstitialStateName(
         state: Int
     ): String = when (state) {
-        0 -> "idle"
-        1 -> "cached"
-        2 -> "shown"
-        3 -> "clicked"
-        4 -> "closed"
+        InterstitialCallbackStates.IDLE -> "idle"
+        InterstitialCallbackStates.CACHED -> "cached"
+        InterstitialCallbackStates.SHOWN -> "shown"
+        InterstitialCallbackStates.CLICKED -> "clicked"
+        InterstitialCallbackStates.CLOSED -> "closed"
         else -> "UNKNOWN"
     }
 
