@@ -17,10 +17,10 @@ internal annotation class InitState {
          * Log labels for 1 and 3 differ from the constant names: INIT_DISABLED and INIT_FAILED.
          */
         fun stateName(state: Int) = when (state) {
-            0 -> "NOT_INITIALIZED"
-            1 -> "INIT_DISABLED"
-            2 -> "INITIALIZED"
-            3 -> "INIT_FAILED"
+            NOT_INITIALIZED -> "NOT_INITIALIZED"
+            DISABLED -> "INIT_DISABLED"
+            INITIALIZED -> "INITIALIZED"
+            FAILED -> "INIT_FAILED"
             else -> "Not Implemented!"
         }
     }
