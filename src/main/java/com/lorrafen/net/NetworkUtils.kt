@@ -24,7 +24,7 @@ internal fun NetworkCapabilities?.toConnectionInfo(): ConnectionInfo =
 @RequiresPermission(permission.ACCESS_NETWORK_STATE)
 @Suppress("DEPRECATION")
 internal fun ConnectivityManager.getConnectionTypeName(): String {
-    val networkType: String = when {
+    return when {
         Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
             // With no active network the capabilities are null, and the name becomes "none".
             val capabilities = getNetworkCapabilities(activeNetwork)
@@ -32,7 +32,6 @@ internal fun ConnectivityManager.getConnectionTypeName(): String {
         }
         else -> activeNetworkInfo?.typeName ?: "none"
     }
-    return networkType
 }
 
 /**
@@ -53,12 +52,11 @@ internal fun NetworkCapabilities?.getTransportName(): String {
     }
     // A VPN transport adds "_vpn": Wi-Fi with VPN gives "wifi_vpn", and VPN alone gives
     // "other_vpn".
-    val format = when {
+    return when {
         transportName == null -> "none"
         this != null && hasTransport(NetworkCapabilities.TRANSPORT_VPN) -> "${transportName}_vpn"
         else -> transportName
     }
-    return format
 }
 
 /**

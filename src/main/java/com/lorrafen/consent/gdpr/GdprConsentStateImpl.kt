@@ -32,8 +32,7 @@ internal class GdprConsentStateImpl(
 
     override var state: GdprStatus
         get() {
-            val currentState = super.state
-            return currentState
+            return super.state
         }
         set(value) { super.state = value }
 

@@ -19,7 +19,7 @@ internal annotation class RewardedState {
         const val DESTROYED = 8
 
         fun format(event: Int): String {
-            val message = when (event) {
+            return when (event) {
                 IDLE -> "IDLE"
                 EXPIRED -> "EXPIRED"
                 SHOW_REQUESTED -> "SHOW_REQUESTED"
@@ -31,7 +31,6 @@ internal annotation class RewardedState {
                 DESTROYED -> "DESTROYED"
                 else -> "Not Implemented!"
             }
-            return message
         }
     }
 }

@@ -102,7 +102,6 @@ internal abstract class AbstractWebViewClient(private val callback: WebViewCallb
         // all give null.
         val range = request?.requestHeaders?.get("Range") ?: return null
         val range_val = range.substringAfter("bytes=").substringBefore("-")
-        val range_start = range_val.toIntOrNull() ?: return null
-        return range_start
+        return range_val.toIntOrNull()
     }
 }

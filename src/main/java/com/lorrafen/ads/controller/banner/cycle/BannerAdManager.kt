@@ -563,9 +563,7 @@ internal class BannerAdManager(di: BannerComponents) : BannerAdApi, PacingListen
         }
         // mapOf keeps insertion order, so when both cycles have a banner, cycle 1's info is
         // returned.
-        val result = impressions.firstOrNull()
-
-        return result
+        return impressions.firstOrNull()
     }
 
     companion object {

@@ -25,7 +25,7 @@ internal sealed class LinkAction {
 
         fun findAction(url: String?): LinkAction? {
             val action = url?.replace(actionScheme, "")
-            val result = when (action) {
+            return when (action) {
                 UrlAction.open_terms_url.action -> UrlAction.open_terms_url
                 UrlAction.open_privacy_url.action -> UrlAction.open_privacy_url
                 UrlAction.open_ads_privacy_url.action -> UrlAction.open_ads_privacy_url
@@ -36,7 +36,6 @@ internal sealed class LinkAction {
                     null
                 }
             }
-            return result
         }
 
         /**
