@@ -3,7 +3,7 @@ package app.banner3
 import ads.max.AppLovinAdapterApi
 import ads.max.banner.MaxBannerMediator
 import app.ads.di.AdsBaseDi
-import app.alsalor.MaxProviderAdapter
+import app.max.MaxProviderAdapter
 import com.lorrafen.ads.AdNetwork
 
 internal class BannerAdapterFactory(

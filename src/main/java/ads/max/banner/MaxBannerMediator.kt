@@ -24,7 +24,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import logging.Logs
 import java.util.concurrent.atomic.AtomicBoolean
-import app.alsalor.MaxProviderAdapter
+import app.max.MaxProviderAdapter
 
 internal class MaxBannerMediator(
     di: MaxProviderAdapter

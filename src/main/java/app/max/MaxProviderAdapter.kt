@@ -1,4 +1,4 @@
-package app.alsalor
+package app.max
 
 import ads.max.AppLovinAdapterApi
 import app.ads.di.AdsBaseDi
