@@ -7,6 +7,7 @@ import com.lorrafen.analytics.ets.utils.SchedulerProvider
 import com.lorrafen.identification.Identifiers
 import com.lorrafen.lifecycle.session.SessionManager
 import com.lorrafen.lifecycle.session.STATE_MAY_STOP
+import com.lorrafen.lifecycle.session.STATE_STOPPED
 import com.lorrafen.lifecycle.session.SessionStates
 import com.lorrafen.logging.TaggedLogger
 import io.reactivex.Observable
@@ -61,10 +62,10 @@ internal class BatchSendController(
          */
         sessionTracker.sessionChanges
             .flatMap { it.stateChanges }
-            .map { it != 104 && it != STATE_MAY_STOP }
+            .map { it != STATE_STOPPED && it != STATE_MAY_STOP }
             .distinctUntilChanged()
             .doOnNext {
-                // The app counts as active in every state except 104 and MAY_STOP;
+                // The app counts as active in every state except STOPPED and MAY_STOP;
                 // distinctUntilChanged passes only real flips.
                 logger.logInfo("[BATCH] Session active state changed, isActive: $it")
                 isInBackground.set(!it)
