@@ -36,7 +36,7 @@ internal class AdMobNativeProvider(
      */
     private fun buildAdRequest(): AdRequest {
         val requestBuilder = GooglePlayServicesAdapterConfiguration.forwardNpaIfSet(AdRequest.Builder())
-        val extras = Bundle()
+        val extras = Bundle(GooglePlayServicesAdapterConfiguration.getNpaBundle())
         requestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
         return requestBuilder.build()
     }
