@@ -113,4 +113,16 @@ class AdsConfigTest {
         assertEquals(0L, disabled.interstitialConfig.delay)
         assertTrue(AdConfigFactory().createConfig(Gson().fromJson("""{"enabled":2}""", AdsConfigDto::class.java)).isEnabled)
     }
+
+    /** The seven-day impression averages reach their own formats, in both config mappers. */
+    @Test
+    fun impressionAveragesReachTheirFormats() {
+        val json = """{"analytics_events":{"ad_fire_avg_impression_7d":50,"ad_fire_avg_banner_impression_7d":900}}"""
+        val analytics = AdConfigFactory().createConfig(Gson().fromJson(json, AdsConfigDto::class.java)).analyticsConfig
+        assertEquals(50, analytics.averageInterImpressionCount7d)
+        assertEquals(900, analytics.averageBannerImpressionCount7d)
+        val appAnalytics = analyticsconfig.AnalyticsConfigMapper().toConfig(Gson().fromJson(json, ads.config.AdsConfigDto::class.java))
+        assertEquals(50, appAnalytics.averageInterImpressionCount7d)
+        assertEquals(900, appAnalytics.averageBannerImpressionCount7d)
+    }
 }
