@@ -3,6 +3,7 @@ package adnetwork
 import adnetwork.dependencies.AdNetworkDependencies
 import adnetwork.init.NetworksInitTracker
 import ads.impression.MaxImpressionReporter
+import ads.max.AdNetworkSettings
 import ads.max.AmazonAdapterConfig
 import ads.max.AppLovinAdapter
 import android.app.Activity
@@ -14,6 +15,7 @@ import app.testing2.TestingConfigImpl
 import com.applovin.sdk.AppLovinSdk
 import com.lorrafen.activity.ActivityTracker
 import com.lorrafen.ads.AdNetwork
+import com.lorrafen.ads.AdType
 import com.lorrafen.ads.consent.AdNetworkConsentSender
 import com.lorrafen.ads.fragmentation.AdFragmentRegistry
 import com.lorrafen.consent.ConsentFacade
@@ -56,7 +58,7 @@ class AdNetworksTest {
         val unit = AdUnitConfigImpl(true, "unit", emptyMap())
         val config = MaxConfigImpl(
             isEnabled = true, bannerMediatorConfig = unit, interMediatorConfig = unit, rewardedMediatorConfig = unit,
-            sdkExtraParams = mapOf("key" to "value"), bannerDisabledNetworks = emptySet(),
+            sdkExtraParams = mapOf("key" to "value"), bannerDisabledNetworks = setOf(AdNetwork.MINTEGRAL),
             interDisabledNetworks = emptySet(), rewardedDisabledNetworks = emptySet(),
             isCreativeDebuggerEnabled = true, amazonMaxConfig = AmazonAdapterConfig()
         )
@@ -74,6 +76,10 @@ class AdNetworksTest {
         val settings = AppLovinSdk.getInstance(app).settings
         assertTrue(settings.isCreativeDebuggerEnabled)
         assertEquals("value", settings.extraParameters["key"])
+        // A network disabled for banners stays enabled for the other formats; the others stay enabled.
+        assertFalse(AdNetworkSettings.isEnabledForAdType(AdNetwork.MINTEGRAL, AdType.BANNER))
+        assertTrue(AdNetworkSettings.isEnabledForAdType(AdNetwork.MINTEGRAL, AdType.INTERSTITIAL))
+        assertTrue(AdNetworkSettings.isEnabled(AdNetwork.ADMOB))
     }
 
     @Test

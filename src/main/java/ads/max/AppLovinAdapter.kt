@@ -44,9 +44,9 @@ class AppLovinAdapter(
         // The shared settings are replaced before the base class runs, so they always match this
         // config.
         AdNetworkSettings.config = config.amazonMaxConfig
-        AdNetworkSettings.bannerNetworks = config.bannerDisabledNetworks
-        AdNetworkSettings.interstitialNetworks = config.interDisabledNetworks
-        AdNetworkSettings.rewardedNetworks = config.rewardedDisabledNetworks
+        AdNetworkSettings.bannerNetworks = AdNetwork.values().toSet() - config.bannerDisabledNetworks
+        AdNetworkSettings.interstitialNetworks = AdNetwork.values().toSet() - config.interDisabledNetworks
+        AdNetworkSettings.rewardedNetworks = AdNetwork.values().toSet() - config.rewardedDisabledNetworks
 
         // Reapplies settings to an SDK that already exists when the config changes; before init it
         // has no effect.
