@@ -110,13 +110,13 @@ internal class BidMachineRewardedProvider(di: DalvaVelProviderDi) :
         }
 
         rewardedAd.run {
+            setListener(rewardedListener)
+
             load(
                 RewardedRequest.Builder()
                     .setPriceFloorParams(priceFloorParams)
                     .build()
             )
-
-            setListener(rewardedListener)
         }
     }
 }
