@@ -16,8 +16,8 @@ internal class UnityRewarded(
 ) : RewardedImpl(impressionData, logger, sessionTracker) {
 
     /**
-     * Each SDK callback forwards a fixed state code to the base class. Placement ids, errors and
-     * completion state are ignored.
+     * Each SDK callback forwards a fixed state code to the base class; completion does so only
+     * for a fully watched ad. Placement ids and errors are ignored.
      */
     private val showListener = object : IUnityAdsShowListener {
 
@@ -41,7 +41,7 @@ internal class UnityRewarded(
             placementId: String?,
             state: UnityAds.UnityAdsShowCompletionState?
         ) {
-            transitionTo(6)
+            if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) transitionTo(6)
         }
     }
 
