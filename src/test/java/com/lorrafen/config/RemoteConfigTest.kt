@@ -11,6 +11,8 @@ import com.lorrafen.abtest.unity.AbTestPlugin
 import com.lorrafen.activity.ActivityTracker
 import com.lorrafen.config.storage.ConfigStorage
 import com.lorrafen.config.unity.ConfigPlugin
+import com.lorrafen.extensions.getVersionCode
+import com.lorrafen.extensions.getVersionName
 import com.lorrafen.identification.IdentificationProvider
 import com.lorrafen.lifecycle.session.SessionManagerImpl
 import com.lorrafen.modules.unity.UnityPlugin
@@ -95,6 +97,10 @@ class RemoteConfigTest {
         waitFor { messages.any { it.startsWith("EConfigUpdated") } }
         assertEquals("\"server\"", CustomConfigProvider.ConfigGetJson("source"))
         assertEquals(1, configPosts())
+        // The device info sent with it carries the version name as app_version and the code apart.
+        val form = LocalServer.received().first { it.path == "/config" }.form()
+        assertEquals(app.getVersionName(), form["app_version"])
+        assertEquals(app.getVersionCode(), form["app_version_code"])
 
         // Back to the foreground within the session: already updated on this session.
         activity.pause().stop().restart().resume()
