@@ -56,7 +56,7 @@ internal class AnrMonitor(
     ) {
         // Saved during the crash so the next session can report memory and thread count.
         safetySettings.storage = CrashMemoryData(stability.ramInfo(), stability.diskInfo())
-        safetySettings.setThreadCount(stability.threadCount())
+        safetySettings.retryCount = stability.threadCount()
 
         // With no previous handler nothing else would end the process, so it exits with status 2
         // after saving state.
