@@ -65,8 +65,8 @@ public final class IxneRioPlugin {
                 .fetchConfig(mapper.fromDto(gson.fromJson(incomingJson, IxneRioDto.class)))
                 .map(mapper::toDto)
                 .map(IxneRioPlugin::serialize)
-                .doOnSuccess(listener::OnInvalidated)
                 .onErrorReturnItem(incomingJson)
+                .doOnSuccess(listener::OnInvalidated)
                 .subscribe();
     }
 
