@@ -13,10 +13,10 @@ import app.config2.ConfigModule
  * build entity [T] from it. Please make sure [T] declares a default constructor otherwise
  * [deserialize] will throw exception.
  */
-open class ConfigAdapter<T : Any> : JsonDeserializer<T> {
-
-    private lateinit var type: Class<T>
-    private lateinit var path: List<String>
+open class ConfigAdapter<T : Any>(
+    private val type: Class<T>,
+    private val path: List<String>
+) : JsonDeserializer<T> {
 
     private fun instance(clazz: Class<T>): T? {
         try {
