@@ -42,12 +42,13 @@ internal class ConfigDownloader(
         // execute() blocks the calling thread until the response arrives.
         val response = client.newCall(request).execute()
         if (response.isSuccessful) {
-            // The ETag is saved only on success, so a failed fetch never replaces it.
+            // A missing body becomes "", which parses to an empty config.
+            val body = response.body?.string() ?: ""
+            // The ETag is saved only once the body has been read, so a failed fetch never replaces it.
             response.header("ETag")?.let {
                 settings.setEtag(it)
             }
-            // A missing body becomes "", which parses to an empty config.
-            emitter.onSuccess(response.body?.string() ?: "")
+            emitter.onSuccess(body)
         } else if (response.code == HttpURLConnection.HTTP_NOT_MODIFIED) {
             response.close()
             emitter.onError(Throwable("not changed"))

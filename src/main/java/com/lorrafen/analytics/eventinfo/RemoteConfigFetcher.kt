@@ -37,14 +37,14 @@ internal class RemoteConfigFetcher(
 
                 val response = connectionManager.client.newCall(request).execute()
                 if (response.isSuccessful) {
-                    // The new ETag is saved before the body is read or parsed.
+                    // A missing body becomes an empty string and is still reported as success.
+                    val configCsv = response.body?.string().orEmpty()
+
+                    // The new ETag is saved only after the body has been read.
                     response.header("ETag")
                         ?.let { eTag ->
                             settings.eventInfoConfigETag = eTag
                         }
-
-                    // A missing body becomes an empty string and is still reported as success.
-                    val configCsv = response.body?.string().orEmpty()
                     emitter.onSuccess(configCsv)
                 } else {
                     if (response.code == 304) {
