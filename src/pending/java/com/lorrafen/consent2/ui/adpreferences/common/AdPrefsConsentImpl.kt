@@ -50,10 +50,10 @@ internal class AdPrefsConsentImpl : AdPrefsConsent {
         // Sizes apply only when the stored state has no bit set of its own.
         val sizeOfPurposes = PurposeIdSets.purposesBitSetSize(vendorListData.purposes)
 
-        this.purposesConsent = gdprConsentStateInfo.vendorListStateInfo?.purposes
+        this.purposesConsent = gdprConsentStateInfo.vendorListStateInfo?.purposes?.copy()
                 ?: EasyBitSet(sizeOfPurposes)
 
-        this.legIntPurposesConsent = gdprConsentStateInfo.vendorListStateInfo?.legIntPurposes
+        this.legIntPurposesConsent = gdprConsentStateInfo.vendorListStateInfo?.legIntPurposes?.copy()
                 ?: EasyBitSet(sizeOfPurposes)
 
         this.vendorListData = vendorListData
@@ -67,11 +67,11 @@ internal class AdPrefsConsentImpl : AdPrefsConsent {
         this.requiredVendorIds =
             PurposeIdSets.requiredVendorIds(vendorListData.vendors)
         this.vendorsConsent =
-            gdprConsentStateInfo.vendorListStateInfo?.vendors ?: EasyBitSet(sizeOfVendors)
+            gdprConsentStateInfo.vendorListStateInfo?.vendors?.copy() ?: EasyBitSet(sizeOfVendors)
 
         this.selectableLegIntVendorIds =
             PurposeIdSets.selectableLegIntVendorIds(vendorListData.vendors)
-        this.legIntVendorsConsent = gdprConsentStateInfo.vendorListStateInfo?.legIntVendors
+        this.legIntVendorsConsent = gdprConsentStateInfo.vendorListStateInfo?.legIntVendors?.copy()
                 ?: EasyBitSet(sizeOfVendors)
 
         this.adsBoolPartnerList = adsBoolPartnerList
