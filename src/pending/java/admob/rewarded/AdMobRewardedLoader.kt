@@ -20,7 +20,7 @@ import nl.z_2
 internal class AdMobRewardedLoader(
     di: AdMobDalvaVelDelegate
 ) : RewardedBaseProvider<AdMobProvider>(
-    provider = di.adMobDalvaVelProvider,
+    provider = di.getAdMobDalvaVelProvider(),
     config = di.adsConfig
 ) {
 
