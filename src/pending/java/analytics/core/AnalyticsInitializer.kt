@@ -91,9 +91,9 @@ abstract class AnalyticsInitializer(
         // This and the next two instances are not stored. Only what their constructors set up
         // remains after initialize returns.
         ImmediateEventSender(
-            configRepository = etsConfigManager,
-            eventRegistrar = registerEventController,
-            eventTracker = etsEventStore,
+            configManager = etsConfigManager,
+            registerEventController = registerEventController,
+            immediateSendEventRepository = etsEventStore,
             logger = logger
         )
 
@@ -110,10 +110,10 @@ abstract class AnalyticsInitializer(
 
         // Uses the Clock from createClock to judge event age, together with the session tracker.
         OutdatedEventsCleaner(
-            configRepository = etsConfigManager,
+            configManager = etsConfigManager,
             sessionTracker = sessionTracker,
-            eventStore = etsEventStore,
-            clock = clock,
+            cleanUpOutdatedEventRepository = etsEventStore,
+            calendarProvider = clock,
             logger = logger
         )
 
