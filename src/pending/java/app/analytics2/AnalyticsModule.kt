@@ -160,8 +160,8 @@ class AnalyticsModule private constructor(context: Context) : EventConsumer {
         // enabled again.
         val subscription = customEvents
             .observeOn(om.a_2.a())
-            .filter { it.isFor(adapter.id) }
-            .takeWhile { adapter.enabled }
+            .filter { it.isFor(adapter.serviceName) }
+            .takeWhile { adapter.isEnabled }
 
         subscription.subscribeBy(
             onError = { ModuleLogger.error(it.message.orEmpty(), it) },
@@ -172,8 +172,8 @@ class AnalyticsModule private constructor(context: Context) : EventConsumer {
             .observeConsentFlowComplete()
             .andThen(standardEvents)
             .observeOn(om.a_2.a())
-            .filter { it.isFor(adapter.id) }
-            .takeWhile { adapter.enabled }
+            .filter { it.isFor(adapter.serviceName) }
+            .takeWhile { adapter.isEnabled }
 
         consentSubscription.subscribeBy(
             onError = { ModuleLogger.error(it.message.orEmpty(), it) },
