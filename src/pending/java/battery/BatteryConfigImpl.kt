@@ -7,8 +7,8 @@ internal data class BatteryConfigImpl(
 ) : BatteryConfig {
 
     /**
-     * Setting the consumption config is optional. build falls back to a value from
-     * BatteryConsumptionConfig.FACTORY.
+     * Setting the consumption config is optional. build falls back to
+     * BatteryConsumptionConfig.createDefault().
      */
     class Builder {
         private var consumptionConfig: BatteryConsumptionConfig? = null
@@ -20,7 +20,7 @@ internal data class BatteryConfigImpl(
         fun build(): BatteryConfig {
             return BatteryConfigImpl(
                 consumptionConfig
-                    ?: BatteryConsumptionConfig.FACTORY.getTrackingIntervalMillis()
+                    ?: BatteryConsumptionConfig.createDefault()
             )
         }
     }

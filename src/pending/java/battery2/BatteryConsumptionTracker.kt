@@ -27,7 +27,7 @@ internal class BatteryConsumptionTracker(
     /**
      * Starts from the factory default and is replaced by each config emission.
      */
-    private var config: BatteryConsumptionConfig = BatteryConsumptionConfig.FACTORY.default()
+    private var config: BatteryConsumptionConfig = BatteryConsumptionConfig.createDefault()
 
     private var sessionStartTime: Long = 0
     private var currentInterval: BatteryConsumptionIntervalData.Builder? = null
