@@ -12,6 +12,7 @@ internal interface ConsentStateSource {
      */
     val version: Preference<Int>
     val language: Preference<String>
+    val vendorListRequestedLanguage: Preference<String>
     val state: Preference<ConsentState>
     val region: Preference<String>
 }

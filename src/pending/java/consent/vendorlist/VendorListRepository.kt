@@ -39,7 +39,7 @@ internal class VendorListRepository(
 
     private val isCacheUpToDate: Boolean
         get() {
-            val version = settings.vendorListVersion.get()
+            val version = settings.version.get()
             // -1 means nothing stored. Current only if at least the server version and requested
             // in today's device language, e.g. cached 7, server 7, same language.
             return (version >= appliesProvider.gdprVendorListVersion) && (version != -1) && (deviceLanguage == settings.vendorListRequestedLanguage.get())
@@ -84,10 +84,10 @@ internal class VendorListRepository(
     }
 
     override val version: Int
-        get() = settings.vendorListVersion.get()
+        get() = settings.version.get()
 
     override val vendorLanguage: String
-        get() = settings.vendorListLanguage.get()
+        get() = settings.language.get()
 
     override fun observeUpdates(): Observable<Unit> {
         return updates
@@ -115,7 +115,7 @@ internal class VendorListRepository(
     private fun loadCachedVendorList(): Single<VendorListData> {
         return Single.fromCallable { cacheFile.readText() }
             .map { gson.fromJson(it, VendorListDto::class.java) }
-            .map { mapper.map(settings.vendorListLanguage.get(), it) }
+            .map { mapper.map(settings.language.get(), it) }
             .subscribeOn(Schedulers.io())
             .map { validateVersion(it) }
             .map { filterActiveVendors(it) }
@@ -174,8 +174,8 @@ internal class VendorListRepository(
                     onSuccess = { (json, result) ->
                         try {
                             cacheFile.writeText(json)
-                            settings.vendorListVersion.set(result.version)
-                            settings.vendorListLanguage.set(result.language)
+                            settings.version.set(result.version)
+                            settings.language.set(result.language)
                             settings.vendorListRequestedLanguage.set(language)
 
                             ConsentLog.info("[VendorList] Vendor list updated, version=${result.version}")
