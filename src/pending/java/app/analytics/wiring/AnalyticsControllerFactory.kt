@@ -72,7 +72,7 @@ internal object AnalyticsControllerFactory {
         val spentTimeTracker = SessionTimeTracker(
             sessionTracker = sessionTracker,
             settings = settings,
-            logAdSpendEvent = AdSpendTracker(analytics = analytics),
+            logger = AdSpendTracker(analytics = analytics),
         )
         // One controller backs both ScreenIdInfo and ScreenNameInfo, and also goes into the
         // dependencies. The screen id and screen name therefore read the same controller.
